@@ -1,0 +1,85 @@
+package ads.cache;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.applovin.impl.px;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import v4.AdEntry;
+import v4.AdQueue;
+
+public final class AppOpenAdCache extends AdCache {
+
+    /**
+     * Preloads up to the queue's capacity, then refreshes every refreshInterval seconds. Entries
+     * at least 14400000 ms (4 hours) old are evicted.
+     */
+    public AppOpenAdCache(Context context, String adUnitId, AdQueue<AppOpenAd> queue, long refreshInterval) {
+        super(context, adUnitId, queue);
+        startTimers(refreshInterval, queue.capacity, 14400000L);
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public final void loadAd() {
+        // Evicting first means an expired head entry frees its slot before the full-queue check.
+        // Only one entry can go per call.
+        evictExpired(14400000L);
+        if (queue.size() >= queue.capacity) {
+            Log.i("[TorsaTec]", "Queue Already full with " + queue.capacity + " ads");
+            return;
+        }
+        try {
+
+            Log.d("[TorsaTec]", "Loading AppOpen Ad for " + adUnitId);
+
+            AdRequest request = buildRequest();
+
+            AppOpenAd.load(context, adUnitId, request,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
+                        @Override
+                        public final void onAdLoaded(@NonNull Object obj) {
+                            AppOpenAd ad = (AppOpenAd) obj;
+                            AdEntry adEntry = new AdEntry(ad);
+
+                            ad.setOnPaidEventListener(new px(adEntry));
+                            ad.setFullScreenContentCallback(new AppOpenCallback(adEntry));
+                            // The entry is queued only on success. A failed load leaves the slot
+                            // empty until the next refresh, expiry check or show.
+                            queue.add(adEntry);
+                        }
+
+                        @Override
+                        public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            Log.e("[TorsaTec]", loadAdError.toString());
+                        }
+                    });
+
+        } catch (Exception e) {
+            Log.e("[TorsaTec]", e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public final void show(Activity activity, AdCallback callback) {
+        // Takes one entry from the queue. If the queue is empty, nothing is shown, but a load
+        // still runs below.
+        AdEntry holder = queue.poll();
+
+        if (holder != null) {
+            // This is set before show so the forwarding callback already has a target.
+            holder.callback = callback;
+            ((AppOpenAd) holder.ad).show(activity);
+        }
+
+        // Refills the slot just taken, or retries when nothing was available.
+        loadAd();
+    }
+}

@@ -1,0 +1,23 @@
+package app.createqr.adapter
+
+import android.view.View
+import app.model.SearchEngine
+
+class CountryRowClickListener(
+    private val vh: CountryAdapter.CountryViewHolder,
+    private val adapter: CountryAdapter,
+    private val item: SearchEngine,
+    private val position: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        vh.radio?.isChecked = true
+        // A new SearchEngine with only name and url is passed; the refresh then rebinds every row
+        // so others can clear their check.
+        adapter.callback.invoke(
+            SearchEngine(item.name, item.url),
+            position
+        )
+        vh.label?.setTextColor(adapter.mColor)
+        adapter.notifyDataSetChanged()
+    }
+}

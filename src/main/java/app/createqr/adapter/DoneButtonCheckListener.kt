@@ -1,0 +1,24 @@
+package app.createqr.adapter
+
+import android.app.Dialog
+import android.graphics.PorterDuff
+import android.widget.Button
+import android.widget.CompoundButton
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+
+class DoneButtonCheckListener(
+    private val dialog: Dialog,
+    private val color: Int
+) : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Any check change, on or off, tints and enables the done button; it is never disabled here.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        dialog.apply {
+            val btn = findViewById<Button>(R.id.doneOptionsBtn)
+            btn.background.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+            btn.isEnabled = true
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.data.repository
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+
+/**
+ * Suspends and returns the list itself, unlike the LiveData variant.
+ */
+class FetchGenData(private val repository: FragRepository) {
+    suspend operator fun invoke() : List<GenerateDataEntity> {
+        return repository.database.scanDao().allGenerateData()
+    }
+}

@@ -1,0 +1,13 @@
+package app.data.repository
+
+import androidx.lifecycle.LiveData
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+
+/**
+ * The call suspends, yet the data arrives through the returned LiveData.
+ */
+class FetchGenDataAsync(private val repository: FragRepository) {
+    suspend operator fun invoke() : LiveData<List<GenerateDataEntity>> {
+        return repository.database.scanDao().allGenerateDataAsync()
+    }
+}

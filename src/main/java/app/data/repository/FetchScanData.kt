@@ -1,0 +1,12 @@
+package app.data.repository
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+
+/**
+ * Suspends and returns the list itself, unlike the LiveData variant.
+ */
+class FetchScanData(private val repository: FragRepository) {
+    suspend operator fun invoke() : List<ScanDataEntity> {
+        return repository.database.scanDao().allScanData()
+    }
+}

@@ -1,0 +1,12 @@
+package app.data.repository
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+
+/**
+ * The filter is fixed at construction and may be null; the DAO handles null.
+ */
+class GetFilterGenData(private val repository: FragRepository,private val filter : String?) {
+    suspend operator fun invoke() : List<GenerateDataEntity> {
+        return repository.database.scanDao().filterGenerateData(filter)
+    }
+}

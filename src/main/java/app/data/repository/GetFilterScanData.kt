@@ -1,0 +1,12 @@
+package app.data.repository
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+
+/**
+ * The filter is fixed at construction and may be null; the DAO handles null.
+ */
+class GetFilterScanData(private val repository: FragRepository,private val filter : String?) {
+    suspend operator fun invoke() : List<ScanDataEntity> {
+        return repository.database.scanDao().filterScanData(filter)
+    }
+}

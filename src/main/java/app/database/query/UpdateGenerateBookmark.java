@@ -1,0 +1,19 @@
+package app.database.query;
+
+import b2.i_2;
+import b2.p_2;
+
+/**
+ * Binds bookMark at 1, sqlDate at 2 and scannedId at 3.
+ */
+public final class UpdateGenerateBookmark extends p_2 {
+  public UpdateGenerateBookmark(i_2 __db) {
+    super(__db);
+  }
+
+  @Override
+  public final String b() {
+    final String _query = "Update generate_data set bookMark=?,sqlDate=? WHERE scannedId=?";
+    return _query;
+  }
+}

@@ -1,0 +1,18 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import holders.ActiveDialogHolder;
+
+/**
+ * Shared stateless listener; on cancel it clears ActiveDialogHolder.dialog.
+ */
+public final class CancelListener implements DialogInterface.OnCancelListener {
+    public static final CancelListener INSTANCE = new CancelListener();
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        int noValue = RatingDialog2.NO_VALUE;
+        ActiveDialogHolder.dialog = null;
+    }
+}

@@ -1,0 +1,17 @@
+package app.dialogs
+
+import android.content.DialogInterface
+import dialogs.ActiveDialogHolder
+
+class DialogDismissListener(
+    private val owner: RatingDialog
+) : DialogInterface.OnDismissListener {
+
+    /**
+     * Runs on every dismissal, including the one Android performs after a cancel.
+     */
+    override fun onDismiss(di: DialogInterface?) {
+        owner.callback.onCancel()
+        ActiveDialogHolder.activeDialog = null
+    }
+}

@@ -1,0 +1,10 @@
+package app.history
+
+import ui.dismissCallback
+
+class DismissCallbackRunnableG : Runnable {
+    override fun run() {
+        // Calls the shared dismissCallback with true; nothing happens when it is null.
+        dismissCallback?.invoke(true)
+    }
+}

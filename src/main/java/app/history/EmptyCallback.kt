@@ -1,0 +1,8 @@
+package app.history
+
+/**
+ * Shared no-op for places that require a () -> Unit but need no action.
+ */
+object EmptyCallback : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,6 @@
+package app.history
+
+/**
+ * Shared no-op `() -> Unit` action.
+ */
+val EmptyUnitAction: () -> Unit = {}

@@ -1,0 +1,46 @@
+package app.history
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageView
+import a5.ResultInfo
+import c5.ImageLoadTarget
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import s5.ImageLoadListener
+import t5.DataSourceType
+import ui.dpToPx
+
+/**
+ * The progress bar is hidden whatever the outcome. The image gets 0 dp padding on success and 12
+ * dp on failure.
+ */
+class ImageLoadPaddingListener(private val owner: ScannedBarcodeInfoFragment) : ImageLoadListener<Drawable> {
+
+    override fun onResourceReady(resource: Drawable, model: Any?, dataSourceType: DataSourceType?, resultInfo: ResultInfo) {
+        (owner.findCachedViewById(R.id.food_fact_item_progress) as ProgressBar?)?.apply {
+            this.visibility = View.GONE
+        }
+        (owner.findCachedViewById(R.id.food_fact_item_img) as AppCompatImageView?)?.apply {
+            // A loaded image fills the view with no inset.
+            this.setPadding(dpToPx(0), dpToPx(0), dpToPx(0), dpToPx(0))
+        }
+    }
+
+    override fun onLoadFailed(
+        target: ImageLoadTarget,
+        model: Any?,
+        dataSourceType: DataSourceType?,
+    ) {
+        (owner.findCachedViewById(R.id.food_fact_item_progress) as ProgressBar?)?.apply {
+            this.visibility = View.GONE
+        }
+
+        (owner.findCachedViewById(R.id.food_fact_item_img) as AppCompatImageView?)?.apply {
+            // On failure, the view keeps a 12 dp inset on every side.
+            this.setPadding(dpToPx(12), dpToPx(12), dpToPx(12), dpToPx(12))
+        }
+
+
+    }
+}

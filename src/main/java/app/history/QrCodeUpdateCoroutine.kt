@@ -1,0 +1,14 @@
+package app.history
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
+
+/** Hands the newly generated image path back to the activity. */
+class QrCodeUpdateCoroutine (private val activity: UpdatedScannedBarcodeInfoActivity) {
+
+    /**
+     * Throws if imagePath is null; the caller runs this on Main.
+     */
+    suspend fun run() {
+        activity.showQrImage(activity.imagePath!!)
+    }
+}

@@ -1,0 +1,19 @@
+package app.history
+
+import android.view.View
+import app.dialogs.AppState
+import app.dialogs.AppUtils
+
+class ResetScanStateLambda(val owner: AdHostFragment) : Function1<Boolean, Unit> {
+    /**
+     * The stopped flag is not read; every call resets overlay, scanning flags and results.
+     */
+    override fun invoke(stopped: Boolean) {
+        owner.overlayView?.visibility = View.GONE
+        AppState.isScanning.set(false)
+        AppUtils.isBatchScanActive = false
+        AppUtils.batchScanList = ArrayList()
+        owner.scannedCodes.clear()
+        owner.scanResults = ArrayList()
+    }
+}

@@ -1,0 +1,19 @@
+package app.history
+
+import android.app.Activity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
+import ui.AppState
+
+class ResumeAdLambda(
+    private val activity: Activity,
+    private val holder: ActivityAdHolder
+) : () -> Unit {
+
+    override fun invoke() {
+        (activity.applicationContext as AppDelegateX).isLoaded = false
+        AppState.adResumeAllowed.set(true)
+        val ad = holder.getAdCallback()
+        // Flags are reset before the close callback runs.
+        ad?.onAdClosed()
+    }
+}

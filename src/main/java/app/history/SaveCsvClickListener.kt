@@ -1,0 +1,54 @@
+package app.history
+
+import android.os.Build
+import android.view.View
+import androidx.appcompat.widget.c1_2
+import androidx.appcompat.widget.d1_2
+import app.dialogs.canClickNow
+import app.dialogs.requestStoragePermission
+import app.models.HistoryModel
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
+import ng.e_2
+import ng.g0_2
+import ng.t0_2
+
+/**
+ * Click handler that saves the history model as CSV. withHeader and append are passed unchanged to
+ * whichever save path runs.
+ */
+class SaveCsvClickListener(
+    val activity: UpdatedScannedBarcodeInfoActivity,
+    val model: HistoryModel,
+    val withHeader: Boolean?,
+    val append: Boolean
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // When canClickNow returns false, the tap is ignored.
+        if (canClickNow()) {
+            try {
+                // API 29 and below must get storage permission first, and the save runs from the
+                // callback. Newer versions skip the permission step and close both popups before
+                // the save coroutine starts.
+                if (Build.VERSION.SDK_INT <= 29) {
+                    activity.requestStoragePermission(
+                        UpdatedScannedBarcodeInfoActivity.SaveCsvCallback(activity, model, withHeader, append)
+                    )
+                } else {
+                    activity.secondPopupWindow?.dismiss()
+                    activity.popupWindow?.dismiss()
+                    e_2.b(
+                        g0_2.a(t0_2.c),
+                        null,
+                        UpdatedScannedBarcodeInfoActivity.SaveCsvCoroutine(activity, model, withHeader, append, null),
+                        3
+                    )
+                }
+            } catch (e: Exception) {
+                // Any exception from either path is logged with a "saveCSV: " prefix and
+                // swallowed, so a failed export never crashes the screen.
+                d1_2.b(c1_2.b("saveCSV: ", e), Unit, "TAG")
+            }
+        }
+    }
+}

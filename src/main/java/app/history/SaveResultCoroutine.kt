@@ -1,0 +1,42 @@
+package app.history
+
+import android.widget.Toast
+import app.dialogs.AnalyticsLogger
+import app.dialogs.saveScanDataToFile
+import app.history.model.ScanDataHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import text.escape.FileSaveHelper
+
+/** Saves the scan data to a text file, then reports the outcome on the main thread. */
+suspend fun ScannedBarcodeInfoFragment.saveResultCoroutine(
+    scanData: ScanDataHolder,
+    appendMode: Boolean?
+) {
+    // This is null when hostContext is null, which counts as a failure below.
+    val saved =
+        hostContext?.let {
+            saveScanDataToFile(
+                it,
+                scanData,
+                appendMode,
+                false,
+                true
+            )
+        }
+    // The toast and the analytics call run on the main thread.
+    withContext(Dispatchers.Main) {
+        if (saved == true) {
+            hostActivity?.let { AnalyticsLogger.logEvent(it, "more_save_as_txt", false) }
+            val context = hostContext!!
+            StringBuilder().apply {
+                // The message reads "<saved text> in " followed by the path, which the helper
+                // appends and shows.
+                append(hostContext?.getString(R.string.txt_data_saved)).append(" in ")
+                FileSaveHelper.appendAndShow(this, savedFile?.absolutePath, context, 0)
+            }
+        } else {
+            Toast.makeText(hostContext!!, "Something went wrong", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

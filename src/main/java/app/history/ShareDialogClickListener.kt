@@ -1,0 +1,58 @@
+package app.history
+
+import android.app.Dialog
+import android.view.View
+import android.widget.RadioButton
+import androidx.appcompat.widget.c1_2
+import androidx.appcompat.widget.d1_2
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import model.HistoryModel
+import ui.canClickNow
+import ui.requestStoragePermission
+
+class ShareDialogClickListener(
+    private val activity: UpdatedScannedBarcodeInfoActivity,
+    private val dialog: Dialog,
+    private val scanData: HistoryModel,
+    private val isSaved: Boolean?
+) : View.OnClickListener {
+    /**
+     * Both the options dialog and the options popup close on any click, before the chosen option
+     * is checked.
+     */
+    override fun onClick(v: View?) {
+        activity.optionsDialog?.dismiss()
+        activity.optionsPopup?.dismiss()
+        // If both radios are checked, share wins; if neither is checked, only the dismissals
+        // happen.
+        if (dialog.findViewById<RadioButton>(R.id.shareRadioBtn).isChecked) {
+            try {
+                activity.sharePopup?.dismiss()
+                activity.optionsPopup?.dismiss()
+                CoroutineScope(Dispatchers.IO).launch {
+                    ShareItemCoroutine3(activity, scanData, isSaved).invoke()
+                }
+            } catch (e: Exception) {
+                // This catches only errors thrown while launching; errors inside the coroutine do
+                // not reach here.
+                d1_2.b(c1_2.b("shareQRData: ", e), Unit, "TAG")
+            }
+        } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked) {
+            // Save is ignored, apart from the dismissals, whenever canClickNow() returns false.
+            if (canClickNow()) {
+                try {
+                    requestStoragePermission(
+                        activity,
+                        PopupVisibilityListener(activity, scanData, isSaved)
+                    )
+                } catch (e: Exception) {
+                    d1_2.b(c1_2.b("saveCSV: ", e), Unit, "TAG")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.history
+
+import model.HistoryModel
+import ui.AnalyticsLogger
+import ui.saveScanDataToFile
+
+fun shareItem(fragment: ScannedBarcodeInfoFragment, item: HistoryModel, favourite: Boolean?) {
+    fragment.mainActivity?.let {
+        AnalyticsLogger.logEvent(it, "more_share_item", false)
+    }
+
+    // Without a context nothing is shared, though the analytics event is already logged.
+    saveScanDataToFile(fragment.context?: return, item, favourite, shareFile = true, allowAppName = true)
+}

@@ -1,0 +1,8 @@
+package app.history
+
+import java.util.Locale
+
+/**
+ * Lowercases with the device's default locale, so results can differ between locales.
+ */
+fun String.toLowerCase() = toLowerCase(Locale.getDefault());

@@ -1,0 +1,17 @@
+package app.listeners
+
+import app.qrscan.util.TextSupplier
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
+
+class AdvanceQrTextSupplier2(
+    private val activity: AdvanceQrActivity,
+    private val mode: Int
+) : TextSupplier {
+    override fun text(): String =
+        when (mode) {
+            // Every mode returns qrContent, which must be non-null when text() is called, or !!
+            // throws.
+            0, 1 -> activity.qrContent!!
+            else -> activity.qrContent!!
+        }
+}

@@ -1,0 +1,42 @@
+package app.listeners
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.location.MapPermissionRequester
+import app.permissions.PermissionCallback
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
+
+/**
+ * Runs after the location permission request. A rejection does nothing, so the map keeps its
+ * current settings.
+ */
+class GenerateInfoLocationCallback(private val activity: GenerateInfoActivity) : PermissionCallback() {
+    override fun onPermissionRejected(context: Context, rejectedPermissions: ArrayList<String>) {
+    }
+    override fun onPermissionGranted() {
+        // Both grants are checked again because the map's my-location layer throws
+        // SecurityException without them.
+        @Suppress("MissingPermission")
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            activity.googleMap?.isMyLocationEnabled = true
+            activity.googleMap?.uiSettings?.isMyLocationButtonEnabled = true
+            // Re-enables the layer once a fix arrives. A null location leaves the settings made
+            // above.
+            MapPermissionRequester.requestLocation(activity) { result ->
+                val location = result.location
+                if (location != null) {
+                    activity.googleMap?.isMyLocationEnabled = true
+                    activity.googleMap?.uiSettings?.isMyLocationButtonEnabled = true
+                }
+            }
+        }
+        // Gestures, the camera listener and any pending location are applied even when the
+        // permission checks fail.
+        activity.googleMap?.uiSettings?.isAllGesturesEnabled = true
+        activity.googleMap?.setOnCameraIdleListener(com.applovin.impl.sdk.ad.m_2(activity, 2))
+        activity.pendingLocation?.let { activity.showLocation(it) }
+    }
+}

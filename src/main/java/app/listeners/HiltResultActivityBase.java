@@ -1,0 +1,39 @@
+package app.listeners;
+
+import androidx.lifecycle.ViewModelProvider;
+import app.di.GeneratedComponentOwner;
+import app.di.ViewModelFactories;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.BaseActivity;
+
+/**
+ * Activity base that builds its component manager lazily and injects dependencies once.
+ */
+public abstract class HiltResultActivityBase extends BaseActivity implements GeneratedComponentOwner {
+    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public HiltResultActivityBase() {
+        u(new ResultActivityInjectCallback(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on the volatile field creates the manager at most once. Later
+        // calls skip the lock.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                }
+            }
+        }
+        return this.componentManager.l();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so view models can come from the injection graph.
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

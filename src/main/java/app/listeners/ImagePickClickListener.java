@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity;
+
+/**
+ * Shared stateless instance; a click only reads a static flag of ImagePickActivity.
+ */
+public final class ImagePickClickListener implements View.OnClickListener {
+    public static final ImagePickClickListener INSTANCE = new ImagePickClickListener();
+
+    public final void onClick(View it) {
+        int i = ImagePickActivity.INSTANCE_FLAG;
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners
+
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
+import app.dialogs.NoteListener
+import ui.onColorSchemeChangedA
+import ui.onOptionsSelectedA
+
+class NoteUpdateListener(val host: QrCodeActivity) : NoteListener {
+
+    override fun onNoteUpdated(note: String) {
+        // A blank note is rejected with a toast and the dialog stays open.
+        if (note.trim().isNotEmpty()) {
+            host.noteLayout?.visibility = View.VISIBLE
+            host.noteText?.visibility = View.VISIBLE
+            host.noteText?.text = note
+            host.noteValue = note
+            host.mSharedPref?.putString2("note_value", note)
+            host.titleTextView?.text.toString()
+            // sourceType picks the update: SCAN and BatchScanning update the scan note, and CREATE
+            // updates the generated note. Any other value writes nothing to the database, but the
+            // dialog is still dismissed.
+            when (host.sourceType) {
+                "SCAN", "BatchScanning" -> {
+                    Log.e("TAG", "updateData onMannualScanning:" + host.sourceType)
+                    host.scanDatabase?.scanDao()?.updateScanNoteById(note, host.itemId)
+                    if (host.sourceType != "SCAN" && host.sourceType == "BatchScanning") {
+                        // A batchPosition of -1 means there is no batch row, so the callbacks are
+                        // skipped.
+                        if (host.batchPosition != -1) {
+                            onOptionsSelectedA?.invoke(host.batchPosition, note, true, 0)
+                            onColorSchemeChangedA?.invoke(true)
+                        }
+                    }
+                }
+
+                "CREATE" -> {
+                    Log.e("TAG", "updateData onMannualScanning:" + host.sourceType)
+
+                    host.scanDatabase?.scanDao()?.updateGenerateNoteById(note, host.itemId)
+                }
+
+                "FAVOURITE" -> {
+                    Log.e("TAG", "updateData onMannualScanning:" + host.sourceType)
+
+                    val scannedData =
+                        host.scanDatabase?.scanDao()?.getScanDataById(host.itemId)
+                    // A favourite counts as a scan only if a scan row with this id exists and its
+                    // image equals scannedImage. Otherwise the generated note is updated.
+                    if (scannedData != null && host.scannedImage == scannedData.scannedImg) {
+                        host.scanDatabase?.scanDao()?.updateScanNoteById(note, host.itemId)
+                    } else {
+                        host.scanDatabase?.scanDao()?.updateGenerateNoteById(note, host.itemId)
+                    }
+                }
+            }
+            host.noteDialog?.dismiss()
+        } else {
+            Toast.makeText(
+                host,
+                "" + host.getString(R.string.please_fill_the_required),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners
+
+import app.models.HistoryModel
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
+import app.dialogs.AnalyticsLogger
+import ui.saveScanDataToFile
+
+class QrShareCoroutine(private val activity: QrCodeActivity, private val scanResult: HistoryModel?, private val includeImage: Boolean?) {
+
+    /**
+     * scanResult and includeImage may both be null. They are passed on unchanged after the share
+     * event is logged.
+     */
+    fun invokeSuspend() {
+        AnalyticsLogger.logEvent(activity, "more_share_item", false)
+        activity.saveScanDataToFile(scanResult, includeImage, shareContact = true, false)
+    }
+}

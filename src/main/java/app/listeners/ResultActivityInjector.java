@@ -1,0 +1,8 @@
+package app.listeners;
+
+/**
+ * Cast from generatedComponent(). inject() is called at most once per activity.
+ */
+public interface ResultActivityInjector {
+    void inject();
+}

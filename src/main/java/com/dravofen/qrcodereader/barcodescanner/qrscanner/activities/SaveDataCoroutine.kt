@@ -1,0 +1,24 @@
+package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
+
+import history.HistoryModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.saveScanDataToFile
+
+class SaveDataCoroutine(
+    private val activity: QrCodeActivity,
+    private val historyModel: HistoryModel,
+    private val selected: Boolean?,
+    private val txtFormat: Boolean,
+) {
+    /**
+     * The file is written on the caller's dispatcher, then the result is shown on Main. txtFormat
+     * chooses between the TXT and CSV messages.
+     */
+    suspend fun invokeSuspend() {
+        val saved = saveScanDataToFile(activity, historyModel, selected, false, txtFormat)
+        withContext(Dispatchers.Main) {
+            SaveResultCoroutine(saved, txtFormat, activity).invokeSuspend()
+        }
+    }
+}

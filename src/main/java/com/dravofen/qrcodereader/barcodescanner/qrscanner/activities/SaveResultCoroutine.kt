@@ -1,0 +1,31 @@
+package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
+
+import android.widget.Toast
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import app.dialogs.AnalyticsLogger
+
+class SaveResultCoroutine(
+    private val saved: Boolean,
+    private val txtFormat: Boolean,
+    private val activity: QrCodeActivity,
+) {
+    /**
+     * This must run on Main because it shows Toasts; SaveDataCoroutine switches to Main before
+     * calling it.
+     */
+    fun invokeSuspend() {
+        if (saved) {
+            if (txtFormat) {
+                AnalyticsLogger.logEvent(activity, "more_save_as_txt", false)
+                // If savedFile is null, the message ends with "in null".
+                Toast.makeText(activity, activity.getString(R.string.txt_data_saved) + " in " + activity.savedFile?.absolutePath, Toast.LENGTH_SHORT).show()
+            } else {
+                AnalyticsLogger.logEvent(activity, "more_save_as_csv", false)
+                Toast.makeText(activity, activity.getString(R.string.csv_data_saved) + " in " + activity.savedFile?.absolutePath, Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            // The failure text is a literal, not a string resource.
+            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
+
+import history.HistoryModel
+import app.dialogs.AnalyticsLogger
+import ui.saveScanDataToFile
+
+class ShareMenuCoroutine(
+    private val activity: QrCodeActivity,
+    private val historyModel: HistoryModel,
+    private val selected: Boolean?,
+    private val force: Boolean,
+) {
+    /**
+     * Does the same file write as SaveDataCoroutine, but passes true as the fourth argument
+     * instead of false.
+     */
+    fun invokeSuspend() {
+        AnalyticsLogger.logEvent(activity, "more_share_item", false)
+        saveScanDataToFile(activity, historyModel, selected, true, force)
+    }
+}

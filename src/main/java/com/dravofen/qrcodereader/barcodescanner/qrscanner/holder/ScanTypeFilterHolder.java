@@ -1,0 +1,39 @@
+package com.dravofen.qrcodereader.barcodescanner.qrscanner.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.FilterTypeModel;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.SelectFilterItemModel;
+
+import p.a.a.c;
+
+/**
+ * Binds one FilterTypeModel to a filter row; tapping the row reports that model's scan type.
+ */
+public class ScanTypeFilterHolder extends BaseItemHolder<FilterTypeModel> {
+    public ImageView itemImage;
+    public TextView itemTxt;
+
+    public ScanTypeFilterHolder(View view) {
+        super(view);
+        itemImage = view.findViewById(R.id.filter_type_img);
+        itemTxt = view.findViewById(R.id.filter_type_txt);
+    }
+
+    @Override
+    public void bindData(FilterTypeModel model, int position, int viewType) {
+        super.bindData(model, position, viewType);
+        itemImage.setImageResource(model.getItemImage());
+        itemTxt.setText(model.getItemTxt());
+
+        // Posts the selected scan type on the shared event bus
+        itemView.setOnClickListener(v -> {
+            // Each bind replaces the click listener, so a recycled row posts the scan type of the
+            // model it currently shows.
+            c.b().f(new SelectFilterItemModel(model.getScanType()));
+        });
+    }
+}
