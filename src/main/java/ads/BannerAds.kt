@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import logging.Logger
-import config.RemoteConfig
+import app.config.RemoteConfig
 
 /**
  * Reads the flag from the app's default preferences file ("<package>_preferences"). A missing key

@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import dialogs.ActiveDialogHolder
+import app.dialogs.ActiveDialogHolder
 
 class DialogDismissListener(
     private val owner: RatingDialog

@@ -50,8 +50,8 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.core.widget.ImageViewCompat
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.QrStyleModel
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdError
@@ -75,9 +75,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import models.HistoryModel
-import models.ScanResult
-import remoteconfig.RemoteConfig
+import app.model.HistoryModel
+import app.model.ScanResult
+import app.config.RemoteConfig
 import scanner.InputInfo
 
 import java.io.File

@@ -5,7 +5,7 @@ import android.content.Context
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrModel
 
-import options.OptionGroup
+import app.model.OptionGroup
 import text.escape.ContextListLoader
 
 /**

@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.content.Context
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import model.ActionItem
+import app.model.ActionItem
 
 // The first ActionItem argument is the action id.
 object ResultActions {

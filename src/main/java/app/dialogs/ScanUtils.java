@@ -22,7 +22,7 @@ import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
 
 import browser.CustomTab;
-import formatting.ResultFormatter;
+import app.scanresult.ResultFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;

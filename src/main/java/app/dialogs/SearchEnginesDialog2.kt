@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.createqr.adapter.LanguageAdapter2
-import app.models.SearchEngine
+import app.model.SearchEngine
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 
 /**

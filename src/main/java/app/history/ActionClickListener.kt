@@ -17,12 +17,12 @@ import h.a_2
 import ng.e_2
 import ng.g0_2
 import ng.t0_2
-import ui.AnalyticsLogger
+import app.dialogs.AnalyticsLogger
 import app.dialogs.PrefsStore
 import app.dialogs.ResultActions2
-import ui.canClickNow
-import ui.createSubMenuDialog
-import ui.pxToDp
+import app.dialogs.canClickNow
+import app.dialogs.createSubMenuDialog
+import app.dialogs.pxToDp
 
 /**
  * The types of target and payload depend on action. 0 takes BatchScanningResultFragment and View,

@@ -9,7 +9,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.apiCalling.ApiModel.Ba
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.bumptech.glide.Glide
 import java.util.TimerTask
-import ui.dpToPx
+import app.dialogs.dpToPx
 
 /**
  * Timer task that continues on the UI thread of [activity] with [callback].

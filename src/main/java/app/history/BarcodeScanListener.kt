@@ -11,7 +11,7 @@ import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.zxing.BarcodeFormat
 import app.qrscan.presenter.ScanCallback
-import app.stacktrace.RemoteConfig
+import app.config.RemoteConfig
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.BarcodeBitmapEncoder

@@ -2,11 +2,11 @@ package app.history
 
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import models.HistoryModel
+import app.model.HistoryModel
 import ng.Dispatchers
 import ng.withContext
-import utils.AppState
-import utils.logEventV2
+import app.dialogs.AppState
+import app.dialogs.logEventV2
 
 // Exports all batch results, then reports the outcome and resets the selection on the main thread.
 private suspend fun BatchScanningResultFragment.batchExport() {

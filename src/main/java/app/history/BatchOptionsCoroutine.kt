@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.AppState
+import app.dialogs.AppState
 
 /**
  * This may run off the main thread, so every UI change is wrapped in

@@ -1,9 +1,9 @@
 package app.history
 
 import app.qrscan.presenter.DialogActionListener
-import ui.AnalyticsLogger
-import ui.AppState
-import ui.scanList
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
+import app.dialogs.scanList
 
 /**
  * Clears selection state after a batch removal; both actions here swallow any exception, so a

@@ -2,14 +2,14 @@ package app.history
 
 import android.view.View
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HistoryModel
-import ui.AppState
+import app.model.HistoryModel
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import ui.scanList
+import app.dialogs.scanList
 
 /**
  * Removes one entry from the shared scanList and from the fragment's lists, then refreshes the

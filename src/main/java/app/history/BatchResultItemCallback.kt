@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.history.model.HistoryModel
+import app.model.HistoryModel
 import app.qrscan.presenter.DialogActionListener
 import app.qrscan.presenter.ItemViewListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.bumptech.glide.Glide
 import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -24,16 +24,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.AppState
+import app.dialogs.AppState
 import app.dialogs.DeleteDialog
 import app.dialogs.LabelHolder
 import app.dialogs.PrefsStore
-import ui.getFormatName
-import ui.loadSelectedColorIcon
-import ui.logEvent
-import ui.scanList
-import ui.showInterstitialAd
-import ui.toBarcodeFormat
+import app.dialogs.getFormatName
+import app.dialogs.loadSelectedColorIcon
+import app.dialogs.logEvent
+import app.dialogs.scanList
+import app.dialogs.showInterstitialAd
+import app.dialogs.toBarcodeFormat
 import java.util.Locale
 
 /**

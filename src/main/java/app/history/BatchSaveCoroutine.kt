@@ -6,10 +6,10 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HistoryModel
+import app.model.HistoryModel
 import text.escape.FileSavedNotifier
-import ui.AnalyticsLogger
-import ui.AppState
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
 
 /**
  * Runs as a coroutine block. Export runs on the caller's dispatcher; toasts, notices and adapter

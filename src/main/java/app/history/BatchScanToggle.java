@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import ui.AnalyticsLogger;
+import app.dialogs.AnalyticsLogger;
 
 /**
  * Flips batch scanning. Turning it on also turns manual scanning off.

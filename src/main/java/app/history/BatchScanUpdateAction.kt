@@ -1,11 +1,11 @@
 package app.history
 
 import android.util.Log
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
-import n4.HistoryModel
-import ui.AppState
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
+import app.model.HistoryModel
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import ui.scanList
+import app.dialogs.scanList
 
 /**
  * Replaces the entry whose scannedCode equals scanCode and keeps its index. scanList and

@@ -5,8 +5,8 @@ import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HistoryModel
-import ui.*
+import app.model.HistoryModel
+import app.dialogs.*
 
 class BatchScanningClearJob(private val fragment: BatchScanningResultFragment) {
 

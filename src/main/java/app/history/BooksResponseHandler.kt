@@ -8,7 +8,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel.BooksApiModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.bumptech.glide.Glide
-import ui.dpToPx
+import app.dialogs.dpToPx
 
 class BooksResponseHandler(
     private val activity: UpdatedScannedBarcodeInfoActivity,

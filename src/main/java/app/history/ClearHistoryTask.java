@@ -5,7 +5,7 @@ import app.database.query.ScanHistoryDao;
 import kotlin.jvm.functions.Function0;
 
 import sqlite.SqlStatement;
-import ui.AnalyticsLogger;
+import app.dialogs.AnalyticsLogger;
 
 /**
  * Clears six tables in order: scan data, scan bookmarks, generate data, generate bookmarks, card

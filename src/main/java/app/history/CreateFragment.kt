@@ -25,12 +25,12 @@ import app.dialogs.isLoadingData
 import app.dialogs.parseCorruptDateTime
 import app.dialogs.storageListener
 import app.listeners.ActionClickListener4
-import app.models.HistoryModel
+import app.model.HistoryModel
 import app.qrscan.presenter.ScanResultListener
-import app.utils.ResultFormatter
+import app.scanresult.ResultFormatter
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.WrapContentLinearLayoutManager
 import com.dev.bytes.adsmanager.isVersionUnchangedAndEnabled
 import kotlinx.coroutines.CoroutineScope

@@ -4,8 +4,8 @@ import csv.CsvWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.HistoryModel
-import ui.AppState
+import app.model.HistoryModel
+import app.dialogs.AppState
 import java.io.File
 import kotlin.jvm.internal.Ref
 

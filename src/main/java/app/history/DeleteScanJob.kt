@@ -3,7 +3,7 @@ package app.history
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HistoryModel
+import app.model.HistoryModel
 
 /**
  * Deletes one history entry, then closes the activity.

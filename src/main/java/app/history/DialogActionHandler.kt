@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.AnalyticsLogger
-import ui.selectionCallback
+import app.dialogs.AnalyticsLogger
+import app.dialogs.selectionCallback
 
 /**
  * Handles button interactions within the confirmation dialog,

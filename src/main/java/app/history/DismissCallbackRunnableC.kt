@@ -1,6 +1,6 @@
 package app.history
 
-import ui.dismissCallback
+import app.dialogs.dismissCallback
 
 class DismissCallbackRunnableC : Runnable {
     override fun run() {

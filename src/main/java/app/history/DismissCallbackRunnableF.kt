@@ -1,6 +1,6 @@
 package app.history
 
-import ui.dismissCallback
+import app.dialogs.dismissCallback
 
 class DismissCallbackRunnableF : Runnable {
     override fun run() {

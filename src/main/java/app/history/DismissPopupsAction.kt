@@ -3,7 +3,7 @@ package app.history
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.HistoryModel
+import app.model.HistoryModel
 
 /**
  * On a positive result closes both option popups of [fragment] and continues with [item] in a coroutine.

@@ -3,7 +3,7 @@ package app.history
 import coroutines.CoroutineLauncher
 import coroutines.CoroutineScopeFactory
 import coroutines.Dispatchers
-import models.HistoryModel
+import app.model.HistoryModel
 
 /**
  * Dismisses both popup windows and launches [SaveResultCoroutine].

@@ -3,7 +3,7 @@ package app.history
 import android.app.Activity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
-import ui.AppState
+import app.dialogs.AppState
 
 class EnableAdsAction(
     private val controller: ActivityAdHolder,

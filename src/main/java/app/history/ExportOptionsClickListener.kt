@@ -8,7 +8,7 @@ import androidx.appcompat.widget.d1_2
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import app.dialogs.AppUtils
-import app.models.HistoryModel
+import app.model.HistoryModel
 import ng.e_2
 import ng.g0_2
 import ng.t0_2

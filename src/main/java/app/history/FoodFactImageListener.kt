@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import ui.dpToPx
+import app.dialogs.dpToPx
 
 /**
  * Image-load callback for the food fact view. Both outcomes hide the progress bar and differ only

@@ -42,7 +42,7 @@ import app.listeners.ClickDispatcher2
 import app.listeners.MultiClickListener
 import app.listeners.MultiClickListener2
 import app.listeners.SelectionClickListener
-import app.models.HistoryModel
+import app.model.HistoryModel
 import ads.BannerAdsKt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt

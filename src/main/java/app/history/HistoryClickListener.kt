@@ -6,7 +6,7 @@ import app.dialogs.AppPrefs
 import app.dialogs.AppState
 import app.qrscan.presenter.DialogActionListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.applovin.impl.mw
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

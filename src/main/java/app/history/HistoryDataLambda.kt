@@ -6,7 +6,7 @@ import app.dialogs.PrefsStore
 import app.dialogs.skipNextLoad
 import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 
 class HistoryDataLambda(private val fragment: FavouriteFragment) : (List<ScanDataEntity>) -> Unit {
 

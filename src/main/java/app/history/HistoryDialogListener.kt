@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import app.dialogs.AppState
 import app.qrscan.presenter.DialogActionListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -3,14 +3,14 @@ package app.history
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.qrscan.presenter.ItemViewListener
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import fb.JsonParser
-import n4.HistoryModel
-import ui.AnalyticsLogger
+import app.model.HistoryModel
+import app.dialogs.AnalyticsLogger
 import app.dialogs.LabelHolder
-import ui.selectionCallback
+import app.dialogs.selectionCallback
 
 /**
  * Handles row events for favourite history items. The selected item reaches the details screen

@@ -13,14 +13,14 @@ import app.dialogs.PrefsStore
 import app.dialogs.getFormatName
 import app.dialogs.showInterstitialAd
 import app.dialogs.toBarcodeFormat
-import app.models.HistoryModel
+import app.model.HistoryModel
 import app.qrscan.presenter.ItemViewListener
 import ads.isPremium
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.qrscan.presenter.ItemViewListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import json.JsonParser
-import models.HistoryModel
-import ui.AnalyticsLogger
-import ui.AppState
-import ui.selectionCallback
+import app.model.HistoryModel
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
+import app.dialogs.selectionCallback
 
 class HistoryItemListener(val fragment: CreateHistoryFragment) : ItemViewListener {
     /**

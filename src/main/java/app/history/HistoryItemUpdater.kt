@@ -1,6 +1,6 @@
 package app.history
 
-import models.HistoryModel
+import app.model.HistoryModel
 
 /**
  * Updates a single history item in the fragment's list (note or bookmark) and notifies the adapter.

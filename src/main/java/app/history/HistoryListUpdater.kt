@@ -1,7 +1,7 @@
 package app.history
 
-import model.HistoryModel
-import ui.AppState
+import app.model.HistoryModel
+import app.dialogs.AppState
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView

@@ -6,7 +6,7 @@ import app.dialogs.PrefsStore
 import app.dialogs.skipNextHistoryUpdate
 import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 
 class HistoryListUpdater2(val historyFragment: CsvHistoryFragment) :
     (List<GenerateDataEntity?>) -> Unit {

@@ -2,7 +2,7 @@ package app.history
 
 import android.view.View
 import app.qrscan.presenter.ScanResultListener
-import app.history.model.HistoryModel
+import app.model.HistoryModel
 
 class HistoryLoadCallback(private val fragment: HistoryBaseFragment) : ScanResultListener {
     /**

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.AnalyticsLogger
-import ui.AppState
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
 
 /**

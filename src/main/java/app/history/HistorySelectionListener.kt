@@ -8,8 +8,8 @@ import app.qrscan.presenter.ScanResultListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.bumptech.glide.Glide
-import ui.ConstraintUtils
-import ui.loadSelectedColorIcon
+import app.dialogs.ConstraintUtils
+import app.dialogs.loadSelectedColorIcon
 
 /**
  * This keeps selection mode and the select-all icon in step with how many items are selected.

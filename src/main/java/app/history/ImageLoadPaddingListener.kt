@@ -9,7 +9,7 @@ import c5.ImageLoadTarget
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import s5.ImageLoadListener
 import t5.DataSourceType
-import ui.dpToPx
+import app.dialogs.dpToPx
 
 /**
  * The progress bar is hidden whatever the outcome. The image gets 0 dp padding on success and 12

@@ -3,11 +3,11 @@ package app.history
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.provider.MediaStore
-import ui.AppState
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import ui.canClickNow
-import ui.hasCameraPermission
-import ui.pickerCallback
+import app.dialogs.canClickNow
+import app.dialogs.hasCameraPermission
+import app.dialogs.pickerCallback
 
 class ImagePickerLambda(private val fragment: AdHostFragment) : Function0<Unit> {
     override fun invoke() {

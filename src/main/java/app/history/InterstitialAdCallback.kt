@@ -6,7 +6,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.dialogs.PrefsStore
-import ui.Logger
+import app.dialogs.Logger
 
 /**
  * onAdClosed runs after both dismissal and failure to show, so the caller always continues.

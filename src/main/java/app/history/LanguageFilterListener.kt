@@ -3,15 +3,15 @@ package app.history
 import android.content.Context
 import android.graphics.PorterDuff
 import androidx.core.content.ContextCompat
-import app.models.FilterItem
+import app.model.FilterItem
 import app.qrscan.presenter.ResultCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import ui.AnalyticsLogger
-import ui.AppState
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import ui.onColorSchemeChangedA
-import ui.onColorSchemeChangedB
-import ui.onColorSchemeChangedC
+import app.dialogs.onColorSchemeChangedA
+import app.dialogs.onColorSchemeChangedB
+import app.dialogs.onColorSchemeChangedC
 
 /** Applies the chosen history filter to the filter button and to the currently shown tab. */
 class LanguageFilterListener(private val host: HistoryBaseFragment, private val ctx: Context) : ResultCallback {

@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import ui.RectHolder
+import app.dialogs.RectHolder
 
 class ManualZoneTouchListener(private val fragment: AdHostFragment) : View.OnTouchListener {
     /**

@@ -8,7 +8,7 @@ import com.dev.bytes.adsmanager.NativeAdPairX
 import com.google.android.gms.ads.nativead.NativeAd
 import ads.inflateNativeAdView
 import ads.populateNativeAdView
-import ui.isAdEnabledFor
+import app.dialogs.isAdEnabledFor
 
 /**
  * Callback for a native ad load. It receives the ad or null, stores it on the application object

@@ -9,7 +9,7 @@ import com.dev.bytes.adsmanager.NativeAdPairX
 import com.google.android.gms.ads.nativead.NativeAd
 import ads.inflateNativeAdView
 import ads.populateNativeAdView
-import ui.isAdEnabledFor
+import app.dialogs.isAdEnabledFor
 
 class NativeAdLoadedCallback(private val activity: UpdatedScannedBarcodeInfoActivity) : (NativeAd?) -> Unit {
     /**

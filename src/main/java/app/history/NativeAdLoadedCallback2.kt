@@ -10,7 +10,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScann
 import com.dev.bytes.adsmanager.NativeAdPairX
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import ui.isAdEnabledFor
+import app.dialogs.isAdEnabledFor
 
 /**
  * This is invoked with the loaded native ad, which may be null.

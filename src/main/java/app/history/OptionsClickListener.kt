@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ratingbar.RatingBar
-import ui.AppState
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import ui.RatingDialog
-import ui.canClickNow
-import ui.requestStoragePermission
+import app.dialogs.RatingDialog
+import app.dialogs.canClickNow
+import app.dialogs.requestStoragePermission
 import app.dialogs.ResultActions2
 
 /**

@@ -15,7 +15,7 @@ import app.dialogs.PrefsStore
 import app.dialogs.canClickNow
 import app.dialogs.pxToDp
 import app.dialogs.createSubMenuDialog
-import app.models.HistoryModel
+import app.model.HistoryModel
 import app.resources.ResourceDrawables
 
 /**

@@ -11,11 +11,11 @@ import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import model.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.PrefsStore
-import ui.canClickNow
-import ui.createSubMenuDialog
-import ui.pxToDp
+import app.dialogs.canClickNow
+import app.dialogs.createSubMenuDialog
+import app.dialogs.pxToDp
 
 class OptionsMenuClickListener3(
     private val activity: UpdatedScannedBarcodeInfoActivity,

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.appcompat.widget.c1_2
 import androidx.appcompat.widget.d1_2
 import app.qrscan.presenter.ScanStateListener
-import ui.*
+import app.dialogs.*
 
 /** Handles the options menu actions of a [HistoryBaseFragment]. */
 class OptionsMenuHandler(private val fragment: HistoryBaseFragment) : ScanStateListener {

@@ -2,13 +2,13 @@ package app.history
 
 import android.util.Log
 import android.widget.Toast
-import app.models.HistoryModel
+import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import text.escape.FileSavedNotifier
-import ui.AnalyticsLogger
-import ui.AppState
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
 
 /**
  * Exports every history item, not only selected ones. It then reports the outcome and leaves

@@ -4,7 +4,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScann
 import app.coroutines.CoroutineLauncher
 import app.coroutines.CoroutineScopeFactory
 import app.coroutines.Dispatchers
-import app.models.HistoryModel
+import app.model.HistoryModel
 
 class PopupVisibilityListener(private val activity: UpdatedScannedBarcodeInfoActivity, private val item : HistoryModel, private val saved : Boolean?) : (Any?) -> Unit {
 

@@ -10,8 +10,8 @@ import com.google.zxing.BarcodeFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.dialogs.BarcodeBitmapEncoder
-import ui.addTextToBitmap
-import ui.createBitmapFromData
+import app.dialogs.addTextToBitmap
+import app.dialogs.createBitmapFromData
 
 /**
  * Builds a bitmap for the stored code in its format, adds the description text, and hands it to

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.apiCalling.ApiModel.BaseProduct
 import com.bumptech.glide.Glide
-import ui.dpToPx
+import app.dialogs.dpToPx
 
 class ProductLoadCallback(
     private val fragment: ScannedBarcodeInfoFragment,

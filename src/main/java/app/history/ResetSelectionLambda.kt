@@ -3,9 +3,9 @@ package app.history
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
-import ui.AppState
-import ui.scanList
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
+import app.dialogs.AppState
+import app.dialogs.scanList
 
 class ResetSelectionLambda(private val fragment: AdHostFragment) : Function0<Unit> {
     override fun invoke() {

@@ -3,7 +3,7 @@ package app.history
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.HistoryModel
+import app.model.HistoryModel
 
 class ResultListConsumer(private val owner: HistoryFragment) : Function1<List<HistoryModel?>?, kotlin.Unit> {
     /**

@@ -13,7 +13,7 @@ import com.google.zxing.client.result.ResultParser
 
 import android.support.v4.media.b_2
 import java.util.Locale
-import ui.ResultActions
+import app.dialogs.ResultActions
 
 /**
  * Wraps a (Boolean) -> Unit callback. When proceed is true, it fills the ISBN title, picks result

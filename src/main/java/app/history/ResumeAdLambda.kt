@@ -2,7 +2,7 @@ package app.history
 
 import android.app.Activity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
-import ui.AppState
+import app.dialogs.AppState
 
 class ResumeAdLambda(
     private val activity: Activity,

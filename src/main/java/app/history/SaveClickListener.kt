@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.c1_2
 import androidx.appcompat.widget.d1_2
 import app.dialogs.AppUtils
-import app.models.HistoryModel
+import app.model.HistoryModel
 import ng.e_2
 import ng.g0_2
 import ng.t0_2

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.c1_2
 import androidx.appcompat.widget.d1_2
 import app.dialogs.canClickNow
 import app.dialogs.requestStoragePermission
-import app.models.HistoryModel
+import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import ng.e_2
 import ng.g0_2

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import ui.AnalyticsLogger;
+import app.dialogs.AnalyticsLogger;
 
 /**
  * Flips history saving and logs an on or off analytics event.

@@ -5,9 +5,9 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScann
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HistoryModel
-import ui.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.model.HistoryModel
+import app.dialogs.AnalyticsLogger
+import app.dialogs.saveScanDataToFile
 
 @Suppress("DEPRECATION")
 suspend fun UpdatedScannedBarcodeInfoActivity.saveResultCoroutine2(

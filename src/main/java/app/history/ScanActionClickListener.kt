@@ -6,7 +6,7 @@ import app.dialogs.ResultActions2
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
-import models.HistoryModel
+import app.model.HistoryModel
 
 /**
  * Click listener for scan action items with multiple use cases.

@@ -2,8 +2,8 @@ package app.history
 
 import android.util.Log
 import android.view.View
-import ui.AppState
-import ui.onBatchResult
+import app.dialogs.AppState
+import app.dialogs.onBatchResult
 
 /**
  * Runnable posted by [ScannedBarcodeInfoFragment].

@@ -2,11 +2,11 @@ package app.history
 
 import android.view.View
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.HistoryModel
-import ui.*
+import app.model.HistoryModel
+import app.dialogs.*
 
 class ScanListLoadJob(
     private val fragment: ScanFragment,

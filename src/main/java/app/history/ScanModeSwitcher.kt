@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
-import ui.AnalyticsLogger
-import ui.AppState
-import ui.flagChangeCallback
-import ui.hasCameraPermission
-import ui.scanList
+import app.dialogs.AnalyticsLogger
+import app.dialogs.AppState
+import app.dialogs.flagChangeCallback
+import app.dialogs.hasCameraPermission
+import app.dialogs.scanList
 import java.util.ArrayList
 
 /**

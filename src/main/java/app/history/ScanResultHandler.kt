@@ -13,8 +13,8 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import java.util.Locale
 import app.dialogs.PrefsStore
-import ui.ResultActions
-import ui.applyButtonTheme
+import app.dialogs.ResultActions
+import app.dialogs.applyButtonTheme
 
 /**
  * Callback run with whether the remote lookup succeeded. On success it themes the result buttons,

@@ -10,10 +10,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.HistoryModel
+import app.model.HistoryModel
 import text.escape.FileSavedNotifier
-import ui.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.dialogs.AnalyticsLogger
+import app.dialogs.saveScanDataToFile
 
 /**
  * Holds nullable references that the actions below read; each action checks them before use,

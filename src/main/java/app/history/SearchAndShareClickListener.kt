@@ -5,8 +5,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.c1_2
 import androidx.appcompat.widget.d1_2
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import ui.AnalyticsLogger
-import ui.canClickNow
+import app.dialogs.AnalyticsLogger
+import app.dialogs.canClickNow
 
 /**
  * Mode 0 searches the scanned text on Open Food Facts. Any other mode shares the content.

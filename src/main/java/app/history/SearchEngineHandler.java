@@ -2,8 +2,8 @@ package app.history;
 
 import kotlin.jvm.functions.Function1;
 
-import search.SearchEngine;
-import ui.AnalyticsLogger;
+import app.model.SearchEngine;
+import app.dialogs.AnalyticsLogger;
 
 /**
  * Shows the chosen engine and logs one analytics event per known engine name.

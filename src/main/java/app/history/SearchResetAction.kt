@@ -1,7 +1,7 @@
 package app.history
 
 import android.view.View
-import ui.AppState
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
 
 class SearchResetAction(

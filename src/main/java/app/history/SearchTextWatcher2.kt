@@ -8,7 +8,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.AppState
+import app.dialogs.AppState
 import app.dialogs.PrefsStore
 
 class SearchTextWatcher2(

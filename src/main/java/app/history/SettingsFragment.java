@@ -50,14 +50,14 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 import com.dev.bytes.adsmanager.InterAdsManagerKt;
 import com.google.android.ump.ConsentInformation;
-import ui.AnalyticsLogger;
+import app.dialogs.AnalyticsLogger;
 import app.dialogs.ConsentManager;
 import app.dialogs.DeleteHistoryDialog;
 import app.dialogs.ExtFunctionsKt;
 import app.dialogs.PrefsStore;
 import app.dialogs.RatingDialog2;
 import app.dialogs.SearchEnginesDialog;
-import va.RemoteConfig;
+import app.config.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;

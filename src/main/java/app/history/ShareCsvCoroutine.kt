@@ -1,11 +1,11 @@
 package app.history
 
 import android.widget.Toast
-import app.history.model.HistoryModel
+import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.AnalyticsLogger
+import app.dialogs.AnalyticsLogger
 
 /**
  * Suspends, so every UI touch is switched to Main explicitly.

@@ -10,9 +10,9 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScann
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.HistoryModel
-import ui.canClickNow
-import ui.requestStoragePermission
+import app.model.HistoryModel
+import app.dialogs.canClickNow
+import app.dialogs.requestStoragePermission
 
 class ShareDialogClickListener(
     private val activity: UpdatedScannedBarcodeInfoActivity,

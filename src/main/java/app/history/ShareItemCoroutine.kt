@@ -1,8 +1,8 @@
 package app.history
 
-import model.HistoryModel
-import ui.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.model.HistoryModel
+import app.dialogs.AnalyticsLogger
+import app.dialogs.saveScanDataToFile
 
 fun shareItem(fragment: ScannedBarcodeInfoFragment, item: HistoryModel, favourite: Boolean?) {
     fragment.mainActivity?.let {

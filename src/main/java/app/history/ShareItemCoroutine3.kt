@@ -1,9 +1,9 @@
 package app.history
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import n4.HistoryModel
-import ui.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.model.HistoryModel
+import app.dialogs.AnalyticsLogger
+import app.dialogs.saveScanDataToFile
 
 class ShareItemCoroutine3(
     private val activity: UpdatedScannedBarcodeInfoActivity,

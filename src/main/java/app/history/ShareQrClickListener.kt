@@ -6,7 +6,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScann
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.HistoryModel
+import app.model.HistoryModel
 
 class ShareQrClickListener(
     private val activity: UpdatedScannedBarcodeInfoActivity,

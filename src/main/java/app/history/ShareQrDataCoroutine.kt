@@ -3,9 +3,9 @@ package app.history
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import ui.saveScanDataToFile
-import ui.AnalyticsLogger
-import model.HistoryModel
+import app.dialogs.saveScanDataToFile
+import app.dialogs.AnalyticsLogger
+import app.model.HistoryModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

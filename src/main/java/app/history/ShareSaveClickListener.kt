@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.view.View
 import android.widget.RadioButton
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import ui.canClickNow
-import ui.requestStoragePermission
+import app.dialogs.canClickNow
+import app.dialogs.requestStoragePermission
 import androidx.appcompat.widget.c1_2
 import androidx.appcompat.widget.d1_2
-import model.HistoryModel
+import app.model.HistoryModel
 
 class ShareSaveClickListener(
     val owner: ScannedBarcodeInfoFragment,

@@ -3,7 +3,7 @@ package app.history
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlin.jvm.internal.Ref
-import ui.unsupportedFileCallback
+import app.dialogs.unsupportedFileCallback
 
 /**
  * Clears the caller's flag first, then shows the toast, closes the exit dialog and runs the

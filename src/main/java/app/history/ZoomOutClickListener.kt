@@ -3,7 +3,7 @@ package app.history
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatSeekBar
-import ui.AnalyticsLogger
+import app.dialogs.AnalyticsLogger
 
 class ZoomOutClickListener(
     private val owner: AdHostFragment,

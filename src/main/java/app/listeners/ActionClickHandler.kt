@@ -10,10 +10,10 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ResultParser
 import app.history.ScannedBarcodeInfoFragment
-import model.HistoryModel
+import app.model.HistoryModel
 import json.JsonMapper
 import app.dialogs.ResultActions2
-import ui.canClickNow
+import app.dialogs.canClickNow
 
 /**
  * arg1 and arg2 are cast according to listenerId. 0 expects QrCodeActivity and ParsedResult, 1

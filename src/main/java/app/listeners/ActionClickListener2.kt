@@ -26,9 +26,9 @@ import app.dialogs.MoreOptionsDialog
 import app.dialogs.PrefsStore
 import app.dialogs.ResultActions2
 import app.dialogs.ThemeDialog
-import ui.canClickNow
-import ui.isNightMode
-import ui.requestStoragePermission
+import app.dialogs.canClickNow
+import app.dialogs.isNightMode
+import app.dialogs.requestStoragePermission
 import java.io.ByteArrayOutputStream
 
 /**

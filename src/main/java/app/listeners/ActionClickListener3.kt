@@ -25,11 +25,11 @@ import app.dialogs.NoteDialog
 import app.dialogs.ThemeDialog
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.RatingDialog2
-import ui.batchScanResults
-import ui.openCustomTab
-import ui.requestStoragePermission
-import ui.isNightMode
-import ui.loadSelectedColorIcon
+import app.dialogs.batchScanResults
+import app.dialogs.openCustomTab
+import app.dialogs.requestStoragePermission
+import app.dialogs.isNightMode
+import app.dialogs.loadSelectedColorIcon
 
 // Shared click handler for several screens; clickType picks the action to run on target.
 class ActionClickListener3(private val target: Any, private val clickType: Int) : View.OnClickListener {

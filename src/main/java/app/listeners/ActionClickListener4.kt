@@ -32,7 +32,7 @@ import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.ResultActions2
 import app.dialogs.SearchEnginesDialog2
-import ui.canClickNow
+import app.dialogs.canClickNow
 import java.util.ArrayList
 
 /**

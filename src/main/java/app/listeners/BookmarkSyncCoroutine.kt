@@ -4,7 +4,7 @@ import android.content.Intent
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import models.HistoryModel
+import app.model.HistoryModel
 
 class BookmarkSyncCoroutine(
     val model: HistoryModel?,

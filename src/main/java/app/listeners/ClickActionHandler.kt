@@ -30,8 +30,8 @@ import app.dialogs.NoteDialog
 import app.dialogs.PrefsStore
 import app.dialogs.QrStyleCatalog
 import app.dialogs.ThemeDialog
-import ui.canClickNow
-import ui.showInterstitialAdDefaults
+import app.dialogs.canClickNow
+import app.dialogs.showInterstitialAdDefaults
 
 /**
  * Shared click listener for several screens: [clickId] selects the action,

@@ -26,8 +26,8 @@ import app.dialogs.BookDetailsDialog
 import app.dialogs.CustomBarcodeDialog
 import app.dialogs.DeleteDialog
 import app.dialogs.ResultActions2
-import ui.canClickNow
-import ui.openCustomTab
+import app.dialogs.canClickNow
+import app.dialogs.openCustomTab
 
 /**
  * One listener serves many screens. clickType picks the branch, and target must be the type that

@@ -20,7 +20,7 @@ import app.dialogs.AppState
 import app.dialogs.DeleteHistoryDialog
 import app.dialogs.NoteDialog
 import app.dialogs.QrStyleCatalog
-import ui.canClickNow
+import app.dialogs.canClickNow
 
 /**
  * One listener class serves several screens. The kind value picks the branch, and target must be

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.ExtFunctionsKt;
-import app.models.HistoryModel;
+import app.model.HistoryModel;
 import app.resources.ResourceDrawables;
 import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
-import ui.showFeedbackDialog
+import app.dialogs.showFeedbackDialog
 
 class FinalHandlingCoroutine(val host: GalleryImageScanActivity) {
 

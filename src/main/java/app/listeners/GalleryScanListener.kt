@@ -8,9 +8,9 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImag
 import coroutine.CoroutineLauncher
 import coroutine.CoroutineScopeFactory
 import dispatch.BackgroundDispatcher
-import model.ScanResult
+import app.model.ScanResult
 import app.dialogs.PrefsStore
-import ui.handleScanResult
+import app.dialogs.handleScanResult
 
 class GalleryScanListener(private val galleryImageScanActivity: GalleryImageScanActivity) :
     ScanResultCallback {

@@ -10,7 +10,7 @@ import androidx.fragment.app.a_2;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.ExtFunctionsKt;
 import app.dialogs.ResultActions2;

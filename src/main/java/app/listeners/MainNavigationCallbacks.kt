@@ -4,7 +4,7 @@ import app.qrscan.presenter.AdCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import app.dialogs.AnalyticsLogger
 import app.dialogs.PrefsStore
-import ui.onScanResultShown
+import app.dialogs.onScanResultShown
 
 /**
  * Provides navigation callbacks for the main scanning screen.

@@ -17,7 +17,7 @@ import app.dialogs.QrStyleCatalog
 import app.dialogs.ResultActions2
 import app.dialogs.SettingsPanelController
 import app.dialogs.MoreOptionsDialog
-import ui.canClickNow
+import app.dialogs.canClickNow
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -8,8 +8,8 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScann
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import java.util.Objects
-import model.FilterItem
-import model.HistoryModel
+import app.model.FilterItem
+import app.model.HistoryModel
 import coroutine.CoroutineLauncher
 import coroutine.CoroutineScopeFactory
 import coroutine.DispatcherHolder

@@ -15,7 +15,7 @@ import app.dialogs.DeleteDialog
 import app.dialogs.ManualTutorialDialog
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.ResultActions2
-import ui.canClickNow
+import app.dialogs.canClickNow
 
 /**
  * One listener serves several screens. Mode picks the branch and fixes the type host must be; a

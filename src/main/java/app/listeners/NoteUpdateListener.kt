@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import app.dialogs.NoteListener
-import ui.onColorSchemeChangedA
-import ui.onOptionsSelectedA
+import app.dialogs.onColorSchemeChangedA
+import app.dialogs.onOptionsSelectedA
 
 class NoteUpdateListener(val host: QrCodeActivity) : NoteListener {
 

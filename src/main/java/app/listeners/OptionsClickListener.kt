@@ -13,8 +13,8 @@ import com.applovin.impl.mw
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import model.FeedbackImageModel
-import model.HistoryModel
-import ui.createSubMenuDialog
+import app.model.HistoryModel
+import app.dialogs.createSubMenuDialog
 
 /**
  * The types of arg1 and arg2 depend on mode. Mode 0 takes a HistoryModel and a Boolean; others

@@ -10,7 +10,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 import java.util.Objects;
-import models.HistoryModel;
+import app.model.HistoryModel;
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.PrefsStore;
 import app.dialogs.ResultActions2;

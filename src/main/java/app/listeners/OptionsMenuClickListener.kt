@@ -22,13 +22,13 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActiv
 import coroutine.CoroutineLauncher
 import coroutine.CoroutineScopeFactory
 import coroutine.DispatcherProvider
-import model.HistoryModel
+import app.model.HistoryModel
 import res.ResourceDrawables
 import app.dialogs.PrefsStore
-import ui.canClickNow
-import ui.createSubMenuDialog
-import ui.pxToDp
-import ui.requestStoragePermission
+import app.dialogs.canClickNow
+import app.dialogs.createSubMenuDialog
+import app.dialogs.pxToDp
+import app.dialogs.requestStoragePermission
 
 /**
  * The constructor fixes the mode, and onClick casts mHost and mDialog to match it. Changing mode

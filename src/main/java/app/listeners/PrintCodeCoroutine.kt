@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import u1.a_2
 import app.dialogs.BarcodeBitmapEncoder
-import ui.addTextToBitmap
-import ui.createBitmapFromData
+import app.dialogs.addTextToBitmap
+import app.dialogs.createBitmapFromData
 
 /**
  * Builds the printable bitmap for the current code, then hands it to the print helper on the main

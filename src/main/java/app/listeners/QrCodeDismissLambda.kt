@@ -1,7 +1,7 @@
 package app.listeners
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
-import models.HistoryModel
+import app.model.HistoryModel
 import ng.e_2
 import ng.g0_2
 import ng.t0_2

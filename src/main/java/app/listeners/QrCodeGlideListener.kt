@@ -7,7 +7,7 @@ import imagerequest.ImageLoadListener
 import imagetarget.LoadTarget
 import imagesource.LoadDataSource
 import imageengine.LoadException
-import ui.decodeBitmapSafe
+import app.dialogs.decodeBitmapSafe
 
 class QrCodeGlideListener(
     private val activity: QrCodeActivity,

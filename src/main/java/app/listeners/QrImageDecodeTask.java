@@ -9,7 +9,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickAc
 
 import java.util.Objects;
 
-import scan.ScanResult;
+import app.model.ScanResult;
 import app.dialogs.AppState;
 import app.dialogs.PrefsStore;
 import app.dialogs.ScanUtils;

@@ -4,7 +4,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActiv
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.HistoryModel
+import app.model.HistoryModel
 
 /**
  * When confirmed, dismisses the QR popups and launches [QrCodeSaveCoroutine].

@@ -1,9 +1,9 @@
 package app.listeners
 
-import app.models.HistoryModel
+import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import app.dialogs.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.dialogs.saveScanDataToFile
 
 class QrShareCoroutine(private val activity: QrCodeActivity, private val scanResult: HistoryModel?, private val includeImage: Boolean?) {
 

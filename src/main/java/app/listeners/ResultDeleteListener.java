@@ -7,7 +7,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateRes
 import java.util.ArrayList;
 
 import app.database.query.ScanHistoryDao;
-import scan.HistoryModel;
+import app.model.HistoryModel;
 import app.dialogs.AnalyticsLogger;
 
 public final class ResultDeleteListener implements View.OnClickListener {

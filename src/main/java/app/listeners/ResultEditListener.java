@@ -13,7 +13,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateRes
 import java.util.Objects;
 
 import json.JsonParser;
-import scan.HistoryModel;
+import app.model.HistoryModel;
 import app.dialogs.ExtFunctionsKt;
 
 public final class ResultEditListener implements View.OnClickListener {

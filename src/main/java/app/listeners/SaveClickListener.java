@@ -9,7 +9,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 import kotlin.jvm.functions.Function1;
-import models.HistoryModel;
+import app.model.HistoryModel;
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.ExtFunctionsKt;
 

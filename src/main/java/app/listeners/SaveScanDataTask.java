@@ -6,7 +6,7 @@ import app.database.sql.SqlStatement;
 import app.dialogs.PrefsStore;
 import app.files.FileUtil;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

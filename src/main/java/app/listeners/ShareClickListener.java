@@ -5,7 +5,7 @@ import android.view.View;
 import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
-import models.HistoryModel;
+import app.model.HistoryModel;
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.ExtFunctionsKt;
 

@@ -4,7 +4,7 @@ import app.database.query.ScanDao;
 import app.database.query.ScanHistoryDao;
 import app.database.sql.SqlStatement;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 
 import java.util.concurrent.Callable;
 

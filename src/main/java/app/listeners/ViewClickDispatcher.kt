@@ -21,16 +21,16 @@ import app.history.BatchScanningResultFragment
 import app.history.ConsentDismissListener
 import app.history.SettingsFragment
 import app.password.PasswordVisibilityHelper
-import ui.ExtFunction
-import ui.LoggerInApp
+import app.dialogs.ExtFunction
+import app.dialogs.LoggerInApp
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.PrefsStore
 import app.dialogs.RatingDialog
 import app.dialogs.RatingDialog2
 import app.dialogs.ScanUtils
 import app.dialogs.ThemeDialog
-import ui.isNightMode
-import ui.onClick
+import app.dialogs.isNightMode
+import app.dialogs.onClick
 
 /**
  * One listener class serves many screens: `type` picks the branch, and `host` must be the class

@@ -22,11 +22,11 @@ import app.dialogs.CustomBarcodeDialog
 import app.dialogs.PrefsStore
 import app.dialogs.ResultActions2
 import app.dialogs.ScanUtils
-import ui.canClickNow
-import ui.flagR
-import ui.flagS
-import ui.flagT
-import ui.loadSelectedColorIcon
+import app.dialogs.canClickNow
+import app.dialogs.flagR
+import app.dialogs.flagS
+import app.dialogs.flagT
+import app.dialogs.loadSelectedColorIcon
 
 /**
  * Click listener shared by several screens; [kind] selects the action run on [target].

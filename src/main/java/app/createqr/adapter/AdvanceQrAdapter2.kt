@@ -13,7 +13,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrModel
 import com.bumptech.glide.Glide
 import app.dialogs.PrefsStore
-import ui.dpToPx
+import app.dialogs.dpToPx
 
 /**
  * Grid adapter for advance QR options. Each item's type decides the padding and which preference

@@ -14,7 +14,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrModel
 import com.bumptech.glide.Glide
 import kotlin.random.Random
 import app.dialogs.PrefsStore
-import ui.setViewMargins
+import app.dialogs.setViewMargins
 
 /**
  * Binds "Backdrop", "Gradient" and "Color" items, each checked against its own preference key.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import app.qrscan.presenter.QrModelCallback
-import n4.OptionGroup
+import app.model.OptionGroup
 
 /**
  * Vertical list of option groups; each row holds a horizontal list of that group's models.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.history.OptionGroup
+import app.model.OptionGroup
 import app.qrscan.presenter.QrModelCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 

@@ -1,7 +1,7 @@
 package app.createqr.adapter
 
 import android.view.View
-import app.history.QrItem
+import app.model.QrItem
 
 class ClearTextClickListener(private val holder: CreateQrAdapter.InputViewHolder, private val owner: CreateQrAdapter, private val model: QrItem) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -30,7 +30,7 @@ import com.google.zxing.client.result.GeoParsedResult
 import com.google.zxing.client.result.SMSParsedResult
 import com.google.zxing.client.result.TelParsedResult
 import com.google.zxing.client.result.TextParsedResult
-import model.QrItem
+import app.model.QrItem
 
 /**
  * This adapter shows one input row per QrItem. Each row is set up by its type string and

@@ -7,7 +7,7 @@ import app.dialogs.canClickNow
 import app.dialogs.popupWindow
 import app.dialogs.popupWindowAlt
 import app.dialogs.requestStoragePermission
-import app.history.HistoryModel
+import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import coroutines.CoroutineLauncher
 import coroutines.CoroutineScopeFactory

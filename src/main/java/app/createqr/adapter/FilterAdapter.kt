@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.createqr.model.FilterItem
+import app.model.FilterItem
 import app.listeners.MultiActionClickHandler
 import app.qrscan.presenter.ResultCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.bumptech.glide.Glide
 import app.dialogs.PrefsStore
-import ui.getSelectedColorDrawable
+import app.dialogs.getSelectedColorDrawable
 import java.util.ArrayList
 
 /**

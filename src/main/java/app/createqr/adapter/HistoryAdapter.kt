@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.createqr.model.HistoryModel
+import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +18,10 @@ import kotlinx.coroutines.withContext
 import text.escape.FileSavedNotifier
 import app.dialogs.AnalyticsLogger
 import app.dialogs.PrefsStore
-import ui.canClickNow
-import ui.popupWindow
-import ui.popupWindowAlt
-import ui.saveScanDataToFile
+import app.dialogs.canClickNow
+import app.dialogs.popupWindow
+import app.dialogs.popupWindowAlt
+import app.dialogs.saveScanDataToFile
 import java.io.File
 
 /**

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrModel
-import ui.canClickNow
-import ui.popupWindow
+import app.dialogs.canClickNow
+import app.dialogs.popupWindow
 
 /**
  * Type 0 expects a HistoryAdapter and a HistoryModel; any other value expects a

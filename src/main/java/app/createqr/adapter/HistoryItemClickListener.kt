@@ -4,7 +4,7 @@ import android.view.View
 import app.dialogs.AppState
 import app.dialogs.canClickNow
 import app.dialogs.isOperationRunning
-import app.history.HistoryModel
+import app.model.HistoryModel
 
  class HistoryItemClickListener(
     private val owner: HistoryAdapter,

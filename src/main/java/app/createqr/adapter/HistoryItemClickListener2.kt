@@ -1,10 +1,10 @@
 package app.createqr.adapter
 
 import android.view.View
-import app.createqr.model.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.AnalyticsLogger
-import ui.canClickNow
-import ui.popupWindow
+import app.dialogs.canClickNow
+import app.dialogs.popupWindow
 
 /**
  * Action 0 opens the more menu. Any other value closes the popup, deletes the item and logs two

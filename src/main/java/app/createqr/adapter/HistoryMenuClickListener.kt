@@ -7,8 +7,8 @@ import app.model.HistoryModel
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import ui.menuCallback
-import ui.popupWindow
+import app.dialogs.menuCallback
+import app.dialogs.popupWindow
 
 /**
  * Options button handler for a history row. It toggles the single popup stored on the owner.

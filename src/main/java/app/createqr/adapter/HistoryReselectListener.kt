@@ -1,9 +1,9 @@
 package app.createqr.adapter
 
 import android.view.View
-import app.history.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.AppState
-import ui.canClickNow
+import app.dialogs.canClickNow
 
 class HistoryReselectListener(private val owner: HistoryAdapter, private val position: Int, private val historyModel: HistoryModel) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -3,7 +3,7 @@ package app.createqr.adapter
 import android.view.View
 import app.model.HistoryModel
 import app.dialogs.AppState
-import ui.canClickNow
+import app.dialogs.canClickNow
 
 /**
  * id 0 is a camera row and 1 a history row; the private constructor lets only the two typed

@@ -1,10 +1,10 @@
 package app.createqr.adapter
 
 import android.view.View
-import app.history.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.AppState
-import ui.canClickNow
-import ui.isSelectionActive
+import app.dialogs.canClickNow
+import app.dialogs.isSelectionActive
 
 class HistorySelectListener(private val owner: HistoryAdapter, private val position: Int, private val historyModel: HistoryModel) : View.OnClickListener {
     override fun onClick(v: View?) {

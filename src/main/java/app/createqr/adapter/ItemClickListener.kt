@@ -1,9 +1,9 @@
 package app.createqr.adapter
 
 import android.view.View
-import app.history.HistoryModel
-import app.history.SearchEngine
-import ui.canClickNow
+import app.model.HistoryModel
+import app.model.SearchEngine
+import app.dialogs.canClickNow
 
 /**
  * One listener serves two adapters. kind 0 comes from the HistoryAdapter constructor and 1 from

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import k0.a_2
-import n4.SearchEngine
+import app.model.SearchEngine
 import app.dialogs.PrefsStore
 
 /**

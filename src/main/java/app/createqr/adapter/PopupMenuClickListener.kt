@@ -9,7 +9,7 @@ import app.dialogs.PrefsStore
 import app.dialogs.canClickNow
 import app.dialogs.menuCallback
 import app.dialogs.popupWindow
-import app.history.HistoryModel
+import app.model.HistoryModel
 
 class PopupMenuClickListener(
     private val owner: HistoryAdapter,

@@ -2,7 +2,7 @@ package app.createqr.adapter
 
 import android.view.View
 import app.dialogs.AppState
-import app.models.HistoryModel
+import app.model.HistoryModel
 
 class ScanItemSelectLongClickListener(
     private val historyModel: HistoryModel,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.PrefsStore
 import app.dialogs.tintIconBackground
-import app.models.ActionItem
+import app.model.ActionItem
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.bumptech.glide.Glide
 

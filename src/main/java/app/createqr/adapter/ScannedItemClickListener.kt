@@ -1,7 +1,7 @@
 package app.createqr.adapter
 
 import android.view.View
-import app.models.ActionItem
+import app.model.ActionItem
 
 class ScannedItemClickListener(
     private val adapter: ScannedItemAdapter,

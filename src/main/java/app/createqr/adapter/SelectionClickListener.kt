@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import k0.a_2
 import app.language.LanguageAdapter
-import n4.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.AppState
 import app.dialogs.canClickNow
 

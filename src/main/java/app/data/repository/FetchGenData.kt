@@ -1,6 +1,6 @@
 package app.data.repository
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 
 /**
  * Suspends and returns the list itself, unlike the LiveData variant.

@@ -1,6 +1,6 @@
 package app.data.repository
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 
 /**
  * Suspends and returns the list itself, unlike the LiveData variant.

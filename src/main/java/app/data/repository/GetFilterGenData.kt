@@ -1,6 +1,6 @@
 package app.data.repository
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 
 /**
  * The filter is fixed at construction and may be null; the DAO handles null.

@@ -1,6 +1,6 @@
 package app.data.repository
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 
 /**
  * The filter is fixed at construction and may be null; the DAO handles null.

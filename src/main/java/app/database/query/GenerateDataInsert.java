@@ -5,7 +5,7 @@ import b2.i_2;
 
 import g2.e_2;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 
 /**
  * Inserts a generate_data row with OR ABORT; a conflicting row makes the insert fail.

@@ -5,7 +5,7 @@ import b2.i_2;
 
 import g2.e_2;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 
 /**
  * Same columns and bind order as ScanDataInsertReplace, but uses OR ABORT.

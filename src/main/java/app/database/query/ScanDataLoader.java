@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import sql.SqlQuery;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 
 import sqlite.CursorUtil;
 

@@ -9,8 +9,8 @@ import app.files.q_2;
 
 import g2.e_2;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

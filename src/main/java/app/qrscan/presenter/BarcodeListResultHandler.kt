@@ -1,9 +1,9 @@
 package app.qrscan.presenter
 
 import android.graphics.Bitmap
-import dialogs.toBarcodeFormat
+import app.dialogs.toBarcodeFormat
 import kotlinx.coroutines.CoroutineScope
-import model.ScanResult
+import app.model.ScanResult
 
 class BarcodeListResultHandler(
     private val scope: CoroutineScope,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import app.model.ScanResult
 import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl
-import ui.toBarcodeFormat
+import app.dialogs.toBarcodeFormat
 
 /**
  * Scans compressViewBitmap and reports at most one barcode to presenter.callback. If none is

@@ -12,7 +12,7 @@ import com.google.zxing.client.result.SMSParsedResult
 import com.google.zxing.client.result.TelParsedResult
 import com.google.zxing.client.result.URIParsedResult
 import com.google.zxing.client.result.WifiParsedResult
-import model.ScanResult
+import app.model.ScanResult
 
 /**
  * Maps a ZXing result to a numeric type and reports it. From ScanPathTask this runs on the main

@@ -9,7 +9,7 @@ import app.dialogs.RegionDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.ScanResult
+import app.model.ScanResult
 import streams.StreamUtils
 import java.io.FileInputStream
 

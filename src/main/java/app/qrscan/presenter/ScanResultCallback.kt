@@ -1,6 +1,6 @@
 package app.qrscan.presenter
 
-import model.ScanResult
+import app.model.ScanResult
 
 /**
  * An empty ScanResult means no code was found.

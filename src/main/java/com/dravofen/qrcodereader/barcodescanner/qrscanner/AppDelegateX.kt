@@ -16,8 +16,8 @@ import network.PurchaseListener
 import app.dialogs.LocaleHelper
 import app.dialogs.PrefsStore
 import app.dialogs.AppState
-import dialogs.flagCallback
-import dialogs.restartRequested
+import app.dialogs.flagCallback
+import app.dialogs.restartRequested
 import billing.PurchaseService
 import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.dev.bytes.adsmanager.InterAdPair
@@ -26,7 +26,7 @@ import com.dev.bytes.adsmanager.loadInterstitialAd
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
-import config.RemoteConfig
+import app.config.RemoteConfig
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump

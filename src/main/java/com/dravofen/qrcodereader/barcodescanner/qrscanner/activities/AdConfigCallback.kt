@@ -2,13 +2,13 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
 import com.applovin.impl.fw
 import com.google.android.ump.ConsentRequestParameters
-import config.RemoteConfig
+import app.config.RemoteConfig
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.dialogs.ConsentManager
 import app.dialogs.ConsentUpdateListener
 import app.dialogs.PrefsStore
-import ui.isAdEnabledFor
+import app.dialogs.isAdEnabledFor
 
 /**
  * Ads and splash are initialised whether or not a remote config arrived.

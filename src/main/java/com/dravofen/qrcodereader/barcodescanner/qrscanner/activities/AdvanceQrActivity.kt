@@ -55,7 +55,7 @@ import listeners.MultiClickListener
 import listeners.QrContentProvider
 import app.listeners.TitleProvider
 import app.listeners.ViewClickDispatcher
-import options.OptionGroup
+import app.model.OptionGroup
 import app.qrscan.presenter.QrModelCallback
 import app.qrscan.presenter.QrModelListener
 import app.dialogs.AnalyticsLogger
@@ -63,12 +63,12 @@ import app.dialogs.PrefsStore
 import app.dialogs.QrCodes
 import app.dialogs.QrStyleCatalog
 import app.dialogs.SettingsPanelController
-import ui.canClickNow
-import ui.decodeBitmapFile
-import ui.saveQrImage
-import ui.savedBitmap
-import ui.setRoundedBackground
-import ui.updateStatusBarTheme
+import app.dialogs.canClickNow
+import app.dialogs.decodeBitmapFile
+import app.dialogs.saveQrImage
+import app.dialogs.savedBitmap
+import app.dialogs.setRoundedBackground
+import app.dialogs.updateStatusBarTheme
 import java.io.File
 import java.util.Locale
 

@@ -25,7 +25,7 @@ import app.listeners.ResultShareClickListener;
 import com.applovin.impl.vw;
 import com.appsflyer.internal.f_2;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -36,12 +36,12 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.database.query.ScanHistoryDao;
-import formatter.ResultFormatter;
+import app.scanresult.ResultFormatter;
 import helpers.HeaderTextHelper;
 import app.dialogs.BarcodeBitmapEncoder;
-import ui.BitmapUtils;
+import app.dialogs.BitmapUtils;
 import app.dialogs.ImageSaver;
-import ui.LinkOpener;
+import app.dialogs.LinkOpener;
 import app.dialogs.PrefsStore;
 
 /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.applovin.impl.vw;
 import com.appsflyer.internal.f_2;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.bumptech.glide.Glide;
 import com.dev.bytes.adsmanager.InterAdsManagerKt;
 import com.google.zxing.BarcodeFormat;
@@ -24,7 +24,7 @@ import com.google.zxing.client.result.ResultParser;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-import formatting.ResultFormatter;
+import app.scanresult.ResultFormatter;
 
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.BarcodeBitmapEncoder;
@@ -39,7 +39,7 @@ import imageloadtarget.DataSourceType;
 
 import app.listeners.ActionClickListener;
 import app.listeners.HiltResultActivityBase;
-import ui.LinkClickListener;
+import app.dialogs.LinkClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.ResultShareClickListener;
 import app.listeners.ViewClickHandler;

@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.QrStyleModel;
 import com.bumptech.glide.Glide;
@@ -41,7 +41,7 @@ import java.io.FileReader;
 
 import ads.NativeAdsKt;
 import app.files.FileUtil;
-import formatter.ResultFormatter;
+import app.scanresult.ResultFormatter;
 import json.JsonParser;
 import app.listeners.FavoriteClickListener;
 import app.listeners.GenerateResultClickListener;

@@ -101,7 +101,7 @@ import app.dialogs.sixthTabAction
 
 import t4.TorsaTecLoader
 
-import va.RemoteConfig
+import app.config.RemoteConfig
 
 import app.network.NetworkStatus
 

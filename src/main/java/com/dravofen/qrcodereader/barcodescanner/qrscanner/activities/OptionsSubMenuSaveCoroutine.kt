@@ -6,9 +6,9 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.dialogs.saveScanDataToFile
 
 /**
  * Runs in lifecycleScope, so the save is cancelled with the activity. isTxt selects TXT or CSV.

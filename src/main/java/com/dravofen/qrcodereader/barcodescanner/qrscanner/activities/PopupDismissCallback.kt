@@ -1,6 +1,6 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
-import history.HistoryModel
+import app.model.HistoryModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

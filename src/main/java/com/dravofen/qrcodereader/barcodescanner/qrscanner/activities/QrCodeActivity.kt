@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.bumptech.glide.Glide
 import com.dev.bytes.adsmanager.ADUnitPlacements
@@ -50,7 +50,7 @@ import ads.inflateNativeAdView
 import ads.loadNativeAdSimple
 import ads.populateNativeAdView
 
-import formatter.ResultFormatter
+import app.scanresult.ResultFormatter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -69,7 +69,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import models.HistoryModel
+import app.model.HistoryModel
 import models.ItemHolder
 
 import render.ResultBarcodeRenderer
@@ -79,13 +79,13 @@ import app.dialogs.NoteDialog
 import app.dialogs.PrefsStore
 import app.dialogs.ResultActions2
 import app.dialogs.ScanUtils
-import ui.applyButtonTheme
-import ui.batchCallback
-import ui.decodeBitmapSafe
-import ui.logEvent
-import ui.parseCorruptDateTime
-import ui.tintLayoutBackground
-import ui.updateStatusBarTheme
+import app.dialogs.applyButtonTheme
+import app.dialogs.batchCallback
+import app.dialogs.decodeBitmapSafe
+import app.dialogs.logEvent
+import app.dialogs.parseCorruptDateTime
+import app.dialogs.tintLayoutBackground
+import app.dialogs.updateStatusBarTheme
 
 @Suppress("DEPRECATION", "RestrictedApi")
 class QrCodeActivity : BaseActivity() {

@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.dialogs.BarcodeBitmapEncoder
 import app.dialogs.LabelHolder
-import utils.createBitmapFromData
-import utils.generateQrBitmap
-import utils.saveQrImage
+import app.dialogs.createBitmapFromData
+import app.dialogs.generateQrBitmap
+import app.dialogs.saveQrImage
 import kotlin.jvm.internal.Ref
 
 // Builds the barcode bitmap for the edited content and stores it in the matching history entry.

@@ -1,9 +1,9 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
-import history.HistoryModel
+import app.model.HistoryModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.saveScanDataToFile
+import app.dialogs.saveScanDataToFile
 
 class SaveDataCoroutine(
     private val activity: QrCodeActivity,

@@ -1,8 +1,8 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
-import history.HistoryModel
+import app.model.HistoryModel
 import app.dialogs.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.dialogs.saveScanDataToFile
 
 class ShareMenuCoroutine(
     private val activity: QrCodeActivity,

@@ -11,8 +11,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import scanner.ScanningArea
-import ui.dpToPx
-import ui.getActionBarSize
+import app.dialogs.dpToPx
+import app.dialogs.getActionBarSize
 
 class ViewFinderOverlay(context: Context, attrs: AttributeSet) : View(context, attrs) {
     /**

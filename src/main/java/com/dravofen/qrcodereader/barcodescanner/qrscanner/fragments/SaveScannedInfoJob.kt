@@ -7,10 +7,10 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import models.HistoryModel
+import app.model.HistoryModel
 
 import app.dialogs.AnalyticsLogger
-import ui.saveScanDataToFile
+import app.dialogs.saveScanDataToFile
 
 /**
  * Saves one scanned record as a TXT or CSV file, then reports the outcome to the user on the main

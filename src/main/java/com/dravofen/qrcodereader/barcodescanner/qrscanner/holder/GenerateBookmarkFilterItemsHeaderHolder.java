@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import lib.outline.common.support.TextColorUtils;

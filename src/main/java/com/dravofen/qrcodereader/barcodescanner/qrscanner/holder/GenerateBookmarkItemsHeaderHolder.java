@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import helper.data.cursor.util.CursorHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.InfoFragment;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.manager.ScannedResultFormatter;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.AppPreferences;

@@ -22,7 +22,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 
 import app.dialogs.PrefsStore
 import app.dialogs.ScanUtils
-import ui.updateStatusBarTheme
+import app.dialogs.updateStatusBarTheme
 
 class SelectLanguageActivity : BaseActivity() {
     var fromSettings = false

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import androidx.annotation.Keep
 
-import k9.ScanResult
+import app.model.ScanResult
 
 /**
  * Equality includes the Bitmap, which compares by reference, not by pixels.

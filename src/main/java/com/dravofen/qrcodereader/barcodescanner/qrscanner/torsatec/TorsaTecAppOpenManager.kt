@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdActivity
 import com.nabinbhandari.android.permissions.PermissionsActivity
 import ads.isPremium
 import app.dialogs.PrefsStore
-import ui.showInterstitialAdDefaults
+import app.dialogs.showInterstitialAdDefaults
 
 /**
  * Registers for activity callbacks and the process lifecycle at construction. release() undoes
