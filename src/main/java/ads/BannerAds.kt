@@ -9,7 +9,7 @@ import com.dev.bytes.adsmanager.BannerADUnit
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import logging.Logger
+import app.dialogs.Logger
 import app.config.RemoteConfig
 
 /**
@@ -22,6 +22,9 @@ fun Context.isPremium(): Boolean {
     val isPremiumKey = getString(R.string.is_premium)
     return sharedPreferences.getBoolean(isPremiumKey, false)
 }
+
+@JvmName("isPremiumOf")
+fun isPremium(context: Context): Boolean = context.isPremium()
 
 fun ViewGroup.getAdaptiveBannerSize(): AdSize {
     val display = Resources.getSystem().displayMetrics

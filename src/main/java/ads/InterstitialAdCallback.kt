@@ -1,7 +1,7 @@
 package ads
 
 import android.content.Context
-import analytics.AnalyticsTracker
+import app.dialogs.AnalyticsLogger
 import com.dev.bytes.adsmanager.ADUnitType
 import com.dev.bytes.adsmanager.InterAdPair
 import com.dev.bytes.adsmanager.isAdFree
@@ -10,7 +10,7 @@ import com.dev.bytes.adsmanager.isVersionUnchangedAndEnabled
 import com.dev.bytes.adsmanager.loadInterstitial
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import logging.Logger
+import app.dialogs.Logger
 
 /**
  * Callback for one interstitial placement. It keeps isAdFree, isInterDelayed and the
@@ -49,13 +49,13 @@ class InterstitialAdCallback(
 
   override fun onAdImpression() {
     super.onAdImpression()
-    AnalyticsTracker.logEvent(
+    AnalyticsLogger.logEvent(
       context, "${placement}_onInterAdImpression", context.isVersionUnchangedAndEnabled()
     )
   }
 
   override fun onAdShowedFullScreenContent() {
-    AnalyticsTracker.logEvent(
+    AnalyticsLogger.logEvent(
       context, "${placement}_onInterAdShowed", context.isVersionUnchangedAndEnabled()
     )
     // The match ignores case. After "splash_main" only isAdFree is set; after any other placement

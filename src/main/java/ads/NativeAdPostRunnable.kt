@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import analytics.AnalyticsTracker
+import app.dialogs.AnalyticsLogger
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -23,6 +23,6 @@ class NativeAdPostRunnable(
     populateNativeAdView(nativeAd, adLayout)
     container.addView(adLayout)
     container.visibility = View.VISIBLE
-    AnalyticsTracker.logEvent(context, "ad_impr_native_AM", false)
+    AnalyticsLogger.logEvent(context, "ad_impr_native_AM", false)
   }
 }

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import logging.Logger
+import app.dialogs.Logger
 
 /**
  * -1 means no layout. A Context that is not an Activity also gives null. The layout is inflated
@@ -87,6 +87,15 @@ fun loadNativeAdSimple(
   onFailed: ((Any?) -> Unit)?,
   onLoader: ((AdLoader) -> Unit)?
 ) = loadNativeAd(context, null, layoutId, type, onLoaded, onFailed, onLoader, null)
+
+@JvmName("loadNativeAdSimpleFor")
+fun Context.loadNativeAdSimple(
+  layoutId: Int?,
+  type: ADUnitType,
+  onLoaded: ((NativeAd) -> Unit)?,
+  onFailed: ((Any?) -> Unit)?,
+  onLoader: ((AdLoader) -> Unit)?
+) = loadNativeAdSimple(this, layoutId, type, onLoaded, onFailed, onLoader)
 
 fun populateNativeAdView(ad: NativeAd, adView: NativeAdView) {
 

@@ -8,8 +8,8 @@ import android.os.Handler;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
-import v4.AdEntry;
-import v4.AdQueue;
+import adqueue.AdEntry;
+import adqueue.AdQueue;
 
 /**
  * Holds a queue of preloaded ads for one ad unit. Subclasses define how to load and show them.

@@ -7,13 +7,12 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.impl.px;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import v4.AdEntry;
-import v4.AdQueue;
+import adqueue.AdEntry;
+import adqueue.AdQueue;
 
 public final class AppOpenAdCache extends AdCache {
 
@@ -21,7 +20,7 @@ public final class AppOpenAdCache extends AdCache {
      * Preloads up to the queue's capacity, then refreshes every refreshInterval seconds. Entries
      * at least 14400000 ms (4 hours) old are evicted.
      */
-    public AppOpenAdCache(Context context, String adUnitId, AdQueue<AppOpenAd> queue, long refreshInterval) {
+    public AppOpenAdCache(Context context, String adUnitId, AdQueue queue, long refreshInterval) {
         super(context, adUnitId, queue);
         startTimers(refreshInterval, queue.capacity, 14400000L);
     }
@@ -45,11 +44,11 @@ public final class AppOpenAdCache extends AdCache {
             AppOpenAd.load(context, adUnitId, request,
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public final void onAdLoaded(@NonNull Object obj) {
+                        public final void onAdLoaded(@NonNull AppOpenAd obj) {
                             AppOpenAd ad = (AppOpenAd) obj;
                             AdEntry adEntry = new AdEntry(ad);
 
-                            ad.setOnPaidEventListener(new px(adEntry));
+                            ad.setOnPaidEventListener(new PaidEventHandler(adEntry));
                             ad.setFullScreenContentCallback(new AppOpenCallback(adEntry));
                             // The entry is queued only on success. A failed load leaves the slot
                             // empty until the next refresh, expiry check or show.

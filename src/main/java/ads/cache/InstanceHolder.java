@@ -1,8 +1,6 @@
 package ads.cache;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzef;
-
-public final class InstanceHolder implements zzef {
+public final class InstanceHolder {
 
     /**
      * Static slot for a shared instance of this class.

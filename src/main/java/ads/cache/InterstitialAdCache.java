@@ -7,14 +7,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.impl.sdk.ad.o_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import v4.AdEntry;
-import v4.AdQueue;
+import adqueue.AdEntry;
+import adqueue.AdQueue;
 
 public final class InterstitialAdCache extends AdCache {
 
@@ -22,7 +21,7 @@ public final class InterstitialAdCache extends AdCache {
      * Preloads up to the queue's capacity, then refreshes every refreshInterval seconds. Entries
      * at least 3600000 ms (1 hour) old are evicted.
      */
-    public InterstitialAdCache(Context context, String adUnitId, AdQueue<InterstitialAd> queue, long refreshInterval) {
+    public InterstitialAdCache(Context context, String adUnitId, AdQueue queue, long refreshInterval) {
         super(context, adUnitId, queue);
         startTimers(refreshInterval, queue.capacity, 3600000L);
     }
@@ -45,11 +44,11 @@ public final class InterstitialAdCache extends AdCache {
 
             InterstitialAd.load(context, adUnitId, request, new InterstitialAdLoadCallback() {
                         @Override
-                        public final void onAdLoaded(@NonNull Object obj) {
+                        public final void onAdLoaded(@NonNull InterstitialAd obj) {
                             InterstitialAd ad = (InterstitialAd) obj;
                             AdEntry adEntry = new AdEntry(ad);
 
-                            ad.setOnPaidEventListener(new o_2(adEntry));
+                            ad.setOnPaidEventListener(new PaidEventHandler(adEntry));
                             ad.setFullScreenContentCallback(new InterstitialCallback(adEntry));
                             // The entry is queued only on success. A failed load leaves the slot
                             // empty until the next refresh, expiry check or show.

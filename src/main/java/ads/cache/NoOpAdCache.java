@@ -3,7 +3,7 @@ package ads.cache;
 import android.app.Activity;
 import android.content.Context;
 
-import v4.AdQueue;
+import adqueue.AdQueue;
 
 /**
  * Loads and shows nothing. Its constructor never calls startTimers, so no tasks are posted.

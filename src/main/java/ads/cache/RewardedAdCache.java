@@ -6,14 +6,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.impl.sdk.ad.n_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import v4.AdEntry;
-import v4.AdQueue;
+import adqueue.AdEntry;
+import adqueue.AdQueue;
 
 public final class RewardedAdCache extends AdCache {
 
@@ -21,7 +20,7 @@ public final class RewardedAdCache extends AdCache {
      * Preloads up to the queue's capacity, then refreshes every refreshInterval seconds. Entries
      * at least 60000 ms (1 minute) old are evicted.
      */
-    public RewardedAdCache(Context context, String adUnitId, AdQueue<RewardedAd> queue, long refreshInterval) {
+    public RewardedAdCache(Context context, String adUnitId, AdQueue queue, long refreshInterval) {
         super(context, adUnitId, queue);
         startTimers(refreshInterval, queue.capacity, 60000L);
     }
@@ -43,7 +42,7 @@ public final class RewardedAdCache extends AdCache {
 
             RewardedAd.load(context, adUnitId, request, new RewardedAdLoadCallback() {
                         @Override
-                        public final void onAdLoaded(@NonNull Object obj) {
+                        public final void onAdLoaded(@NonNull RewardedAd obj) {
                             RewardedAd ad = (RewardedAd) obj;
                             AdEntry adEntry = new AdEntry(ad);
 
@@ -75,7 +74,7 @@ public final class RewardedAdCache extends AdCache {
             // This is set before show so the forwarding callback and the reward listener can reach
             // it through the entry.
             holder.callback = callback;
-            ((RewardedAd) holder.ad).show(activity, new n_2(holder));
+            ((RewardedAd) holder.ad).show(activity, rewardItem -> holder.callback.onUserEarnedReward(rewardItem));
         }
 
         // Refills the slot just taken, or retries when nothing was available.

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import v4.AdEntry;
+import adqueue.AdEntry;
 
 /**
  * Forwards every full-screen event to the callback stored on the entry. That callback must be set

@@ -18,7 +18,7 @@ class BackKeyListener(
                 val dlg = dialog as RatingDialog
                 // Only key-down counts, so the matching key-up does not act twice.
                 if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Step 1 only shows a toast, 2 dismisses and reports onScanFailed, 3 just
+                    // Step 1 only shows a toast, 2 dismisses and reports onPermissionDenied (exit), 3 just
                     // dismisses; other values return false for default handling.
                     val mode = AppState.exitPromptStep
                     when (mode) {
@@ -29,7 +29,7 @@ class BackKeyListener(
                         2 -> {
                             // Dismiss errors are swallowed so the callback still runs.
                             try { dlg.dismiss() } catch (_: Exception) {}
-                            dlg.callback.onScanFailed()
+                            dlg.callback.onPermissionDenied()
                             true
                         }
                         3 -> {

@@ -48,4 +48,9 @@ public final class BarcodeBitmapEncoder {
         }
         return bitmap;
     }
+
+    /** The name most callers use for encodeBitmap. */
+    public static Bitmap encode(String contents, BarcodeFormat format, int width, int height) {
+        return encodeBitmap(contents, format, width, height);
+    }
 }

@@ -36,7 +36,7 @@ class BookDetailsDialog(mContext: Context, model: BooksApiModel) : Dialog(mConte
 
         setContentView(R.layout.isbn_books_details_dialog)
 
-        AnalyticsLogger.logEvent(context, "show_book_details_dlg", context.isVersionUnchangedAndEnabled)
+        AnalyticsLogger.logEvent(context, "show_book_details_dlg", context.isVersionUnchangedAndEnabled())
 
 
         // The run branch fires when items, volumeInfo, imageLinks or thumbnail is null. The inner

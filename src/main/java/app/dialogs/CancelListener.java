@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import holders.ActiveDialogHolder;
+
 
 /**
  * Shared stateless listener; on cancel it clears ActiveDialogHolder.dialog.

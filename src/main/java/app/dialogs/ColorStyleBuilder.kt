@@ -5,7 +5,7 @@ import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.QrStyleModel
-import qrcolor.ColorScheme
+import qrstyle.ColorScheme
 import qrstyle.ColorBuilder
 
 class ColorStyleBuilder(

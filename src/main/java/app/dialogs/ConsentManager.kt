@@ -9,8 +9,12 @@ class ConsentManager(context: Context) {
     // Initialize the ConsentInformation instance
     val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
 
-    interface ConsentFailedListener
-    interface ConsentCompleteListener
+    fun interface ConsentFailedListener {
+        fun onConsentFailed(message: String?)
+    }
+    fun interface ConsentCompleteListener {
+        fun onConsentComplete()
+    }
 
     companion object {
         /**

@@ -10,8 +10,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import streams.StreamUtils;
-
 public final class ContentUriCopier {
     // Copies the first readable uri of the intent into the private file "gallery_scan" and returns that file name.
     public static String copyIntentStream(Context context, Intent intent) {
@@ -61,7 +59,7 @@ public final class ContentUriCopier {
                 // any failure, errors included, skips this uri
                 fileName = null;
             } finally {
-                StreamUtils.closeQuietly(inputStream, outputStream);
+                closeQuietly(inputStream, outputStream);
             }
             // The first uri copied without throwing wins. The result is null when there are no
             // uris or every one fails.
@@ -71,5 +69,16 @@ public final class ContentUriCopier {
             }
         }
         return str;
+    }
+
+    private static void closeQuietly(java.io.Closeable... streams) {
+        for (java.io.Closeable stream : streams) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
     }
 }

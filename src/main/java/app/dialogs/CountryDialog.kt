@@ -38,6 +38,6 @@ class CountryDialog(var mContext: Context, var list: ArrayList<String>, var call
         }
         recyclerView?.adapter = adapter
         // bring the saved country into view
-        recyclerView?.e0(PrefsStore.getInstance(mContext).getInt("search_country_key_position"))
+        recyclerView?.scrollToPosition(PrefsStore.getInstance(mContext).getInt("search_country_key_position"))
     }
 }

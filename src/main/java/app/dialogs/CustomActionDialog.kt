@@ -9,18 +9,16 @@ import android.os.Bundle
 import android.view.Window
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import com.applovin.impl.mediation.debugger.ui.testmode.b_2
-import com.applovin.impl.mediation.debugger.ui.testmode.e_2
-import com.applovin.impl.sdk.nativeAd.d_2
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.rm.rmswitch.RMSwitch
 
 /**
- * Edits the custom action's name, link and enabled flag, which are stored in PrefsStore.
+ * Edits the custom action's name, link and enabled flag, which are stored in PrefsStore. Done saves
+ * them and hands the enabled flag to callback; Cancel only closes.
  */
 class CustomActionDialog(
     mContext: Context,
-    var callback: d_2
+    var callback: (Boolean) -> Unit
 ) : Dialog(mContext) {
 
     @JvmField
@@ -82,8 +80,14 @@ class CustomActionDialog(
             PorterDuff.Mode.SRC_IN
         )
 
-        doneButton?.setOnClickListener(e_2(this, 8))
-        cancelButton?.setOnClickListener(b_2(this, 10))
+        doneButton?.setOnClickListener {
+            prefs?.putString2("settings_custom_action_name", nameInput?.text.toString())
+            prefs?.putString2("settings_custom_action_link", urlInput?.text.toString())
+            prefs?.putBoolean2("settings_custom_action", enableSwitch?.isChecked == true)
+            callback(enableSwitch?.isChecked == true)
+            dismiss()
+        }
+        cancelButton?.setOnClickListener { dismiss() }
 
     }
 

@@ -49,11 +49,12 @@ class DeleteDialog(
 
         cancelButton?.setOnClickListener {
             dismiss()
+            callback.onCancelClick()
         }
 
         deleteButton?.setOnClickListener {
             // This click does not dismiss the dialog; any closing is left to the listener.
-            callback.onDeleteConfirmed()
+            callback.onPositiveClick()
         }
     }
 }

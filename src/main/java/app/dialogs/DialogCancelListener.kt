@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import app.dialogs.ActiveDialogHolder
+
 
 class DialogCancelListener(
     private val owner: RatingDialog
@@ -12,6 +12,6 @@ class DialogCancelListener(
      */
     override fun onCancel(di: DialogInterface?) {
         owner.callback.onCancel()
-        ActiveDialogHolder.activeDialog = null
+        ActiveDialogHolder.dialog = null
     }
 }

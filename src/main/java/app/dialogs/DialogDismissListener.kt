@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import app.dialogs.ActiveDialogHolder
+
 
 class DialogDismissListener(
     private val owner: RatingDialog
@@ -12,6 +12,6 @@ class DialogDismissListener(
      */
     override fun onDismiss(di: DialogInterface?) {
         owner.callback.onCancel()
-        ActiveDialogHolder.activeDialog = null
+        ActiveDialogHolder.dialog = null
     }
 }

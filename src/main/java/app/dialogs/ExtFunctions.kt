@@ -58,18 +58,21 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.material.snackbar.Snackbar
+import com.github.doyaaaaaken.kotlincsv.dsl.csvWriter
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.result.AddressBookParsedResult
 import com.google.zxing.client.result.ResultParser
 import com.google.zxing.client.result.URIParsedResult
-import com.nabinbhandari.android.permissions.a_2
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
 
 import app.createqr.adapter.ActionClickListener
 import ads.cache.AdCallback
 import app.torsatec.appopen.TorsaTecManager
-import barcodes.ScanItem
+import androidx.camera.core.ImageProxy
 import app.history.ClickActionListener
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.history.MediaScanCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +81,13 @@ import kotlinx.coroutines.launch
 import app.model.HistoryModel
 import app.model.ScanResult
 import app.config.RemoteConfig
-import scanner.InputInfo
+import qrstyle.CornerShape
+import qrstyle.EdgeShape
+import qrstyle.PatternShape
+import qrstyle.QrCodeDrawable
+import qrstyle.QrData
+import qrstyle.QrOptionsBuilder
+import qrstyle.createQrOptions
 
 import java.io.File
 import java.io.FileOutputStream
@@ -157,12 +166,14 @@ var onDialogActionK: (() -> Unit)? = null
 var onDialogActionL: (() -> Unit)? = null
 var onDialogActionM: (() -> Unit)? = null
 var onDialogActionN: (() -> Unit)? = null
-var flagO: Boolean = false
+var flagO: Boolean by AppState.Companion::flagO
 var flagP: Boolean = false
-var flagQ: Boolean = false
-var flagR: Boolean = false
-var flagS: Boolean = false
+var flagQ: Boolean by AppState.Companion::flagQ
+var flagR: Boolean by AppState.Companion::flagR
+var flagS: Boolean by AppState.Companion::flagS
 var flagT: Boolean = false
+var flagW: Boolean = false
+var flagX: Boolean = false
 
 
 /**
@@ -175,7 +186,7 @@ fun Context.isNightMode(): Boolean {
     return uiModeManager.nightMode == UiModeManager.MODE_NIGHT_YES
 }
 
-var onInputScanned: ((InputInfo, List<ScanItem>) -> Unit)? = null
+var onInputScanned: ((ImageProxy, List<Barcode>) -> Unit)? = null
 
 /**
  * Zero lets the first call pass, provided elapsedRealtime, which counts from boot, is already past
@@ -197,8 +208,8 @@ fun canClickNow(): Boolean {
 }
 
 /**
- * callback receives false from a() and b(), and true only from c(). a() also stores "isOutside" as
- * true before calling the superclass.
+ * callback receives false from onBlocked() and onDenied(), and true only from onGranted(). onBlocked()
+ * also stores "isOutside" as true before calling the superclass.
  */
 fun Context.requestStoragePermission(
     callback: ((Boolean) -> Unit)?
@@ -207,33 +218,39 @@ fun Context.requestStoragePermission(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
-    val options = a_2.a_3().apply {
-        b = getString(R.string.permissions_required)
-        c = getString(R.string.permissions_required)
-        d = getString(R.string.settings_dialog_message)
+    val options = Permissions.Options().apply {
+        setRationaleDialogTitle(getString(R.string.permissions_required))
+        setSettingsDialogTitle(getString(R.string.permissions_required))
+        setSettingsDialogMessage(getString(R.string.settings_dialog_message))
     }
     val rationale = getString(R.string.rationaleStorageAccess)
-    a_2.a(this, permissions, rationale, options, object : dd.a_2() {
-        override fun a(context: Context, deniedPermissions: ArrayList<String>) {
+    Permissions.check(this, permissions, rationale, options, object : PermissionHandler() {
+        override fun onBlocked(context: Context, deniedPermissions: ArrayList<String>): Boolean {
             callback?.invoke(false)
             Log.e("TAG", "onBlockedStorage: $deniedPermissions")
             PrefsStore.getInstance(this@requestStoragePermission).putBoolean2("isOutside", true)
-            super.a(context, deniedPermissions)
+            return super.onBlocked(context, deniedPermissions)
         }
 
-        override fun b(context: Context, deniedPermissions: ArrayList<String>) {
+        override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
             Log.e("TAG", "onDeniedStorage: $deniedPermissions")
             callback?.invoke(false)
         }
 
-        override fun c() {
+        override fun onGranted() {
             callback?.invoke(true)
         }
 
     })
 }
 
+/** The same request in plain-call form (`requestStoragePermission(context, callback)`), as most callers write it. */
+@JvmName("requestStoragePermissionFor")
+fun requestStoragePermission(context: Context, callback: ((Boolean) -> Unit)?) = context.requestStoragePermission(callback)
+
+@JvmField
 var popupWindow: PopupWindow? = null
+@JvmField
 var popupWindowAlt: PopupWindow? = null
 var savedBitmap: Bitmap? = null
 
@@ -251,7 +268,7 @@ fun Context.saveQrImage(qrImg: Bitmap): String {
         directoryName = "barcodeReaderX"
         useExternal = false
     }
-    fileHelper.save(qrImg)
+    fileHelper.saveBitmap(qrImg)
 
     val legacyImage = fileHelper.getLegacyFile()
 
@@ -374,7 +391,7 @@ fun showInterstitialAd(
         // Resolves the resource id to the string key used in the units map.
         val placementId = activity.getString(placementResId)
         if (it.units.containsKey(placementId)) {
-            it.units[placementId]!!.adQueue.count()
+            it.units[placementId]!!.queue.count()
         } else {
             Log.e(
                 "[TorsaTec]",
@@ -438,10 +455,10 @@ fun showInterstitialAd(
     }
 }
 
-var onThemeChangeE: ((Int, Int, Intent) -> Unit)? = null
-var onThemeChangeF: ((Int, Int, Intent) -> Unit)? = null
-var onThemeChangeG: ((Int, Int, Intent) -> Unit)? = null
-var onThemeChangeH: ((Int, Int, Intent) -> Unit)? = null
+var resultCallback1995: ((Int, Int, Intent?) -> Unit)? = null
+var resultCallback1122: ((Int, Int, Intent?) -> Unit)? = null
+var resultCallback1998: ((Int, Int, Intent?) -> Unit)? = null
+var resultCallback1003: ((Int, Int, Intent?) -> Unit)? = null
 
 /**
  * The Snackbar's own text stays empty. The message lives in the custom layout, which is inserted
@@ -597,7 +614,7 @@ var onDoneM: (() -> Unit)? = null
 var onDoneN: (() -> Unit)? = null
 var onDoneO: (() -> Unit)? = null
 var onDoneP: (() -> Unit)? = null
-var resultCallback: ((Boolean) -> Unit)? = null
+var resultCallback: ((Intent) -> Unit)? = null
 
 /**
  * Positions 0..11 pick the matching color, and any other value leaves the background as it was.
@@ -916,6 +933,10 @@ fun Context.loadSelectedColorIcon(mSelect_UnSelect_Btn: ImageView) {
  * system_default and dark_mode get the neutral button with white text, and light_mode gets the
  * scheme colors. Outside night mode the scheme colors always apply.
  */
+/** The same theming in plain-call form (`applyButtonTheme(context, view)`). */
+@JvmName("applyButtonThemeFor")
+fun applyButtonTheme(context: Context, view: TextView?) = context.applyButtonTheme(view)
+
 fun Context.applyButtonTheme(view: TextView?) {
     // Positions outside 0..11 change nothing.
     fun selectedColorTheme() {
@@ -1094,7 +1115,7 @@ fun Activity.updateStatusBarTheme() {
 
 }
 
-var onScanFormatChanged: ((Int, String, Boolean, Int) -> Unit)? = null
+var batchCallback: ((Int, String?, Boolean, Int) -> Unit)? = null
 var onScanSaved: ((ScanDataEntity, String) -> Unit)? = null
 
 /**
@@ -1187,16 +1208,16 @@ fun Context.saveScanDataToFile(
             }
 
         } else {
-            bb.q_2.f().a(
+            csvWriter().open(
                 file
-            ) { cw ->
+            ) {
 
                 // Write header
                 if (isScan == true)
                     // The header order must match the row lists below column by column. Scan rows
                     // have 10 columns and generate rows 9, with SqlDate and Image Path in
                     // different positions.
-                    cw.a(
+                    writeRow(
                         listOf(
                             "Scan Id",
                             "Scan Code",
@@ -1211,7 +1232,7 @@ fun Context.saveScanDataToFile(
                         )
                     )
                 else
-                    cw.a(
+                    writeRow(
                         listOf(
                             "Scan Id",
                             "Scan Code",
@@ -1231,7 +1252,7 @@ fun Context.saveScanDataToFile(
                         if (element?.scanData?.isSelected == true) {
                             // Only the note is replaced by an empty string when null. Every other
                             // null field goes to the writer as null.
-                            cw.a(
+                            writeRow(
                                 listOf(
                                     element.scanData?.scannedId,
                                     element.scanData?.scannedCode,
@@ -1247,7 +1268,7 @@ fun Context.saveScanDataToFile(
                             )
                         }
                     } else {
-                        cw.a(
+                        writeRow(
                             listOf(
                                 element?.scanData?.scannedId,
                                 element?.scanData?.scannedCode,
@@ -1265,7 +1286,7 @@ fun Context.saveScanDataToFile(
                 } else {
                     if (AppState.isMultiSelectMode) { // only selected items are written in multi select mode
                         if (element?.generateData?.isSelected == true) {
-                            cw.a(
+                            writeRow(
                                 listOf(
                                     element.generateData?.scannedId,
                                     element.generateData?.scannedCode,
@@ -1280,7 +1301,7 @@ fun Context.saveScanDataToFile(
                             )
                         }
                     } else {
-                        cw.a(
+                        writeRow(
                             listOf(
                                 element?.generateData?.scannedId,
                                 element?.generateData?.scannedCode,
@@ -1296,13 +1317,14 @@ fun Context.saveScanDataToFile(
                     }
 
                 }
+                flush()
+                close()
+                // Shared once the writer is closed, so the file is complete.
                 if (isOutSideFile) {
                     CoroutineScope(Dispatchers.Main).launch {
                         shareFile(this@saveScanDataToFile, file!!, isTxt)
                     }
                 }
-                cw.flush()
-                cw.close()
             }
         }
         // main catchBlock
@@ -1345,7 +1367,7 @@ fun View.fadeVisibility(visibility: Int) {
     this.visibility = visibility
 }
 
-var onHistorySelected: ((HistoryModel, Int) -> Unit)? = null
+var onHistorySelected: ((HistoryModel?, Int) -> Unit)? = null
 var onIntentResult: ((Intent) -> Unit)? = null
 
 /**
@@ -1384,7 +1406,7 @@ fun Context.showThanksDialog(
 
 
     //---call back listeners----
-    tvOk.setOnClickListener(ActionClickListener(dialog, funBlock, actionType = 4))
+    tvOk.setOnClickListener(ActionClickListener(dialog, funBlock, 4))
     dialog.show()
 
 }
@@ -1836,25 +1858,25 @@ fun Context.generateQrBitmap(
     data: QrStyleModel
 ): Bitmap {
     // Shapes
-    val squaresDrawables: Ref.ObjectRef<Any?> = Ref.ObjectRef<Any?>()
-    squaresDrawables.element = i6.m_2.c_2.a
+    val squaresDrawables: Ref.ObjectRef<PatternShape> = Ref.ObjectRef<PatternShape>()
+    squaresDrawables.element = PatternShape.Default
 
-    val leftEyeDrawable: Ref.ObjectRef<Any?> = Ref.ObjectRef<Any?>()
-    leftEyeDrawable.element = i6.f_2.c_2.a
+    val leftEyeDrawable: Ref.ObjectRef<EdgeShape> = Ref.ObjectRef<EdgeShape>()
+    leftEyeDrawable.element = EdgeShape.Default
 
-    val rightEyeDrawable: Ref.ObjectRef<Any?> = Ref.ObjectRef<Any?>()
-    rightEyeDrawable.element = i6.i_2.c_2.a
+    val rightEyeDrawable: Ref.ObjectRef<CornerShape> = Ref.ObjectRef<CornerShape>()
+    rightEyeDrawable.element = CornerShape.Default
 
     val mLogoDrawable: Ref.ObjectRef<Bitmap?> = Ref.ObjectRef<Bitmap?>()
-    val drawer = g6.c_2.a { builder: h6.g_2 ->
-        builder.a()
-        builder.c()
+    val drawer = createQrOptions { builder: QrOptionsBuilder ->
+        builder.defaultPadding()
+        builder.defaultBackground()
 
         // Colors
-        builder.d(ColorStyleBuilder(data, this))
+        builder.colors(ColorStyleBuilder(data, this))
 
         // Shapes
-        builder.e(true, QrShapeConfigurer(data, squaresDrawables, leftEyeDrawable, rightEyeDrawable))
+        builder.shapes(true, QrShapeConfigurer(data, squaresDrawables, leftEyeDrawable, rightEyeDrawable))
 
         // A resource logo takes precedence over a gallery logo. A gallery file that fails to
         // decode leaves no logo, and the logo step is skipped.
@@ -1875,7 +1897,7 @@ fun Context.generateQrBitmap(
         }
 
         if (mLogoDrawable.element != null) {
-            builder.b(
+            builder.logo(
                 LogoDrawableAction(
                     this,
                     mLogoDrawable
@@ -1884,8 +1906,8 @@ fun Context.generateQrBitmap(
         }
     }
 
-    return (null as f.c_2?)!!.c(
-        com.applovin.impl.sdk.ad.e_2(content, 3),
+    return QrCodeDrawable(
+        QrData.Text(content),
         drawer
     ).toBitmap(
         1000,
@@ -1916,6 +1938,12 @@ fun dpToPx(dp: Int): Int {
     val metrics = Resources.getSystem().displayMetrics
     return (dp * metrics.density).toInt()
 }
+
+/** Receiver forms: `25.dpToPx()`, `width.pxToDp()`. */
+@JvmName("dpToPxOf")
+fun Int.dpToPx(): Int = dpToPx(this)
+@JvmName("pxToDpOf")
+fun Int.pxToDp(): Int = pxToDp(this)
 
 /**
  * Formats without a branch fall back to the QR label.
@@ -1985,4 +2013,113 @@ fun String.isAdEnabledFor(): Boolean {
  */
 fun getScanResultAdType(): Long {
     return RemoteConfig.getInstance().getLong("scan_result_ad_type")
+}
+
+/*
+ * Shared callbacks and flags the screens set and read under these names. A screen registers its
+ * handler here; another part of the app invokes it. Each name is one storage unless it is written
+ * `by` another, in which case it is the same storage under a second name.
+ */
+
+// History lists reload: A = scans, B = created codes, C = favourites (LanguageFilterListener)
+var storageListener: ((Boolean) -> Unit)? by ::onColorSchemeChangedB
+var resultListener: ((Boolean) -> Unit)? by ::onColorSchemeChangedC
+
+// Batch row changed: (position, note, note changed, bookmark)
+var onBatchResult: ((Int, String?, Boolean, Int) -> Unit)? by ::batchCallback
+var onOptionsSelectedA: ((Int, String?, Boolean, Int) -> Unit)? by ::batchCallback
+
+// The batch scan list
+val batchScanResults: ArrayList<ScanDataEntity> get() = scanList
+
+var isSelectionActive: Boolean by AppState.Companion::isSelectionActive
+
+var dismissCallback: ((Boolean) -> Unit)? = null
+var selectionCallback: ((Boolean) -> Unit)? = null
+var pendingCallback: ((Boolean) -> Unit)? = null
+var menuCallback: ((Boolean) -> Unit)? = null
+var menuVisibilityCallback: ((Boolean) -> Unit)? = null
+var pickerCallback: ((Boolean) -> Unit)? = null
+var onResultError: ((Boolean) -> Unit)? = null
+var onDismissCallback: ((Boolean) -> Unit)? = null
+var onClick: ((Boolean) -> Unit)? = null
+var flagChangeCallback: ((Boolean) -> Unit)? = null
+var flagCallback: ((Boolean) -> Unit)? = null
+var adResultCallback: ((Boolean) -> Unit)? = null
+var itemUpdatedListener: ((Any?, String?) -> Unit)? = null
+var unsupportedFileCallback: (() -> Unit)? = null
+var reloadOnAnyChange: ((Boolean) -> Unit)? = null
+var setHistoryFromCategories: ((Boolean) -> Unit)? = null
+var reloadOnLanguageChange: (() -> Unit)? = null
+var setListeners: (() -> Unit)? = null
+var updateStarterTabs: (() -> Unit)? = null
+var afterViewPagerSelected: (() -> Unit)? = null
+var unsupportedCallback: (() -> Unit)? = null
+var onScanResultShown: (() -> Unit)? = null
+@JvmField
+var refreshCallback: (() -> Unit)? = null
+
+// Main screen (MainActivityKt)
+var fourthTabAction: (() -> Unit)? = null
+var fifthTabAction: (() -> Unit)? = null
+var sixthTabAction: (() -> Unit)? = null
+var seventhTabAction: (() -> Unit)? = null
+var eighthTabAction: (() -> Unit)? = null
+var scanStateCallback: (() -> Unit)? = null
+var resultVisibleCallback: (() -> Unit)? = null
+var batchNavCallback: (() -> Unit)? = null
+var batchBackCallback: (() -> Unit)? = null
+var barcodeResultCallback: (() -> Unit)? = null
+var scanOverlayCallback: ((Boolean) -> Unit)? = null
+var batchOverlayCallback: ((Boolean) -> Unit)? = null
+var resetCameraCallback: ((Boolean) -> Unit)? = null
+var lockCallback: ((Boolean) -> Unit)? = null
+var historyTabCallback: ((Boolean) -> Unit)? = null
+var cameraPermissionCallback: ((Boolean) -> Unit)? = null
+var isScanOverlayShown: Boolean = false
+var isBatchOverlayShown: Boolean = false
+var historyRestorePending: Boolean = false
+var batchRestorePending: Boolean = false
+var createRestorePending: Boolean = false
+var restartRequested: Boolean = false
+
+// History lists: one-time set-up and skip flags
+var scanInitialized: Boolean = false
+var isInitialized: Boolean = false
+var favouriteListInitialized: Boolean = false
+var skipNextReload: Boolean = false
+var skipNextLoad: Boolean = false
+var skipNextHistoryUpdate: Boolean = false
+var favouriteReloadRequested: Boolean = false
+var resultPending: Boolean = false
+var isLoadingData: Boolean = false
+var isOperationRunning: Boolean = false
+var clearPending: Boolean = false
+
+/** ZXing black-and-white bitmap of contents (see BarcodeBitmapEncoder). */
+fun encodeBitmap(contents: String, format: BarcodeFormat, width: Int, height: Int): Bitmap? =
+    BarcodeBitmapEncoder.encodeBitmap(contents, format, width, height)
+
+/** Opens url in a Custom Tab (see ScanUtils.openCustomTab). */
+fun openCustomTab(context: Context, url: String) = ScanUtils.openCustomTab(context, url)
+
+/** Hit test of a detected barcode's bounds (manual scan zone). */
+class RectHolder(val bounds: android.graphics.Rect) {
+    fun pointWithinBarcode(p: android.graphics.Point): Boolean = bounds.contains(p.x, p.y)
+}
+
+/** The gallery-scan activity on screen and the listener its picked-image result goes to. */
+class ActivityHolder {
+    var activity: Activity? = null
+    var listener: app.qrscan.presenter.ScanResultCallback? = null
+
+    companion object {
+        @JvmField
+        var instance: ActivityHolder? = null
+    }
+}
+
+/** NoteDialog's save: the note text entered. */
+fun interface NoteListener {
+    fun onNoteChanged(note: String)
 }

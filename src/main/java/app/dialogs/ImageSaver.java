@@ -2,6 +2,7 @@ package app.dialogs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
@@ -107,5 +108,22 @@ public final class ImageSaver {
     public final ImageSaver setFileName(String str) {
         this.fileName = str;
         return this;
+    }
+
+    public final ImageSaver setDirectoryName(String str) {
+        this.directoryName = str;
+        return this;
+    }
+
+    public final ImageSaver setExternal(boolean external) {
+        this.useExternal = external;
+        return this;
+    }
+
+    /**
+     * Reads back the image written by saveBitmap; null when the file is missing or unreadable.
+     */
+    public final Bitmap load() {
+        return BitmapFactory.decodeFile(getImageFile().getAbsolutePath());
     }
 }

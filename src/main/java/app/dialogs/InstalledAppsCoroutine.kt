@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.Context
-import app.models.AppInfo
+import app.model.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

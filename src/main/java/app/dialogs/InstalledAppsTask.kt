@@ -2,8 +2,8 @@ package app.dialogs
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.models.AppInfo
-import app.text.CollationKeys
+import app.model.AppInfo
+import java.text.Collator
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -40,9 +40,8 @@ internal class InstalledAppsTask(private val mContext: Context) : suspend (Corou
 
     private class AppLabelComparator : Comparator<AppInfo> {
         override fun compare(a: AppInfo, b: AppInfo): Int {
-            // Labels are compared by their collation sort keys rather than as raw strings, so the
-            // order follows the key rules in CollationKeys.
-            return compareValues(CollationKeys.sortKey(a.label), CollationKeys.sortKey(b.label))
+            // Labels are compared by the locale's collation rather than as raw strings.
+            return Collator.getInstance().compare(a.label, b.label)
         }
     }
 }

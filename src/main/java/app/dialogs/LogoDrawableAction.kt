@@ -3,12 +3,12 @@ package app.dialogs
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import app.qrstyle.LogoBuilder
+import qrstyle.LogoBuilder
 import kotlin.jvm.internal.Ref
 
 class LogoDrawableAction(
     val context: Context,
-    val bitmapRef: Ref.ObjectRef<Bitmap>
+    val bitmapRef: Ref.ObjectRef<Bitmap?>
 ) : (LogoBuilder) -> Unit {
     /**
      * bitmapRef is read at call time, so a bitmap assigned after construction is the one used.

@@ -16,10 +16,12 @@ import java.util.Objects;
  */
 public final class PrefsStore {
     public SharedPreferences prefs;
+    public SharedPreferences preferences, sharedPreferences;
     public static PrefsStore instance;
 
     public PrefsStore(Context context) {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        this.preferences = this.sharedPreferences = this.prefs;
     }
 
     public final Bitmap decodeBitmap(String str) {
@@ -71,6 +73,27 @@ public final class PrefsStore {
 
     public final void setInterCounter(long j) {
         this.prefs.edit().putLong("show_inter_counter", j).apply();
+    }
+
+    // The same values under the names other callers use.
+    public final void putBoolean(String str, boolean z) {
+        putBoolean2(str, z);
+    }
+
+    public final void putInt(String str, int value) {
+        putInt2(str, value);
+    }
+
+    public final void putString(String str, String str2) {
+        putString2(str, str2);
+    }
+
+    public final long getAdCounter(long j) {
+        return getInterCounter(j);
+    }
+
+    public final void setAdCounter(long j) {
+        setInterCounter(j);
     }
 
     /**

@@ -33,7 +33,7 @@ class ProductDetailsDialog(var mContext: Context, var model: BaseProduct) : Dial
         var imageUri: String? = model.product?.image_url
         if (imageUri != null) {
             Glide.with(mContext).load(imageUri)
-                .x(FoodFactImageListener(this))
+                .listener(FoodFactImageListener(this))
                 .into(findViewById<AppCompatImageView>(R.id.food_fact_details_img))
         } else {
             // No image load runs on this path, so the spinner is hidden here and the placeholder
@@ -55,7 +55,7 @@ class ProductDetailsDialog(var mContext: Context, var model: BaseProduct) : Dial
         // Values outside a–e are ignored, and several tags can highlight several grades.
         if (model.product?.nutrition_grades_tags != null && model.product?.nutrition_grades_tags?.isNotEmpty()!!) {
             for (l in model.product?.nutrition_grades_tags!!) {
-                when (l.lowercase()) {
+                when (l?.lowercase()) {
                     "a" -> findViewById<TextView>(R.id.food_fact_details_nutri_a_txt).setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.zoom_out_anim))
                     "b" -> findViewById<TextView>(R.id.food_fact_details_nutri_b_txt).setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.zoom_out_anim))
                     "c" -> findViewById<TextView>(R.id.food_fact_details_nutri_c_txt).setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.zoom_out_anim))

@@ -1,9 +1,9 @@
 package app.dialogs
 
-import app.qrshapes.CornerShape
-import app.qrshapes.EdgeShape
-import app.qrshapes.PatternShape
-import app.qrstyle.QrShapesBuilder
+import qrstyle.CornerShape
+import qrstyle.EdgeShape
+import qrstyle.PatternShape
+import qrstyle.QrShapesBuilder
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.QrStyleModel
 import kotlin.jvm.internal.Ref

@@ -6,7 +6,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrModel
 
 import app.model.OptionGroup
-import text.escape.ContextListLoader
 
 /**
  * Builds the option lists for the QR styling dialogs. Every call creates new lists and new model
@@ -49,7 +48,7 @@ object QrStyleCatalog {
      * Shorter arrays throw ArrayIndexOutOfBoundsException while the lists are being built.
      */
     fun loadColorGroups(context: Context): ArrayList<OptionGroup> {
-        val list = ContextListLoader.loadMainOptionGroups(context, "mContext")
+        val list = ArrayList<OptionGroup>()
         val colorQRModelList = ArrayList<AdvanceQrModel>()
         val colorChoices = context.resources.getStringArray(R.array.color_choices)
         // Indices 0 to 16 are used one-to-one, and only index 0 is passed true.

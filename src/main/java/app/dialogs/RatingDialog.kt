@@ -16,13 +16,8 @@ import app.listeners.MultiCallback
 import app.listeners.ResultCallbacks
 import app.listeners.ViewClickDispatcher
 import app.qrscan.presenter.PermissionCallback
-import app.rating.ActiveDialogHolder
+
 import app.runnable.ActionRunnable
-import com.applovin.adview.AdViewIndexedRunnable
-import com.applovin.exoplayer2.ui.UiIndexedRunnable
-import com.applovin.impl.ImplIndexedRunnable
-import com.applovin.impl.sdk.SdkDelegateRunnable
-import com.applovin.impl.sdk.SdkIndexedRunnable
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.willy.ratingbar.ScaleRatingBar
 
@@ -48,15 +43,15 @@ class RatingDialog(var mContext: Context, var callback: PermissionCallback) :
      * must happen on a thread with a looper.
      */
     var handler1: Handler? = Handler()
-    var step2Task: SdkIndexedRunnable? = null
+    var step2Task: StarStepRunnable? = null
     var handler2: Handler? = Handler()
-    var step3Task: SdkDelegateRunnable? = null
+    var step3Task: StarStepRunnable? = null
     var handler3: Handler? = Handler()
-    var step4Task: ImplIndexedRunnable? = null
+    var step4Task: StarStepRunnable? = null
     var handler4: Handler? = Handler()
-    var step5Task: AdViewIndexedRunnable? = null
+    var step5Task: StarStepRunnable? = null
     var handler5: Handler? = Handler()
-    var step6Task: UiIndexedRunnable? = null
+    var step6Task: StarStepRunnable? = null
     var handler6: Handler? = Handler()
 
     /**
@@ -322,17 +317,17 @@ class RatingDialog(var mContext: Context, var callback: PermissionCallback) :
         // creation. Each uses its own handler, so they run in that order on the same looper.
         step1Task = ActionRunnable(this, 5)
         step1Task?.let { handler1?.postDelayed(it, 180) }
-        step2Task = SdkIndexedRunnable(this, 4)
+        step2Task = StarStepRunnable(ratingBar, 2f)
         step2Task?.let {
             handler2?.postDelayed(step2Task!!, 360)
         }
-        step3Task = SdkDelegateRunnable(this, 4)
+        step3Task = StarStepRunnable(ratingBar, 3f)
         step3Task?.let { handler3?.postDelayed(step3Task!!, 540) }
-        step4Task = ImplIndexedRunnable(this, 10)
+        step4Task = StarStepRunnable(ratingBar, 4f)
         step4Task?.let { handler4?.postDelayed(step4Task!!, 720) }
-        step5Task = (AdViewIndexedRunnable(this, 5))
+        step5Task = (StarStepRunnable(ratingBar, 5f))
         step5Task?.let { handler5?.postDelayed(step5Task!!, 900) }
-        step6Task = (UiIndexedRunnable(this, 6))
+        step6Task = (StarStepRunnable(ratingBar, 0f))
         step6Task?.let { handler6?.postDelayed(step6Task!!, 1080) }
         // dialogState is set during creation. The shown flag is set separately, only once the
         // window is actually shown.
@@ -346,7 +341,7 @@ class RatingDialog(var mContext: Context, var callback: PermissionCallback) :
         }
         // Publishes this dialog's callbacks through a global holder. The holder keeps a reference
         // to this dialog until something else reassigns it.
-        ActiveDialogHolder.resultCallbacks = ResultCallbacks(this)
+        ActiveDialogHolder.dialog = ResultCallbacks(this)
         // Dialog.show() runs onCreate before the window appears, so a show listener set here still
         // fires on the first show.
         setOnShowListener(RatingShowListener(this))

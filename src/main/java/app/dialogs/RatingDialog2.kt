@@ -20,9 +20,9 @@ import app.qrscan.presenter.PermissionCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dev.bytes.adsmanager.isVersionUnchangedAndEnabled
 import com.willy.ratingbar.ScaleRatingBar
-import h.ResourceDrawables
-import k0.ContextCompat
-import te.ActiveDialogHolder
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+
 
 /**
  * Any non-null showCancelButton, including false, relabels the back button as cancel.
@@ -33,12 +33,12 @@ class RatingDialog2(mContext: Context, var onCompleted: (() -> Unit)?, callback:
     var starParticle: ImageView? = null
     var ratingBar: ScaleRatingBar? = null
     var ratingCallback: PermissionCallback = callback
-    var starRevealStep1: com.applovin.adview.a_2? = null
-    var starRevealStep2: com.applovin.exoplayer2.ui.l_2? = null
-    var starRevealStep3: androidx.emoji2.text.m_2? = null
-    var starRevealStep4: androidx.emoji2.text.l_2? = null
-    var starRevealStep5: androidx.activity.d_2? = null
-    var starRevealStep6: com.appsflyer.a_2? = null
+    var starRevealStep1: StarStepRunnable? = null
+    var starRevealStep2: StarStepRunnable? = null
+    var starRevealStep3: StarStepRunnable? = null
+    var starRevealStep4: StarStepRunnable? = null
+    var starRevealStep5: StarStepRunnable? = null
+    var starRevealStep6: StarStepRunnable? = null
     var showCancelButton: Boolean? = showCancelButton
     private var context: Context = mContext
 
@@ -124,33 +124,33 @@ class RatingDialog2(mContext: Context, var onCompleted: (() -> Unit)?, callback:
         starParticle = findViewById(R.id.starParticle)
         ratingBar = findViewById(R.id.simpleRatingBar)
         // The !! throws if either star drawable cannot be loaded.
-        ratingBar?.setFilledDrawable(ResourceDrawables.getDrawable(context, R.drawable.rating_fill_star)!!)
-        ratingBar?.setEmptyDrawable(ResourceDrawables.getDrawable(context, R.drawable.rating_empty_star)!!)
+        ratingBar?.setFilledDrawable(AppCompatResources.getDrawable(context, R.drawable.rating_fill_star)!!)
+        ratingBar?.setEmptyDrawable(AppCompatResources.getDrawable(context, R.drawable.rating_empty_star)!!)
 
         // The text is replaced only when a value was passed. A null value keeps the layout's
         // default label.
         if (showCancelButton != null) backButton?.text = context.getString(R.string.cancel)
 
         // Initialize the runnable objects for controlling the animation timing
-        starRevealStep1 = com.applovin.adview.a_2(this, 6)
+        starRevealStep1 = StarStepRunnable(ratingBar, 1f)
         // Six runnables are posted 180 ms apart, from 180 to 1080 ms, each on its own Handler.
         // Handler() binds to the Looper of the thread that built the dialog, so they run on that
         // thread.
         stepHandler1?.postDelayed(starRevealStep1!!, 180)
 
-        starRevealStep2 = com.applovin.exoplayer2.ui.l_2(this, 7)
+        starRevealStep2 = StarStepRunnable(ratingBar, 2f)
         stepHandler2?.postDelayed(starRevealStep2!!, 360)
 
-        starRevealStep3 = androidx.emoji2.text.m_2(this, 7)
+        starRevealStep3 = StarStepRunnable(ratingBar, 3f)
         stepHandler3?.postDelayed(starRevealStep3!!, 540)
 
-        starRevealStep4 = androidx.emoji2.text.l_2(this, 6)
+        starRevealStep4 = StarStepRunnable(ratingBar, 4f)
         stepHandler4?.postDelayed(starRevealStep4!!, 720)
 
-        starRevealStep5 = androidx.activity.d_2(this, 8)
+        starRevealStep5 = StarStepRunnable(ratingBar, 5f)
         stepHandler5?.postDelayed(starRevealStep5!!, 900)
 
-        starRevealStep6 = com.appsflyer.a_2(this, 2)
+        starRevealStep6 = StarStepRunnable(ratingBar, 0f)
         stepHandler6?.postDelayed(starRevealStep6!!, 1080)
 
         // Set a click listener for the back button
@@ -160,14 +160,14 @@ class RatingDialog2(mContext: Context, var onCompleted: (() -> Unit)?, callback:
         rateUsButton?.setOnClickListener(ActionClickListener3(this, 9))
 
         // Set a rating change listener for the rating bar to handle user's rating selection
-        ratingBar?.setOnRatingChangeListener(com.applovin.impl.sdk.ad.g_2(this, 2))
+        ratingBar?.setOnRatingChangeListener(ResultRatingListener(this))
 
         // This is set on every onCreate, so it holds the latest rating dialog created.
         ActiveDialogHolder.dialog = MultiCallback(this)
 
-        setOnShowListener(ShowListener)
+        setOnShowListener(ShowListener.INSTANCE)
 
-        setOnCancelListener(CancelListener)
+        setOnCancelListener(CancelListener.INSTANCE)
 
         // This is logged on each creation, not on each show.
         AnalyticsLogger.logEvent(context, "scan_rslt_rating_dlg_show", isVersionUnchangedAndEnabled(context))

@@ -13,7 +13,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ResultParser
-import browser.CustomTab
+import androidx.browser.customtabs.CustomTabsIntent
 import java.util.Locale
 
 class ResultActions2 {
@@ -60,7 +60,7 @@ class ResultActions2 {
                     // template with a {code} placeholder is used. A null link skips this and ends
                     // in the plain-search branch.
                     if (customLink == "SCAN" || customLink == "") {
-                        customLink = "https://www.google.com/{code}"
+                        customLink = "https://www.google.com/search?q={code}"
                     }
 
                     // When the template is exactly "{code}", replacing it gives back displayResult
@@ -81,8 +81,8 @@ class ResultActions2 {
                             // ending in "/{code}" with "abc" gives a link ending in "/abc".
                             val url = customLink.replace("{code}", displayResult)
                             try {
-                                val customTab = CustomTab.Builder().build()
-                                customTab.launch(mContext, Uri.parse(url))
+                                val customTab = CustomTabsIntent.Builder().build()
+                                customTab.launchUrl(mContext, Uri.parse(url))
                             } catch (e: Exception) {
                                 Log.e("TAG", "openCustomTabView:${e.message}")
                                 ScanUtils.openCustomTab(mContext, "https://$url")
@@ -215,7 +215,7 @@ class ResultActions2 {
                 return
             }
             if (responseURL.contains(CommonPatterns.instagramDeepLinkPattern.toRegex()) || responseURL.contains(
-                    CommonPatterns.instagramPattern.toRegex()
+                    CommonPatterns.getInstagramPattern().toRegex()
                 )
             ) {
                 try {
@@ -232,7 +232,7 @@ class ResultActions2 {
                 return
             }
             if (responseURL.contains(CommonPatterns.twitterDeepLinkPattern.toRegex()) || responseURL.contains(
-                    CommonPatterns.twitterPattern.toRegex()
+                    CommonPatterns.getTwitterPattern().toRegex()
                 )
             ) {
                 try {
@@ -593,6 +593,18 @@ class ResultActions2 {
                     Toast.LENGTH_SHORT
                 ).show()
             }
+        }
+
+        /**
+         * Shares the text as plain text through the system chooser.
+         */
+        fun shareText(context: Context, text: String) {
+            val intent = Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, text)
+                putExtra("share_our_app", true)
+            }
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)))
         }
     }
 

@@ -6,13 +6,9 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.media.b_2;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import androidx.appcompat.widget.c1_2;
-
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -21,7 +17,7 @@ import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
 
-import browser.CustomTab;
+import androidx.browser.customtabs.CustomTabsIntent;
 import app.scanresult.ResultFormatter;
 
 import java.io.File;
@@ -36,13 +32,15 @@ public final class ScanUtils {
      * Twenty language codes; "in" is the code older Java Locale uses for Indonesian.
      */
     public static String[] languageCodes = {"en", "ar", "bn", "zh", "fr", "de", "hi", "in", "it", "ms", "nl", "ru", "ko", "es", "tr", "uk", "pt", "th", "ja", "vi"};
+    /** The same array under the name the language screen uses. */
+    public static final String[] language_code_arr = languageCodes;
 
     /**
      * Writes the bitmap to Pictures/saved_images under a millisecond timestamp name, then asks the
      * media scanner to index it. Errors are printed and swallowed, and the caller gets no result.
      */
     public static void saveImage(Bitmap bitmap, Context context) {
-        File file = new File(c1_2.a(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString(), "/saved_images"));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/saved_images");
         // The mkdirs result is ignored; if the folder cannot be made, the stream below throws and
         // the catch handles it.
         file.mkdirs();
@@ -120,9 +118,9 @@ public final class ScanUtils {
      */
     public static void openCustomTab(Context context, String str) {
         try {
-            new CustomTab.Builder().build().launch(context, Uri.parse(str));
+            new CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(str));
         } catch (Exception e2) {
-            mw.a(e2, b_2.b("openCustomTabView:"), "TAG");
+            Log.e("TAG", "openCustomTabView:" + e2.getMessage());
         }
     }
 

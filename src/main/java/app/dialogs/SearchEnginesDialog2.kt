@@ -53,7 +53,8 @@ class SearchEnginesDialog2(
             }
             // Google searches go to the domain of the selected country
             if (baseUrl.startsWith("https://www.google")){
-                baseUrl = "https://www.google"+country_key.toString()+"/search?q="
+                // No country picked yet ("SCAN") keeps google.com.
+                baseUrl = "https://www.google"+(if (country_key == "SCAN") ".com" else country_key.toString())+"/search?q="
                 // This overwrites the address saved above, while the callback still receives the
                 // model with its own address.
                 PrefsStore.getInstance(mContext).putString2("engine_address", baseUrl)

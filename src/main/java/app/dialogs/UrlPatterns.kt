@@ -2,7 +2,7 @@ package app.dialogs
 
 import java.util.regex.Pattern
 
-object UrlPatterns {
+object CommonPatterns {
     /**
      * Group 1 takes the first path segment after the host, or the value after profile.php?id=. For
      * example "facebook.com/a/b" gives "a", and "m.facebook.com/profile.php?id=123" gives "123".
@@ -27,9 +27,9 @@ object UrlPatterns {
     val spotifySearchPattern = Pattern.compile("^https://open\\.spotify\\.com/search/$")
     val playStorePattern = Pattern.compile("^https://play\\.google\\.com/store/apps$")
     val tiktokPattern = Pattern.compile("^https://www\\.tiktok\\.com.*")
-    val tiktokVmPattern = Pattern.compile("^(?:https?:\\/\\/)?((?:vm)\\.)?((?:www)\\.)?(?:tiktok\\.)(?:com).*")
-    val tiktokVtPattern = Pattern.compile("^(?:https?:\\/\\/)?((?:vt)\\.)?((?:www)\\.)?(?:tiktok\\.)(?:com).*")
-    val tiktokMobilePattern = Pattern.compile("^(?:https?:\\/\\/)?((?:m)\\.)?((?:www)\\.)?(?:tiktok\\.)(?:com).*")
+    val TIKTOK_URL_SHORT = Pattern.compile("^(?:https?:\\/\\/)?((?:vm)\\.)?((?:www)\\.)?(?:tiktok\\.)(?:com).*")
+    val TIKTOK_URL_SHORT_VT = Pattern.compile("^(?:https?:\\/\\/)?((?:vt)\\.)?((?:www)\\.)?(?:tiktok\\.)(?:com).*")
+    val TIKTOK_URL_M = Pattern.compile("^(?:https?:\\/\\/)?((?:m)\\.)?((?:www)\\.)?(?:tiktok\\.)(?:com).*")
     val discordAppPattern = Pattern.compile("^(https?://)?(www\\.)?(?:discordapp\\.)(?:com).*")
     val discordInvitePattern = Pattern.compile("^(https?://)?(www\\.)?(?:discord\\.)(?:gg).*")
     val linkedinPattern = Pattern.compile("^(https?://)?(www\\.)?(?:linkedin\\.)(?:com)(?:\\/)(?:in|feed|company|post).*")
@@ -42,7 +42,7 @@ object UrlPatterns {
     val linkedinPostRegex = Regex("^https?://(?:www\\.)?linkedin\\.com(?:\\/)(?:in|feed|company|posts|jobs|post)(?:\\/)[a-zA-Z0-9-_]+-[a-zA-Z0-9-_]+-[a-zA-Z0-9-_]+-\\d+-[a-zA-Z0-9-_]+$")
 
 
-    const val facebookPackage = "com.facebook.katana"
+    const val FACEBOOK_PACKAGE = "com.facebook.katana"
     const val whatsappPackage = "com.whatsapp"
     const val viberPackage = "com.viber.voip"
     const val instagramPackage = "com.instagram.android"

@@ -7,16 +7,16 @@ import android.os.Build
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
-import app.history.model.ScanDataHolder
-import com.applovin.impl.mw
+import app.model.HistoryModel
+import android.util.Log
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
-import h.a_2
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import androidx.appcompat.content.res.AppCompatResources
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.dialogs.AnalyticsLogger
 import app.dialogs.PrefsStore
 import app.dialogs.ResultActions2
@@ -27,7 +27,7 @@ import app.dialogs.pxToDp
 /**
  * The types of target and payload depend on action. 0 takes BatchScanningResultFragment and View,
  * 1 takes ScannedBarcodeInfoFragment and Result, 2 takes UpdatedScannedBarcodeInfoActivity and
- * ScanDataHolder, and any other value takes UpdatedScannedBarcodeInfoActivity and Result. A
+ * HistoryModel, and any other value takes UpdatedScannedBarcodeInfoActivity and Result. A
  * mismatched pair throws ClassCastException.
  */
 class ActionClickListener(
@@ -85,7 +85,7 @@ class ActionClickListener(
                             val selectedColor =
                                 PrefsStore.getInstance(fragment.context)
                                     .getInt("selected_color_scheme")
-                            val subMenuDialog = fragment.context?.let { createSubMenuDialog(it) }
+                            val subMenuDialog = fragment.context?.let { it.createSubMenuDialog() }
                             fragment.dialog = subMenuDialog
                             if (subMenuDialog != null) {
                                 // Done starts enabled and tinted only if save or share is already
@@ -102,7 +102,7 @@ class ActionClickListener(
                                         true
                                 } else {
                                     subMenuDialog.findViewById<Button>(R.id.doneOptionsBtn).background =
-                                        a_2.a(fragment.context!!, R.drawable.bg_btn)
+                                        AppCompatResources.getDrawable(fragment.context!!, R.drawable.bg_btn)
                                     subMenuDialog.findViewById<Button>(R.id.doneOptionsBtn).isEnabled =
                                         false
                                 }
@@ -132,7 +132,7 @@ class ActionClickListener(
                     } catch (e: Exception) {
                         // Any failure while building or showing is logged and swallowed, leaving
                         // the tap with no effect.
-                        mw.a(e, StringBuilder("optionsMenu: "), "TAG")
+                        Log.e("TAG", "optionsMenu: " + e.message)
                     }
                 }
             }
@@ -145,16 +145,15 @@ class ActionClickListener(
             }
             2 -> {
                 val activity = target as UpdatedScannedBarcodeInfoActivity
-                val holder = payload as ScanDataHolder
+                val holder = payload as HistoryModel
                 if (canClickNow()) {
                     // Both events are logged only for a tap that passes the throttle, and before
                     // the delete job is started.
                     AnalyticsLogger.logEvent(activity, "remove_scan_result_fragment", false)
                     AnalyticsLogger.logEvent(activity, "more_delete_item", false)
-                    e_2.b(g0_2.a(t0_2.c),
-                        null,
-                        DeleteScanJob(holder, activity, null),
-                        3)
+                    CoroutineScope(Dispatchers.IO).launch {
+                        DeleteScanJob(holder, activity).run()
+                    }
                 }
             }
             else -> {

@@ -19,7 +19,7 @@ class ActivityRefreshTask(private val activity: UpdatedScannedBarcodeInfoActivit
     override fun run() {
         // Timer tasks run on the Timer's own thread, so the work is posted to the activity's UI
         // thread.
-        activity.runOnUiThread(com.applovin.impl.adview.u_2(activity, callback, 3))
+        activity.runOnUiThread { activity.apiViewModel?.results?.observe(activity, ProductLoadCallback(activity, callback)) }
     }
 
     companion object {
@@ -49,7 +49,7 @@ class ActivityRefreshTask(private val activity: UpdatedScannedBarcodeInfoActivit
                     if (imageUrl != null) {
                         Glide.with(activity)
                             .load(imageUrl)
-                            .x(FoodFactImageListener(activity))
+                            .listener(FoodFactImageListener(activity))
                             .into(activity.findViewById<AppCompatImageView>(R.id.food_fact_item_img))
                     } else {
                         activity.findViewById<ProgressBar>(R.id.food_fact_item_progress).visibility =

@@ -5,20 +5,20 @@ import android.net.Uri
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.files.copyUriToTempFile
+import app.files.FileUtil
 
 /**
  * Only request code 2000 is handled; all other results are ignored. UI steps switch to
  * Dispatchers.Main.
  */
-class ActivityResultAction(val requestCode:Int, val data: Intent?, val fragment: MainScanFragmentUpdated) {
+class ActivityResultAction(val requestCode:Int, val data: Intent?, val fragment: AdHostFragment) {
     suspend fun invokeSuspend() {
         // 2000: result of the gallery image picker
         if (requestCode == 2000) {
             if (data != null) {
                 val selectedImageUri = Ref.ObjectRef<Uri?>()
                 selectedImageUri.element = data.data
-                val tempFile = copyUriToTempFile(fragment.activityContext, selectedImageUri.element)
+                val tempFile = FileUtil.copyUriToTempFile(fragment.activityContext, selectedImageUri.element)
                 if (tempFile != null) {
                     // GIF images cannot be scanned
                     if (tempFile.absolutePath.endsWith(".gif")){

@@ -2,18 +2,16 @@ package app.history
 
 import android.app.Activity
 import android.content.Intent
-import callbacks.ThemeChangeCallback
 
 internal class ActivityResultHandler3(private val owner: ScannedBarcodeInfoFragment) :
-    ThemeChangeCallback {
+    (Int, Int, Intent?) -> Unit {
     /**
-     * Arguments arrive untyped. The casts throw if the codes are not Int or the data is not an
-     * Intent.
+     * Handles the note/bookmark editor's result (request 1122).
      */
-    override operator fun invoke(requestCode: Any, resultCode: Any, data: Any?): Any {
-        val requestCodeInt = requestCode as Int
-        val resultCodeInt = resultCode as Int
-        val intentData = data as Intent?
+    override operator fun invoke(requestCode: Int, resultCode: Int, data: Intent?) {
+        val requestCodeInt = requestCode
+        val resultCodeInt = resultCode
+        val intentData = data
         if (requestCodeInt == 1122 && resultCodeInt == -1) {
             if (intentData != null) {
                 val extras = intentData.extras
@@ -25,6 +23,5 @@ internal class ActivityResultHandler3(private val owner: ScannedBarcodeInfoFragm
         } else if (requestCodeInt == 1122 && resultCodeInt == Activity.RESULT_CANCELED) {
             owner.mainActivity?.onBackPressed()
         }
-        return kotlin.Unit
     }
 }

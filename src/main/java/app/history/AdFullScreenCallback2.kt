@@ -6,7 +6,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 
 class AdFullScreenCallback2(
     private val context: Context,
-    private val activityState: ActivityAdHolder) : FullScreenContentCallback() {
+    private val activityState: AdHostFragment) : FullScreenContentCallback() {
     /**
      * After dismissal, the ad is marked not loaded and the stored pair is cleared.
      */

@@ -6,9 +6,9 @@ import android.view.View;
  * Flips auto-copy, keeping the field, switch and preference in step.
  */
 public final class AutoCopyToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public AutoCopyToggle(History fragment) {
+    public AutoCopyToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

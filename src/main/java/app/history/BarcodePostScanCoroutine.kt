@@ -6,13 +6,13 @@ import android.util.Log
 import app.dialogs.flagW
 import app.dialogs.pendingCallback
 import app.qrscan.presenter.TaskCompleteListener
-import barcode.BarcodeScannerOptionsBuilder
-import barcode.BarcodeScannerProvider
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScopeFactory
-import dispatchers.BackgroundDispatcher
-import image.BarcodeInputImage
+import com.google.mlkit.vision.common.InputImage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Runs the barcode scanner on a bitmap.
@@ -22,9 +22,9 @@ import image.BarcodeInputImage
 object BarcodePostScanCoroutine {
 
     fun postScan(bitmap: Bitmap, fragment: AdHostFragment) {
-        val inputImage = BarcodeInputImage.fromBitmap(bitmap)
-        val opts = BarcodeScannerOptionsBuilder(0)
-        val barcodeScanner = BarcodeScannerProvider.getClient(opts)
+        val inputImage = InputImage.fromBitmap(bitmap, 0)
+        val opts = BarcodeScannerOptions.Builder().setBarcodeFormats(0).build()
+        val barcodeScanner = BarcodeScanning.getClient(opts)
         (barcodeScanner as BarcodeScannerImpl)
             .process(inputImage)
             .addOnSuccessListener { barcodes ->
@@ -34,10 +34,10 @@ object BarcodePostScanCoroutine {
                     fragment.barcodeResults.clear()
                     // The list must be an ArrayList at runtime, or the cast throws.
                     fragment.barcodeResults.addAll(barcodes as ArrayList)
-                    val scope = CoroutineScopeFactory.create(BackgroundDispatcher.instance)
+                    val scope = CoroutineScope(Dispatchers.Default)
                     // The bitmap and the barcodes go to BarcodeResultCoroutine on the background
                     // dispatcher.
-                    CoroutineLauncher.launch(scope, null, BarcodeResultCoroutine(fragment, barcodes, bitmap, null), 3)
+                    scope.launch { BarcodeResultCoroutine(fragment, barcodes, bitmap).invoke() }
                 } else {
                     // Handler() binds to the calling thread's Looper. Task listeners without an
                     // executor run on the main thread. With no barcode, the callback fires after

@@ -17,7 +17,6 @@ import app.dialogs.PrefsStore
 import app.dialogs.BarcodeBitmapEncoder
 import app.dialogs.saveQrImage
 import app.dialogs.showInterstitialAd
-import app.dialogs.showInterstitialAdDefaults
 import ads.isPremium
 
 /**
@@ -26,7 +25,7 @@ import ads.isPremium
  */
 class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
 
-    override fun onBarcodeScanned(barcode: String) {
+    override fun onScanButtonClick(barcode: String) {
         // The dialog reference is cleared after dismissing so that onDismiss or a later scan does
         // not dismiss it again.
         fragment.dialog?.dismiss()
@@ -58,7 +57,7 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
 
         fragment.prefs?.let {
             // With a null context no image is saved, and bc_img is written as null.
-            val url = fragment.context?.let { it1 -> saveQrImage(it1, bitmap) }
+            val url = fragment.context?.let { it1 -> it1.saveQrImage(bitmap) }
             it.putString("bc_img", url)
         }
 
@@ -78,18 +77,19 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
                         // This is posted before the ad request, so it runs 500 ms later whether or
                         // not the ad loads.
                         Handler(Looper.getMainLooper()).postDelayed(
-                            com.applovin.impl.sdk.s_2(
-                                fragment, 3
-                            ), 500
+                            {
+                                AppState.adShowing.set(true)
+                                fragment.adCallback?.onScanSuccess()
+                            }, 500
                         )
 
-                        it.showInterstitialAdDefaults(
-                            adUnitID = ADUnitPlacements.ADS_CACHE_SPLASH_INTER_AD.getAdUnitIDAM(),
-                            onAdLoadFailed = {
+                        showInterstitialAd(it,
+                            placementResId = ADUnitPlacements.ADS_CACHE_SPLASH_INTER_AD.adUnitIDAM,
+                            onFailed = {
                                 (it.applicationContext as AppDelegateX).isLoaded = true
                             },
-                            onAdLoaded = {},
-                            onAdClosed = {
+                            onShown = {},
+                            onDismissed = {
                                 (fragment.context as MainActivityKt).splashAdShown = true
                                 (it.applicationContext as AppDelegateX).isLoaded = false
                             })
@@ -131,13 +131,13 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
                             // Premium is checked again. A premium user or a null context completes
                             // without an ad.
                             if (fragment.context?.let { context -> !context.isPremium() } == true) {
-                                it.showInterstitialAd(
-                                    adUnitID = ADUnitPlacements.ADS_CACHE_INTER_AM.getAdUnitIDAM(),
-                                    onAdLoadFailed = {
+                                showInterstitialAd(it,
+                                    placementResId = ADUnitPlacements.ADS_CACHE_INTER_AM.adUnitIDAM,
+                                    onFailed = {
                                         (it.applicationContext as AppDelegateX).isLoaded = true
                                     },
-                                    onAdLoaded = {},
-                                    onAdClosed = {
+                                    onShown = {},
+                                    onDismissed = {
                                         (fragment.context as MainActivityKt).splashAdShown = true
                                         (it.applicationContext as AppDelegateX).isLoaded = false
                                     }) {
@@ -145,13 +145,13 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
                                     // This last lambda is the one that reports completion after
                                     // the ad is shown.
                                     AppState.adShowing.set(true)
-                                    fragment.adCallback?.onAdComplete()
+                                    fragment.adCallback?.onScanSuccess()
                                 }
                             } else {
-                                fragment.adCallback?.onAdComplete()
+                                fragment.adCallback?.onScanSuccess()
                             }
                         } else {
-                            fragment.adCallback?.onAdComplete()
+                            fragment.adCallback?.onScanSuccess()
                         }
                     }
                 } else {
@@ -162,14 +162,15 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
                         (it.applicationContext as AppDelegateX).isLoaded = true
 
                         Handler(Looper.getMainLooper()).postDelayed(
-                            com.applovin.impl.adview.r_2(
-                                fragment, 5
-                            ), 500
+                            {
+                                AppState.adShowing.set(true)
+                                fragment.adCallback?.onScanSuccess()
+                            }, 500
                         )
 
                         fragment.context?.let { context ->
                             if (interAd != null) {
-                                if (interAd.isLoaded()) {
+                                if (interAd.isLoaded) {
                                     // A failed show or an unloaded ad clears interAdPair, so the
                                     // next scan does not reuse it.
                                     if (!interAd.showAd(context as Activity, context, false)) {
@@ -180,8 +181,8 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
                                 }
 
                                 // This callback is attached after showAd is called. It is skipped
-                                // when getInterAM returns null.
-                                interAd.getInterAM()?.fullScreenContentCallback =
+                                // when interAM is null.
+                                interAd.interAM?.fullScreenContentCallback =
                                     object : FullScreenContentCallback() {
                                         override fun onAdDismissedFullScreenContent() {
                                             (context.applicationContext as AppDelegateX).isLoaded =
@@ -222,7 +223,7 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
 
                                 // Only the throttled case completes here. When the ad is shown,
                                 // showSecondInterAd is left to handle completion.
-                                fragment.adCallback?.onAdComplete()
+                                fragment.adCallback?.onScanSuccess()
                             } else {
                                 PrefsStore.getInstance(fragment.context).setInterCounter(0)
                                 Log.d(
@@ -250,7 +251,7 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
                         AppState.adShowing.set(true)
                         (it.applicationContext as AppDelegateX).isLoaded = false
 
-                        fragment.adCallback?.onAdComplete()
+                        fragment.adCallback?.onScanSuccess()
                     }
                 }
             }
@@ -258,7 +259,7 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
         } else {
             // adShowing is set to true here even though no ad is shown.
             AppState.adShowing.set(true)
-            fragment.adCallback?.onAdComplete()
+            fragment.adCallback?.onScanSuccess()
         }
     }
 
@@ -266,7 +267,7 @@ class BarcodeScanListener(private val fragment: AdHostFragment) : ScanCallback {
      * Resets everything onBarcodeScanned touched, leaving adShowing false so the next flow starts
      * clean.
      */
-    override fun onDismiss() {
+    override fun onCancelButtonClick() {
         fragment.dialog?.dismiss()
         fragment.dialog = null
         AppState.adShowing.set(false)

@@ -10,7 +10,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 
 class BatchActionHandler(private val fragment: BatchScanningResultFragment) : DialogActionListener {
 
-    override fun deselectAll() {
+    override fun onCancelClick() {
         AppState.isBatchSelectionMode = false
         fragment.adapter?.selectionEnabled = false
         fragment.selectedItems.clear()
@@ -34,7 +34,7 @@ class BatchActionHandler(private val fragment: BatchScanningResultFragment) : Di
         } catch (e: Exception) { }
     }
 
-    override fun deleteSelected() {
+    override fun onPositiveClick() {
         fragment.optionsDialog?.dismiss()
         
         fragment.mainActivity?.let {
@@ -75,7 +75,7 @@ class BatchActionHandler(private val fragment: BatchScanningResultFragment) : Di
             scanList.remove(fragment.selectedItems[i].scanData)
         }
         
-        val deleteCount = fragment.resultsHolder?.deleteGenerateData(deleteIdsList)
+        val deleteCount = fragment.resultsHolder?.deleteScanData(deleteIdsList)
         // A null count or one short of the id list means a partial or failed delete, so the
         // selection, filter and search state are left untouched.
         if (deleteCount != null && deleteCount == deleteIdsList.size) {

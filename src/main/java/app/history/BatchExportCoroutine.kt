@@ -3,10 +3,16 @@ package app.history
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import app.model.HistoryModel
-import ng.Dispatchers
-import ng.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.dialogs.AppState
 import app.dialogs.logEventV2
+
+// Coroutine block of the batch share: runs batchExport
+class BatchExportCoroutine(private val fragment: BatchScanningResultFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.batchExport()
+}
 
 // Exports all batch results, then reports the outcome and resets the selection on the main thread.
 private suspend fun BatchScanningResultFragment.batchExport() {

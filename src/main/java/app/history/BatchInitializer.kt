@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.data.repository.HistoryViewModel
 import app.data.repository.RepositoryViewModelFactory
 import app.data.repository.SearchRepository
+import app.scanresult.ResultFormatter
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,6 +23,6 @@ class BatchInitializer(private val fragment: BatchScanningResultFragment) : susp
         val HistoryRepositoryFactory = RepositoryViewModelFactory(SearchRepository(fragment.database!!))
         // Scoped to the activity, so its other fragments share this HistoryViewModel and it
         // survives fragment recreation.
-        fragment.resultsHolder = ViewModelProvider(fragment.mainActivity, HistoryRepositoryFactory)[HistoryViewModel::class.java]
+        fragment.resultsHolder = ViewModelProvider(fragment.mainActivity!!, HistoryRepositoryFactory)[HistoryViewModel::class.java]
     }
 }

@@ -10,7 +10,7 @@ import app.dialogs.scanList
  * failed dismiss leaves the remaining steps undone.
  */
 class BatchRemoveCallback(private val fragment: BatchScanningResultFragment) : DialogActionListener {
-    override fun dismissProgressDialog() {
+    override fun onCancelClick() {
         try {
             fragment.optionsDialog?.dismiss()
             fragment.isSelectionMode = false
@@ -18,7 +18,7 @@ class BatchRemoveCallback(private val fragment: BatchScanningResultFragment) : D
         }
     }
 
-    override fun confirmBatchRemove() {
+    override fun onPositiveClick() {
         val parentActivity = fragment.mainActivity
         if (parentActivity != null) {
             AnalyticsLogger.logEvent(parentActivity, "remove_batch_result_fragment", false)
@@ -34,7 +34,7 @@ class BatchRemoveCallback(private val fragment: BatchScanningResultFragment) : D
         }
         // The delete runs outside the try, so its failure also skips the list clearing and
         // navigation below.
-        fragment.resultsHolder?.deleteGenerateData(scannedIdsList)
+        fragment.resultsHolder?.deleteScanData(scannedIdsList)
         try {
             fragment.resultItems.clear()
             scanList.clear()

@@ -52,7 +52,7 @@ class BatchResultItemCallback(
      */
     override fun onItemBound(model: HistoryModel, position: Int, mItembtn: ConstraintLayout) {
         if (!AppState.isSearchMode) {
-            fragment.historyModelList[position].scanDataModel!!.selected = true
+            fragment.historyModelList[position].scanDataModel!!.isSelected = true
             fragment.selectedItems.add(fragment.historyModelList[position])
             fragment.adapter?.notifyDataSetChanged()
             if (fragment.selectedItems.size > 0) {
@@ -66,7 +66,7 @@ class BatchResultItemCallback(
             // historyModelList and selectedItems.
             if (fragment.historyModelList.size == fragment.selectedItems.size) {
                 fragment.mContext?.let {
-                    loadSelectedColorIcon(it, fragment.selectUnSelectBtn!!)
+                    it.loadSelectedColorIcon(fragment.selectUnSelectBtn!!)
                 }
                 AppState.isAllSelected = true
             } else {
@@ -80,10 +80,10 @@ class BatchResultItemCallback(
      * Asks for confirmation before deleting. The dialog is kept in optionsDialog so its callbacks
      * and other code can dismiss it.
      */
-    override fun onDeleteClick(model: HistoryModel, position: Int) {
+    override fun onItemClicked(model: HistoryModel, position: Int) {
         fragment.mContext?.let {
             val dialog = DeleteDialog(it, object : DialogActionListener {
-                override fun onCancel() {
+                override fun onCancelClick() {
                     // Cancelling also clears the fragment's isSelectionMode.
                     fragment.isSelectionMode = false
                     fragment.optionsDialog?.dismiss()
@@ -103,7 +103,7 @@ class BatchResultItemCallback(
                             // scanDataModel was checked non-null just above, and scannedId must be
                             // non-null too.
                             scanIds.add(model.scanDataModel?.scannedId!!)
-                            fragment.resultsHolder?.deleteGenerateData(scanIds)
+                            fragment.resultsHolder?.deleteScanData(scanIds)
                             // Entries are matched by scannedCode and only the first match is
                             // removed. If another entry has the same code, it stays.
                             val scanEntity = scanList.firstOrNull { it.scannedCode == model.scanDataModel?.scannedCode }
@@ -182,7 +182,7 @@ class BatchResultItemCallback(
     @SuppressLint("LongLogTag")
     override fun onItemSelected(model: HistoryModel, position: Int, mItembtn: ConstraintLayout, selected: Boolean) {
         if (selected) {
-            fragment.historyModelList[position].scanDataModel?.selected = false
+            fragment.historyModelList[position].scanDataModel?.isSelected = false
             fragment.selectedItems.remove(fragment.historyModelList[position])
             // The whole list is redrawn when the last selection goes away, otherwise just this
             // row.
@@ -202,7 +202,7 @@ class BatchResultItemCallback(
             }
 
             if (fragment.historyModelList.size == fragment.selectedItems.size) {
-                fragment.mContext?.let { loadSelectedColorIcon(it, fragment.selectUnSelectBtn!!) }
+                fragment.mContext?.let { it.loadSelectedColorIcon(fragment.selectUnSelectBtn!!) }
                 AppState.isAllSelected = true
             } else {
                 Glide.with(context).load(R.drawable.ic_unselect_01).into(fragment.selectUnSelectBtn!!)
@@ -242,19 +242,19 @@ class BatchResultItemCallback(
                         if (showAd) {
                             val adContext = fragment.mContext
                             if (adContext != null && !isPremium(adContext)) {
-                                // The showed, dismissed and failed callbacks each call
-                                // openScanResult. A failure also clears isLoaded on the
+                                // The failed, dismissed and unavailable callbacks each call
+                                // openScanResult. No ad to show also clears isLoaded on the
                                 // application delegate.
                                 showInterstitialAd(activity, ADUnitPlacements.ADS_CACHE_INTER_AM.adUnitIDAM,
-                                    setOnAdLoaded = {
+                                    onShown = {
                                     },
-                                    setOnAdShowed = {
+                                    onFailed = {
                                         fragment.openScanResult(model, position)
                                     },
-                                    setOnAdDismiss = {
+                                    onDismissed = {
                                         fragment.openScanResult(model, position)
                                     },
-                                    setOnAdFailed = {
+                                    onUnavailable = {
                                         (fragment.mContext?.applicationContext as AppDelegateX).isLoaded = false
                                         fragment.openScanResult(model, position)
                                     })
@@ -269,7 +269,7 @@ class BatchResultItemCallback(
                         // the bottom asks for an interstitial to load and opens the result without
                         // an ad.
                         var ios: Unit? = null
-                        val interClass = (activity.applicationContext as AppDelegateX).mInterAdPair
+                        val interClass = (activity.applicationContext as AppDelegateX).interAdPair
                         if (interClass != null) {
                             val openScan = { fragment.openScanResult(model, position) }
                             AppState.adRequested.set(true)

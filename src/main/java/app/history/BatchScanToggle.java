@@ -8,9 +8,9 @@ import app.dialogs.AnalyticsLogger;
  * Flips batch scanning. Turning it on also turns manual scanning off.
  */
 public final class BatchScanToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public BatchScanToggle(History fragment) {
+    public BatchScanToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -27,7 +27,7 @@ class BatchScanUpdateAction(private val owner: BatchScanningResultFragment) : (S
             scanList.add(batchScanItemPosition, updatedData!!)
             val model: HistoryModel = owner.historyModelList[batchScanItemPosition]
             owner.historyModelList.removeAt(batchScanItemPosition)
-            model.a = updatedData
+            model.scanData = updatedData
             owner.historyModelList.add(batchScanItemPosition, model)
 
             // While searching, the same replacement is applied to searchModelList. The filter is
@@ -38,13 +38,13 @@ class BatchScanUpdateAction(private val owner: BatchScanningResultFragment) : (S
                 var searchedBatchScanItemPosition = -1
                 // Again the last match wins, and a match must exist in the searched list too.
                 for (i in 0 until owner.searchModelList.size) {
-                    if (scanCode == owner.searchModelList[i].a?.scannedCode) {
+                    if (scanCode == owner.searchModelList[i].scanData?.scannedCode) {
                         searchedBatchScanItemPosition = i
                     }
                 }
                 val modelSearch: HistoryModel = owner.searchModelList[searchedBatchScanItemPosition]
                 owner.searchModelList.removeAt(searchedBatchScanItemPosition)
-                modelSearch.a = updatedData
+                modelSearch.scanData = updatedData
                 owner.searchModelList.add(searchedBatchScanItemPosition, modelSearch)
                 owner.adapter?.notifyItemChanged(searchedBatchScanItemPosition)
                 PrefsStore.getInstance(owner.mContext).let {

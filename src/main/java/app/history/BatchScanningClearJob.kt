@@ -22,7 +22,7 @@ class BatchScanningClearJob(private val fragment: BatchScanningResultFragment) {
             // The export gets a snapshot copy, so later changes to allItems don't alter what is
             // exported.
             val take: ArrayList<HistoryModel> = ArrayList(fragment.allItems)
-            fragment.getMainActivity()?.let {
+            fragment.mainActivity?.let {
                 AnalyticsLogger.logEvent(it, "more_share_item", false)
             }
             fragment.exportHistory(take, true)
@@ -30,15 +30,15 @@ class BatchScanningClearJob(private val fragment: BatchScanningResultFragment) {
             withContext(Dispatchers.Main) {
                 AppState.isSelectionMode = false
                 val adapter = fragment.adapter
-                adapter?.setSelectionEnabled(false)
+                adapter?.selectionEnabled = false
                 adapter?.filteredItems?.clear()
 
                 // Selection flags are cleared on every item, not just the filtered ones, so the
                 // next selection mode starts empty.
                 for (item in fragment.allItems) {
                     val data = item.scanData
-                    if (data != null && data.isSelected()) {
-                        data.setSelected(false)
+                    if (data != null && data.isSelected) {
+                        data.isSelected = false
                     }
                 }
 
@@ -50,7 +50,7 @@ class BatchScanningClearJob(private val fragment: BatchScanningResultFragment) {
                 try {
                     fragment.optionsDialog?.dismiss()
                     fragment.isSelectionMode = false
-                    fragment.adapter?.setSelectionEnabled(false)
+                    fragment.adapter?.selectionEnabled = false
                 } catch (e: Exception) {
                     Log.e("TAG", "optionsSubMenu: " + e.message)
                 }

@@ -12,7 +12,7 @@ class BitmapRecycler(
     val secondBitmap: Ref.ObjectRef<Bitmap?>,
     val thirdBitmap: Ref.ObjectRef<Bitmap?>,
     val kind: Int
-) : u1.a_2.b_2 {
+) : androidx.print.PrintHelper.OnPrintFinishCallback {
 
     override fun onFinish() {
         when (kind) {

@@ -1,6 +1,9 @@
 package app.history
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
@@ -9,28 +12,32 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import app.dialogs.dpToPx
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import java.util.TimerTask
 
 /**
- * Once the fragment has a context, hands BooksApiUiCallback to zh.a_2.a. postExecute learns
+ * Once the fragment has a context, runs BooksApiUiCallback on the main thread. postExecute learns
  * whether a book result was shown.
  */
 class BooksApiTimerTask(
     private val selected:  ScannedBarcodeInfoFragment,
-    private val postExecute: Consumer<Boolean>
+    private val postExecute: (Boolean) -> Unit
 ) : TimerTask() {
 
     override fun run() {
         // A detached fragment (null mContext) ends the run without calling postExecute.
         val activity: Context = selected.mContext ?: return
-        zh.a_2.a(activity, BooksApiUiCallback(selected, postExecute))
+        Handler(Looper.getMainLooper()).post { BooksApiUiCallback(selected, postExecute).invoke(activity) }
     }
 
     private class BooksApiUiCallback(
         private val selected: ScannedBarcodeInfoFragment,
-        private val postExecute: Consumer<Boolean>
-    ) : UiCallback {
+        private val postExecute: (Boolean) -> Unit
+    ) : (Context) -> Unit {
 
         override fun invoke(context: Context) {
             // Without a view model there is nothing to observe, and postExecute is never called.
@@ -64,7 +71,7 @@ class BooksApiTimerTask(
                                 .into(selected.findCachedViewById(R.id.isbn_item_img) as AppCompatImageView)
                         } else {
                             (selected.findCachedViewById(R.id.isbn_item_progress) as ProgressBar?)?.visibility = View.GONE
-                            (selected.findCachedViewById(R.id.isbn_item_img) as AppCompatImageView?)?.setPadding(12.dpToPx(),12.dpToPx(),12.dpToPx(),12.dpToPx())
+                            (selected.findCachedViewById(R.id.isbn_item_img) as AppCompatImageView?)?.setPadding(dpToPx(12),dpToPx(12),dpToPx(12),dpToPx(12))
                             (selected.findCachedViewById(R.id.isbn_item_img) as AppCompatImageView?)?.setImageResource(R.drawable.ic_image_not_found)
                         }
                         val positionOfMakers = it?.items?.get(0)?.volumeInfo?.title
@@ -89,4 +96,17 @@ class BooksApiTimerTask(
 
     }
 
+    // The book thumbnail's load: the spinner goes either way, a failed load keeps a padded image
+    private class ImageLoadListener(private val selected: ScannedBarcodeInfoFragment) : RequestListener<Drawable> {
+        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            (selected.findCachedViewById(R.id.isbn_item_progress) as ProgressBar?)?.visibility = View.GONE
+            return false
+        }
+
+        override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            (selected.findCachedViewById(R.id.isbn_item_progress) as ProgressBar?)?.visibility = View.GONE
+            (selected.findCachedViewById(R.id.isbn_item_img) as AppCompatImageView?)?.setPadding(dpToPx(12), dpToPx(12), dpToPx(12), dpToPx(12))
+            return false
+        }
+    }
 }

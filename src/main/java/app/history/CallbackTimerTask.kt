@@ -1,7 +1,8 @@
 package app.history
 
 import androidx.lifecycle.Observer
-import org.jetbrains.anko.runOnUiThread
+import android.os.Handler
+import android.os.Looper
 import java.util.TimerTask
 
 class CallbackTimerTask(
@@ -14,7 +15,7 @@ class CallbackTimerTask(
      */
     override fun run() {
         // Does nothing when appContext is null, and each run adds another observer.
-        host.appContext?.runOnUiThread {
+        if (host.appContext != null) Handler(Looper.getMainLooper()).post {
             host.apiViewModel?.results?.observe(
                 host,
                 Observer(ProductLoadCallback(host, callback))

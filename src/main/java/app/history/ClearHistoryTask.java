@@ -1,10 +1,10 @@
 package app.history;
 
-import app.database.query.ScanHistoryDao;
+import app.database.query.ScanHistoryDaoImpl;
 
 import kotlin.jvm.functions.Function0;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.dialogs.AnalyticsLogger;
 
 /**
@@ -12,23 +12,23 @@ import app.dialogs.AnalyticsLogger;
  * data, card bookmarks.
  */
 public final class ClearHistoryTask implements Function0 {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public ClearHistoryTask(History fragment) {
+    public ClearHistoryTask(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        ((ScanHistoryDao) fragment.database.scanHistoryDao()).deleteAllScanData();
+        ((ScanHistoryDaoImpl) fragment.database.scanDao()).deleteAllScanData();
 
         // Each bulk delete runs in its own transaction. A failure part way leaves the earlier
         // tables already cleared and skips the rest.
-        ScanHistoryDao scanBookmarkDao = (ScanHistoryDao) fragment.database.scanHistoryDao();
-        scanBookmarkDao.database.checkThread();
+        ScanHistoryDaoImpl scanBookmarkDao = (ScanHistoryDaoImpl) fragment.database.scanDao();
+        scanBookmarkDao.database.assertNotSuspendingTransaction();
         // The statement is released in finally, so it goes back to its holder even when the update
         // throws.
-        SqlStatement scanBookmarkStatement = scanBookmarkDao.clearScanBookmarkStatement.acquire();
+        SupportSQLiteStatement scanBookmarkStatement = scanBookmarkDao.clearScanBookmark.acquire();
         // An exception skips setTransactionSuccessful, so endTransaction rolls back only this one
         // delete.
         scanBookmarkDao.database.beginTransaction();
@@ -37,45 +37,45 @@ public final class ClearHistoryTask implements Function0 {
             scanBookmarkDao.database.setTransactionSuccessful();
         } finally {
             scanBookmarkDao.database.endTransaction();
-            scanBookmarkDao.clearScanBookmarkStatement.release(scanBookmarkStatement);
+            scanBookmarkDao.clearScanBookmark.release(scanBookmarkStatement);
         }
 
-        ((ScanHistoryDao) fragment.database.scanHistoryDao()).deleteAllGenerateData();
+        ((ScanHistoryDaoImpl) fragment.database.scanDao()).deleteAllGenerateData();
 
-        ScanHistoryDao generateBookmarkDao = (ScanHistoryDao) fragment.database.scanHistoryDao();
-        generateBookmarkDao.database.checkThread();
-        SqlStatement generateBookmarkStatement = generateBookmarkDao.clearGenerateBookmarkStatement.acquire();
+        ScanHistoryDaoImpl generateBookmarkDao = (ScanHistoryDaoImpl) fragment.database.scanDao();
+        generateBookmarkDao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement generateBookmarkStatement = generateBookmarkDao.clearGenerateBookmark.acquire();
         generateBookmarkDao.database.beginTransaction();
         try {
             generateBookmarkStatement.executeUpdateDelete();
             generateBookmarkDao.database.setTransactionSuccessful();
         } finally {
             generateBookmarkDao.database.endTransaction();
-            generateBookmarkDao.clearGenerateBookmarkStatement.release(generateBookmarkStatement);
+            generateBookmarkDao.clearGenerateBookmark.release(generateBookmarkStatement);
         }
 
-        ScanHistoryDao cardDataDao = (ScanHistoryDao) fragment.database.scanHistoryDao();
-        cardDataDao.database.checkThread();
-        SqlStatement cardDataStatement = cardDataDao.clearCardDataStatement.acquire();
+        ScanHistoryDaoImpl cardDataDao = (ScanHistoryDaoImpl) fragment.database.scanDao();
+        cardDataDao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement cardDataStatement = cardDataDao.clearCardData.acquire();
         cardDataDao.database.beginTransaction();
         try {
             cardDataStatement.executeUpdateDelete();
             cardDataDao.database.setTransactionSuccessful();
         } finally {
             cardDataDao.database.endTransaction();
-            cardDataDao.clearCardDataStatement.release(cardDataStatement);
+            cardDataDao.clearCardData.release(cardDataStatement);
         }
 
-        ScanHistoryDao cardBookmarkDao = (ScanHistoryDao) fragment.database.scanHistoryDao();
-        cardBookmarkDao.database.checkThread();
-        SqlStatement cardBookmarkStatement = cardBookmarkDao.clearCardBookmarkStatement.acquire();
+        ScanHistoryDaoImpl cardBookmarkDao = (ScanHistoryDaoImpl) fragment.database.scanDao();
+        cardBookmarkDao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement cardBookmarkStatement = cardBookmarkDao.clearCardBookmark.acquire();
         cardBookmarkDao.database.beginTransaction();
         try {
             cardBookmarkStatement.executeUpdateDelete();
             cardBookmarkDao.database.setTransactionSuccessful();
         } finally {
             cardBookmarkDao.database.endTransaction();
-            cardBookmarkDao.clearCardBookmarkStatement.release(cardBookmarkStatement);
+            cardBookmarkDao.clearCardBookmark.release(cardBookmarkStatement);
         }
 
         // Logged only if all six deletes finish; requireActivity throws if the fragment is

@@ -8,7 +8,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
  * Throws ClassCastException unless mContext is a MainActivityKt and the application is an
  * AppDelegateX.
  */
-class ClearMainFlagsLambda(private val mainFragment: ActivityAdHolder, private val activity: Activity) : (() -> Unit) {
+class ClearMainFlagsLambda(private val mainFragment: AdHostFragment, private val activity: Activity) : (() -> Unit) {
     override fun invoke() {
         (mainFragment.mContext as MainActivityKt).splashAdShown = true
         (activity.applicationContext as AppDelegateX).isLoaded = false

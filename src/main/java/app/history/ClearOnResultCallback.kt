@@ -6,7 +6,7 @@ import app.dialogs.clearPending
 
 class ClearOnResultCallback(
     private val container: AdHostFragment
-) : Consumer<Boolean> {
+) : (Boolean) -> Unit {
     /**
      * Acts only while clearPending is set, and resets it, so repeated callbacks clear the ad items
      * once.

@@ -20,7 +20,7 @@ class ClickActionListener(
         // needs an Activity and a Dialog. Other types throw ClassCastException.
         when (kind) {
             0 -> (host as ScannedBarcodeInfoFragment).run {
-                ResultActions2.handler.searchWithEngine(hostContext!!, ResultParser.parseResult(arg as Result).toString())
+                ResultActions2.searchWithEngine(hostContext!!, ResultParser.parseResult(arg as Result).toString())
             }
             else -> run {
                 // dismisses the no-QR dialog

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function2;
 
@@ -19,9 +19,9 @@ import app.dialogs.PrefsStore;
  * icons and labels.
  */
 public final class ColorSchemeHandler implements Function2 {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public ColorSchemeHandler(History fragment) {
+    public ColorSchemeHandler(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -34,29 +34,29 @@ public final class ColorSchemeHandler implements Function2 {
         // resource.
         PrefsStore.getInstance(fragment.context).putInt("selected_color_scheme", color);
         PrefsStore.getInstance(fragment.context).putInt("selected_color_scheme_position", position);
-        fragment.applyColorScheme(color);
+        fragment.applyTextColor(color);
         MainActivityKt activity = fragment.activity;
         // Read back right after the write, so it equals color.
         int selectedColor = PrefsStore.getInstance(activity).getInt("selected_color_scheme");
         // Any tab view may be unset, so each one is null-checked.
-        ImageView firstIcon = activity.firstTabIcon;
+        ImageView firstIcon = activity.getFirstTabIcon();
         if (firstIcon != null) {
-            firstIcon.setColorFilter(ColorCompat.getColor(activity, R.color.text_foreground_color),
+            firstIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text_foreground_color),
                     PorterDuff.Mode.SRC_IN);
         }
-        ImageView secondIcon = activity.secondTabIcon;
+        ImageView secondIcon = activity.getSecondTabIcon();
         if (secondIcon != null) {
-            secondIcon.setColorFilter(ColorCompat.getColor(activity, R.color.text_foreground_color),
+            secondIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text_foreground_color),
                     PorterDuff.Mode.SRC_IN);
         }
-        ImageView thirdIcon = activity.thirdTabIcon;
+        ImageView thirdIcon = activity.getThirdTabIcon();
         if (thirdIcon != null) {
-            thirdIcon.setColorFilter(ColorCompat.getColor(activity, R.color.text_foreground_color),
+            thirdIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text_foreground_color),
                     PorterDuff.Mode.SRC_IN);
         }
         // The current tab is tinted after the other three, so its color wins if it is also one of
         // them.
-        ImageView currentIcon = activity.currentTabIcon;
+        ImageView currentIcon = activity.getCurrentTabIcon();
         if (currentIcon != null) {
             currentIcon.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
         }
@@ -64,36 +64,36 @@ public final class ColorSchemeHandler implements Function2 {
         // ColorCompat. Both branches reset the three labels to the foreground color, then give the
         // current label the selected color.
         if (Build.VERSION.SDK_INT <= 23) {
-            TextView thirdLabel = activity.thirdTabLabel;
+            TextView thirdLabel = activity.getThirdTabLabel();
             if (thirdLabel != null) {
                 thirdLabel.setTextColor(activity.getResources().getColor(R.color.text_foreground_color));
             }
-            TextView secondLabel = activity.secondTabLabel;
+            TextView secondLabel = activity.getSecondTabLabel();
             if (secondLabel != null) {
                 secondLabel.setTextColor(activity.getResources().getColor(R.color.text_foreground_color));
             }
-            TextView firstLabel = activity.firstTabLabel;
+            TextView firstLabel = activity.getFirstTabLabel();
             if (firstLabel != null) {
                 firstLabel.setTextColor(activity.getResources().getColor(R.color.text_foreground_color));
             }
-            TextView currentLabel = activity.currentTabLabel;
+            TextView currentLabel = activity.getCurrentTabLabel();
             if (currentLabel != null) {
                 currentLabel.setTextColor(selectedColor);
             }
         } else {
-            TextView firstLabel = activity.firstTabLabel;
+            TextView firstLabel = activity.getFirstTabLabel();
             if (firstLabel != null) {
-                firstLabel.setTextColor(ColorCompat.getColor(activity, R.color.text_foreground_color));
+                firstLabel.setTextColor(ContextCompat.getColor(activity, R.color.text_foreground_color));
             }
-            TextView secondLabel = activity.secondTabLabel;
+            TextView secondLabel = activity.getSecondTabLabel();
             if (secondLabel != null) {
-                secondLabel.setTextColor(ColorCompat.getColor(activity, R.color.text_foreground_color));
+                secondLabel.setTextColor(ContextCompat.getColor(activity, R.color.text_foreground_color));
             }
-            TextView thirdLabel = activity.thirdTabLabel;
+            TextView thirdLabel = activity.getThirdTabLabel();
             if (thirdLabel != null) {
-                thirdLabel.setTextColor(ColorCompat.getColor(activity, R.color.text_foreground_color));
+                thirdLabel.setTextColor(ContextCompat.getColor(activity, R.color.text_foreground_color));
             }
-            TextView currentLabel = activity.currentTabLabel;
+            TextView currentLabel = activity.getCurrentTabLabel();
             if (currentLabel != null) {
                 currentLabel.setTextColor(selectedColor);
             }

@@ -11,9 +11,9 @@ import com.google.android.ump.FormError;
  * Runs on every dismissal of the consent form.
  */
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public ConsentDismissListener(History fragment) {
+    public ConsentDismissListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         // Reset before the error check, so it happens whether or not the form failed.
         app.isLoaded = false;
         // The toast appears only when the error carries a message.
-        if (formError.getMessage() != null) {
+        if (formError != null && formError.getMessage() != null) {
             Toast.makeText(fragment.activity, fragment.getString(R.string.please_check_your_internet), 0).show();
         }
     }

@@ -18,7 +18,7 @@ class CopyResultClickListener(
         owner.mContext?.apply {
             val parsedResult = ResultParser.parseResult(result).displayResult
 
-            ResultActions2.handler.openLink(
+            ResultActions2.openLink(
                 this,
                 parsedResult!!
             )

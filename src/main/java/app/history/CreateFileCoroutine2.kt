@@ -4,11 +4,11 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
- * Shares the file held in the reference. Nothing happens when appContext is null.
+ * Shares the written file. Nothing happens when appContext is null.
  */
-internal suspend fun HistoryBaseFragment.createFileCoroutine2(file: Ref.ObjectRef<File?>) {
+internal suspend fun HistoryBaseFragment.createFileCoroutine2(file: File) {
 
 appContext?.run {
-    shareFile(this, file.element)
+    shareFile(this, file)
 }
 }

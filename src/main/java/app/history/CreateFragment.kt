@@ -13,7 +13,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.createqr.adapter.HistoryAdapter
 import app.data.repository.FetchGenDataAsync
 import app.data.repository.GenSearchLoader
 import app.data.repository.GetFilterGenData
@@ -41,24 +40,28 @@ import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class CreateFragment(var scanSettings: ScanResultListener? = null) : HistoryBaseFragment() {
+class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistoryFragment() {
     companion object {
         const val EMPTY_COUNT = 0
     }
+
+    override fun reloadData() = getDataFromDbAsync()
+
+    override fun filterByLanguage(type: String) = filterOutData(type)
 
     var noItemsText: TextView? = null
     var allItems = ArrayList<HistoryModel>()
     private val logTag2 = "CreateFragment"
 
-    private var adapter2: HistoryAdapter? = null
-    private var loadingLayout: LinearLayout? = null
+    var adapter2: HistoryAdapter? = null
+    var loadingLayout: LinearLayout? = null
 
-    private var moveToCreateCard: CardView? = null
+    var moveToCreateCard: CardView? = null
     private lateinit var scannedResultManager: ResultFormatter
-    private var loadingProgress: ProgressBar? = null
-    private var isPaused = false
+    var loadingProgress: ProgressBar? = null
+    var isPaused = false
 
-    private var isResumed = false
+    var isResumed = false
 
     var recyclerView: RecyclerView? = null
     var filteredItems = ArrayList<HistoryModel>()
@@ -75,7 +78,7 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : HistoryBase
         viewModel?.let { viewModel ->
             val filteredData =
                 runBlocking(Dispatchers.IO) {
-                    app.data.repository.GetFilterGenData(type)
+                    app.data.repository.GetFilterGenData(viewModel.repository, type)()
                 }
 
             val savedSearchText = PrefsStore.getInstance(appContext).getString("search_text")
@@ -230,7 +233,7 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : HistoryBase
             val genDataByRange =
                 runBlocking(Dispatchers.IO) {
                     // The query is wrapped in % wildcards so it matches anywhere in the text.
-                    app.data.repository.GenSearchLoader(selectedLangPref, "%$s%")
+                    app.data.repository.GenSearchLoader(viewModel.repository, selectedLangPref, "%$s%")()
                 }
             val groupedItems = addDateHeaders(genDataByRange!!)
             groupedItems.forEach {
@@ -292,7 +295,7 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : HistoryBase
                     activity?.let { activity ->
                         val genDataFlow =
                             runBlocking(Dispatchers.IO) {
-                                app.data.repository.FetchGenDataAsync()
+                                app.data.repository.FetchGenDataAsync(repository)()
                             }
                         // Observed with the activity as lifecycle owner, so updates keep arriving
                         // for as long as the activity lives.

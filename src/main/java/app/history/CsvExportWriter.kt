@@ -1,6 +1,6 @@
 package app.history
 
-import app.csv.CsvWriter
+import com.github.doyaaaaaken.kotlincsv.client.ICsvFileWriter
 import app.dialogs.AppState
 import app.model.HistoryModel
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +17,9 @@ class CsvExportWriter(
     private val createFile: Boolean,
     private val fragment: BatchScanningResultFragment,
     private val fileRef: Ref.ObjectRef<File>
-) : (CsvWriter) -> Unit {
+) : (ICsvFileWriter) -> Unit {
     private val isScanData: Boolean = true
-    override fun invoke(writer: CsvWriter) {
+    override fun invoke(writer: ICsvFileWriter) {
         // Header order must match the field order of the rows written below.
         if (isScanData) writer.writeRow(
             listOf(
@@ -102,7 +102,7 @@ class CsvExportWriter(
         // When invoke runs on the main thread, the launched action starts only after flush and
         // close below.
         if (createFile)
-            CoroutineScope(Dispatchers.Main).launch(block = BatchCreateFileAction(fragment, fileRef))
+            CoroutineScope(Dispatchers.Main).launch { BatchCreateFileAction(fragment, fileRef).invokeSuspend() }
         // Buffered rows are flushed before closing; the writer cannot be used after this call.
         writer.flush()
         writer.close()

@@ -1,6 +1,6 @@
 package app.history
 
-import csv.CsvWriter
+import com.github.doyaaaaaken.kotlincsv.client.ICsvFileWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Ref
     private val shareAfterWrite: Boolean,
     private val fragment: HistoryBaseFragment,
     private val outputFile: Ref.ObjectRef<File>
-) : Function1<CsvWriter, Unit> {
+) : Function1<ICsvFileWriter, Unit> {
 
-    override operator fun invoke(csvWriter: CsvWriter) {
+    override operator fun invoke(csvWriter: ICsvFileWriter) {
         // The header order must match the order of the values in each row below.
         if(withResultColumn) {
             csvWriter!!.writeRow(listOf("Scan Id","Scan Code","Scan Type","Timestamp","Result","Date","SqlDate","BookMark","Note","Image Path"))
@@ -65,7 +65,7 @@ import kotlin.jvm.internal.Ref
 
         if (shareAfterWrite) {
             val mainScope = CoroutineScope(Dispatchers.Main)
-            mainScope.launch(block = SaveFileContinuation(fragment, outputFile))
+            mainScope.launch { SaveFileContinuation(fragment, outputFile).invoke() }
         }
         // Flush pushes buffered rows out before close releases the writer.
         csvWriter.flush()

@@ -6,9 +6,9 @@ import android.view.View;
  * Flips the custom-action setting, keeping the field, switch and preference in step.
  */
 public final class CustomActionToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public CustomActionToggle(History fragment) {
+    public CustomActionToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,6 +9,6 @@ class DelayedRefresher(val fragment: BaseHistoryFragment) : (Boolean) -> Unit {
      */
     override fun invoke(value: Boolean) {
         // run the fragment's refresh task on the main thread after a short delay
-        Handler(Looper.getMainLooper()).postDelayed(androidx.activity.d_2(fragment, 5), 200)
+        Handler(Looper.getMainLooper()).postDelayed({ fragment.reloadData() }, 200)
     }
 }

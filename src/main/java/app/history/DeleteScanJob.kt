@@ -29,7 +29,7 @@ class DeleteScanJob(
                 } else {
                     when {
                         scanResult.scanData != null -> {
-                            scansToDeletedId.add(scanResult.scanData.scannedId)
+                            scansToDeletedId.add(scanResult.scanData?.scannedId)
                             activity.scanDatabase?.scanDao()?.deleteScanByIds(scansToDeletedId)
                         }
                         else -> {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.dialogs.AnalyticsLogger
-import app.dialogs.selectionCallback
+import app.dialogs.onHistorySelected
 
 /**
  * Handles button interactions within the confirmation dialog,
@@ -22,7 +22,7 @@ class DialogActionHandler(
     /**
      * Dismiss the dialog safely.
      */
-    override fun dismissDialog() {
+    override fun onCancelClick() {
         // If dismiss() throws, the exception is swallowed and isDialogShowing keeps its old value.
         try {
             fragment.dialog?.dismiss()
@@ -35,7 +35,7 @@ class DialogActionHandler(
      * Dismiss the dialog and proceed with history deletion,
      * analytics logging, UI cleanup, and navigation flow.
      */
-    override fun dismissAndConfirm() {
+    override fun onPositiveClick() {
         fragment.dialog?.dismiss()
 
         // Database deletes run on the IO dispatcher; popup and navigation work is switched back to
@@ -78,7 +78,7 @@ class DialogActionHandler(
             withContext(Dispatchers.Main) {
                 // Trigger additional selection logic for batch mode
                 if (fragment.sourceType == "BatchScanning") {
-                    selectionCallback?.invoke(scanResult, fragment.selectedPosition)
+                    onHistorySelected?.invoke(scanResult, fragment.selectedPosition)
                 }
 
                 when {

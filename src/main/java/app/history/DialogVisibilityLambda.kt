@@ -1,7 +1,7 @@
 package app.history
 
 import android.view.View
-import com.applovin.impl.mw
+import android.util.Log
 
 /** Callback taking a Boolean result; hides the progress view or applies the pending text and closes the dialog. */
 class DialogVisibilityLambda(private val fragment: ScannedBarcodeInfoFragment) : (Boolean) -> Unit {
@@ -21,7 +21,7 @@ class DialogVisibilityLambda(private val fragment: ScannedBarcodeInfoFragment) :
             try {
                 fragment.resultDialog?.dismiss()
             } catch (e: Exception) {
-                mw.a(e, StringBuilder("getBundle: "), "TAG")
+                Log.e("TAG", "getBundle: " + e.message)
             }
         }
     }

@@ -17,7 +17,7 @@ class DismissPopupsAction(private val fragment: ScannedBarcodeInfoFragment, priv
             fragment.popupWindowAlt?.dismiss()
             // Runs on the IO dispatcher so scanInfoSaveCoroutine stays off the main thread.
             CoroutineScope(Dispatchers.IO).launch {
-                scanInfoSaveCoroutine(fragment, item, favourite)
+                ScanInfoSaveCoroutine(fragment, item, favourite).save()
             }
         }
     }

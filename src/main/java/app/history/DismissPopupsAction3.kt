@@ -18,10 +18,10 @@ class DismissPopupsAction3 (
     override fun invoke(value: Boolean) {
         activity.apply {
             popupWindow?.dismiss()
-            optionsPopupWindow?.dismiss()
+            optionsPopup?.dismiss()
             // Sharing runs on IO, after the dismissals made on the calling thread.
             CoroutineScope(Dispatchers.IO).launch {
-                shareQrData(item, flag)
+                shareQrData(activity, item, flag)
             }
         }
     }

@@ -1,21 +1,18 @@
 package app.history
 
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class DismissPopupsCallback(private val owner: BatchScanningResultFragment) : Function1<Boolean, Unit> {
     override fun invoke(p: Boolean) {
-        // Only true closes both popups and then starts BatchOptionsCoroutine. False does nothing.
+        // Only true closes both popups and then starts batchOptions. False does nothing.
         if (p == true) {
             owner.optionsPopup?.dismiss()
             owner.searchPopup?.dismiss()
-            e_2.b(
-                g0_2.a(t0_2.c),
-                null,
-                BatchOptionsCoroutine(owner, null),
-                3
-            )
+            CoroutineScope(Dispatchers.IO).launch {
+                batchOptions(owner)
+            }
         }
     }
 }

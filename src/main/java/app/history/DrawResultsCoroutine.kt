@@ -10,13 +10,15 @@ import app.dialogs.PrefsStore
 import app.dialogs.flagW
 import app.dialogs.onResultError
 import app.graphics.drawableToBitmapDefault
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Plays the scan feedback, then draws the bounds of each scanned barcode and an arrow marker
  * in the selected color scheme on a copy of the bitmap and shows it. Reports an error if drawing fails.
  */
 suspend fun AdHostFragment.drawResultsCoroutine(
-    results: List<BarcodeResult>,
+    results: List<Barcode>,
     bitmap: Bitmap
 ) {
     // Both flags are re-read from preferences on every call, so a settings change applies to the
@@ -62,11 +64,11 @@ suspend fun AdHostFragment.drawResultsCoroutine(
             else -> null
         }
         val arrowDrawable: Drawable? = drawable ?: resources.getDrawable(R.drawable.ic_next_arrow_1_color1)
-        val forward = drawableToBitmapDefault(arrowDrawable!!)
+        val forward = arrowDrawable!!.drawableToBitmapDefault()
         for (i2 in results.indices) {
             val r = results[i2] ?: continue
             // Barcodes without bounds get no box or arrow.
-            val rect = r.bounds ?: continue
+            val rect = r.boundingBox ?: continue
             canvas.drawRect(rect, paint)
             // The arrow is centered on the box using integer division. For example, with left 100,
             // right 300 and arrow width 40, x = 200 - 20 = 180.

@@ -6,9 +6,9 @@ import android.view.View;
  * Flips the duplicate-save setting on any click.
  */
 public final class DuplicateQrToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public DuplicateQrToggle(History fragment) {
+    public DuplicateQrToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

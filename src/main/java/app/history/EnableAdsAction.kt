@@ -6,7 +6,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 import app.dialogs.AppState
 
 class EnableAdsAction(
-    private val controller: ActivityAdHolder,
+    private val controller: AdHostFragment,
     private val activity: Activity
 ) : () -> Unit {
 
@@ -19,6 +19,6 @@ class EnableAdsAction(
         AppState.adShown.set(true)
 
         // All flags are set before the callback, so its handler sees them.
-        controller.adCallback?.onAdComplete()
+        controller.adCallback?.onScanSuccess()
     }
 }

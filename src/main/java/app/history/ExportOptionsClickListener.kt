@@ -3,15 +3,15 @@ package app.history
 import android.app.Dialog
 import android.view.View
 import android.widget.RadioButton
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
+import android.util.Log
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import app.dialogs.AppUtils
+import app.dialogs.canClickNow
+import app.dialogs.requestStoragePermission
 import app.model.HistoryModel
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ExportOptionsClickListener(
     val activity: UpdatedScannedBarcodeInfoActivity,
@@ -32,18 +32,18 @@ class ExportOptionsClickListener(
             try {
                 activity.exportPopup?.dismiss()
                 activity.morePopup?.dismiss()
-                e_2.b(g0_2.a(t0_2.c), null, ShareItemCoroutine2(activity, data, favourite, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { ShareItemCoroutine2(activity, data, favourite).invoke() }
             } catch (e: Exception) {
-                d1_2.b(c1_2.b("shareQRData: ", e), Unit, "TAG")
+                Log.e("TAG", "shareQRData: " + e.message)
             }
         } else if ((dialog.findViewById<View>(R.id.saveRadioBtn) as RadioButton).isChecked) {
-            // Saving runs only when AppUtils.canPerformAction() allows it and goes through the
+            // Saving runs only when canClickNow() allows it and goes through the
             // storage permission check; failures are logged, not rethrown.
-            if (AppUtils.canPerformAction()) {
+            if (canClickNow()) {
                 try {
-                    AppUtils.checkStoragePermission(activity, SaveOptionHandler(activity, data, favourite))
+                    activity.requestStoragePermission(SaveOptionHandler(activity, data, favourite))
                 } catch (e: Exception) {
-                    d1_2.b(c1_2.b("saveCSV: ", e), Unit, "TAG")
+                    Log.e("TAG", "saveCSV: " + e.message)
                 }
             }
         }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import adapter.HistoryAdapter
 import app.model.HistoryModel
 import app.qrscan.presenter.ScanResultListener
 import app.scanresult.ResultFormatter
@@ -33,17 +32,17 @@ import app.dialogs.resultListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBaseFragment() {
+class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistoryFragment() {
     private var recyclerView: RecyclerView? = null
-    private var adapter3: HistoryAdapter? = null
-    private var noItemsText: TextView? = null
-    private var loadingLayout: LinearLayout? = null
-    private var loadingProgress: ProgressBar? = null
-    private var isLoaded = false
+    var adapter3: HistoryAdapter? = null
+    var noItemsText: TextView? = null
+    var loadingLayout: LinearLayout? = null
+    var loadingProgress: ProgressBar? = null
+    var isLoaded = false
     private val viewCache3 = mutableMapOf<Int, View>()
-    private val favouriteItems = ArrayList<HistoryModel>()
-    private val searchItems = ArrayList<HistoryModel>()
-    private val allItems = ArrayList<HistoryModel>()
+    val favouriteItems = ArrayList<HistoryModel>()
+    val searchItems = ArrayList<HistoryModel>()
+    val allItems = ArrayList<HistoryModel>()
     private var resumed = false
     private lateinit var scannedResultManager: ResultFormatter
     private val tag: String = "FavouriteFragment"
@@ -51,6 +50,10 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBase
     companion object {
         const val DEFAULT_INDEX = 0
     }
+
+    override fun reloadData() = getDataFromDbAsync()
+
+    override fun filterByLanguage(type: String) = filterByType(type)
 
     fun filterByType(type: String) {
         viewModel?.let { vm ->
@@ -97,7 +100,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBase
     }
     fun getDataFromDb() {
         viewModel?.let { vm ->
-            val list = vm.bookmarkedHistory
+            val list = vm.getBookmarkedHistory()
             val result: ArrayList<ScanDataEntity?> = addDateHeaders(list!!)
             favouriteItems.clear()
             for (i in result.indices){
@@ -117,7 +120,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBase
         // with, so it is replaced before updateItems runs on Main.
         CoroutineScope(Dispatchers.IO).launch() {
             viewModel?.let { vm ->
-            val list = vm.bookmarkedHistory
+            val list = vm.getBookmarkedHistory()
             val result: ArrayList<ScanDataEntity?> = addDateHeaders(list!!)
             favouriteItems.clear()
                 for (i in result.indices){
@@ -146,7 +149,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBase
             if (item == null) continue
             // Entities may come back from an earlier pass still flagged, so the flag is reset
             // before any header copy is made.
-            item.header = false
+            item.isHeader = false
             // A time containing "," or ":" is a formatted date string; anything else must be epoch
             // milliseconds, and parseLong throws on null or non-numeric text.
             if (item.time?.contains(",") == true || item.time?.contains(":") == true) {
@@ -174,7 +177,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBase
                     item.bookMark,
                     item.note
                 )
-                dataDate.header = true
+                dataDate.isHeader = true
                 dataDate.isFromScan = item.isFromScan
                 dataDate.stylishQRModel = item.stylishQRModel
                 result.add(dataDate)
@@ -243,7 +246,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : HistoryBase
                 recyclerView?.adapter = adapter3
                 recyclerView?.addOnScrollListener(HistoryScrollListener(this))
                 if (viewModel != null && activity != null) {
-                    val list = viewModel?.repository?.scanDatabase?.scanDataDao()!!.allFavDataAsync
+                    val list = viewModel?.repository?.scanDatabase?.scanDao()!!.allFavDataAsync
                     // Observed with the activity as lifecycle owner, so updates keep arriving
                     // while the activity lives; the cast throws if the host is another activity.
                     list.observe(activity as MainActivityKt, HistoryDataLambda(this))

@@ -1,7 +1,7 @@
 package app.history
 
 class FlagChangedHandler(
-    private val f: ItemFragment
+    private val f: FavouriteFragment
 ) : (Boolean) -> Unit {
     /**
      * The flag value is ignored. Any change reloads the data from the database.

@@ -8,9 +8,9 @@ import app.dialogs.AnalyticsLogger;
  * Flips the product-details setting and logs its state change.
  */
 public final class FoodFactToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public FoodFactToggle(History fragment) {
+    public FoodFactToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

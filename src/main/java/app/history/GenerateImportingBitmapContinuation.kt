@@ -235,7 +235,7 @@ fun generateImportingBitmapContinuation(
                 act.qrDesignLayout?.background = act.resources.getDrawable(R.drawable.bg_white)
             }
         } else if (qrStyleModel.backgroundColor != null) {
-            act.qrDesignLayout!!.setRoundedBackground(
+            setRoundedBackground(act.qrDesignLayout!!,
                 qrStyleModel.backgroundColor!!, qrStyleModel.backgroundColor!!
             )
         }

@@ -2,21 +2,21 @@ package app.history;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.BaseActivity;
 
-import components.GeneratedComponentOwner;
+import app.di.GeneratedComponentOwner;
 
-import viewmodels.ViewModelFactories;
+import app.di.ViewModelFactories;
 
 public abstract class HiltBaseActivity extends BaseActivity implements GeneratedComponentOwner {
     /**
      * Volatile so that a manager published inside the lock is fully visible to threads reading it
      * outside the lock.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile app.di.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public HiltBaseActivity() {
-        u(new ScanInfoCallbackListener(this));
+        addOnContextAvailableListener(new ScanInfoCallbackListener(this));
     }
 
     /**
@@ -28,12 +28,12 @@ public abstract class HiltBaseActivity extends BaseActivity implements Generated
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(
+                    componentManager = new app.di.ActivityComponentManager(
                             this);
                 }
             }
         }
-        return componentManager.l();
+        return componentManager.generatedComponent();
     }
 
     @Override

@@ -31,30 +31,37 @@ import app.data.repository.SearchRepository
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.dialogs.DeleteDialog
-import app.dialogs.ExtFunctionsKt
+import app.dialogs.afterViewPagerSelected
+import app.dialogs.reloadOnAnyChange
+import app.dialogs.reloadOnLanguageChange
+import app.dialogs.resultCallback1998
+import app.dialogs.setHistoryFromCategories
+import app.dialogs.setListeners
+import app.dialogs.updateStarterTabs
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.PrefsStore
-import app.files.FileUtil
 import app.listeners.ActionClickListener
 import app.listeners.ClickActionHandler
 import app.listeners.ClickDispatcher
 import app.listeners.ClickDispatcher2
 import app.listeners.MultiClickListener
 import app.listeners.MultiClickListener2
-import app.listeners.SelectionClickListener
+import app.listeners.ViewClickHandler
 import app.model.HistoryModel
-import ads.BannerAdsKt
+import ads.isPremium
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
-import com.dev.bytes.adsmanager.InterAdsManagerKt
+import com.dev.bytes.adsmanager.isVersionUnchangedAndEnabled
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.github.doyaaaaaken.kotlincsv.dsl.csvWriter
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.io.FileWriter
 import java.util.ArrayList
 import java.util.Calendar
@@ -124,25 +131,25 @@ class HistoryBaseFragment : Fragment() {
 
                     for (historyModel in finalList) {
                         if (isScanned) {
-                            if (AppState.selectionMode && historyModel.scanData?.isSelected() == true) {
-                                if (historyModel.scanData?.isHeader() == false) {
-                                    fileWriter.append("${historyModel.scanData?.getScannedCode()}\n")
+                            if (AppState.selectionMode && historyModel.scanData?.isSelected == true) {
+                                if (historyModel.scanData?.isHeader == false) {
+                                    fileWriter.append("${historyModel.scanData?.scannedCode}\n")
                                 }
                             } else if (!AppState.selectionMode) {
-                                if (historyModel.scanData?.isHeader() == false) {
-                                    fileWriter.append("${historyModel.scanData?.getScannedCode()}\n")
+                                if (historyModel.scanData?.isHeader == false) {
+                                    fileWriter.append("${historyModel.scanData?.scannedCode}\n")
                                 }
                             }
 
                         } else {
 
-                            if (AppState.selectionMode && historyModel.generateData?.isSelected() == true) {
-                                if (historyModel.generateData?.isHeader() == false) {
-                                    fileWriter.append("${historyModel.generateData?.getScannedCode()}\n")
+                            if (AppState.selectionMode && historyModel.generateData?.isSelected == true) {
+                                if (historyModel.generateData?.isHeader == false) {
+                                    fileWriter.append("${historyModel.generateData?.scannedCode}\n")
                                 }
                             } else if (!AppState.selectionMode) {
-                                if (historyModel.generateData?.isHeader() == false) {
-                                    fileWriter.append("${historyModel.generateData?.getScannedCode()}\n")
+                                if (historyModel.generateData?.isHeader == false) {
+                                    fileWriter.append("${historyModel.generateData?.scannedCode}\n")
                                 }
                             }
 
@@ -154,19 +161,19 @@ class HistoryBaseFragment : Fragment() {
                     // Only the text path starts sharing here, and only after the writer is flushed
                     // and closed, so the shared file is complete. For CSV the share flag goes to
                     // CsvExportWriter2 instead.
-                    if (share) CoroutineScope(Dispatchers.Main).launch(
-                        block = CreateFileCoroutine2(baseFragment, outputFile)
-                    )
+                    if (share) CoroutineScope(Dispatchers.Main).launch {
+                        baseFragment.createFileCoroutine2(outputFile!!)
+                    }
                 } else {
-                    val fileConfig = FileUtil.createConfig()
+                    val fileConfig = csvWriter()
 
                     fileConfig.open(
                         outputFile,
-                        CsvExportWriter2(
+                        write = CsvExportWriter2(
                         isScanned,
                         finalList,
                         share,
-                        baseFragment, outputFile
+                        baseFragment, Ref.ObjectRef<File>().also { it.element = outputFile }
                     )
                     )
                 }
@@ -177,9 +184,9 @@ class HistoryBaseFragment : Fragment() {
                 // The finally block runs even when the catch returns false, so a media scan is
                 // always launched. If the exception came before outputFile was assigned, it gets
                 // null.
-                CoroutineScope(Dispatchers.Main).launch(
-                    block = MediaScanCoroutine(baseFragment, outputFile)
-                )
+                CoroutineScope(Dispatchers.Main).launch {
+                    baseFragment.mediaScan(outputFile)
+                }
             }
             return true
         }
@@ -233,15 +240,15 @@ class HistoryBaseFragment : Fragment() {
                 fragment.dismissDialog()
                 when (fragment.currentTab) {
                     0 -> {
-                        CoroutineScope(Dispatchers.IO).launch(
-                            block = SaveCsvTxtCoroutine(fragment)
-                        )
+                        CoroutineScope(Dispatchers.IO).launch {
+                            fragment.saveCsvTxt()
+                        }
                     }
 
                     1 -> {
-                        CoroutineScope(Dispatchers.IO).launch(
-                            block = SaveCsvTxtFile(fragment)
-                        )
+                        CoroutineScope(Dispatchers.IO).launch {
+                            saveCsvTxtFile(fragment)
+                        }
                     }
                 }
 
@@ -265,9 +272,9 @@ class HistoryBaseFragment : Fragment() {
                     }
 
                     1 -> {
-                        CoroutineScope(Dispatchers.IO).launch(
-                            block = ShareCsvCoroutine(fragment)
-                        )
+                        CoroutineScope(Dispatchers.IO).launch {
+                            shareCsvCoroutine(fragment)
+                        }
                     }
                 }
 
@@ -344,6 +351,39 @@ class HistoryBaseFragment : Fragment() {
     val logTag =
         "HistoryBaseFragment"
     val scope = CoroutineScope(Dispatchers.IO)
+
+    // The names the history classes use for the members above
+    var appContext by this::mContext
+    var mainActivity by this::mActivity
+    var historyViewModel by this::viewModel
+    var database by this::scanDatabase
+    val mScope by this::scope
+    var scanFragment by this::allFragment
+    var generatedFragment by this::csvFragment
+    var titleTxt by this::mTitleTxt
+    var filterBtn by this::mFilterBtn
+    var cancelBtn by this::mCancelBtn
+    var searchLayout by this::mSearchLayout
+    var searchBtn by this::mSearchBtn
+    var selectedCounterTxt by this::mSelectTedCounterTxt
+    var deleteBtn by this::mDeleteBtn
+    var optionsBtn by this::mOptionsBtn
+    var selectUnSelectBtn by this::mSelect_UnSelect_Btn
+    var searchTxt by this::mSearchTxt
+    var cancelSearchBtn by this::mCancelSearchBtn
+
+    // A delete dialog is showing, and a list reload is due
+    var pendingRefresh = false
+    var pendingUpdate = false
+
+    fun showSelectionMode(size: Int) = showSelectionMode(this, size)
+
+    fun shareFile(context: Context, file: File) = shareFile(this, context, file)
+
+    fun getDrawableForType(type: String?): Int = getTypeIcon(type)
+
+    fun exportHistoryToFile(finalList: ArrayList<HistoryModel>, isScanned: Boolean, share: Boolean): Boolean =
+        exportHistoryToFile(this, finalList, isScanned, share)
 
 
     /**
@@ -531,30 +571,30 @@ class HistoryBaseFragment : Fragment() {
 
         // These global callbacks point at this instance. Each new view replaces them, so the most
         // recent view receives every callback.
-        ExtFunctionsKt.reloadOnAnyChange = ReloadOnAnyChangeCallback(this)
+        reloadOnAnyChange = ReloadOnChangeLambda(this)
 
 
-        ExtFunctionsKt.setHistoryFromCategories = HistoryFromCategoriesCallback(this)
+        setHistoryFromCategories = HistoryListUpdater(this)
 
 
-        ExtFunctionsKt.reloadOnLanguageChange = LanguageChangeCallback(this)
+        reloadOnLanguageChange = FilterResetAction(this)
 
 
-        ExtFunctionsKt.setListeners = SetListenersCallback(this)
+        setListeners = VoidCallback(this)
 
 
-        ExtFunctionsKt.updateStarterTabs = StarterTabsCallback(this)
+        updateStarterTabs = PagerItemSelectedAction(this)
 
-        ExtFunctionsKt.onActivityResultCallback = ActivityResultHandler(this)
+        resultCallback1998 = ActivityResultHandler2(this)
 
-        ExtFunctionsKt.afterViewPagerSelected = ViewPagerSelectedCallback(this)
+        afterViewPagerSelected = PagerItemSelectedAction(this)
 
 
         mCancelBtn.setOnClickListener {
             showNormalView()
         }
 
-        mSelect_UnSelect_Btn.setOnClickListener(SelectionClickListener(this, 2))
+        mSelect_UnSelect_Btn.setOnClickListener(ViewClickHandler(this, 2))
 
         // Handle delete button click
         mDeleteBtn.setOnClickListener(ClickDispatcher(this,4))
@@ -581,7 +621,7 @@ class HistoryBaseFragment : Fragment() {
         if (!initialized) {
             initialized = true
             // Run the setup after a short delay
-            Handler(Looper.getMainLooper()).postDelayed(androidx.appcompat.widget.b1_2(this, 8), 100)
+            Handler(Looper.getMainLooper()).postDelayed(HistoryTabsSetup(this), 100)
         }
 
         return rootView
@@ -644,7 +684,7 @@ class HistoryBaseFragment : Fragment() {
             AnalyticsLogger.logEvent(
                 it,
                 "show_history_fragment",
-                InterAdsManagerKt.isVersionUnchangedAndEnabled(it)
+                isVersionUnchangedAndEnabled(it)
             )
         }
         colorScheme = PrefsStore.getInstance(mContext).getInt("selected_color_scheme")
@@ -675,7 +715,7 @@ class HistoryBaseFragment : Fragment() {
 
                     1 -> if (check) {
                         csvFragment?.adapter2?.notifyDataSetChanged()
-                        mContext?.let { BannerAdsKt.isPremium(it) }
+                        mContext?.let { isPremium(it) }
 
                     } else PrefsStore.getInstance(mContext)
                         .putBoolean2("color_scheme_change_happen", false)
@@ -689,7 +729,7 @@ class HistoryBaseFragment : Fragment() {
             }
         }
 
-        if (mContext?.let { BannerAdsKt.isPremium(it) } == true) {
+        if (mContext?.let { isPremium(it) } == true) {
             when (viewPager?.currentItem) {
                 0 -> {}
                 1 -> {}

@@ -2,12 +2,11 @@ package app.history
 
 import android.util.Log
 import android.view.View
-import app.dialogs.AppPrefs
+import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.qrscan.presenter.DialogActionListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
-import com.applovin.impl.mw
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +63,7 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                     fragment.titleTxt.visibility = View.VISIBLE
                     fragment.cancelBtn.visibility = View.GONE
                     fragment.searchLayout.visibility = View.GONE
-                    fragment.deleteBtn.visibility = View.VISIBLE
+                    fragment.deleteBtn.visibility = View.GONE
                     fragment.searchBtn.visibility = View.VISIBLE
                     fragment.selectedCounterTxt.visibility = View.GONE
                     fragment.selectUnSelectBtn.visibility = View.GONE
@@ -77,8 +76,8 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                         2 -> fragment.optionsBtn.visibility = View.GONE
                     }
 
-                    fragment.filterBtn.visibility = View.GONE
-                    fragment.deleteBtn.visibility = View.VISIBLE
+                    fragment.filterBtn.visibility = View.VISIBLE
+                    fragment.deleteBtn.visibility = View.GONE
                     fragment.searchBtn.visibility = View.VISIBLE
 
                     fragment.titleTxt.text = fragment.appContext?.getString(R.string.history)
@@ -86,7 +85,7 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                 }
                 catch (e: Exception)
                 {
-                    mw.a(e, StringBuilder("onCancelClick: "), "TAG")
+                    Log.e("TAG", "onCancelClick: " + e.message)
                 }
             }
         }
@@ -103,8 +102,8 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
 
             AppState.selectionMode = false
 
-            fragment.mainActivity?.let { AppPrefs.putBoolean(it, "remove_scan_result_fragment", false) }
-            fragment.mainActivity?.let { AppPrefs.putBoolean(it, "more_delete_item", false) }
+            fragment.mainActivity?.let { AnalyticsLogger.logEvent(it, "remove_scan_result_fragment", false) }
+            fragment.mainActivity?.let { AnalyticsLogger.logEvent(it, "more_delete_item", false) }
 
             val deletedCount: Int?
             if (fragment.allFragment?.filteredList?.size!! < 950) {
@@ -115,7 +114,7 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                     scannedIds.add(fragment.allFragment?.filteredList?.get(i)?.scanData?.scannedId!!)
                 }
                 // Null when historyViewModel is null, which skips the UI reset below.
-                deletedCount = fragment.historyViewModel?.deleteByIds(scannedIds)
+                deletedCount = fragment.historyViewModel?.deleteScanData(scannedIds)
             } else {
                 // Large selections: clear the table and re-insert the scans that were not selected
                 deletedCount = fragment.allFragment?.filteredList?.size
@@ -129,7 +128,7 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                     }
                 }
                 // The clear must come before the re-insert, or the kept scans would be wiped too.
-                fragment.database.scanDao().deleteAll()
+                fragment.database.scanDao().deleteAllScanData()
                 fragment.historyViewModel?.insertAll(remaining)
             }
 
@@ -154,7 +153,7 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                         fragment.titleTxt.visibility = View.VISIBLE
                         fragment.cancelBtn.visibility = View.GONE
                         fragment.searchLayout.visibility = View.GONE
-                        fragment.deleteBtn.visibility = View.VISIBLE
+                        fragment.deleteBtn.visibility = View.GONE
                         fragment.searchBtn.visibility = View.VISIBLE
                         fragment.selectedCounterTxt.visibility = View.GONE
                         fragment.selectUnSelectBtn.visibility = View.GONE
@@ -165,8 +164,8 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                             2 -> fragment.optionsBtn.visibility = View.GONE
                         }
 
-                        fragment.filterBtn.visibility = View.GONE
-                        fragment.deleteBtn.visibility = View.VISIBLE
+                        fragment.filterBtn.visibility = View.VISIBLE
+                        fragment.deleteBtn.visibility = View.GONE
                         fragment.searchBtn.visibility = View.VISIBLE
 
                         fragment.titleTxt.text = fragment.appContext?.getString(R.string.history)

@@ -17,16 +17,16 @@ class HistoryDataLambda(private val fragment: FavouriteFragment) : (List<ScanDat
             return
         }
 
-        val prefs = PrefsStore.getInstance(fragment.mContext)
+        val prefs = PrefsStore.getInstance(fragment.appContext)
         // With the search flag set, data is ignored and the list is reloaded from the database.
         // loadingLayout is not hidden in that branch.
         if (AppState.useSearchFlag) {
 
-            fragment.getDataFromDb(prefs.getString("selected_lang"))
+            fragment.filterByType(prefs.getString("selected_lang"))
         } else {
-            fragment.historyList.clear()
+            fragment.favouriteItems.clear()
             fragment.addDateHeaders(data).forEach { item ->
-                fragment.historyList.add(HistoryModel(item, null, item?.sqlDate!!))
+                fragment.favouriteItems.add(HistoryModel(item, null, item?.sqlDate!!))
             }
 
             var search_text = prefs.getString("search_text")
@@ -34,9 +34,9 @@ class HistoryDataLambda(private val fragment: FavouriteFragment) : (List<ScanDat
             if (AppState.searchActive && search_text != "") {
                 fragment.searchData(search_text)
             } else {
-                fragment.adapter?.updateItems(fragment.historyList)
+                fragment.adapter3?.updateItems(fragment.favouriteItems)
                 fragment.noItemsText?.text = fragment.getString(R.string.no_history_found)
-                fragment.noItemsText?.visibility = if (fragment.historyList.isEmpty()) View.VISIBLE else View.GONE
+                fragment.noItemsText?.visibility = if (fragment.favouriteItems.isEmpty()) View.VISIBLE else View.GONE
 
             }
 

@@ -30,24 +30,24 @@ class HistoryDialogListener(private val fragment: HistoryBaseFragment) : DialogA
                     // Every pending item needs a non-null generateData.scannedId, or `!!` throws.
                     deleteList.add((fragment.csvFragment?.pendingItems?.get(i)?.generateData?.scannedId)!!)
                 }
-                // This branch yields what deleteScanData returns; the UI reset below runs only
+                // This branch yields what deleteGenerateData returns; the UI reset below runs only
                 // when that equals the pending count.
-                fragment.viewModel?.deleteScanData(deleteList)
+                fragment.viewModel?.deleteGenerateData(deleteList)
             }else{
                 // large selections: clear all generated data and re-insert the unselected entries
                 val deleteCount=fragment.csvFragment?.pendingItems?.size
                 val updatedList = arrayListOf<GenerateDataEntity>()
                 for (i in 0 until (fragment.csvFragment?.allItems?.size)!!) {
-                    // Only entries with a non-null scanData that is not selected are kept. Entries
-                    // whose scanData is null are not re-inserted.
-                    if (fragment.csvFragment?.allItems?.get(i)?.scanData != null&& fragment.csvFragment?.allItems?.get(
+                    // Only entries with a non-null generateData that is not selected are kept.
+                    // Entries whose generateData is null are not re-inserted.
+                    if (fragment.csvFragment?.allItems?.get(i)?.generateData != null&& fragment.csvFragment?.allItems?.get(
                             i
-                        )?.scanData?.isSelected == false) {
+                        )?.generateData?.isSelected == false) {
                         updatedList.add((fragment.csvFragment?.allItems?.get(i)?.generateData)!!)
                     }
                 }
                 // The wipe must come before addAll, or the re-inserted rows would be deleted too.
-                fragment.scanDatabase.scanHistoryDao().deleteAllGenerateData()
+                fragment.scanDatabase.scanDao().deleteAllGenerateData()
                 fragment.viewModel?.addAll(updatedList)
                 // This branch reports the pending count, so the UI reset condition holds unless
                 // pendingItems changed meanwhile.

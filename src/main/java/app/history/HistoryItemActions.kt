@@ -6,7 +6,7 @@ import app.qrscan.presenter.ItemViewListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import fb.JsonParser
+import com.google.gson.Gson
 import app.model.HistoryModel
 import app.dialogs.AnalyticsLogger
 import app.dialogs.LabelHolder
@@ -28,11 +28,11 @@ class HistoryItemActions(private val owner: FavouriteFragment) : ItemViewListene
         mItembtn: ConstraintLayout,
         isSelected: Boolean
     ) {
-        // The selection callback fires first, even when model.a is null and nothing else happens.
+        // The selection callback fires first, even when model.scanData is null and nothing else happens.
         selectionCallback?.invoke(true)
-        // Only a model carrying scan data in a opens the details screen. A model with only b is
-        // ignored here.
-        model.a?.let { scanData ->
+        // Only a model carrying scan data opens the details screen. A model with only generateData
+        // is ignored here.
+        model.scanData?.let { scanData ->
             owner.prefs?.apply {
                 putBoolean("isHistorySaveEnabledOnGalleryScan", true)
                 putBoolean("is_save_button_enable", false)
@@ -45,7 +45,7 @@ class HistoryItemActions(private val owner: FavouriteFragment) : ItemViewListene
                 // null.
                 val labelHolder =
                     if (scanData.result != null && scanData.result!!.isNotEmpty()) {
-                        JsonParser().fromJson(
+                        Gson().fromJson(
                             scanData.result,
                             LabelHolder::class.java
                         ).also { putString("barcode_type", it?.label) }
@@ -113,20 +113,20 @@ class HistoryItemActions(private val owner: FavouriteFragment) : ItemViewListene
     }
 
     /**
-     * A click deletes the row by passing a one-element id list. Data in a goes to
-     * deleteGenerateData. Otherwise b.scannedId goes to deleteScanData, and b and its id must then
-     * be non-null.
+     * A click deletes the row by passing a one-element id list. Data in scanData goes to
+     * deleteScanData. Otherwise generateData.scannedId goes to deleteGenerateData, and generateData
+     * and its id must then be non-null.
      */
     override fun onItemClicked(model: HistoryModel, position: Int) {
         val selectedList = ArrayList<Int>()
-        val scanData = model.a
+        val scanData = model.scanData
         if (scanData != null) {
             selectedList.add(scanData.scannedId!!)
-            owner.viewModel?.deleteGenerateData(selectedList)
+            owner.viewModel?.deleteScanData(selectedList)
         } else {
 
-            selectedList.add(model.b?.scannedId!!)
-            owner.viewModel?.deleteScanData(selectedList)
+            selectedList.add(model.generateData?.scannedId!!)
+            owner.viewModel?.deleteGenerateData(selectedList)
         }
 
     }
@@ -138,26 +138,26 @@ class HistoryItemActions(private val owner: FavouriteFragment) : ItemViewListene
     override fun onItemLongClicked(model: HistoryModel, position: Int) {
 
         owner.viewModel?.apply {
-            if (model.a?.result != null && model.a?.result!!.isNotEmpty()) {
+            if (model.scanData?.result != null && model.scanData?.result!!.isNotEmpty()) {
                 // Only element 0 of the loaded list is checked, so that list must not be empty.
-                this.loadScanData(model.a?.scannedId!!)
+                this.loadScanData(model.scanData?.scannedId!!)
                 this.scanHistory?.value?.let {
                     // Only a bookmarked item gets written back, with its bookmark cleared
                     if (it[0].bookMark == 1) {
-                        // The entity is rebuilt from model.a, with the current time in
+                        // The entity is rebuilt from model.scanData, with the current time in
                         // milliseconds as a string and bookMark 0.
                         this.updateScanData(
                             ScanDataEntity(
-                                model.a?.scannedId!!,
-                                model.a?.scannedCode!!,
-                                model.a?.scannedType,
-                                model.a?.scannedImg,
-                                model.a?.time,
-                                model.a?.result,
-                                model.a?.date,
+                                model.scanData?.scannedId!!,
+                                model.scanData?.scannedCode!!,
+                                model.scanData?.scannedType,
+                                model.scanData?.scannedImg,
+                                model.scanData?.time,
+                                model.scanData?.result,
+                                model.scanData?.date,
                                 System.currentTimeMillis().toString(),
                                 0,
-                                model.a?.note
+                                model.scanData?.note
                             )
                         )
                     }
@@ -166,18 +166,18 @@ class HistoryItemActions(private val owner: FavouriteFragment) : ItemViewListene
 
                 // Same rule for generated data: only a bookmarked first element is written back,
                 // with its bookmark cleared.
-                this.loadGenerateData(model.a?.scannedId!!)
+                this.loadGenerateData(model.scanData?.scannedId!!)
                 this.generateHistory?.value?.let {
                     if (it[0].bookMark == 1) {
                         this.updateGenerateData(
                             GenerateDataEntity(
-                                model.a?.scannedId!!,
-                                model.a?.scannedCode!!,
-                                model.a?.scannedType,
-                                model.a?.time,
+                                model.scanData?.scannedId!!,
+                                model.scanData?.scannedCode!!,
+                                model.scanData?.scannedType,
+                                model.scanData?.time,
                                 System.currentTimeMillis().toString(),
                                 0,
-                                model.a?.note
+                                model.scanData?.note
                             )
                         )
                     }

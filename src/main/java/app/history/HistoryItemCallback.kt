@@ -37,7 +37,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
         // While configState is set, this does nothing. Otherwise position indexes scanDataList,
         // and the row is marked selected, appended to filteredList and reported with both lists.
         if (!AppState.configState) {
-            fragment.scanDataList[position].scanData?.selected = true
+            fragment.scanDataList[position].scanData?.isSelected = true
             fragment.filteredList.add(fragment.scanDataList[position])
             fragment.adapter4?.notifyDataSetChanged()
             fragment.repository?.onResultsAdded(fragment.filteredList, fragment.scanDataList)
@@ -53,7 +53,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
             // Deletes the scan by its id. A null scanData does nothing, and a null scannedId
             // throws.
             newList.add(it.scannedId!!)
-            fragment.viewModel?.deleteGenerateData(newList)
+            fragment.viewModel?.deleteScanData(newList)
         }
     }
 
@@ -67,7 +67,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
         // When selected is true, the row is already picked, so this tap unpicks it instead of
         // opening it.
         if (selected) {
-            fragment.scanDataList[position].scanData?.selected = false
+            fragment.scanDataList[position].scanData?.isSelected = false
             fragment.filteredList.remove(fragment.scanDataList[position])
             fragment.repository?.onResultsRemoved(fragment.filteredList, fragment.scanDataList)
             if(fragment.filteredList.isEmpty()){
@@ -78,8 +78,8 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
         } else if (RemoteConfig.get().getBoolean("is_scan_int_ad")) {
             val applicationContext = fragment.appContext
             // Premium users, or a missing context, skip all ad logic and open the item directly.
-            if (applicationContext != null && !applicationContext.isPremium) {
-                val mainActivity: MainActivityKt? = fragment.activity
+            if (applicationContext != null && !applicationContext.isPremium()) {
+                val mainActivity: MainActivityKt? = fragment.mainActivity
                 if (mainActivity != null) {
                     // Type 3 shows a cached ad unit through showInterstitialAd. Any other type
                     // needs an ad already held in mInterAdPair.
@@ -115,7 +115,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
                             // Context and premium are checked again just before showing. If either
                             // check fails, the item opens with no ad.
                             val currentContext = fragment.appContext
-                            if (currentContext != null && !currentContext.isPremium) {
+                            if (currentContext != null && !currentContext.isPremium()) {
                                 // Each of the last three callbacks opens the item, so the tap is
                                 // not lost whatever the ad outcome. The last one also clears
                                 // isLoaded first.
@@ -143,7 +143,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
                     } else {
                         val appDelegateX =
                                 mainActivity.applicationContext as AppDelegateX
-                        if (appDelegateX.mInterAdPair != null) {
+                        if (appDelegateX.interAdPair != null) {
                             AppState.adFlag.set(true)
                             var onClosed:()-> Unit
                             // This is the same counter rule as the cached-ad branch. A limit of 0
@@ -175,7 +175,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
                                 // another object can't be smart-cast. If it has gone null since
                                 // the check above, the load flag is cleared and the item opens
                                 // without an ad.
-                                val interAdPair = appDelegateX.mInterAdPair
+                                val interAdPair = appDelegateX.interAdPair
                                 if (interAdPair != null) {
                                     fragment.appContext?.let { interAdPair.showAd(mainActivity, it, false) }
                                     // The callback is attached to the shown ad, so closing it runs
@@ -234,7 +234,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
 
                     if (list[0].bookMark == 1) {
 
-                        // The row is rewritten with bookMark set to 0 and timeStamp set to now,
+                        // The row is rewritten with bookMark set to 0 and sqlDate set to now,
                         // with every other field copied from the model. A null scanData, scannedId
                         // or scannedCode throws.
                         model1.updateScanData(
@@ -246,20 +246,20 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
                             time = model.scanData!!.time,
                             result = model.scanData!!.result,
                             date = model.scanData!!.date,
-                            timeStamp = System.currentTimeMillis().toString(),
+                            sqlDate = System.currentTimeMillis().toString(),
                             bookMark = 0,
                             note = model.scanData!!.note
                         )
                         )
 
-                        // In result mode the row belongs to searchResults, so position indexes
+                        // In result mode the row belongs to searchResultList, so position indexes
                         // that list and the scan button stays hidden.
                         if(AppState.isResultMode) {
-                            fragment.searchResults[position].scanData?.bookMark = 0
+                            fragment.searchResultList[position].scanData?.bookMark = 0
                             fragment.adapter4?.notifyItemChanged(position)
                             fragment.repository?.onScanStopped()
                             fragment.noItemsText?.text  = fragment.appContext?.getString(R.string.no_result_found)
-                            fragment.noItemsText?.visibility = if(fragment.searchResults.isEmpty()){
+                            fragment.noItemsText?.visibility = if(fragment.searchResultList.isEmpty()){
                                 View.VISIBLE
                             }else{
                                 View.GONE
@@ -284,7 +284,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
 
                         // The adapter's selection is cleared only when a bookmark is removed.
                         fragment.adapter4?.selectedPosition = -1
-                        fragment.adapter4?.isAnimationPending = false
+                        fragment.adapter4?.animationPending = false
 
                     } else {
 
@@ -303,11 +303,11 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
                         )
 
                         if(AppState.isResultMode) {
-                            fragment.searchResults[position].scanData?.bookMark = 1
+                            fragment.searchResultList[position].scanData?.bookMark = 1
                             fragment.adapter4?.notifyItemChanged(position)
                             fragment.repository?.onScanStopped()
                             fragment.noItemsText?.text       = fragment.appContext?.getString(R.string.no_result_found)
-                            fragment.noItemsText?.visibility = if (fragment.searchResults.isEmpty()) {
+                            fragment.noItemsText?.visibility = if (fragment.searchResultList.isEmpty()) {
                                 View.VISIBLE
                             } else {
                                 View.GONE

@@ -10,13 +10,13 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import json.JsonParser
+import com.google.gson.Gson
 import app.model.HistoryModel
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.dialogs.selectionCallback
 
-class HistoryItemListener(val fragment: CreateHistoryFragment) : ItemViewListener {
+class HistoryItemListener(val fragment: CreateFragment) : ItemViewListener {
     /**
      * Outside selection mode, binding marks the row selected, queues it in pendingItems and
      * redraws the whole list.
@@ -24,7 +24,7 @@ class HistoryItemListener(val fragment: CreateHistoryFragment) : ItemViewListene
     override fun onItemBound(model: HistoryModel, position: Int,  mItembtn: ConstraintLayout) {
         if (!AppState.isSelectionMode)
         {
-            fragment.allItems[position].dataEntity?.selected = true
+            fragment.allItems[position].dataEntity?.isSelected = true
             fragment.pendingItems.add(fragment.allItems[position])
             fragment.scanSettings?.onResultsAdded(fragment.pendingItems, fragment.allItems)
             fragment.adapter2?.notifyDataSetChanged()
@@ -38,7 +38,7 @@ class HistoryItemListener(val fragment: CreateHistoryFragment) : ItemViewListene
         // call.
         model.dataEntity?.let {
             ids.add(it.scannedId!!)
-            fragment.viewModel?.deleteScanData(ids)
+            fragment.viewModel?.deleteGenerateData(ids)
 
         }
 
@@ -55,7 +55,7 @@ class HistoryItemListener(val fragment: CreateHistoryFragment) : ItemViewListene
         // the entry's detail screen opens instead.
         if (value)
         {
-            fragment.allItems[position].dataEntity?.selected = false
+            fragment.allItems[position].dataEntity?.isSelected = false
             fragment.pendingItems.remove(fragment.allItems[position])
             fragment.scanSettings?.onResultsRemoved(fragment.pendingItems, fragment.allItems)
             // Once the last selected row is removed, every row is redrawn. Otherwise only this row
@@ -230,7 +230,7 @@ class HistoryItemListener(val fragment: CreateHistoryFragment) : ItemViewListene
 
 
             // The full entity is also sent as JSON, alongside the separate fields.
-            qrInfo.putString("model", JsonParser().toJson(model.dataEntity))
+            qrInfo.putString("model", Gson().toJson(model.dataEntity))
             // Throws if appContext is null.
             GenerateInfoActivity.start(fragment.appContext!!, qrInfo)
         }

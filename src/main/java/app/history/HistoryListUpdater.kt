@@ -23,24 +23,24 @@ class HistoryListUpdater(val owner: HistoryBaseFragment) : (Boolean) -> Unit {
             AppState.pendingSelection = false
             // tab 0 lists scanned codes, tab 1 lists generated codes
             when (owner.currentTab) {
-                0 -> {
-                    owner.getOptionsBtn()?.visibility = View.VISIBLE
+                1 -> {
+                    owner.optionsBtn?.visibility = View.VISIBLE
                     val fragment = owner.csvFragment
                     fragment?.adapter2?.isSelectionMode = false
-                    val selectedList : ArrayList<HistoryModel?>? = fragment?.pendingItems
+                    val selectedList : ArrayList<HistoryModel>? = fragment?.pendingItems
                     // The reset runs only when something was selected. allItems must then be
                     // non-null, because the !! below throws otherwise.
                     if (fragment != null && selectedList != null && selectedList.isNotEmpty()) {
                         run {
                             fragment.pendingItems?.clear()
-                            fragment.adapter2?.items?.clear()
+                            fragment.adapter2?.filteredItems?.clear()
                         }
                         // The size is read once, so allItems must not shrink during the loop.
                         val maxLoop:Int = fragment.allItems!!.size
                         var i = 0
                         while (i < maxLoop) {
-                            if ((fragment.allItems?.get(i))?.a?.isSelected == true) {
-                                fragment.allItems?.get(i)?.a?.isSelected = false
+                            if ((fragment.allItems?.get(i))?.generateData?.isSelected == true) {
+                                fragment.allItems?.get(i)?.generateData?.isSelected = false
                             }
                             i++
                         }
@@ -57,34 +57,34 @@ class HistoryListUpdater(val owner: HistoryBaseFragment) : (Boolean) -> Unit {
                     fragment?.adapter2?.notifyDataSetChanged()
                 }
 
-                1 -> {
-                    owner.getOptionsBtn()?.visibility = View.VISIBLE
+                0 -> {
+                    owner.optionsBtn?.visibility = View.VISIBLE
                     val fragment = owner.allFragment
-                    fragment?.adapter?.isSelectionMode = false
-                    val selectedList : ArrayList<HistoryModel>? = fragment?.filteredItems
+                    fragment?.adapter4?.isSelectionMode = false
+                    val selectedList : ArrayList<HistoryModel>? = fragment?.filteredList
                     if (fragment != null && selectedList != null && selectedList.isNotEmpty()) {
                         run{
-                            fragment.filteredItems?.clear()
-                            fragment.adapter?.items?.clear()
+                            fragment.filteredList?.clear()
+                            fragment.adapter4?.filteredItems?.clear()
                         }
-                        val maxLoop: Int = fragment.allItems!!.size
+                        val maxLoop: Int = fragment.scanDataList!!.size
                         var i = 0
                         while (i < maxLoop) {
-                            if (fragment.allItems?.get(i)?.b?.isSelected == true) {
-                                fragment.allItems?.get(i)?.b?.isSelected = false
+                            if (fragment.scanDataList?.get(i)?.scanData?.isSelected == true) {
+                                fragment.scanDataList?.get(i)?.scanData?.isSelected = false
                             }
                             i++
                         }
                     }
                     run {
                         updateEmptyState(
-                            fragment?.allItems,
+                            fragment?.scanDataList,
                             fragment?.noItemsText,
-                            fragment?.moveToCreateCard,
+                            fragment?.moveToScanButton,
                             owner.appContext
                         )
                     }
-                    fragment?.adapter?.notifyDataSetChanged()
+                    fragment?.adapter4?.notifyDataSetChanged()
                 }
             }
         }

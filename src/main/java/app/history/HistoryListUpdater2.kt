@@ -8,7 +8,7 @@ import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 
-class HistoryListUpdater2(val historyFragment: CsvHistoryFragment) :
+class HistoryListUpdater2(val historyFragment: CreateFragment) :
     (List<GenerateDataEntity?>) -> Unit {
     override fun invoke(data: List<GenerateDataEntity?>) {
         // A set skipNextHistoryUpdate swallows exactly one update: it is cleared and nothing is

@@ -32,7 +32,7 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
             // --- All Tab ---
             0 -> {
 
-                fragment.getOptionsBtn().isVisible = true
+                fragment.optionsBtn.isVisible = true
 
                 // Close search and selection modes
                 CoroutineScope(Dispatchers.IO).launch {
@@ -138,7 +138,7 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
                     AnalyticsLogger.logEvent(it, "history_create_tab_opened", false)
                 }
 
-                fragment.getOptionsBtn().isVisible = true
+                fragment.optionsBtn.isVisible = true
 
                 // Close search and selection modes
                 CoroutineScope(Dispatchers.IO).launch {
@@ -231,7 +231,7 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
 
                 // The options button is hidden only on the Favourite tab. The other two tabs show
                 // it.
-                fragment.getOptionsBtn().isVisible = false
+                fragment.optionsBtn.isVisible = false
 
                 // Close search and selection modes
                 CoroutineScope(Dispatchers.IO).launch {
@@ -319,22 +319,22 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
         AppState.createSearchQueryEntered = false
 
         // Reset toolbar
-        fragment.getTitleTxt().visibility = View.VISIBLE
+        fragment.titleTxt.visibility = View.VISIBLE
         // The toolbar returns to title mode: the cancel, search field, counter, delete and select
         // controls are hidden, while the search and filter buttons are shown.
-        fragment.getCancelBtn().visibility = View.GONE
-        fragment.getSearchLayout().visibility = View.GONE
-        fragment.getFilterBtn().visibility = View.VISIBLE
-        fragment.getSelectedCounterTxt().visibility = View.GONE
-        fragment.getDeleteBtn().visibility = View.GONE
-        fragment.getSelectUnSelectBtn().visibility = View.GONE
-        fragment.getSearchBtn().visibility = View.VISIBLE
-        fragment.getFilterBtn().isVisible = true
+        fragment.cancelBtn.visibility = View.GONE
+        fragment.searchLayout.visibility = View.GONE
+        fragment.filterBtn.visibility = View.VISIBLE
+        fragment.selectedCounterTxt.visibility = View.GONE
+        fragment.deleteBtn.visibility = View.GONE
+        fragment.selectUnSelectBtn.visibility = View.GONE
+        fragment.searchBtn.visibility = View.VISIBLE
+        fragment.filterBtn.isVisible = true
         // The title text is reloaded from resources. It is skipped when appContext is null.
-        fragment.getTitleTxt().text = fragment.appContext?.getString(R.string.history)
+        fragment.titleTxt.text = fragment.appContext?.getString(R.string.history)
 
         // The keyboard is hidden through the title view, since the search field it may have been
         // typing into is now gone.
-        fragment.hideKeyboard(fragment.getTitleTxt())
+        fragment.hideKeyboard(fragment.titleTxt)
     }
 }

@@ -43,8 +43,7 @@ class HistorySelectionCallback(private val fragment: HistoryBaseFragment) :
             // The icon changes only when a context is present, but the flag below is set either
             // way.
             fragment.appContext?.let { ctx ->
-                loadSelectedColorIcon(
-                    ctx, fragment.selectUnSelectBtn
+                ctx.loadSelectedColorIcon(fragment.selectUnSelectBtn
                 )
             }
             AppState.allSelected = true
@@ -84,9 +83,7 @@ class HistorySelectionCallback(private val fragment: HistoryBaseFragment) :
         // all selected.
         if (selected.size >= unselected.size) {
             fragment.appContext?.let { ctx ->
-                loadSelectedColorIcon(
-                    ctx,
-                    fragment.selectUnSelectBtn
+                ctx.loadSelectedColorIcon(fragment.selectUnSelectBtn
                 )
             }
             AppState.allSelected = true

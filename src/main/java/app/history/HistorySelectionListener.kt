@@ -3,12 +3,12 @@ package app.history
 import android.content.Context
 import android.util.Log
 import android.view.View
-import app.history.model.ScanDataHolder
+import app.model.HistoryModel
 import app.qrscan.presenter.ScanResultListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.bumptech.glide.Glide
-import app.dialogs.ConstraintUtils
+import app.dialogs.AppState
 import app.dialogs.loadSelectedColorIcon
 
 /**
@@ -17,23 +17,23 @@ import app.dialogs.loadSelectedColorIcon
 class HistorySelectionListener(private val host: HistoryBaseFragment) : ScanResultListener{
 
     override fun onResultsAdded(
-        holders: ArrayList<ScanDataHolder>,
-        historyModelList: ArrayList<ScanDataHolder>
+        holders: ArrayList<HistoryModel>,
+        historyModelList: ArrayList<HistoryModel>
     ) {
         val selectedCount = holders.size
         Log.d("asdasdd", "onLongClick: $selectedCount")
         // An empty selection leaves selection mode.
         if (holders.size > 0) {
             host.showSelectionMode(holders.size)
-            ConstraintUtils.selectionLongMode = true
+            AppState.selectionMode = true
         } else {
             host.showNormalView()
-            ConstraintUtils.selectionLongMode = false
+            AppState.selectionMode = false
         }
         // Only non-header items count towards "all selected"
-        val data: ArrayList<ScanDataHolder> = ArrayList()
+        val data: ArrayList<HistoryModel> = ArrayList()
         for (i in historyModelList) {
-            if (i.entity?.isHeader() == false) {
+            if (i.generateData?.isHeader == false) {
                 data.add(i)
             }
         }
@@ -42,56 +42,52 @@ class HistorySelectionListener(private val host: HistoryBaseFragment) : ScanResu
         // as all selected. With no items, 0 >= 0 also shows the selected icon.
         if (holders.size >= data.size) {
             host.appContext?.let {
-                loadSelectedColorIcon(
-                    it,
-                    host.getSelectUnSelectBtn()
+                it.loadSelectedColorIcon(host.selectUnSelectBtn
                 )
             }
 
-            ConstraintUtils.allStateValue = true
+            AppState.allSelected = true
         } else {
             host.appContext?.let {
                 Glide.with(it).load(R.drawable.ic_unselect_01)
-                    .into(host.getSelectUnSelectBtn())
+                    .into(host.selectUnSelectBtn)
             }
-            ConstraintUtils.allStateValue = false
+            AppState.allSelected = false
         }
     }
 
     override fun onResultsRemoved(
-        holders: ArrayList<ScanDataHolder>,
-        historyModelList: ArrayList<ScanDataHolder>
+        holders: ArrayList<HistoryModel>,
+        historyModelList: ArrayList<HistoryModel>
     ) {
         val selectedCount = holders.size
         Log.d("asdasdd", "onLongClick: $selectedCount")
         if (holders.size == 0) {
             host.showNormalView()
-            ConstraintUtils.selectionLongMode = false
+            AppState.selectionMode = false
             // Only the removal path turns off adapter selection.
             host.csvFragment?.adapter2?.selectionEnabled = false
 
         } else {
             host.showSelectionMode(holders.size)
-            ConstraintUtils.selectionLongMode = true
+            AppState.selectionMode = true
         }
 
         // This compares against the whole list, headers included. For example, 3 selected out of 3
         // items plus 2 headers shows the unselect icon.
         if (holders.size >= historyModelList.size) {
             host.appContext?.let {
-                loadSelectedColorIcon(
-                    it,
-                    host.getSelectUnSelectBtn()
+                it.loadSelectedColorIcon(host.selectUnSelectBtn
                 )
             }
 
-            ConstraintUtils.allStateValue = true
+            AppState.allSelected = true
         } else {
             host.appContext?.let {
                 Glide.with(it).load(R.drawable.ic_unselect_01)
-                    .into(host.getSelectUnSelectBtn())
+                    .into(host.selectUnSelectBtn)
             }
-            ConstraintUtils.allStateValue = false
+            AppState.allSelected = false
         }
     }
 

@@ -4,20 +4,20 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
-import a5.ResultInfo
-import c5.ImageLoadTarget
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import s5.ImageLoadListener
-import t5.DataSourceType
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.dialogs.dpToPx
 
 /**
  * The progress bar is hidden whatever the outcome. The image gets 0 dp padding on success and 12
  * dp on failure.
  */
-class ImageLoadPaddingListener(private val owner: ScannedBarcodeInfoFragment) : ImageLoadListener<Drawable> {
+class ImageLoadPaddingListener(private val owner: ScannedBarcodeInfoFragment) : RequestListener<Drawable> {
 
-    override fun onResourceReady(resource: Drawable, model: Any?, dataSourceType: DataSourceType?, resultInfo: ResultInfo) {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         (owner.findCachedViewById(R.id.food_fact_item_progress) as ProgressBar?)?.apply {
             this.visibility = View.GONE
         }
@@ -25,13 +25,15 @@ class ImageLoadPaddingListener(private val owner: ScannedBarcodeInfoFragment) : 
             // A loaded image fills the view with no inset.
             this.setPadding(dpToPx(0), dpToPx(0), dpToPx(0), dpToPx(0))
         }
+        return false
     }
 
     override fun onLoadFailed(
-        target: ImageLoadTarget,
+        error: GlideException?,
         model: Any?,
-        dataSourceType: DataSourceType?,
-    ) {
+        target: Target<Drawable>?,
+        isFirstResource: Boolean,
+    ): Boolean {
         (owner.findCachedViewById(R.id.food_fact_item_progress) as ProgressBar?)?.apply {
             this.visibility = View.GONE
         }
@@ -40,6 +42,7 @@ class ImageLoadPaddingListener(private val owner: ScannedBarcodeInfoFragment) : 
             // On failure, the view keeps a 12 dp inset on every side.
             this.setPadding(dpToPx(12), dpToPx(12), dpToPx(12), dpToPx(12))
         }
+        return false
 
 
     }

@@ -14,7 +14,7 @@ class ImagePickerLambda(private val fragment: AdHostFragment) : Function0<Unit> 
         val context = fragment.context ?: return
         // Does nothing without a context or camera permission, while a pick is already running, or
         // when clicks are throttled.
-        if (!hasCameraPermission(context) || AppState.isPicking || !canClickNow()){
+        if (!context.hasCameraPermission() || AppState.isPicking || !canClickNow()){
             return
         }
         // Signals the pick before launching, even if the launch later fails.

@@ -5,8 +5,8 @@ import android.util.Log
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import app.dialogs.PrefsHelper
-import app.listeners.Logger
+import app.dialogs.PrefsStore
+import app.dialogs.Logger
 
 class InterstitialAdCallback2(
     val owner: BatchScanningResultFragment,
@@ -19,7 +19,7 @@ class InterstitialAdCallback2(
      */
     override fun onAdDismissedFullScreenContent() {
         Logger.a("inter AM Ad was dismissed.")
-        PrefsHelper.getInstance(owner.mContext).putBoolean("isInterADShow", false)
+        PrefsStore.getInstance(owner.mContext).putBoolean("isInterADShow", false)
         (activity?.applicationContext as AppDelegateX).isLoaded = false
         (activity?.applicationContext as AppDelegateX).loadInterstitial("batch_scanning_result_fragment")
         Log.d("loadAd", "BatchResult 1992")
@@ -33,7 +33,7 @@ class InterstitialAdCallback2(
     override fun onAdShowedFullScreenContent() {
         Logger.a("inter AM Ad showed fullscreen content.")
         // The flag stays true until the ad is dismissed.
-        PrefsHelper.getInstance(owner.mContext).putBoolean("isInterADShow", true)
+        PrefsStore.getInstance(owner.mContext).putBoolean("isInterADShow", true)
         (activity?.applicationContext as AppDelegateX).isLoaded = true
         // The callback runs once the ad appears, not after it closes, and also when showing fails.
         callback.invoke()

@@ -31,12 +31,12 @@ class LanguageFilterListener(private val host: HistoryBaseFragment, private val 
         // "ALL" clears the filter and shows the plain icon in the text color. Any other code shows
         // its type icon, tinted with the saved color scheme.
         if (model.code == "ALL") {
-            host.getFilterBtn().setImageDrawable(host.appContext?.getDrawable(R.drawable.ic_filter_01))
+            host.filterBtn.setImageDrawable(host.appContext?.getDrawable(R.drawable.ic_filter_01))
             // Throws if appContext is null.
-            host.getFilterBtn().setColorFilter(ContextCompat.getColor(host.appContext!!, R.color.text_foreground_color), PorterDuff.Mode.SRC_IN)
+            host.filterBtn.setColorFilter(ContextCompat.getColor(host.appContext!!, R.color.text_foreground_color), PorterDuff.Mode.SRC_IN)
         } else {
-            host.getFilterBtn().setImageDrawable(host.appContext?.getDrawable(host.getDrawableForType(model.code)))
-            host.getFilterBtn().setColorFilter(selectedColorScheme, PorterDuff.Mode.SRC_IN)
+            host.filterBtn.setImageDrawable(host.appContext?.getDrawable(host.getDrawableForType(model.code)))
+            host.filterBtn.setColorFilter(selectedColorScheme, PorterDuff.Mode.SRC_IN)
         }
         // Tabs 0, 1 and 2 map to allFragment, csvFragment and textFragment. Any other tab value
         // leaves every list untouched.
@@ -53,7 +53,7 @@ class LanguageFilterListener(private val host: HistoryBaseFragment, private val 
                     onColorSchemeChangedB?.invoke(true)
                     onColorSchemeChangedC?.invoke(true)
                 } else {
-                    host.allFragment?.filterByType(model.code)
+                    host.allFragment?.filterByType(model.code!!)
                 }
             }
 
@@ -66,7 +66,7 @@ class LanguageFilterListener(private val host: HistoryBaseFragment, private val 
                     onColorSchemeChangedA?.invoke(true)
                     onColorSchemeChangedC?.invoke(true)
                 } else {
-                    host.csvFragment?.filterOutData(model.code)
+                    host.csvFragment?.filterOutData(model.code!!)
                 }
             }
 
@@ -79,7 +79,7 @@ class LanguageFilterListener(private val host: HistoryBaseFragment, private val 
                     onColorSchemeChangedA?.invoke(true)
                     onColorSchemeChangedC?.invoke(true)
                 } else {
-                    host.textFragment?.filterOutData(model.code)
+                    host.textFragment?.filterByType(model.code!!)
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import com.applovin.impl.gt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
@@ -14,15 +13,14 @@ import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import config.RemoteConfigHelper
+import app.config.RemoteConfig
 import app.scanresult.ResultFormatter
-import parser.JsonParser
+import com.google.gson.Gson
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.decodeBitmapSafe
 import app.dialogs.flagX
 import app.dialogs.showInterstitialAd
-import app.dialogs.showInterstitialAdDefaults
 import app.dialogs.toBarcodeFormat
 import ads.isPremium
 import java.text.SimpleDateFormat
@@ -43,7 +41,7 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
 
             val bc_raw_value = mainFragment.prefs?.getString("bc_raw")
 
-            val decodedBitmap = decodeBitmapSafe(bitmapImage)
+            val decodedBitmap = bitmapImage?.let { decodeBitmapSafe(it) }
 
             // A missing or undecodable image, or a missing raw value, ends the method with no ad
             // and no onScanFinished.
@@ -55,10 +53,10 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
             if (!PrefsStore.getInstance(mainFragment.activity)
                     .getBoolean("is_premium")
             ) {
-                if (RemoteConfigHelper.getInstance().getBoolean("is_scan_int_ad")) {
+                if (RemoteConfig.getInstance().getBoolean("is_scan_int_ad")) {
                     val context = mainFragment.context
                     if (context != null && !isPremium(context)) {
-                        val cacheIdType = RemoteConfigHelper.getInstance().getLong("ads_cache_id_type")
+                        val cacheIdType = RemoteConfig.getInstance().getLong("ads_cache_id_type")
                         val mainActivity = mainFragment.activity
                         if (mainActivity != null) {
                             if (cacheIdType == 3L) {
@@ -66,18 +64,16 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                 // cast throws. When its splash ad has not been shown yet, the
                                 // splash interstitial unit is used in place of the regular counted
                                 // one.
-                                if (!(mainFragment.context as MainActivityKt).isSplashAdShown) {
-                                    (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
+                                if (!(mainFragment.context as MainActivityKt).splashAdShown) {
+                                    (mainActivity.applicationContext as AppDelegateX).isLoaded = true
                                     Handler(Looper.getMainLooper())
-                                        .postDelayed(com.applovin.impl.sdk.a0_2(mainFragment, 3), 500L)
-                                    showInterstitialAdDefaults(
+                                        .postDelayed({ ResetFlagLambda(mainActivity, mainFragment).invoke() }, 500L)
+                                    showInterstitialAd(
                                         mainActivity,
                                         ADUnitPlacements.ADS_CACHE_SPLASH_INTER_AD.adUnitIDAM,
-                                        BatchSplashAdLoadedListener(mainActivity),
-                                        BatchSplashAdFailedListener,
-                                        BatchSplashAdClosedListener(mainFragment, mainActivity),
-                                        32
-                                    )
+                                        SetDelegateFlagAction(mainActivity),
+                                        NoOpUnitAction,
+                                        ClearMainFlagsLambda(mainFragment, mainActivity))
                                 } else {
                                     // The interstitial is shown only once every interAdInterval scans
                                     val showAd: Boolean
@@ -123,10 +119,10 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                             showInterstitialAd(
                                                 mainActivity,
                                                 ADUnitPlacements.ADS_CACHE_INTER_AM.adUnitIDAM,
-                                                BatchInterAdLoadedListener(mainActivity),
-                                                BatchInterAdFailedListener,
-                                                BatchInterAdClosedListener(mainFragment, mainActivity),
-                                                BatchInterAdShownListener(mainActivity, mainFragment)
+                                                SetDelegateFlagAction(mainActivity),
+                                                NoOpUnitAction,
+                                                ClearMainFlagsLambda(mainFragment, mainActivity),
+                                                ResumeAdLambda(mainActivity, mainFragment)
                                             )
                                             // Returns before the onScanFinished call below, so on
                                             // this path the scan is not finished here.
@@ -141,11 +137,11 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                 // Any cache type other than 3 prefers a cached splash interstitial
                                 // pair, and only falls back to mInterAdPair when none is stored.
                                 val splashInterAdPair =
-                                    (mainActivity.applicationContext as AppDelegateX).mSplashInterAdPair
+                                    (mainActivity.applicationContext as AppDelegateX).secondInterAdPair
                                 if (splashInterAdPair != null) {
-                                    (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
+                                    (mainActivity.applicationContext as AppDelegateX).isLoaded = true
                                     Handler(Looper.getMainLooper())
-                                        .postDelayed(com.applovin.impl.sdk.e0_2(mainFragment, 3), 500L)
+                                        .postDelayed({ ResetFlagLambda(mainActivity, mainFragment).invoke() }, 500L)
                                     val adContext = mainFragment.context
                                     if (adContext != null) {
                                         if (splashInterAdPair.isLoaded) {
@@ -154,30 +150,30 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                             // to mInterAdPair.
                                             if (!splashInterAdPair.showAd(adContext as Activity, adContext, false)) {
                                                 (mainFragment.activity?.applicationContext as AppDelegateX)
-                                                    .mSplashInterAdPair = null
+                                                    .secondInterAdPair = null
                                             }
                                         } else {
                                             (mainFragment.activity?.applicationContext as AppDelegateX)
-                                                .mSplashInterAdPair = null
+                                                .secondInterAdPair = null
                                         }
                                         // The local reference outlives the clearing above, so the
                                         // callback is still attached to the interstitial even
                                         // after mSplashInterAdPair is set to null.
                                         val interAM: InterstitialAd? = splashInterAdPair.interAM
                                         interAM?.setFullScreenContentCallback(
-                                            BatchSplashContentCallback(adContext, mainFragment)
+                                            AdFullScreenCallback(adContext, mainFragment)
                                         )
                                     }
                                 } else {
                                     val interAdPair =
-                                        (mainActivity.applicationContext as AppDelegateX).mInterAdPair
+                                        (mainActivity.applicationContext as AppDelegateX).interAdPair
                                     if (interAdPair != null) {
                                         AppState.isGuidelineValueNot.set(true)
                                         val showAd: Boolean
                                         // Unlike the splash branch, isAdShowing is set only on the
                                         // paths that go on to show the ad.
                                         if (AppState.interAdInterval == 0L) {
-                                            (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
+                                            (mainActivity.applicationContext as AppDelegateX).isLoaded = true
                                             showAd = true
                                         } else {
                                             val counter =
@@ -202,7 +198,7 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                                 showAd = false
                                             } else {
                                                 PrefsStore.getInstance(mainFragment.context).setAdCounter(0L)
-                                                (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
+                                                (mainActivity.applicationContext as AppDelegateX).isLoaded = true
                                                 Log.d(
                                                     "CounterValue Counter3",
                                                     PrefsStore.getInstance(mainFragment.context)
@@ -219,9 +215,9 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                         // and this scan finishes at once with isAdShowing cleared.
                                         Log.d("loadAd", "MainScanFragment 1701")
                                         (mainFragment.activity?.applicationContext as AppDelegateX)
-                                            .loadInterAd("main_scan_fragment")
+                                            .loadInterstitial("main_scan_fragment")
                                         AppState.isGuidelineValueNot.set(true)
-                                        (mainActivity.applicationContext as AppDelegateX).isAdShowing = false
+                                        (mainActivity.applicationContext as AppDelegateX).isLoaded = false
                                         mainFragment.scanPresenter?.onScanFinished()
                                     }
                                 }
@@ -247,7 +243,7 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
 
             val bc_raw_value2 = mainFragment.prefs?.getString("bc_raw")
 
-            val decodedBitmapSafe2 = decodeBitmapSafe(bitmapImage2)
+            val decodedBitmapSafe2 = bitmapImage2?.let { decodeBitmapSafe(it) }
 
             if (decodedBitmapSafe2 == null) return
             if (bc_raw_value2 == null) return
@@ -292,7 +288,7 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                     val result = Result(scannedCode, null, null, format)
                     // The parse result is stored on the fragment before showResult, and it is read
                     // back as resultJson for the entity.
-                    val jsonParserList = JsonParser().parse(result)
+                    val jsonParserList = Gson().toJson(result)
                     mainFragment.jsonResult = jsonParserList
                     if (mainFragment.activity != null) {
                         val resultFormatter = ResultFormatter(mainFragment.activity)
@@ -332,24 +328,24 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                         // throws if the pref lookup returns null.
                         if (!mainFragment.prefs?.getBoolean("duplicate_qr_barcode")!!) {
                             val somthingExistInDB =
-                                mainFragment.database!!.scanDao().findByCode(scannedCode)
+                                mainFragment.database!!.scanDao().getScanDataByCode(scannedCode)
                             if (somthingExistInDB != null) {
                                 val list = ArrayList<String>()
                                 // Only the code of the row found is passed. Every row matching
                                 // that code goes through deleteByCodes.
-                                list.add(somthingExistInDB.getScannedCode())
-                                mainFragment.database!!.scanDao().deleteByCodes(list)
+                                list.add(somthingExistInDB.scannedCode)
+                                mainFragment.database!!.scanDao().deleteScanByCodes(list)
                             }
                         }
 
-                        entity.setFromScan(true)
+                        entity.isFromScan = true
 
                         // insert returns the new row id as a Long, which is narrowed with toInt.
                         // The !! throws if the database or the insert result is null.
-                        entity.setScannedId(mainFragment.database?.scanDao()?.insert(entity)?.toInt()!!)
+                        entity.scannedId = mainFragment.database?.scanDao()?.insertScanData(entity)?.toInt()!!
                         Log.e(
                             mainFragment.logTag,
-                            "not Added:" + entity.getScannedId() + " " + entity.getScannedCode()
+                            "not Added:" + entity.scannedId + " " + entity.scannedCode
                         )
                     }
                     // Added even when history saving is off, so the on-screen count tracks session
@@ -376,26 +372,24 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                 if (!PrefsStore.getInstance(mainFragment.activity)
                         .getBoolean("is_premium")
                 ) {
-                    if (RemoteConfigHelper.getInstance().getBoolean("is_scan_int_ad")) {
+                    if (RemoteConfig.getInstance().getBoolean("is_scan_int_ad")) {
                         val context = mainFragment.context
                         if (context != null && !isPremium(context)) {
-                            val cacheIdType = RemoteConfigHelper.getInstance().getLong("ads_cache_id_type")
+                            val cacheIdType = RemoteConfig.getInstance().getLong("ads_cache_id_type")
                             val mainActivity = mainFragment.activity
                             if (mainActivity != null) {
                                 // Same ad selection as the batch branch, but it uses the non-batch
                                 // listener classes.
                                 if (cacheIdType == 3L) {
-                                    if (!(mainFragment.context as MainActivityKt).isSplashAdShown) {
-                                        (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
-                                        Handler(Looper.getMainLooper()).postDelayed(gt(mainFragment, 9), 500L)
-                                        showInterstitialAdDefaults(
+                                    if (!(mainFragment.context as MainActivityKt).splashAdShown) {
+                                        (mainActivity.applicationContext as AppDelegateX).isLoaded = true
+                                        Handler(Looper.getMainLooper()).postDelayed({ ResetFlagLambda(mainActivity, mainFragment).invoke() }, 500L)
+                                        showInterstitialAd(
                                             mainActivity,
                                             ADUnitPlacements.ADS_CACHE_SPLASH_INTER_AD.adUnitIDAM,
-                                            SplashAdLoadedListener(mainActivity),
-                                            SplashAdFailedListener,
-                                            SplashAdClosedListener(mainFragment, mainActivity),
-                                            32
-                                        )
+                                            SetDelegateFlagAction(mainActivity),
+                                            UnitLambda,
+                                            ResetFlagsLambda(mainFragment, mainActivity))
                                     } else {
                                         // The interstitial is shown only once every interAdInterval scans
                                         val showAd: Boolean
@@ -437,10 +431,10 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                                 showInterstitialAd(
                                                     mainActivity,
                                                     ADUnitPlacements.ADS_CACHE_INTER_AM.adUnitIDAM,
-                                                    InterAdLoadedListener(mainActivity),
-                                                    InterAdFailedListener,
-                                                    InterAdClosedListener(mainFragment, mainActivity),
-                                                    InterAdShownListener(mainActivity, mainFragment)
+                                                    SetDelegateFlagAction(mainActivity),
+                                                    UnitLambda,
+                                                    ResetFlagsLambda(mainFragment, mainActivity),
+                                                    EnableAdsAction(mainFragment, mainActivity)
                                                 )
                                                 // Skips the onScanFinished call below, as in the
                                                 // batch branch.
@@ -451,13 +445,13 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                     }
                                 } else {
                                     val splashInterAdPair =
-                                        (mainActivity.applicationContext as AppDelegateX).mSplashInterAdPair
+                                        (mainActivity.applicationContext as AppDelegateX).secondInterAdPair
                                     // A stored splash pair takes priority over mInterAdPair, and
                                     // it is cleared when it cannot be shown.
                                     if (splashInterAdPair != null) {
-                                        (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
+                                        (mainActivity.applicationContext as AppDelegateX).isLoaded = true
                                         Handler(Looper.getMainLooper())
-                                            .postDelayed(com.applovin.adview.a_2(mainFragment, 4), 500L)
+                                            .postDelayed({ ResetFlagLambda(mainActivity, mainFragment).invoke() }, 500L)
                                         val adContext = mainFragment.context
                                         if (adContext != null) {
                                             if (splashInterAdPair.isLoaded) {
@@ -468,27 +462,27 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                                     )
                                                 ) {
                                                     (mainFragment.activity?.applicationContext as AppDelegateX)
-                                                        .mSplashInterAdPair = null
+                                                        .secondInterAdPair = null
                                                 }
                                             } else {
                                                 (mainFragment.activity?.applicationContext as AppDelegateX)
-                                                    .mSplashInterAdPair = null
+                                                    .secondInterAdPair = null
                                             }
                                             val interAM: InterstitialAd? = splashInterAdPair.interAM
                                             interAM?.setFullScreenContentCallback(
-                                                SplashContentCallback(adContext, mainFragment)
+                                                AdFullScreenCallback2(adContext, mainFragment)
                                             )
                                         }
                                     } else {
                                         val interAdPair =
-                                            (mainActivity.applicationContext as AppDelegateX).mInterAdPair
+                                            (mainActivity.applicationContext as AppDelegateX).interAdPair
                                         // This branch sets the flag to true before the counter
                                         // check, so it is true whether or not an ad follows.
                                         if (interAdPair != null) {
                                             AppState.isGuidelineValueNot.set(true)
                                             val showAd: Boolean
                                             if (AppState.interAdInterval == 0L) {
-                                                (mainActivity.applicationContext as AppDelegateX).isAdShowing = true
+                                                (mainActivity.applicationContext as AppDelegateX).isLoaded = true
                                                 showAd = true
                                             } else {
                                                 val counter =
@@ -512,7 +506,7 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                                 } else {
                                                     PrefsStore.getInstance(mainFragment.context).setAdCounter(0L)
                                                     (mainActivity.applicationContext as AppDelegateX)
-                                                        .isAdShowing = true
+                                                        .isLoaded = true
                                                     Log.d(
                                                         "CounterValue Counter7",
                                                         PrefsStore.getInstance(mainFragment.context)
@@ -529,9 +523,9 @@ class ManualScanResultCoroutine(@JvmField val fragment: AdHostFragment) {
                                             // finishes immediately with isAdShowing false.
                                             Log.d("loadAd", "MainScanFragment 2975")
                                             (mainActivity.applicationContext as AppDelegateX)
-                                                .loadInterAd("main_scan_fragment")
+                                                .loadInterstitial("main_scan_fragment")
                                             AppState.isGuidelineValueNot.set(true)
-                                            (mainActivity.applicationContext as AppDelegateX).isAdShowing = false
+                                            (mainActivity.applicationContext as AppDelegateX).isLoaded = false
                                             mainFragment.scanPresenter?.onScanFinished()
                                         }
                                     }

@@ -20,12 +20,12 @@ class ManualZoneTouchListener(private val fragment: AdHostFragment) : View.OnTou
             if (fragment.manualScanningList.isNotEmpty()) {
                 fragment.manualScanningList.forEach {
                     // Items without bounds can never be hit.
-                    val l = it.bounds?.let { it1 -> RectHolder(it1) }
+                    val l = it.boundingBox?.let { it1 -> RectHolder(it1) }
                     val isHit: Boolean = l?.pointWithinBarcode(p) ?: false
                     if (isHit) {
                         Log.e(
                             fragment.TAG,
-                            "drawManualCanvas:" + "${it.bounds?.left} " + "right = ${it.bounds?.right}"
+                            "drawManualCanvas:" + "${it.boundingBox?.left} " + "right = ${it.boundingBox?.right}"
                         )
                         fragment.scanBitmap?.let { it1 ->
                             fragment.drawManualCanvas(

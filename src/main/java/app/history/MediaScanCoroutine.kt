@@ -3,7 +3,7 @@ package app.history
 import android.media.MediaScannerConnection
 import java.io.File
 
-private suspend fun HistoryBaseFragment.mediaScan(list: File?) {
+internal suspend fun HistoryBaseFragment.mediaScan(list: File?) {
     // A null file throws here before any scan is started.
     MediaScannerConnection.scanFile(
         appContext, arrayOf(list?.absolutePath!!), null,

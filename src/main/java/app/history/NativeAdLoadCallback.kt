@@ -34,14 +34,14 @@ class NativeAdLoadCallback(
                 // A null ad still gets added and marked shown, with its view left unpopulated.
                 populateNativeAdView(ad, view)
             }
-            (owner.activity?.applicationContext as AppDelegateX).nativeAdPair.setAlreadyShown(true)
+            (owner.activity?.applicationContext as AppDelegateX).nativeAdPair?.isAlreadyShown = true
             // Add the ad view to the container and make it visible
             owner.nativeAdContainer?.addView(view)
             owner.nativeAdContainer?.visibility = View.VISIBLE
 
             // The button lookup has to follow addView, because findViewById searches only views
             // already in the container.
-            if (isAdEnabledFor("is_native_action_at_top") ) {
+            if ("is_native_action_at_top".isAdEnabledFor() ) {
                 val btn = owner.nativeAdContainer?.findViewById<AppCompatButton>(ViewId.ad_call_to_action)
                 btn?.setBackgroundColor(backgroundColor)
             }

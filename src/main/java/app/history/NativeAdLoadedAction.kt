@@ -23,19 +23,19 @@ class NativeAdLoadedAction(
         (owner.activity?.applicationContext as AppDelegateX).nativeAdPair =
             NativeAdPairX(ad)
         val adView =
-            owner.activity?.inflateNativeAdView(owner.layoutRes)
+            owner.activity?.let { inflateNativeAdView(it, owner.layoutRes) }
         adView?.let {
 
             // Clearing first keeps exactly one ad view in the container when the ad loads again.
             owner.nativeAdContainer?.removeAllViews()
             if (ad != null) {
-                ad.populateNativeAdView(it)
+                populateNativeAdView(ad, it)
             }
-            (owner.activity?.applicationContext as AppDelegateX).nativeAdPair.setAlreadyShown(true)
+            (owner.activity?.applicationContext as AppDelegateX).nativeAdPair?.isAlreadyShown = true
             owner.nativeAdContainer?.addView(it)
             owner.nativeAdContainer?.visibility = View.VISIBLE
             // The call-to-action button gets the given color only when this flag is enabled.
-            if (isAdEnabledFor("is_native_action_at_top")) {
+            if ("is_native_action_at_top".isAdEnabledFor()) {
                 owner.nativeAdContainer?.findViewById<AppCompatButton>(R.id.ad_call_to_action)
                     ?.setBackgroundColor(backgroundColor)
             }

@@ -28,17 +28,17 @@ class NativeAdLoadedCallback(private val activity: UpdatedScannedBarcodeInfoActi
         if (activity.adContainer != null) activity.adContainer!!.removeAllViews()
 
         if (p1 != null) {
-            p1.populateNativeAdView(adView)
+            populateNativeAdView(p1, adView)
         }
 
-        (activity.applicationContext as AppDelegateX).nativeAdPair.setAlreadyShown(true)
+        (activity.applicationContext as AppDelegateX).nativeAdPair?.isAlreadyShown = true
 
         if (activity.adContainer != null) activity.adContainer!!.addView(adView)
 
         activity.adContainer?.visibility = View.VISIBLE
 
         // The call-to-action is recoloured only when the is_native_action_at_top flag is enabled.
-        if (isAdEnabledFor("is_native_action_at_top")) {
+        if ("is_native_action_at_top".isAdEnabledFor()) {
             activity.adContainer?.findViewById<AppCompatButton?>(R.id.ad_call_to_action)?.setBackgroundColor(activity.accentColor)
         }
 

@@ -29,10 +29,10 @@ class NativeAdLoadedCallback2(
             if (p1 != null) {
                 populateNativeAdView(p1, adView)
             }
-            (activity.applicationContext as AppDelegateX).nativeAdPair.setAlreadyShown(true)
+            (activity.applicationContext as AppDelegateX).nativeAdPair?.isAlreadyShown = true
             activity.nativeAdContainer?.addView(adView)
             activity.nativeAdContainer?.setVisibility(View.VISIBLE)
-            if (isAdEnabledFor("is_native_action_at_top")) {
+            if ("is_native_action_at_top".isAdEnabledFor()) {
                 // The button is looked up within the container, so it only matches once the ad
                 // view has been added.
                 val nativeAdInflatedView: View? = activity.nativeAdContainer

@@ -2,7 +2,7 @@ package app.history
 
 class NotNullViewModelSupplier(
     private val baseFragment: HistoryBaseFragment
-) : Supplier<CreateFragment> {
+) : () -> CreateFragment {
     /**
      * Throws NullPointerException if csvFragment is null when invoked, not when constructed.
      */

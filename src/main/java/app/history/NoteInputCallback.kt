@@ -3,7 +3,6 @@ package app.history
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.b_2
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -43,7 +42,7 @@ class NoteInputCallback(val owner: ScannedBarcodeInfoFragment, val view: View?) 
             owner.noteDialog?.dismiss()
         } else {
             Toast.makeText(
-                owner.mContext, b_2.b("").append(owner.getString(R.string.please_fill_the_required)).toString(), Toast.LENGTH_SHORT
+                owner.mContext, StringBuilder("").append(owner.getString(R.string.please_fill_the_required)).toString(), Toast.LENGTH_SHORT
             ).show()
         }
     }

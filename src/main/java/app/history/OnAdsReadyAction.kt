@@ -6,7 +6,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 
 class OnAdsReadyAction(
-    private val owner: ActivityAdHolder,
+    private val owner: AdHostFragment,
     private val activity: Activity,
     ): () -> Unit {
 
@@ -18,6 +18,6 @@ class OnAdsReadyAction(
         (activity.applicationContext as AppDelegateX).isLoaded=false
         // The ready flag is set before the callback fires, so the callback always sees it true.
         AppState.readyFlag.set(true)
-        owner.adCallback?.onAdReady()
+        owner.adCallback?.onScanSuccess()
     }
 }

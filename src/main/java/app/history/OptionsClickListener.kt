@@ -11,7 +11,7 @@ import com.google.zxing.client.result.ResultParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ratingbar.RatingBar
+import com.willy.ratingbar.BaseRatingBar
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.RatingDialog
@@ -78,7 +78,7 @@ class OptionsClickListener(private val first: Any, private val second: Any, priv
             }
             else -> {
                 val ratingDialog = first as RatingDialog
-                val rating = second as RatingBar
+                val rating = second as BaseRatingBar
                 // After the store page opens, the dialog closes, the bar resets to 0 and
                 // rating_bar is saved as true.
                 ratingDialog.openStorePage()
@@ -86,7 +86,7 @@ class OptionsClickListener(private val first: Any, private val second: Any, priv
                 ratingDialog.dismiss()
                 AppState.ratingPrompted = false
                 rating.rating = 0.0f
-                PrefsStore.getInstance(ratingDialog.hostContext).putBoolean("rating_bar", true)
+                PrefsStore.getInstance(ratingDialog.mContext).putBoolean("rating_bar", true)
             }
         }
 

@@ -11,6 +11,7 @@ import app.createqr.adapter.DoneButtonSwitchCheckListener
 import app.dialogs.PrefsStore
 import app.dialogs.createSubMenuDialog
 import app.dialogs.pxToDp
+import androidx.core.content.ContextCompat
 import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 
@@ -42,7 +43,7 @@ internal class OptionsMenuClickListener(
                     var offsetX = -v.width
                     if (PrefsStore.getInstance(selected.mContext)
                             .getString("dl_language") == "ar") {
-                        offsetX = v.width.pxToDp() / 5
+                        offsetX = pxToDp(v.width) / 5
                     }
                     selected.popupWindow?.showAsDropDown(view, offsetX, -20)
                 } else {
@@ -66,7 +67,7 @@ internal class OptionsMenuClickListener(
                     // Done starts disabled on the plain bg_btn background unless save or share is
                     // already checked. If one is, done gets the scheme color.
                     if (!findViewById<RadioButton>(R.id.saveRadioBtn).isChecked && !findViewById<RadioButton>(R.id.shareRadioBtn).isChecked)     {
-                        findViewById<Button>(R.id.doneOptionsBtn).background = h.a_2.a(selected.mContext!!, R.drawable.bg_btn)
+                        findViewById<Button>(R.id.doneOptionsBtn).background = ContextCompat.getDrawable(selected.mContext!!, R.drawable.bg_btn)
                         findViewById<Button>(R.id.doneOptionsBtn).isEnabled = false
                     } else {
                         findViewById<Button>(R.id.doneOptionsBtn).background.setColorFilter(color, PorterDuff.Mode.SRC_IN)

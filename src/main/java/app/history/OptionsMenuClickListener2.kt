@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 
-import com.applovin.impl.mw
+import android.util.Log
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import app.dialogs.PrefsStore
@@ -16,7 +16,7 @@ import app.dialogs.canClickNow
 import app.dialogs.pxToDp
 import app.dialogs.createSubMenuDialog
 import app.model.HistoryModel
-import app.resources.ResourceDrawables
+import androidx.core.content.ContextCompat
 
 /**
  * On Android O and above it toggles a popup dropped below the clicked view. Older versions rebuild
@@ -49,7 +49,7 @@ class OptionsMenuClickListener2(
                             var dpRondatedCorner: Int = -dpToPx
                             val prefStore = PrefsStore.getInstance(activity)
                             if ("ar" ==prefStore.getString("dl_language")) {
-                                dpRondatedCorner = anchor.width.pxToDp()/5
+                                dpRondatedCorner = pxToDp(anchor.width)/5
                             }
                             // The y offset of -20 lifts the popup 20 px onto the anchor.
                             activity.optionsPopup?.showAsDropDown(this, dpRondatedCorner, -20)
@@ -80,7 +80,7 @@ class OptionsMenuClickListener2(
                             dialog.findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
                         } else {
                             dialog.findViewById<Button>(R.id.doneOptionsBtn).background =
-                                ResourceDrawables.getDrawable(activity, R.drawable.bg_btn)
+                                ContextCompat.getDrawable(activity, R.drawable.bg_btn)
                             dialog.findViewById<Button>(R.id.doneOptionsBtn).isEnabled = false
                         }
 
@@ -92,7 +92,7 @@ class OptionsMenuClickListener2(
                             )
                         dialog.findViewById<RadioButton>(R.id.shareRadioBtn)
                             .setOnCheckedChangeListener(
-                                OptionCheckedListener(
+                                DoneButtonListener(
                                     dialog,
                                     activity,
                                     1
@@ -110,7 +110,7 @@ class OptionsMenuClickListener2(
                 } catch (e: Exception) {
                     // Exceptions are logged and swallowed, so a failed menu never crashes the
                     // click.
-                    mw.a(e, android.support.v4.media.b_2.b("optionsMenu: "), "TAG")
+                    Log.e("TAG", "optionsMenu: ${e.message}")
                 }
 
             }

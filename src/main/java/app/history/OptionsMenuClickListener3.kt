@@ -43,7 +43,7 @@ class OptionsMenuClickListener3(
                     val lang = PrefsStore.getInstance(activity).getString("dl_language")
                     // Arabic uses a different horizontal offset for the popup
                     if (lang == "ar"){
-                        width = (anchorView.width.pxToDp().div(5))
+                        width = (pxToDp(anchorView.width).div(5))
                     }
                     activity.popupWindow?.showAsDropDown(view,width, -20)
                 }else {
@@ -54,7 +54,7 @@ class OptionsMenuClickListener3(
                 // Any earlier dialog is dismissed so only the new one is kept.
                 activity.dialog?.dismiss()
                 activity.dialog = null
-                val dialog = createSubMenuDialog(activity)
+                val dialog = activity.createSubMenuDialog()
                 activity.dialog = dialog
                     val isSave = dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked
                     val isShare = dialog.findViewById<RadioButton>(R.id.shareRadioBtn).isChecked
@@ -68,11 +68,11 @@ class OptionsMenuClickListener3(
                         dialog.findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
                     }
                 dialog.findViewById<RadioButton>(R.id.saveRadioBtn)
-                    .setOnCheckedChangeListener(SaveRadioListener(dialog, activity, 0))
-                dialog.findViewById<RadioButton>(R.id.shareRadioBtn).setOnCheckedChangeListener(ShareRadioListener(dialog, activity))
+                    .setOnCheckedChangeListener(DoneButtonListener(dialog, activity, 0))
+                dialog.findViewById<RadioButton>(R.id.shareRadioBtn).setOnCheckedChangeListener(DoneButtonToggleListener(dialog, activity))
 
                 dialog.findViewById<Button>(R.id.doneOptionsBtn)?.setOnClickListener(
-                    ExportOptionsClickListener(activity, dialog, scanResult, selected)
+                    ExportOptionsClickListener(activity, dialog, scanResult ?: HistoryModel(null, null, null), selected)
                 )
                 activity.dialog?.show()
                 }

@@ -1,8 +1,7 @@
 package app.history
 
 import android.os.Build
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
+import android.util.Log
 import app.qrscan.presenter.ScanStateListener
 import app.dialogs.*
 
@@ -11,26 +10,29 @@ class OptionsMenuHandler(private val fragment: HistoryBaseFragment) : ScanStateL
 
     // Read and open differ only in the txt flag passed before the menu opens.
     override fun onReadSelected() {
-        fragment.setTxtMode(false)
-        fragment.showOptionsMenu()
+        fragment.txtMode = false
+        HistoryBaseFragment.showOptionsMenu(fragment)
     }
 
     override fun onWriteSelected() {
         if (!canClickNow()) return
-        // The permission request only happens on API 29 and below. On newer versions this action
-        // does nothing.
+        // The permission request only happens on API 29 and below. Newer versions save without
+        // it.
         if (Build.VERSION.SDK_INT <= 29) {
             val ctx = fragment.mContext
             if (ctx != null) {
-                requestStoragePermission(ctx) { granted ->
+                ctx.requestStoragePermission { granted ->
                     if (granted) {
                         // Txt mode is set only after permission is granted. Write sets true here,
                         // and moveto sets false.
-                        fragment.setTxtMode(true)
-                        fragment.onStoragePermissionGranted()
+                        fragment.txtMode = true
+                        HistoryBaseFragment.onStoragePermissionGranted(fragment)
                     }
                 }
             }
+        } else {
+            fragment.txtMode = true
+            HistoryBaseFragment.onStoragePermissionGranted(fragment)
         }
     }
 
@@ -40,16 +42,16 @@ class OptionsMenuHandler(private val fragment: HistoryBaseFragment) : ScanStateL
             // The dialog is dismissed before the throttle check, so a throttled click still closes
             // it.
             if (!canClickNow()) return
-            fragment.openCsvPicker()
+            HistoryBaseFragment.openCsvPicker(fragment)
         } catch (e: Exception) {
             // Exceptions are logged and swallowed.
-            d1_2.b(c1_2.b("optionsMenu: ", e), Unit, "TAG")
+            Log.e("TAG", "optionsMenu: $e")
         }
     }
 
     override fun onOpenSelected() {
-        fragment.setTxtMode(true)
-        fragment.showOptionsMenu()
+        fragment.txtMode = true
+        HistoryBaseFragment.showOptionsMenu(fragment)
     }
 
     override fun onMovetoSelected() {
@@ -57,13 +59,16 @@ class OptionsMenuHandler(private val fragment: HistoryBaseFragment) : ScanStateL
         if (Build.VERSION.SDK_INT <= 29) {
             val ctx = fragment.mContext
             if (ctx != null) {
-                requestStoragePermission(ctx) { granted ->
+                ctx.requestStoragePermission { granted ->
                     if (granted) {
-                        fragment.setTxtMode(false)
-                        fragment.onStoragePermissionGranted()
+                        fragment.txtMode = false
+                        HistoryBaseFragment.onStoragePermissionGranted(fragment)
                     }
                 }
             }
+        } else {
+            fragment.txtMode = false
+            HistoryBaseFragment.onStoragePermissionGranted(fragment)
         }
     }
 }

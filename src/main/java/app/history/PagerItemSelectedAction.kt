@@ -5,7 +5,7 @@ class PagerItemSelectedAction(private val owner: HistoryBaseFragment) : () -> Un
         // Reloads the visible page: page 0 from allFragment, page 1 from csvFragment. Any other
         // page does nothing.
         when (owner.viewPager?.currentItem) {
-            0 -> owner.allFragment?.getDataFromDbAsync()
+            0 -> owner.allFragment?.loadDataFromDbAsync()
 
             1 -> {
                 owner.csvFragment?.getDataFromDbAsync()

@@ -1,9 +1,9 @@
 package app.history
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import app.coroutines.CoroutineLauncher
-import app.coroutines.CoroutineScopeFactory
-import app.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.model.HistoryModel
 
 class PopupVisibilityListener(private val activity: UpdatedScannedBarcodeInfoActivity, private val item : HistoryModel, private val saved : Boolean?) : (Any?) -> Unit {
@@ -14,7 +14,7 @@ class PopupVisibilityListener(private val activity: UpdatedScannedBarcodeInfoAct
             activity.optionsPopup?.dismiss()
             activity.menuPopup?.dismiss()
             // Both popups are closed before the save runs on the background dispatcher.
-            CoroutineLauncher.launch(CoroutineScopeFactory.create(Dispatchers.background), null, SaveResultCoroutine2(activity, item, saved, null), 3)
+            CoroutineScope(Dispatchers.IO).launch { activity.saveResultCoroutine2(item, saved) }
         }
     }
 

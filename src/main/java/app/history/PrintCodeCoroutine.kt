@@ -6,12 +6,11 @@ import android.webkit.URLUtil
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.ScannedBarcodeInfoFragment
 import com.google.zxing.BarcodeFormat
 import app.dialogs.addTextToBitmap
 import app.dialogs.createBitmapFromData
-import app.dialogs.encodeBitmap
-import app.printing.PrintHelper
+import app.dialogs.BarcodeBitmapEncoder
+import androidx.print.PrintHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,54 +32,54 @@ suspend fun ScannedBarcodeInfoFragment.printCode() {
                 myBitmap = if (URLUtil.isValidUrl(imageData)) {
                     createBitmapFromData(imageData)
                 } else {
-                    encodeBitmap(imageData, BarcodeFormat.CODABAR, 700, 200)
+                    BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.CODABAR, 700, 200)
                 }
             }
 
             "Data Matrix", "DATA_MATRIX" -> {
                 // Square symbologies (Data Matrix, Aztec) are drawn 700x700; linear ones use
                 // 700x200.
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.DATA_MATRIX, 700, 700)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.DATA_MATRIX, 700, 700)
             }
 
             "EAN 13" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.EAN_13, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.EAN_13, 700, 200)
             }
 
             "UPC A", "UPC_A" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.UPC_A, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.UPC_A, 700, 200)
             }
 
             "EAN 8", "EAN_8" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.EAN_8, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.EAN_8, 700, 200)
             }
 
             "UPC E", "UPC_E" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.UPC_E, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.UPC_E, 700, 200)
             }
 
             "CODE_39", "Code 39" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.CODE_39, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.CODE_39, 700, 200)
             }
 
             "CODE_93", "Code 93" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.CODE_93, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.CODE_93, 700, 200)
             }
 
             "CODE_128", "Code 128" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.CODE_128, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.CODE_128, 700, 200)
             }
 
             "PDF_417", "PDF 417" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.PDF_417, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.PDF_417, 700, 200)
             }
 
             "AZTEC", "Aztec" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.AZTEC, 700, 700)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.AZTEC, 700, 700)
             }
 
             "ITF" -> {
-                myBitmap = encodeBitmap(imageData, BarcodeFormat.ITF, 700, 200)
+                myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.ITF, 700, 200)
             }
 
             "PRODUCT" -> {
@@ -89,9 +88,9 @@ suspend fun ScannedBarcodeInfoFragment.printCode() {
                 if (imageData.contains(",")) {
                     val data = imageData.split(",")
                     val db = data[2].substring(15)
-                    myBitmap = encodeBitmap(db, BarcodeFormat.EAN_13, 700, 200)
+                    myBitmap = BarcodeBitmapEncoder.encodeBitmap(db, BarcodeFormat.EAN_13, 700, 200)
                 } else {
-                    myBitmap = encodeBitmap(imageData, BarcodeFormat.EAN_13, 700, 200)
+                    myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.EAN_13, 700, 200)
                 }
             }
 
@@ -100,9 +99,9 @@ suspend fun ScannedBarcodeInfoFragment.printCode() {
                 if (imageData.contains(",")) {
                     val data = imageData.split(",")
                     val db = data[2].substring(12)
-                    myBitmap = encodeBitmap(db, BarcodeFormat.EAN_13, 700, 200)
+                    myBitmap = BarcodeBitmapEncoder.encodeBitmap(db, BarcodeFormat.EAN_13, 700, 200)
                 } else {
-                    myBitmap = encodeBitmap(imageData, BarcodeFormat.EAN_13, 700, 200)
+                    myBitmap = BarcodeBitmapEncoder.encodeBitmap(imageData, BarcodeFormat.EAN_13, 700, 200)
                 }
 
             }
@@ -124,9 +123,9 @@ suspend fun ScannedBarcodeInfoFragment.printCode() {
         // Printing is started on the main thread; the completion callback clears the bitmap
         // references.
         withContext(Dispatchers.Main) {
-            PrintHelper(MainActivityKt.appContext!!).apply {
-                scaleMode = 1
-            }.printBitmap(bitmapWithText!!) {
+            PrintHelper(requireActivity()).apply {
+                scaleMode = PrintHelper.SCALE_MODE_FIT
+            }.printBitmap(getString(R.string.app_name), bitmapWithText!!) {
                 // printing finished, drop the bitmaps
                 myBitmap = null
                 stringToBitmap = null

@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import app.dialogs.BarcodeBitmapEncoder
 import app.dialogs.addTextToBitmap
 import app.dialogs.createBitmapFromData
+import androidx.print.PrintHelper
 
 /**
  * Builds a bitmap for the stored code in its format, adds the description text, and hands it to
@@ -23,7 +24,7 @@ internal suspend fun UpdatedScannedBarcodeInfoActivity.printCode() {
             var barcodeBitmap: Bitmap?
             var textBitmap: Bitmap? = null
             // This is the default bitmap. Every branch of the when below reassigns it.
-            barcodeBitmap = codeData.createBitmapFromData()
+            barcodeBitmap = createBitmapFromData(codeData)
 
             // Format names arrive in both spaced ("Code 39") and underscore ("CODE_39") spellings,
             // so branches list both. Square formats such as Data Matrix and Aztec use 700x700, and
@@ -33,104 +34,104 @@ internal suspend fun UpdatedScannedBarcodeInfoActivity.printCode() {
                     // A Codabar value that is a valid URL goes through the generic bitmap path
                     // instead of being encoded as Codabar.
                     barcodeBitmap = if (URLUtil.isValidUrl(codeData)) {
-                        codeData.createBitmapFromData()
+                        createBitmapFromData(codeData)
                     } else {
                         BarcodeBitmapEncoder.encodeBitmap(
-                            source = codeData,
-                            format = BarcodeFormat.CODABAR,
-                            width = 700,
-                            height = 200
-                        )
+                        codeData,
+                        BarcodeFormat.CODABAR,
+                        700,
+                        200
+                    )
                     }
 
                 }
 
                 "Code 39","CODE_39" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.CODE_39,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.CODE_39,
+                        700,
+                        200
                     )
                 }
 
                 "Code 93","CODE_93" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.CODE_93,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.CODE_93,
+                        700,
+                        200
                     )
                 }
 
                "Data Matrix","DATA_MATRIX" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.DATA_MATRIX,
-                        width = 700,
-                        height = 700
+                        codeData,
+                        BarcodeFormat.DATA_MATRIX,
+                        700,
+                        700
                     )
                 }
 
                "Code 128","CODE_128" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.CODE_128,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.CODE_128,
+                        700,
+                        200
                     )
                 }
                 "ITF" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.ITF,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.ITF,
+                        700,
+                        200
                     )
                 }
 
                "PDF 417","PDF_417" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.PDF_417,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.PDF_417,
+                        700,
+                        200
                     )
                 }
 
                 "AZTEC","Aztec" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.AZTEC,
-                        width = 700,
-                        height = 700
+                        codeData,
+                        BarcodeFormat.AZTEC,
+                        700,
+                        700
                     )
                 }
 
                 "EAN 8","EAN_8" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.EAN_8,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.EAN_8,
+                        700,
+                        200
                     )
                 }
 
                 "UPC A","UPC_A" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.UPC_A,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.UPC_A,
+                        700,
+                        200
                     )
                 }
 
                 "UPC E","UPC_E" -> {
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.UPC_E,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.UPC_E,
+                        700,
+                        200
                     )
                 }
 
@@ -138,10 +139,10 @@ internal suspend fun UpdatedScannedBarcodeInfoActivity.printCode() {
                     // The spaced "EAN 13" value is encoded as-is. The underscore form below may
                     // first need the digits extracted.
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = codeData,
-                        format = BarcodeFormat.EAN_13,
-                        width = 700,
-                        height = 200
+                        codeData,
+                        BarcodeFormat.EAN_13,
+                        700,
+                        200
                     )
                 }
 
@@ -157,10 +158,10 @@ internal suspend fun UpdatedScannedBarcodeInfoActivity.printCode() {
                         codeData
                     }
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = barcodeData,
-                        format = BarcodeFormat.EAN_13,
-                        width = 700,
-                        height = 200
+                        barcodeData,
+                        BarcodeFormat.EAN_13,
+                        700,
+                        200
                     )
                 }
 
@@ -176,14 +177,14 @@ internal suspend fun UpdatedScannedBarcodeInfoActivity.printCode() {
                         codeData
                     }
                     barcodeBitmap = BarcodeBitmapEncoder.encodeBitmap(
-                        source = barcodeData,
-                        format = BarcodeFormat.EAN_13,
-                        width = 700,
-                        height = 200
+                        barcodeData,
+                        BarcodeFormat.EAN_13,
+                        700,
+                        200
                     )
                 }
                 else -> {
-                    barcodeBitmap = codeData.createBitmapFromData()
+                    barcodeBitmap = createBitmapFromData(codeData)
                 }
 
 
@@ -193,15 +194,15 @@ internal suspend fun UpdatedScannedBarcodeInfoActivity.printCode() {
             textBitmap = if (description?.trim()?.isNotEmpty() == true)
                 // Blank or whitespace-only descriptions are replaced by an empty string. Otherwise
                 // the untrimmed description is used.
-                description!!.addTextToBitmap(barcodeBitmap!!) else "".addTextToBitmap(barcodeBitmap!!)
+                addTextToBitmap(description!!, barcodeBitmap!!) else addTextToBitmap("", barcodeBitmap!!)
 
             // The print helper is driven on the main thread. Both bitmaps are recycled only in its
             // completion callback, so they stay valid until printing has used them.
             withContext(Dispatchers.Main) {
-                u1.a_2(context!!).run {
+                PrintHelper(this@printCode).run {
                     // scale the image to fit the page
-                    b = 1
-                    b(textBitmap!!) {
+                    scaleMode = PrintHelper.SCALE_MODE_FIT
+                    printBitmap(getString(R.string.app_name), textBitmap!!) {
                         barcodeBitmap?.recycle()
                         textBitmap?.recycle()
                     }

@@ -4,19 +4,19 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import app.camera.ImageProxyWrapper
+import androidx.camera.core.ImageProxy
 import app.dialogs.AppState
 import app.dialogs.ManualTutorialDialog
 import app.dialogs.PrefsStore
 import app.dialogs.captureViewBitmap
 import app.dialogs.flagW
-import app.scan.ScanItem
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class ProcessImageProxyCoroutine(
     private val fragment: AdHostFragment,
-    private val barcodes: List<ScanItem>,
-    private val imageProxy: ImageProxyWrapper,
-    private val barcode: ScanItem
+    private val barcodes: List<Barcode>,
+    private val imageProxy: ImageProxy,
+    private val barcode: Barcode
 ) {
 
     /**
@@ -69,7 +69,7 @@ class ProcessImageProxyCoroutine(
                     fragment.soundEnabled = fragment.prefs?.getBoolean("sound")!!
                     fragment.prefs?.putString("check_generate_type", "CAMERA")
                     // Only complete barcodes are handled; otherwise scanning is unlocked again
-                    if (barcode.rawValue() != null && barcode.boundingBox != null) {
+                    if (barcode.rawValue != null && barcode.boundingBox != null) {
                         fragment.handleBarcode(barcode, bitmap)
                     } else {
                         AppState.processing.set(false)
@@ -95,7 +95,7 @@ class ProcessImageProxyCoroutine(
     ) : Runnable {
 
         override fun run() {
-            bitmapRef = fragment.previewImage!!.captureViewBitmap()!!
+            bitmapRef = captureViewBitmap(fragment.previewImage!!)!!
 
             fragment.launchBarcodePostScan(bitmapRef)
 

@@ -7,43 +7,47 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.dialogs.dpToPx
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R.id as ViewId
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import engine.ImageLoadTarget
-import request.ImageLoadListener
-import source.ImageSource
-import target.DataSourceType
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Image load listener for the product image in scan details.
  * Handles visibility and padding of the image/progress views based on load state.
  */
 class ProductImageLoadCallback(private val activity: UpdatedScannedBarcodeInfoActivity) :
-    ImageLoadListener<Drawable> {
+    RequestListener<Drawable> {
     override fun onResourceReady(
-        resource: Drawable,
+        resource: Drawable?,
         model: Any?,
-        dataSource: DataSourceType,
-        extra: ImageSource
-    ) {
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean
+    ): Boolean {
         // On success the progress bar is hidden and the padding cleared; missing views are skipped
         // by the safe calls.
         activity.findViewById<ProgressBar>(ViewId.isbn_item_progress)
             ?.visibility = View.GONE
         activity.findViewById<AppCompatImageView>(ViewId.isbn_item_img)
             ?.setPadding(dpToPx(0), dpToPx(0), dpToPx(0), dpToPx(0))
+        return false
     }
 
     /**
      * The progress bar is hidden here too, not shown. While loading, the image gets 12 dp padding
      * on every side.
      */
-    override fun onLoadStarted(
-        target: ImageLoadTarget,
+    override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        dataSource: DataSourceType
-    ) {
+        target: Target<Drawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
         activity.findViewById<ProgressBar>(ViewId.isbn_item_progress)
             ?.visibility = View.GONE
         activity.findViewById<AppCompatImageView>(ViewId.isbn_item_img)
             ?.setPadding(dpToPx(12), dpToPx(12), dpToPx(12), dpToPx(12))
+        return false
     }
 }

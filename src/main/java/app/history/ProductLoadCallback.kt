@@ -42,7 +42,7 @@ class ProductLoadCallback(
                 // With no image URL the spinner is hidden and a placeholder is shown, padded 12 dp
                 // on every side.
                 fragment.view?.findViewById<ProgressBar>(R.id.food_fact_item_progress)?.visibility = View.GONE
-                fragment.view?.findViewById<AppCompatImageView>(R.id.food_fact_item_img)?.setPadding(12.dpToPx(),12.dpToPx(),12.dpToPx(),12.dpToPx())
+                fragment.view?.findViewById<AppCompatImageView>(R.id.food_fact_item_img)?.setPadding(dpToPx(12),dpToPx(12),dpToPx(12),dpToPx(12))
                 fragment.view?.findViewById<AppCompatImageView>(R.id.food_fact_item_img)?.setImageResource(R.drawable.ic_image_not_found)
 
             }

@@ -8,7 +8,7 @@ import app.dialogs.createBitmapFromData
 import app.dialogs.saveQrImage
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.google.zxing.BarcodeFormat
-import json.JsonParser
+import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,15 +39,15 @@ class QrCodeGenerationCoroutine(private val activity: UpdatedScannedBarcodeInfoA
 
                 // imagePath is replaced before the database update so the stored row points at the
                 // new file.
-                activity.imagePath = saveQrImage(activity, bitmap!!)
+                activity.imagePath = activity.saveQrImage(bitmap!!)
                 val appDatabase = activity.scanDatabase
                 // Scanned rows store only the path; generated rows also store the tag.
                 if (activity.isFromScan) {
-                    appDatabase?.scanDao?.updateScanImgById(activity.imagePath!!, activity.itemId)
+                    appDatabase?.scanDao()?.updateScanImgById(activity.imagePath!!, activity.itemId)
                 } else {
                     // If scanDatabase or scanDao is null, no row is updated, yet the image is
                     // still shown.
-                    appDatabase?.scanDao?.updateGenerateImgPathById(
+                    appDatabase?.scanDao()?.updateGenerateImgPathById(
                         activity.imagePath!!,
                         activity.generatedTag,
                         activity.itemId,
@@ -59,9 +59,9 @@ class QrCodeGenerationCoroutine(private val activity: UpdatedScannedBarcodeInfoA
                 }
                 return
             }
-            // Only a non-null, whitespace-only path continues to regeneration. A non-blank path,
-            // including an existing file or a non-.jpg one, and a null path both go to refresh.
-            if (activity.imagePath == null || activity.imagePath!!.trim().isNotEmpty()) {
+            // A non-blank path, including an existing file or a non-.jpg one, goes to refresh. A
+            // null or whitespace-only path continues to regeneration.
+            if (activity.imagePath != null && activity.imagePath!!.trim().isNotEmpty()) {
                 withContext(Dispatchers.Main) {
                     QrCodeRefreshCoroutine(activity).run()
                 }
@@ -77,7 +77,7 @@ class QrCodeGenerationCoroutine(private val activity: UpdatedScannedBarcodeInfoA
                 val bitmap: Bitmap? = when (activity.codeType) {
                     "TEXT" -> {
                         val labelHolder =
-                            JsonParser().fromJson(
+                            Gson().fromJson(
                                 activity.labelJson,
                                 LabelHolder::class.java,
                             )
@@ -155,12 +155,12 @@ class QrCodeGenerationCoroutine(private val activity: UpdatedScannedBarcodeInfoA
                 }
 
                 // A null bitmap throws here before anything is saved or stored.
-                activity.imagePath = saveQrImage(activity, bitmap!!)
+                activity.imagePath = activity.saveQrImage(bitmap!!)
                 val appDatabase = activity.scanDatabase
                 if (activity.isFromScan) {
-                    appDatabase?.scanDao?.updateScanImgById(activity.imagePath!!, activity.itemId)
+                    appDatabase?.scanDao()?.updateScanImgById(activity.imagePath!!, activity.itemId)
                 } else {
-                    appDatabase?.scanDao?.updateGenerateImgPathById(
+                    appDatabase?.scanDao()?.updateGenerateImgPathById(
                         activity.imagePath!!,
                         activity.generatedTag,
                         activity.itemId,

@@ -5,7 +5,7 @@ class ReloadOnChangeLambda(private val viewModel: HistoryBaseFragment) : (Boolea
      * The Boolean is ignored; every call only hides the keyboard for the title text view.
      */
     override fun invoke(p1: Boolean) {
-        viewModel.hideKeyboard(viewModel.getTitleTxt())
+        viewModel.hideKeyboard(viewModel.titleTxt)
     }
 
 }

@@ -15,9 +15,9 @@ class ResetFlagLambda(
         // Throws if the application is not an AppDelegateX.
         val appDelegate =
             activity.applicationContext as AppDelegateX
-        appDelegate.loaded = false
+        appDelegate.isLoaded = false
         // Holds processing true, so camera frames are dropped while adHelper proceeds.
         AppState.processing.set(true)
-        fragment.adHelper?.proceed()
+        fragment.scanPresenter.onScanFinished()
     }
 }

@@ -5,7 +5,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 
 class ResetFlagsLambda(
-    val mainHost: ActivityAdHolder,
+    val mainHost: AdHostFragment,
     val activity: Activity
 ) : () -> Unit {
     /**

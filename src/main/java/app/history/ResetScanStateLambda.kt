@@ -2,7 +2,8 @@ package app.history
 
 import android.view.View
 import app.dialogs.AppState
-import app.dialogs.AppUtils
+import app.dialogs.isBatchOverlayShown
+import app.dialogs.scanList
 
 class ResetScanStateLambda(val owner: AdHostFragment) : Function1<Boolean, Unit> {
     /**
@@ -11,8 +12,8 @@ class ResetScanStateLambda(val owner: AdHostFragment) : Function1<Boolean, Unit>
     override fun invoke(stopped: Boolean) {
         owner.overlayView?.visibility = View.GONE
         AppState.isScanning.set(false)
-        AppUtils.isBatchScanActive = false
-        AppUtils.batchScanList = ArrayList()
+        isBatchOverlayShown = false
+        scanList = ArrayList()
         owner.scannedCodes.clear()
         owner.scanResults = ArrayList()
     }

@@ -16,7 +16,7 @@ class ResetSelectionLambda(private val fragment: AdHostFragment) : Function0<Uni
         // scanList takes the new list before it is filled, so it sees the copied items.
         scanList = newList
         newList.addAll(fragment.scanItems)
-        fragment.adCallback?.onComplete()
+        fragment.adCallback?.onBatchScanFinished()
         // The reload runs 200 ms after onComplete, on the main thread.
         Handler(Looper.getMainLooper()).postDelayed({
             fragment.reloadScanAdapter()

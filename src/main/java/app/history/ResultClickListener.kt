@@ -15,7 +15,7 @@ class ResultClickListener(private val activity: UpdatedScannedBarcodeInfoActivit
             0 -> {
                 // parseResult turns the raw ZXing result into a typed result; toString gives its
                 // text form.
-                ResultActions2.actionHandler.searchWithEngine(
+                ResultActions2.searchWithEngine(
                     activity, ResultParser.parseResult(
                         result
                     ).toString()

@@ -12,6 +12,6 @@ class ResultClickListener2(private val host: ScannedBarcodeInfoFragment, private
         val context = fragment.context ?: return
         // Opens the parsed display text rather than the raw result text.
         val displayResult = ResultParser.parseResult(result).displayResult
-        ResultActions2.handler.openLink(context, displayResult)
+        ResultActions2.openLink(context, displayResult)
     }
 }

@@ -25,18 +25,18 @@ class ResultClickListener3(private val target: Any, private val result: Result, 
      */
     private val openDisplayResultText = { fragment: ScannedBarcodeInfoFragment, scanResult: Result ->
         val context = fragment.context
-        if (context != null) ResultActions2.openLink2two(context, ResultParser.parseResult(scanResult).displayResult.toString())
+        if (context != null) ResultActions2.openLink(context, ResultParser.parseResult(scanResult).displayResult.toString())
     }
 
     private val openDisplayResult = { fragment: ScannedBarcodeInfoFragment, scanResult: Result ->
         val context = fragment.context
-        if(context != null) ResultActions2.openLink2two(context, ResultParser.parseResult(scanResult).displayResult)
+        if(context != null) ResultActions2.openLink(context, ResultParser.parseResult(scanResult).displayResult)
     }
 
     /**
      * Passes the whole parsed result's toString(), not its displayResult.
      */
     private val handleParsedResult = { activity: UpdatedScannedBarcodeInfoActivity, scanResult: Result ->
-        ResultActions2.handleResultText(activity, ResultParser.parseResult(scanResult).toString())
+        ResultActions2.openResult(activity, ResultParser.parseResult(scanResult).toString())
     }
 }

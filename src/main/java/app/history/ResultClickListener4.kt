@@ -1,11 +1,11 @@
 package app.history
 
 import android.view.View
-import app.dialogs.ActionHandler
+import app.dialogs.ResultActions2.ActionHandler
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import app.dialogs.ScanDialogHolder
-import app.widgets.RatingBar
+import app.dialogs.RatingDialog
+import com.willy.ratingbar.BaseRatingBar
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
@@ -57,10 +57,10 @@ class ResultClickListener4(
 
 
             else -> {
-                val holder = owner as ScanDialogHolder
-                val ratingBar = payload as RatingBar
+                val holder = owner as RatingDialog
+                val ratingBar = payload as BaseRatingBar
 
-                holder.callback.onRated()
+                holder.openStorePage()
 
                 holder.dismiss()
 

@@ -3,16 +3,16 @@ package app.history
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.model.HistoryModel
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 
-class ResultListConsumer(private val owner: HistoryFragment) : Function1<List<HistoryModel?>?, kotlin.Unit> {
+class ResultListConsumer(private val owner: ScanFragment) : Function1<List<ScanDataEntity?>, kotlin.Unit> {
     /**
-     * Deletion runs on IO in a new scope. A null list is passed on as it is.
+     * The scan list is rebuilt on IO in a new scope.
      */
-    override operator fun invoke(list: List<HistoryModel?>?) {
+    override operator fun invoke(list: List<ScanDataEntity?>) {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            owner.processDeletionJob(list)
+            ScanListLoadJob(owner, list).run()
         }
     }
 }

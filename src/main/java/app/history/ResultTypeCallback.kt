@@ -5,13 +5,12 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.applovin.impl.mw
+import android.util.Log
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 
-import android.support.v4.media.b_2
 import java.util.Locale
 import app.dialogs.ResultActions
 
@@ -474,14 +473,14 @@ class ResultTypeCallback(
             if (!activity.textApplied) {
                 activity.applyText(text)
             }
-            // Any exception from dismissing the result dialog is passed to mw.a and not rethrown,
+            // Any exception from dismissing the result dialog is logged and not rethrown,
             // so callback(proceed) below still runs.
             try {
                 if (activity.resultDialog != null) {
                     activity.resultDialog?.dismiss()
                 }
             } catch (e: java.lang.Exception) {
-                mw.a(e, b_2.b("getBundle: "), "TAG")
+                Log.e("TAG", "getBundle: " + e.message)
             }
         }
         // This runs on every call whether proceed is true or false, and passes proceed through

@@ -9,7 +9,6 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import java.util.Locale
-import kotlin.text.s_2
 
 /**
  * Runs with the result of an earlier step. On true it picks the action set and label for
@@ -253,9 +252,9 @@ class ResultTypeDispatcher(
                     activity.resultLabel = "CALENDAR"
 
                     // The null test runs first, so the !! on the next lines cannot throw. A text
-                    // that s_2.r matches against "null" also counts as empty, and the user gets a
+                    // equal to "null" also counts as empty, and the user gets a
                     // toast instead of the result.
-                    if (activity.resultText == null || s_2.r(activity.resultText!!, "null")) {
+                    if (activity.resultText == null || activity.resultText!!.equals("null")) {
                         Toast.makeText(activity, activity.getString(R.string.no_result_found), Toast.LENGTH_SHORT).show()
                     } else {
                         activity.showResult(activity.resultText!!, activity.resultInfo, activity.formatName, activity.resultType)

@@ -6,14 +6,14 @@ import app.dialogs.AppState
 
 class ResumeAdLambda(
     private val activity: Activity,
-    private val holder: ActivityAdHolder
+    private val holder: AdHostFragment
 ) : () -> Unit {
 
     override fun invoke() {
         (activity.applicationContext as AppDelegateX).isLoaded = false
         AppState.adResumeAllowed.set(true)
-        val ad = holder.getAdCallback()
+        val ad = holder.adCallback
         // Flags are reset before the close callback runs.
-        ad?.onAdClosed()
+        ad?.onScanSuccess()
     }
 }

@@ -1,16 +1,15 @@
 package app.history
 
+import android.util.Log
 import android.os.Build
 import android.view.View
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import app.dialogs.canClickNow
 import app.dialogs.requestStoragePermission
 import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Click handler that saves the history model as CSV. withHeader and append are passed unchanged to
@@ -37,17 +36,14 @@ class SaveCsvClickListener(
                 } else {
                     activity.secondPopupWindow?.dismiss()
                     activity.popupWindow?.dismiss()
-                    e_2.b(
-                        g0_2.a(t0_2.c),
-                        null,
-                        UpdatedScannedBarcodeInfoActivity.SaveCsvCoroutine(activity, model, withHeader, append, null),
-                        3
-                    )
+                    CoroutineScope(Dispatchers.IO).launch {
+                        UpdatedScannedBarcodeInfoActivity.SaveCsvCoroutine(activity, model, withHeader, append).invoke()
+                    }
                 }
             } catch (e: Exception) {
                 // Any exception from either path is logged with a "saveCSV: " prefix and
                 // swallowed, so a failed export never crashes the screen.
-                d1_2.b(c1_2.b("saveCSV: ", e), Unit, "TAG")
+                Log.e("TAG", "saveCSV: $e")
             }
         }
     }

@@ -29,7 +29,7 @@ suspend fun saveCsvTxtFile(fragment: HistoryBaseFragment) {
         val success = fragment.exportHistoryToFile(selected, false, false)
         withContext(Dispatchers.Main) {
             if (success) {
-                if (fragment.isTxt) {
+                if (fragment.txtMode) {
                     fragment.mainActivity?.let { AnalyticsLogger.logEvent(it, "more_save_as_txt", false) }
 
                     FileSavedNotifier.notifySaved(

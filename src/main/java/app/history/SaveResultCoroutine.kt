@@ -3,21 +3,21 @@ package app.history
 import android.widget.Toast
 import app.dialogs.AnalyticsLogger
 import app.dialogs.saveScanDataToFile
-import app.history.model.ScanDataHolder
+import app.model.HistoryModel
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import text.escape.FileSaveHelper
+import text.escape.FileSavedNotifier
 
 /** Saves the scan data to a text file, then reports the outcome on the main thread. */
 suspend fun ScannedBarcodeInfoFragment.saveResultCoroutine(
-    scanData: ScanDataHolder,
+    scanData: HistoryModel,
     appendMode: Boolean?
 ) {
     // This is null when hostContext is null, which counts as a failure below.
     val saved =
         hostContext?.let {
-            saveScanDataToFile(
-                it,
+            it.saveScanDataToFile(
                 scanData,
                 appendMode,
                 false,
@@ -33,7 +33,7 @@ suspend fun ScannedBarcodeInfoFragment.saveResultCoroutine(
                 // The message reads "<saved text> in " followed by the path, which the helper
                 // appends and shows.
                 append(hostContext?.getString(R.string.txt_data_saved)).append(" in ")
-                FileSaveHelper.appendAndShow(this, savedFile?.absolutePath, context, 0)
+                FileSavedNotifier.show(this, savedFile?.absolutePath, context, 0)
             }
         } else {
             Toast.makeText(hostContext!!, "Something went wrong", Toast.LENGTH_SHORT).show()

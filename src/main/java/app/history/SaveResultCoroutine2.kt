@@ -15,7 +15,7 @@ suspend fun UpdatedScannedBarcodeInfoActivity.saveResultCoroutine2(
         showWatermark: Boolean?
 ) {
     // The file is written in the caller's context; the result is reported on the main thread
-    val saved = saveScanDataToFile(this@saveResultCoroutine2, scanRecord, showWatermark, fromExternal = false, isText = true)
+    val saved = saveScanDataToFile(scanRecord, showWatermark, isOutSideFile = false, isTxt = true)
     withContext(Dispatchers.Main) {
         if (saved) {
             // The event is logged only when the save succeeded.

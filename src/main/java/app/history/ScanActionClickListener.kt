@@ -24,18 +24,18 @@ class ScanActionClickListener(
         // ClassCastException.
         when (useCase) {
             0 -> {
-                val colorConstants = target as ColorConstants
+                val colorConstants = target as ScannedBarcodeInfoFragment
                 val scanResult = payload as Result
                 // Without a context the click is silently ignored.
                 val ctx = colorConstants.context ?: return
                 val url = ResultParser.parseResult(scanResult).displayResult
-                ResultActions2.handler.openLink(ctx, url)
+                ResultActions2.openLink(ctx, url)
             }
             1 -> {
-                val colorConstants = target as ColorConstants
+                val colorConstants = target as ScannedBarcodeInfoFragment
                 val item = payload as HistoryModel
                 val ctx = colorConstants.context ?: return
-                val dialog = DeleteDialog(ctx, PopupCallback(colorConstants, item))
+                val dialog = DeleteDialog(ctx, DialogActionHandler(colorConstants, item))
                 // Stored before showing, so the owner holds the dialog even when showing is
                 // skipped or throws.
                 colorConstants.activeDialog = dialog
@@ -53,7 +53,7 @@ class ScanActionClickListener(
                 val scannedActivity = target as UpdatedScannedBarcodeInfoActivity
                 val barcodeResult = payload as Result
                 val url = ResultParser.parseResult(barcodeResult).displayResult
-                ResultActions2.handler.openLink(scannedActivity, url)
+                ResultActions2.openLink(scannedActivity, url)
             }
         }
     }

@@ -11,6 +11,6 @@ class ScanFileContinuation(
     fun invokeSuspend() {
         // The path is read only when this runs, so the file must be set by then; a null element
         // throws.
-        MediaScannerConnection.scanFile(fragment.mContext, arrayOf(fileRef.element?.absolutePath!!), null, MediaScanCallback.INSTANCE)
+        MediaScannerConnection.scanFile(fragment.mContext, arrayOf(fileRef.element?.absolutePath!!), null, MediaScanCallback.instance)
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.createqr.adapter.HistoryAdapter
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.dialogs.LabelHolder
@@ -41,25 +40,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ScanFragment : HistoryBaseFragment {
+class ScanFragment : BaseHistoryFragment {
 
     companion object {
         private const val DEFAULT_INDEX = 0
     }
 
-    private var adapter4: HistoryAdapter? = null
-    private var isLoading: Boolean = false
-    private var noItemsText: TextView? = null
-    private var loadingProgress: ProgressBar? = null
-    private var repository: ScanResultListener? = null
+    var adapter4: HistoryAdapter? = null
+    var isLoading: Boolean = false
+    var noItemsText: TextView? = null
+    var loadingProgress: ProgressBar? = null
+    var repository: ScanResultListener? = null
 
-    private var loadingLayout: LinearLayout? = null
-    private var moveToScanButton: CardView? = null
+    var loadingLayout: LinearLayout? = null
+    var moveToScanButton: CardView? = null
     private var resumed: Boolean = false
     private var scanRecyclerView: RecyclerView? = null
-    private var scanDataList: ArrayList<HistoryModel> = ArrayList()
-    private var searchResultList: ArrayList<HistoryModel> = ArrayList()
-    private var filteredList: ArrayList<HistoryModel> = ArrayList()
+    var scanDataList: ArrayList<HistoryModel> = ArrayList()
+    var searchResultList: ArrayList<HistoryModel> = ArrayList()
+    var filteredList: ArrayList<HistoryModel> = ArrayList()
     private val TAG: String = "ScanFragment"
     lateinit var scannedResultManager: ResultFormatter
 
@@ -137,7 +136,7 @@ class ScanFragment : HistoryBaseFragment {
     fun loadDataFromDb() {
         val scanViewModel = viewModel
         if (scanViewModel != null) {
-            val allScanData = scanViewModel.allScanData
+            val allScanData = scanViewModel.getAllScanData()
             val addHeaders: ArrayList<ScanDataEntity> =
                 addHeaders(allScanData!!)
             this.scanDataList.clear()
@@ -194,7 +193,7 @@ class ScanFragment : HistoryBaseFragment {
         CoroutineScope(Dispatchers.IO).launch {
             val scanViewModel = viewModel
             if (scanViewModel != null) {
-                val allScanData = scanViewModel.allScanData
+                val allScanData = scanViewModel.getAllScanData()
                 val addHeaders = addHeaders(allScanData!!)
                 // Copying starts at DEFAULT_INDEX (0), so every entry, header copies included,
                 // becomes a HistoryModel.
@@ -247,7 +246,7 @@ class ScanFragment : HistoryBaseFragment {
             val formatter: Format = SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)
             val offset: String = if (value != null && (value.contains(",") || value.contains(":"))) {
                 // Times stored as date text are parsed back to millis first
-                formatter.format(value.parseCorruptDateTime())
+                formatter.format(parseCorruptDateTime(value))
             } else {
                 // Any other time must be a millisecond count in text. A null time throws here.
                 formatter.format(value!!.toLong())
@@ -302,7 +301,7 @@ class ScanFragment : HistoryBaseFragment {
             putBoolean2("is_save_button_enable", false)
             putString2("filterTypeFragment", "SCAN")
             putInt2("bookmark", myModel.bookMark)
-            putInt2("bc_value", myModel.scannedType.getBarcodeTypeCategory())
+            putInt2("bc_value", getBarcodeTypeCategory(myModel.scannedType))
             // The stored result is JSON whose label names the barcode kind. It is also saved as
             // barcode_type below.
             val labelHolder = Gson().fromJson(myModel.result, LabelHolder::class.java)
@@ -312,10 +311,10 @@ class ScanFragment : HistoryBaseFragment {
                 if (labelHolder.label == "CODE_128") {
                     putInt2("bc_format", 1)
                 } else {
-                    putInt2("bc_format", myModel.scannedType.getBarcodeFormatId())
+                    putInt2("bc_format", getBarcodeFormatId(myModel.scannedType))
                 }
             } else {
-                putInt2("bc_format", myModel.scannedType.getBarcodeFormatId())
+                putInt2("bc_format", getBarcodeFormatId(myModel.scannedType))
             }
             putInt2("barcode_id", myModel.scannedId)
             putString2("barcode_type", labelHolder.label)
@@ -445,11 +444,7 @@ class ScanFragment : HistoryBaseFragment {
                 }
             }
         }
-        moveToScanButton?.setOnClickListener(
-            com.applovin.impl.mediation.debugger.ui.testmode.b_2(
-                this, 6
-            )
-        )
+        moveToScanButton?.setOnClickListener { mainActivity?.returnToScanner() }
         return v
     }
 
@@ -490,5 +485,9 @@ class ScanFragment : HistoryBaseFragment {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun reloadData() = loadDataFromDbAsync()
+
+    override fun filterByLanguage(type: String) = filterByType(type)
 
 }

@@ -1,19 +1,21 @@
 package app.history;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity;
+import android.content.Context;
 
-import d.ScanCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity;
 
 /**
  * Performs one-time component reload for an activity once scanning finishes.
  */
-public final class ScanInfoCallbackListener implements ScanCallback {
+public final class ScanInfoCallbackListener implements OnContextAvailableListener {
     // Reference to the associated HiltBaseActivity.
     public final HiltBaseActivity hiltActivity;
 
     // Runs the activity's one-time component setup if it has not run yet.
     @Override
-    public final void onScanFinished() {
+    public final void onContextAvailable(Context context) {
         HiltBaseActivity target = this.hiltActivity;
         // injected is set before the cast and reload, so reload runs at most once. It also never
         // runs if the cast to UpdatedScannedBarcodeInfoActivity throws.

@@ -16,9 +16,9 @@ class ScanInfoRunnable(private val fragment: ScannedBarcodeInfoFragment, private
         when (kind) {
             0 -> {
                 try {
-                    // Exceptions from e() are swallowed so the view is still hidden on the next
+                    // Exceptions from cancelAnimation() are swallowed so the view is still hidden on the next
                     // line.
-                    fragment.animationView?.e()
+                    fragment.animationView?.cancelAnimation()
                 } catch (e: Exception) {}
                 fragment.animationView?.visibility = View.GONE
             }

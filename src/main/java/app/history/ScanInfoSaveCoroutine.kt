@@ -20,7 +20,7 @@ class ScanInfoSaveCoroutine(
         val context = fragment.appContext
         // saved stays null when there is no context, which falls through to the error toast.
         val saved = context?.let {
-            saveScanDataToFile(it, historyModel, exportOption, false, false)
+            it.saveScanDataToFile(historyModel, exportOption, false, false)
         }
         // The toast and the notifier run on the main thread; the file write above runs on the
         // caller's dispatcher.

@@ -10,7 +10,7 @@ import app.dialogs.*
 
 class ScanListLoadJob(
     private val fragment: ScanFragment,
-    private val items: List<ScanDataEntity>,
+    private val items: List<ScanDataEntity?>,
 ) {
 
     suspend fun run() {
@@ -18,7 +18,7 @@ class ScanListLoadJob(
         if (skipNextReload) {
             skipNextReload = false
         } else if (AppState.languageChanged) {
-            val query = PrefsStore.getInstance(fragment.mContext).getString("selected_lang")
+            val query = PrefsStore.getInstance(fragment.appContext).getString("selected_lang")
             fragment.filterByType(query)
         } else {
             fragment.scanDataList.clear()
@@ -27,7 +27,7 @@ class ScanListLoadJob(
                 fragment.scanDataList.add(HistoryModel(item, null, item?.sqlDate!!))
             }
 
-            val searchText = PrefsStore.getInstance(fragment.mContext)
+            val searchText = PrefsStore.getInstance(fragment.appContext)
                 .getString("search_text")
             // With an active non-empty search, searchData drives the display and the adapter is
             // not updated here.
@@ -35,18 +35,18 @@ class ScanListLoadJob(
                 fragment.searchData(searchText)
             } else {
                 withContext(Dispatchers.Main) {
-                    fragment.getHistoryAdapter()?.updateItems(fragment.scanDataList)
-                    if (fragment.getNoItemsText() != null) {
-                        fragment.getNoItemsText()?.text = fragment.mContext?.getString(R.string.no_history_found)
+                    fragment.adapter4?.updateItems(fragment.scanDataList)
+                    if (fragment.noItemsText != null) {
+                        fragment.noItemsText?.text = fragment.appContext?.getString(R.string.no_history_found)
                     }
-                    fragment.getNoItemsText()?.visibility = if (fragment.scanDataList.isEmpty()) View.VISIBLE else View.GONE
-                    fragment.getMoveToScanButton()?.visibility = if (fragment.scanDataList.isEmpty()) View.VISIBLE else View.GONE
+                    fragment.noItemsText?.visibility = if (fragment.scanDataList.isEmpty()) View.VISIBLE else View.GONE
+                    fragment.moveToScanButton?.visibility = if (fragment.scanDataList.isEmpty()) View.VISIBLE else View.GONE
                 }
             }
 
             // The loading layout is hidden only after a full reload.
             withContext(Dispatchers.Main) {
-                fragment.getLoadingLayout()?.visibility = View.GONE
+                fragment.loadingLayout?.visibility = View.GONE
             }
         }
     }

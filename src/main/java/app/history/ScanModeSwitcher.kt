@@ -22,7 +22,7 @@ class ScanModeSwitcher(private val fragment: AdHostFragment) : (() -> Unit) {
         val context = fragment.fragmentContext
         // Without a context or camera permission the call does nothing and the mode stays as it
         // was.
-        if (context != null && hasCameraPermission(context)) {
+        if (context != null && context.hasCameraPermission()) {
 
             // Coordinate with hosting activity first
             if (AppState.pendingFlag) {

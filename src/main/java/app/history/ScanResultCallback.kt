@@ -121,7 +121,7 @@ class ScanResultCallback(
                     2 ->
                         if (barcodeFormat.equals("Code 39")) {
                             ResultViewHelper.applyFlag(
-                                context, context, owner, context!!)
+                                context, context!!, owner, context!!)
                             resultType = "Code 39"
                             trackScanResult(content!!, filterType, barcodeFormat, scanMode)
                         } else {
@@ -143,7 +143,7 @@ class ScanResultCallback(
                             "Code 93" -> {
 
                                 ResultViewHelper.applyFlag(
-                                    context, context, owner, context!!)
+                                    context, context!!, owner, context!!)
                                 resultType = "Code 93"
                                 trackScanResult(content!!, filterType, barcodeFormat, scanMode)
                             }

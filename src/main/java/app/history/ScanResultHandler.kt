@@ -185,9 +185,9 @@ class ScanResultHandler(
                 2 -> {
                     if (fragment.barcodeFormat == "Code 39") {
                         // Unlike the other branches, this one sets no adapter through
-                        // setUpAdapter. ConfigureColorsHelper.applyFlag is called instead, with
+                        // setUpAdapter. ResultViewHelper.applyFlag is called instead, with
                         // the context passed three times.
-                        ConfigureColorsHelper.applyFlag(fragment.context!!,
+                        ResultViewHelper.applyFlag(fragment.context!!,
                             fragment.context!!,
                             fragment, fragment.context!!
                         )
@@ -214,7 +214,7 @@ class ScanResultHandler(
 
                 4 -> {
                     if (fragment.barcodeFormat == "Code 93") {
-                        ConfigureColorsHelper.applyFlag(fragment.context!!,
+                        ResultViewHelper.applyFlag(fragment.context!!,
                             fragment.context!!,
                             fragment, fragment.context!!
                         )

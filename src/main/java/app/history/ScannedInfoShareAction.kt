@@ -12,6 +12,6 @@ class ScannedInfoShareAction(val fragment: ScannedBarcodeInfoFragment, val item:
             val ma = fragment.mainActivity ?: return@run null
             AnalyticsLogger.logEvent(ma, "more_share_item", false)
         }
-        fragment.fragmentContext?.let { saveScanDataToFile(it, item, optionFlag, true, false) }
+        fragment.fragmentContext?.let { it.saveScanDataToFile(item, optionFlag, true, false) }
     }
 }

@@ -8,6 +8,6 @@ class ScrollPositionListener(val owner: BatchScanningResultFragment) : RecyclerV
         // Hands the first visible position to the adapter.
         val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
         // The !! throws when no layout manager is set; a null adapter skips the assignment.
-        owner.adapter?.itemCount = firstVisibleItem!!
+        owner.adapter?.headerCount = firstVisibleItem!!
     }
 }

@@ -1,9 +1,8 @@
 package app.history
 
+import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import app.dialogs.AnalyticsLogger
 import app.dialogs.canClickNow
@@ -52,7 +51,7 @@ class SearchAndShareClickListener(
                         activity.morePopup?.dismiss()
                         activity.shareContent()
                     } catch (e: Exception) {
-                        d1_2.b(c1_2.b("shareContent: ", e), Unit, "TAG")
+                        Log.e("TAG", "shareContent: $e")
                     }
                 }
             }

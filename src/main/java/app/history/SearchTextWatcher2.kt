@@ -39,11 +39,9 @@ class SearchTextWatcher2(
         AppState.isSearchActive = false
         // Both flags are cleared before the reload starts, so the reload runs with search
         // inactive. The reload itself runs on IO.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = UpdateMainListCoroutine(
-                fragment
-            )
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            fragment.updateMainList()
+        }
         fragment.requireView().findViewById<AppCompatImageView>(R.id.cancelSearch).
         visibility = View.GONE
     }

@@ -1,12 +1,11 @@
 package app.history
 
+import android.util.Log
 import android.view.View
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import app.model.HistoryModel
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class ShareClickListener(
     val owner: ScannedBarcodeInfoFragment,
@@ -24,9 +23,9 @@ class ShareClickListener(
             owner.morePopup?.dismiss()
             // Both popups close before the share work is handed to e_2.b; any exception is logged
             // under "TAG" and does not leave onClick.
-            e_2.b(g0_2.a(t0_2.c), null, ScannedBarcodeInfoFragment.ShareItemAction(owner, data, favourite, shareFlag, null), 3)
+            CoroutineScope(Dispatchers.IO).launch { ShareItemAction(owner, data, favourite, shareFlag).invoke() }
         } catch (e: Exception) {
-            d1_2.b(c1_2.b("shareQRData: ", e), Unit, "TAG")
+            Log.e("TAG", "shareQRData: $e")
         }
     }
 }

@@ -21,7 +21,7 @@ suspend fun shareCsvCoroutine(fragment: HistoryBaseFragment) {
 
     // The export gets a separate list, so later clearing of the fragment's lists does not change
     // what is exported.
-    val historyList = ArrayList<HistoryModel?>()
+    val historyList = ArrayList<HistoryModel>()
     historyList.addAll(fragment.generatedFragment?.allItems!!)
 
     fragment.mainActivity?.let {

@@ -1,10 +1,9 @@
 package app.history
 
+import android.util.Log
 import android.app.Dialog
 import android.view.View
 import android.widget.RadioButton
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import kotlinx.coroutines.CoroutineScope
@@ -34,23 +33,22 @@ class ShareDialogClickListener(
                 activity.sharePopup?.dismiss()
                 activity.optionsPopup?.dismiss()
                 CoroutineScope(Dispatchers.IO).launch {
-                    ShareItemCoroutine3(activity, scanData, isSaved).invoke()
+                    ShareItemCoroutine3(activity, scanData, isSaved).share()
                 }
             } catch (e: Exception) {
                 // This catches only errors thrown while launching; errors inside the coroutine do
                 // not reach here.
-                d1_2.b(c1_2.b("shareQRData: ", e), Unit, "TAG")
+                Log.e("TAG", "shareQRData: $e")
             }
         } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked) {
             // Save is ignored, apart from the dismissals, whenever canClickNow() returns false.
             if (canClickNow()) {
                 try {
-                    requestStoragePermission(
-                        activity,
+                    activity.requestStoragePermission(
                         PopupVisibilityListener(activity, scanData, isSaved)
                     )
                 } catch (e: Exception) {
-                    d1_2.b(c1_2.b("saveCSV: ", e), Unit, "TAG")
+                    Log.e("TAG", "saveCSV: $e")
                 }
             }
         }

@@ -10,5 +10,5 @@ fun shareItem(fragment: ScannedBarcodeInfoFragment, item: HistoryModel, favourit
     }
 
     // Without a context nothing is shared, though the analytics event is already logged.
-    saveScanDataToFile(fragment.context?: return, item, favourite, shareFile = true, allowAppName = true)
+    (fragment.context?: return).saveScanDataToFile(item, favourite, isOutSideFile = true, isTxt = true)
 }

@@ -13,7 +13,7 @@ suspend fun shareQrData(app: UpdatedScannedBarcodeInfoActivity, scanData: Histor
 
     // The save runs on the caller's dispatcher; only reporting the result switches to Main, since
     // Toasts need the main thread.
-    val saved = saveScanDataToFile(app, scanData, flag, false, false)
+    val saved = app.saveScanDataToFile(scanData, flag, false, false)
     // Report the result on the main thread
     withContext(Dispatchers.Main) {
         SaveResultCoroutine.run(saved, app)

@@ -1,13 +1,15 @@
 package app.history
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import android.util.Log
 import android.app.Dialog
 import android.view.View
 import android.widget.RadioButton
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import app.dialogs.canClickNow
 import app.dialogs.requestStoragePermission
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import app.model.HistoryModel
 
 class ShareSaveClickListener(
@@ -46,19 +48,16 @@ class ShareSaveClickListener(
 
                 // Failures while starting the share are only logged, and the popups stay
                 // dismissed.
-                ng.e_2.b(
-                    ng.g0_2.a(ng.t0_2.c),
-                    null,
+                CoroutineScope(Dispatchers.IO).launch {
                     ScannedInfoShareAction(
                         owner,
-                        data,
-                        flag,
-                        null
-                    ),3
-                )
+                        data!!,
+                        flag
+                    ).invokeSuspend()
+                }
 
             } catch (e: Exception) {
-                d1_2.b(c1_2.b("shareQRData: ", e), Unit, "TAG")
+                Log.e("TAG", "shareQRData: $e")
             }
         } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked) {
 
@@ -68,11 +67,11 @@ class ShareSaveClickListener(
                     // With no host context the save is skipped without any message.
                     owner.hostContext?.let {
                         it.requestStoragePermission(
-                            DismissPopupsAction(owner, data, flag)
+                            DismissPopupsAction(owner, data!!, flag)
                         )
                     }
                 } catch (e: Exception) {
-                    d1_2.b(c1_2.b("saveCSV: ", e), Unit, "TAG")
+                    Log.e("TAG", "saveCSV: $e")
                 }
             }
         }

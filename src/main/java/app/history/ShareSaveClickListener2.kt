@@ -32,7 +32,7 @@ class ShareSaveClickListener2(
                 // Sharing runs on the IO dispatcher. The surrounding try covers only the launch,
                 // not failures inside the coroutine.
                 CoroutineScope(Dispatchers.IO).launch {
-                    ShareItemCoroutine(owner, entry, flag)
+                    shareItem(owner, entry, flag)
                 }
 
             } catch (e: Exception) {
@@ -41,7 +41,7 @@ class ShareSaveClickListener2(
 
         } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked && canClickNow()) {
             try {
-                owner.appContext?.let { requestStoragePermission(it, SaveCsvAction(owner, entry, flag)) }
+                owner.appContext?.let { it.requestStoragePermission(DismissPopupsAction(owner, entry, flag)) }
 
 
             } catch (e: Exception) {

@@ -13,9 +13,9 @@ class ShowDialogAction(private val fragment: AdHostFragment) :
         // Any failed guard returns before a flag is set or the ad callback runs.
         if (!canClickNow()) return
         val ctx = fragment.hostContext ?: return
-        if (!hasCameraPermission(ctx)) return
+        if (!ctx.hasCameraPermission()) return
 
-        if (AppState.adShowing) return
+        if (AppState.adShowing.get()) return
 
         // The callback and flags are set before the dialog opens.
         adResultCallback?.invoke(true)

@@ -5,4 +5,4 @@ import java.util.Locale
 /**
  * Lowercases with the device's default locale, so results can differ between locales.
  */
-fun String.toLowerCase() = toLowerCase(Locale.getDefault());
+fun String.toLowerCase() = lowercase(Locale.getDefault());

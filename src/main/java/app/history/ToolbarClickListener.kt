@@ -1,9 +1,8 @@
 package app.history
 
+import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import app.dialogs.ProductDetailsDialog
 
 /**
@@ -12,7 +11,7 @@ import app.dialogs.ProductDetailsDialog
  * Any other action: shows the product details dialog.
  */
 class ToolbarClickListener(
-    private val owner: ColorConstants,
+    private val owner: ScannedBarcodeInfoFragment,
     private val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -25,7 +24,7 @@ class ToolbarClickListener(
                     colorConstants.popupWindow?.dismiss()
                     colorConstants.shareContent()
                 } catch (e: Exception) {
-                    d1_2.b(c1_2.b("shareContent: ", e), Unit, "TAG")
+                    Log.e("TAG", "shareContent: $e")
                 }
             }
             else -> {

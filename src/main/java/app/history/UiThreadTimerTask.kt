@@ -1,6 +1,5 @@
 package app.history
 
-import app.common.ActivityRunnable
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import java.util.TimerTask
 
@@ -12,7 +11,7 @@ class UiThreadTimerTask(
      * The timer fires on its own thread, so the callback is posted to the UI thread.
      */
     override fun run() {
-        activity.runOnUiThread(ActivityRunnable(activity,callback, 2))
+        activity.runOnUiThread { callback(true) }
     }
     companion object {
         const val defaultFlag: Int = 0

@@ -26,7 +26,7 @@ internal fun HistoryBaseFragment.updateMainList(){
                 it.filterOutData(language)
             }
         } else {
-            csvFragment?.dataFromDb()
+            csvFragment?.getDataFromDb()
         }
         2->if (AppState.isPro) {
             textFragment?.let {
@@ -35,7 +35,7 @@ internal fun HistoryBaseFragment.updateMainList(){
                 it.filterByType(language)
             }
         } else {
-            textFragment?.dataFromDb()
+            textFragment?.getDataFromDb()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Any exception or null while reading the camera parameters counts as no zoom support.
  */
-class ZoomSetupTask(val host: ActivityAdHolder) : Runnable {
+class ZoomSetupTask(val host: AdHostFragment) : Runnable {
     override fun run() {
         val cam = host.cameraConfig
 

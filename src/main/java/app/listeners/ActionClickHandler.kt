@@ -11,7 +11,7 @@ import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ResultParser
 import app.history.ScannedBarcodeInfoFragment
 import app.model.HistoryModel
-import json.JsonMapper
+import com.google.gson.Gson
 import app.dialogs.ResultActions2
 import app.dialogs.canClickNow
 
@@ -27,7 +27,7 @@ class ActionClickHandler(val arg1: Any?, val arg2: Any?, val listenerId: Int) : 
             0 -> {
                 val qc = arg1 as QrCodeActivity
                 val ps = arg2 as ParsedResult
-                ResultActions2.handleText(qc, ps.toString())
+                ResultActions2.openResult(qc, ps.toString())
             }
             1 -> {
                 val sb = arg1 as ScannedBarcodeInfoFragment
@@ -37,7 +37,7 @@ class ActionClickHandler(val arg1: Any?, val arg2: Any?, val listenerId: Int) : 
                 // When the fragment has no context, the click does nothing.
                 if (qs != null) {
                     val searchQuery: String = ResultParser.parseResult(rs).toString()
-                    ResultActions2.runWebQueryWithQr(qs, searchQuery)
+                    ResultActions2.searchWeb(qs, searchQuery)
                 }
             }
             else -> {
@@ -69,7 +69,7 @@ class ActionClickHandler(val arg1: Any?, val arg2: Any?, val listenerId: Int) : 
                         // qr_style_model is sent only for generated entries.
                         bundle.putString("qr_style_model", sa.qrStyleModel)
                         bundle.putBoolean("is_edit", true)
-                        bundle.putString("model", JsonMapper().toJson(sm.generateData))
+                        bundle.putString("model", Gson().toJson(sm.generateData))
                         intent = Intent(sa, GenerateInfoActivity::class.java)
                         intent.putExtra("generate_info", bundle)
                         // Both branches start the screen with request code 1002, so results come
@@ -95,7 +95,7 @@ class ActionClickHandler(val arg1: Any?, val arg2: Any?, val listenerId: Int) : 
                         bundle.putString("from_screen", "UpdatedScanned")
                         bundle.putBoolean("scan_model", true)
                         bundle.putBoolean("is_edit", true)
-                        bundle.putString("model", JsonMapper().toJson(sm.scanData))
+                        bundle.putString("model", Gson().toJson(sm.scanData))
                         intent = Intent(sa, GenerateInfoActivity::class.java)
                         intent.putExtra("generate_info", bundle)
                         sa.startActivityForResult(intent, 1002)

@@ -91,7 +91,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                             // from the grant callback. Newer versions skip the request. A null
                             // fragmentContext ends the click with nothing done.
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                                requestStoragePermission(fragmentContext ?: return) {
+                                (fragmentContext ?: return).requestStoragePermission {
 
                                     optionsPopup?.dismiss()
                                     searchPopup?.dismiss()
@@ -125,7 +125,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                     // null the event is skipped, but the flag write and the permission check still
                     // run.
                     hostContext?.let {
-                        val adsEnabled = it.isVersionUnchangedAndEnabled
+                        val adsEnabled = isVersionUnchangedAndEnabled(it)
                         mainActivity?.let { it1 ->
                             AnalyticsLogger.logEvent(
                                 it1,
@@ -141,7 +141,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                         true
                     )
                     hostContext?.let {
-                        val adsEnabled = it.isVersionUnchangedAndEnabled
+                        val adsEnabled = isVersionUnchangedAndEnabled(it)
                         mainActivity?.let { it1 ->
                             AnalyticsLogger.logEvent(
                                 it1,
@@ -165,7 +165,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                 (target as SettingsFragment).apply {
                     if (canClickNow()) {
                         val customActionDialog = CustomActionDialog(
-                            settingsContext,
+                            context,
                             com.applovin.impl.sdk.nativeAd.d_2(this)
                         )
                         customActionDialog.show()
@@ -178,7 +178,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
 
                     // An empty display string opens nothing.
                     if (parsedResult?.displayResult != "") {
-                        ResultActions2.handler.openLink(
+                        ResultActions2.openLink(
                             this,
                             parsedResult?.displayResult!!
                         )
@@ -193,13 +193,13 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                         // Already on system default: nothing is saved and no callback fires.
                         dismiss()
                     } else {
-                        PrefsStore.getInstance(dialogContext).putString2("selectedTheme", "system_default")
+                        PrefsStore.getInstance(mContext).putString2("selectedTheme", "system_default")
                         systemDefaultButton?.isChecked = true
                         darkModeButton?.isChecked = false
                         lightModeButton?.isChecked = false
                         // The third argument is true only when the old theme is the opposite of
                         // the context's current night mode: light_mode at night, dark_mode by day.
-                        if (dialogContext.isNightMode) {
+                        if (mContext.isNightMode()) {
                             callback.invoke(
                                 "system_default",
                                 selectedTheme!!,
@@ -219,7 +219,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
 
             else -> {
                 (target as MoreOptionsDialog).apply {
-                    callback.onSecondaryClick()
+                    callback.onMovetoSelected()
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.CropActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.InAppPurchaseActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.bumptech.glide.Glide
@@ -13,9 +13,8 @@ import com.dev.bytes.adsmanager.isVersionUnchangedAndEnabled
 import com.isseiaoki.simplecropview.CropImageView
 import app.history.AdHostFragment
 import app.history.BatchScanningResultFragment
-import app.history.RatingDialogFragment
+import app.history.SettingsFragment
 import app.history.RatingDismissListener
-import app.history.RatingDialogCallback
 import app.history.NoOpAction
 import cropimage.ImageCropTask
 import app.dialogs.AppState
@@ -25,8 +24,7 @@ import app.dialogs.NoteDialog
 import app.dialogs.ThemeDialog
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.RatingDialog2
-import app.dialogs.batchScanResults
-import app.dialogs.openCustomTab
+import app.dialogs.ScanUtils
 import app.dialogs.requestStoragePermission
 import app.dialogs.isNightMode
 import app.dialogs.loadSelectedColorIcon
@@ -50,29 +48,28 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
             }
 
             1 -> {
-                val activity = target as InAppPurchaseActivity
+                val activity = target as AdsFreeActivity
                 // The same "isOutside" flag is set on the rating and contact-picker paths before
                 // they open.
-                PrefsStore.getInstance(activity).putBoolean("isOutside", true)
-                openCustomTab(activity, "https://apps.example/qr-scanner-barcode-reader/")
+                PrefsStore.getInstance(activity).putBoolean2("isOutside", true)
+                ScanUtils.openCustomTab(activity, "https://apps.example/qr-scanner-barcode-reader/")
             }
 
             2 -> {
                 val activity = target as QrCodeActivity
                 // Saving needs both non-empty content and a bitmap. A click before the bitmap
                 // exists does nothing.
-                if (activity.qrContent.length > 0 && activity.qrBitmap != null) {
+                if (activity.resultText.length > 0 && activity.qrBitmap != null) {
                     // Up to API 29 the save goes through the storage-permission request first.
                     // From API 30 it saves directly.
                     if (Build.VERSION.SDK_INT <= 29) {
-                        requestStoragePermission(
-                            activity,
+                        activity.requestStoragePermission(
                             SaveQrImageAction(
                                 activity
                             )
                         )
                     } else {
-                        activity.saveQrImage()
+                        activity.saveQrToGallery()
                     }
                 }
             }
@@ -86,7 +83,7 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                     AppState.selectionMode = true
                     val context = fragment.hostContext
                     if (context != null) {
-                        loadSelectedColorIcon(context, fragment.selectUnSelectBtn!!)
+                        context.loadSelectedColorIcon(fragment.selectUnSelectBtn!!)
                     }
                     fragment.historyAdapter?.selectionEnabled = true
                     // The list is cleared before the loop, so a repeat never lists an item twice.
@@ -95,7 +92,7 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                     for (i2 in 0 until fragment.allItems.size) {
                         // Every item must carry scanData, or the !! throws partway through the
                         // loop.
-                        fragment.allItems[i2].scanData!!.setSelected(true)
+                        fragment.allItems[i2].scanData!!.isSelected = true
                         fragment.selectedItems.add(fragment.allItems[i2])
                         fragment.historyAdapter?.filteredItems?.add(fragment.allItems[i2])
                     }
@@ -113,10 +110,10 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                     fragment.historyAdapter?.filteredItems?.clear()
                     AppState.allSelected = false
                     for (i4 in 0 until fragment.allItems.size) {
-                        fragment.allItems[i4].scanData!!.setSelected(false)
+                        fragment.allItems[i4].scanData!!.isSelected = false
                     }
                     // The label uses batchScanResults.size, not allItems, once selection is off.
-                    fragment.totalItemsText?.text = "${batchScanResults.size} ${fragment.getString(R.string.msg_sbc_results)}"
+                    fragment.totalItemsText?.text = "${fragment.allItems.size} ${fragment.getString(R.string.msg_sbc_results)}"
                     fragment.historyAdapter?.notifyDataSetChanged()
                 }
             }
@@ -136,13 +133,13 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
             }
 
             5 -> {
-                val fragment3 = target as RatingDialogFragment
+                val fragment3 = target as SettingsFragment
                 AnalyticsLogger.logEvent(fragment3.requireActivity(), "settings_rate_us", false)
-                PrefsStore.getInstance(fragment3.hostContext).putBoolean("isOutside", true)
+                PrefsStore.getInstance(fragment3.context).putBoolean2("isOutside", true)
                 // Failures while building or showing the dialog are only printed; the event is
                 // still logged.
                 try {
-                    RatingDialog2(fragment3.dialogContext, NoOpAction, RatingDialogCallback(fragment3), true)
+                    RatingDialog2(fragment3.context!!, NoOpAction.instance as () -> Unit, RatingDialogCallback(fragment3), true)
                         .also { fragment3.ratingDialog = it }
                         .apply {
                             show()
@@ -160,20 +157,20 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                 // matches, the previously stored "note_value" is reused.
                 if (activity2.screenType == "SCAN" || activity2.screenType == "BatchScanning") {
                     if (activity2.historyModel?.scanData?.getNote() != null) {
-                        activity2.prefs?.putString("note_value", activity2.historyModel?.scanData?.getNote())
+                        activity2.prefs?.putString2("note_value", activity2.historyModel?.scanData?.getNote())
                     }
                 } else if (activity2.screenType == "CREATE") {
                     if (activity2.historyModel?.generateData?.getNote() != null) {
-                        activity2.prefs?.putString("note_value", activity2.historyModel?.generateData?.getNote())
+                        activity2.prefs?.putString2("note_value", activity2.historyModel?.generateData?.getNote())
                     }
                 } else if (activity2.screenType == "FAVOURITE") {
                     if (activity2.historyModel?.scanData != null) {
                         if (activity2.historyModel?.scanData?.getNote() != null) {
-                            activity2.prefs?.putString("note_value", activity2.historyModel?.scanData?.getNote())
+                            activity2.prefs?.putString2("note_value", activity2.historyModel?.scanData?.getNote())
                         }
                     } else if (activity2.historyModel?.generateData != null) {
                         if (activity2.historyModel?.generateData?.getNote() != null) {
-                            activity2.prefs?.putString("note_value", activity2.historyModel?.generateData?.getNote())
+                            activity2.prefs?.putString2("note_value", activity2.historyModel?.generateData?.getNote())
                         }
                     }
                 }
@@ -195,15 +192,15 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                 } else {
                     // The preference is written before the callback, so the callback sees the new
                     // theme already stored.
-                    PrefsStore.getInstance(dialog.activityContext).putString("selectedTheme", "light_mode")
+                    PrefsStore.getInstance(dialog.mContext).putString2("selectedTheme", "light_mode")
                     dialog.lightModeButton?.isChecked = true
                     dialog.systemDefaultButton?.isChecked = false
                     dialog.darkModeButton?.isChecked = false
-                    val context = dialog.activityContext
+                    val context = dialog.mContext
                     // The third callback argument is true when the previous theme is dark right
                     // now. That means dark_mode, or system_default while the device is in night
                     // mode.
-                    if (context != null && isNightMode(context)) {
+                    if (context != null && context.isNightMode()) {
                         when (dialog.selectedTheme) {
                             "dark_mode", "system_default" -> dialog.callback?.invoke(
                                 "light_mode",
@@ -236,7 +233,7 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
 
             8 -> {
                 val dialog2 = target as MoreOptionsDialog
-                dialog2.callback.onConfirm()
+                dialog2.callback.onWriteSelected()
             }
 
             else -> {
@@ -245,18 +242,18 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                 try {
                     // The button's label decides the action. The rate_us text opens the store
                     // listing; any other text takes the feedback path.
-                    if (dialog3.rateUsButton?.text != null && dialog3.rateUsButton?.text == dialog3.activityContext.getString(R.string.rate_us)) {
-                        val context2 = dialog3.activityContext
+                    if (dialog3.rateUsButton?.text != null && dialog3.rateUsButton?.text == dialog3.getContext().getString(R.string.rate_us)) {
+                        val context2 = dialog3.getContext()
                         AnalyticsLogger.logEvent(context2, "scan_rslt_rating_dlg_rate_us", isVersionUnchangedAndEnabled(context2))
                         dialog3.openStoreListing()
                     } else {
-                        dialog3.ratingCallback.onFeedbackSelected()
+                        dialog3.ratingCallback.onPermissionGranted()
                         dialog3.dismiss()
                         // The rating resets to 0 and "rating_bar" is stored, so this dialog is not
                         // offered again with an old rating.
                         dialog3.ratingBar?.setRating(0.0f)
-                        PrefsStore.getInstance(dialog3.activityContext).putBoolean("rating_bar", true)
-                        val context3 = dialog3.activityContext
+                        PrefsStore.getInstance(dialog3.getContext()).putBoolean2("rating_bar", true)
+                        val context3 = dialog3.getContext()
                         AnalyticsLogger.logEvent(context3, "scan_rslt_rating_dlg_feedback", isVersionUnchangedAndEnabled(context3))
                     }
                 } catch (e3: Exception) {

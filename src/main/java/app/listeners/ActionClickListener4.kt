@@ -13,13 +13,14 @@ import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.CropActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.InAppPurchaseActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import app.history.ActionClickListener
 import app.history.AdHostFragment
 import app.history.BatchScanningResultFragment
-import app.history.ColorConstants
+import app.history.ScannedBarcodeInfoFragment
+import app.dialogs.ScanUtils
 import app.history.CreateFragment
 import app.history.OptionsMenuClickListener2
 import app.history.OptionsMenuClickListener3
@@ -48,10 +49,10 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
             }
              1 -> {
                  val actionActivity = context as GenerateResultActivity
-                 ResultActions2.handleResult(actionActivity, actionActivity.parsedResult.getDisplayResult())
+                 ResultActions2.openResult(actionActivity, actionActivity.parsedResult.getDisplayResult())
             }
              2 -> {
-                 val actionActivity = context as InAppPurchaseActivity
+                 val actionActivity = context as AdsFreeActivity
                  AnalyticsLogger.logEvent(
                     actionActivity,
                     "settings_premium_cancel",
@@ -86,13 +87,13 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                 actionActivity.adCallback?.onAdClosed()
             }
             7 -> {
-                val actionActivity = context as ColorConstants
+                val actionActivity = context as ScannedBarcodeInfoFragment
                 // key only decides between opening the search and showing the toast. The query
                 // always sends the whole content. Example: "a,b:c" gives key "c", "a,b:" keeps key
                 // "b:", and "x," gives an empty key and shows the toast.
                 if (actionActivity.content?.contains(",") == true) {
                     var key: String? = actionActivity.content?.split(",")?.get(1)
-                    if (actionActivity.content?.contains(":") == true) {
+                    if (key?.contains(":") == true) {
                         // Only a non-empty part after ":" replaces key.
                         val length = key?.split(":")?.get(1)?.length
                         if (length!! > 0) {
@@ -100,8 +101,8 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                         }
                     }
                     if (key != "") {
-                        ColorConstants.Companion.openUrl(
-                            actionActivity,
+                        ScanUtils.openCustomTab(
+                            actionActivity.context,
                             "https://world.openfoodfacts.org/cgi/search.pl?search_terms=${actionActivity.content}"
                         )
                     } else {
@@ -109,8 +110,8 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                             .show()
                     }
                 } else if (actionActivity.content.toString() != "") {
-                    ColorConstants.Companion.openUrl(
-                        actionActivity,
+                    ScanUtils.openCustomTab(
+                        actionActivity.context,
                         "https://world.openfoodfacts.org/cgi/search.pl?search_terms=${actionActivity.content}"
                     )
                 } else {
@@ -141,7 +142,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                 searchEngineList.add(bversity)
                 val xctfox: SearchEngine = SearchEngine("Ask.com", "https://www.ask.com/web?q=")
                 searchEngineList.add(xctfox)
-                val dialog = SearchEnginesDialog2(actionActivity.mContext, searchEngineList, SearchEngineHandler(actionActivity))
+                val dialog = SearchEnginesDialog2(actionActivity.context, searchEngineList, SearchEngineHandler(actionActivity))
                 // Any exception from show() is printed and swallowed, so this click never crashes
                 // on it.
                 try { dialog.show() } catch (e: Exception) { e.printStackTrace()  }
@@ -178,11 +179,11 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                         layoutInflater.inflate(
                             R.layout.layout_options_view_single_item, null
                         ).also { view ->
-                            deleteView = view.findViewById<FrameLayout>(R.id.deleteTXT)
-                            shareView = view.findViewById<FrameLayout>(R.id.shareContent)
-                            editView = view.findViewById<FrameLayout>(R.id.editContent)
-                            exportCSV = view.findViewById<FrameLayout>(R.id.exportCSV)
-                            exportTXT = view.findViewById<FrameLayout>(R.id.exportTXT)
+                            deleteView = view.findViewById<FrameLayout>(R.id.deleteTXT)!!
+                            shareView = view.findViewById<FrameLayout>(R.id.shareContent)!!
+                            editView = view.findViewById<FrameLayout>(R.id.editContent)!!
+                            exportCSV = view.findViewById<FrameLayout>(R.id.exportCSV)!!
+                            exportTXT = view.findViewById<FrameLayout>(R.id.exportTXT)!!
 
                             val preferences = PrefsStore.getInstance(actionActivity)
                             // Edit is hidden only when history saving is on and scanMode is
@@ -226,7 +227,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                                 )
                             )
                             editView.setOnClickListener(
-                                EditClickListener(
+                                ActionClickHandler(
                                     actionActivity,
                                     finalHistoryModel,
                                     2
@@ -261,7 +262,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                     }
                 }
              }
-            else -> com.vungle.ads.b_2.e(context as com.vungle.ads.b_2, v)
+            else -> {} // the rest of this merged listener is a video-ad SDK's own click handling, not part of the app
         }
     }
 

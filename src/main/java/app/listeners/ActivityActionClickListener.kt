@@ -27,9 +27,8 @@ class ActivityActionClickListener(
             0 -> {
                 val bottomSheetDialog = owner as BottomSheetDialog
                 val activity = payload as FeedbackActivity
-                val companion = FeedbackActivity.initialValue
                 bottomSheetDialog.dismiss()
-                PrefsStore.getPrefsStoreInstance(activity).putBoolean2("isOutside", true)
+                PrefsStore.getInstance(activity).putBoolean2("isOutside", true)
                 val intent = Intent()
                 intent.action = "android.intent.action.GET_CONTENT"
                 intent.type = "image/*"
@@ -44,7 +43,7 @@ class ActivityActionClickListener(
                 val model = payload as AdvanceQrModel
                 // The listener is told first, then the clicked model is marked selected,
                 // deselectOthers runs, and the whole list is redrawn.
-                adapter.listener.onItemClick(model)
+                adapter.listener.onQrModelUpdate(model)
                 model.selected = true
                 adapter.deselectOthers(model)
                 adapter.notifyDataSetChanged()
@@ -52,11 +51,10 @@ class ActivityActionClickListener(
             else -> {
                 val fragment = owner as ScannedBarcodeInfoFragment
                 val result = payload as Result
-                val companion = ScannedBarcodeInfoFragment.initialValue
                 val context = fragment.attachedContext
                 // When the fragment has no attached context, the click does nothing.
                 if (context != null) {
-                    ResultActions2.handler.handleResultText(
+                    ResultActions2.openResult(
                         context,
                         ResultParser.parseResult(result).displayResult.toString()
                     )

@@ -30,7 +30,7 @@ class AdLoadedCallback(private val mContext: HelpActivity, private val color: In
             if (nativeAd != null) {
                 populateNativeAdView(nativeAd, adMobView)
             }
-            (mContext.applicationContext as AppDelegateX).nativeAdPair.isAlreadyShown = true
+            (mContext.applicationContext as AppDelegateX).nativeAdPair?.isAlreadyShown = true
 
             // Each call looks the container up again, and the ?. calls skip silently if it is
             // absent.

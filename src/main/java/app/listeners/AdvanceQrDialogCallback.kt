@@ -4,14 +4,14 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrAc
 import app.qrscan.presenter.DialogActionListener
 
 class AdvanceQrDialogCallback(val activity: AdvanceQrActivity) : DialogActionListener {
-    override fun onCancel() {
+    override fun onCancelClick() {
         activity.exitDialog?.dismiss()
     }
 
     /**
      * Confirm closes the exit dialog before returning the result, while cancel only closes it.
      */
-    override fun onConfirm() {
+    override fun onPositiveClick() {
         activity.exitDialog?.dismiss()
         activity.returnResult()
     }

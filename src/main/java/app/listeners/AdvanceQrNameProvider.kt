@@ -1,18 +1,18 @@
 package app.listeners
 
-import app.providers.NameProvider
+import qrstyle.QrData
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 
 internal class AdvanceQrNameProvider(
     private val activity: AdvanceQrActivity,
     private val index: Int
-) : NameProvider {
+) : QrData {
     /**
      * Every index yields qrContent. Reading name throws NullPointerException if qrContent is null.
      */
-    override val name: String
-        get() = when (index) {
+    override fun encode(): String =
+        when (index) {
             0 -> activity.qrContent!!
             else -> activity.qrContent!!
         }

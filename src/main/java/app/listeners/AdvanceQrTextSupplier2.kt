@@ -1,13 +1,13 @@
 package app.listeners
 
-import app.qrscan.util.TextSupplier
+import qrstyle.QrData
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 
 class AdvanceQrTextSupplier2(
     private val activity: AdvanceQrActivity,
     private val mode: Int
-) : TextSupplier {
-    override fun text(): String =
+) : QrData {
+    override fun encode(): String =
         when (mode) {
             // Every mode returns qrContent, which must be non-null when text() is called, or !!
             // throws.

@@ -1,16 +1,16 @@
 package app.listeners
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
-import d6.a_2
+import qrstyle.QrData
 
 class AdvanceQrTextSupplier3(
     val activity: AdvanceQrActivity,
     val mode: Int,
-) : a_2 {
+) : QrData {
     /**
      * Every mode returns the same content, and it throws if qrContent is null.
      */
-    override fun d(): String {
+    override fun encode(): String {
         return when (mode) {
             0 -> {
                 activity.qrContent!!

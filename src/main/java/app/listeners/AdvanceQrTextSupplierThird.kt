@@ -1,15 +1,15 @@
 package app.listeners
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
-import supplier.QrTextSupplier
+import qrstyle.QrData
 
 class AdvanceQrTextSupplierThird(
     val activity: AdvanceQrActivity,
-    val sourceId: Int) : QrTextSupplier {
+    val sourceId: Int) : QrData {
     /**
      * Both branches return qrContent, so a null qrContent throws NullPointerException here.
      */
-    override fun supplyText(): String {
+    override fun encode(): String {
         return when (sourceId) {
             0 -> activity.qrContent!!
             else -> activity.qrContent!!

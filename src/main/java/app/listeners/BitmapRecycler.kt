@@ -2,23 +2,22 @@ package app.listeners
 
 import android.graphics.Bitmap
 import androidx.print.PrintHelper
-import kotlin.jvm.internal.Ref
 
 class BitmapRecycler(
-    val first: Ref.ObjectRef<Bitmap?>,
-    val second: Ref.ObjectRef<Bitmap?>,
-    val third: Ref.ObjectRef<Bitmap?>,
+    var first: Bitmap?,
+    var second: Bitmap?,
+    var third: Bitmap?,
 ) : PrintHelper.OnPrintFinishCallback {
     /**
      * Runs when printing ends. Clearing the refs after recycling leaves later readers with null
      * instead of a recycled bitmap.
      */
     override fun onFinish() {
-        first.element?.recycle()
-        second.element?.recycle()
-        third.element?.recycle()
-        first.element = null
-        second.element = null
-        third.element = null
+        first?.recycle()
+        second?.recycle()
+        third?.recycle()
+        first = null
+        second = null
+        third = null
     }
 }

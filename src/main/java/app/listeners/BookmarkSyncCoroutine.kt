@@ -16,16 +16,16 @@ class BookmarkSyncCoroutine(
      */
     suspend fun run() {
                 withContext(Dispatchers.Main) {
-                    activity.popupWindowAlt?.dismiss()
+                    activity.subMenuPopup?.dismiss()
                 }
                 // The DAO deletes by id list, but this list holds only one id, which may be null.
                 val ints: MutableList<Int?> = java.util.ArrayList()
                 if (model != null) {
                     // CREATE mode, or a model without scan data, deletes from generated rows.
                     // Otherwise it deletes from scan rows.
-                    if (activity.mode == "CREATE") {
+                    if (activity.scanMode == "CREATE") {
                         ints.add(model.generateData?.scannedId)
-                        val scanDao = activity.database?.scanDao()
+                        val scanDao = activity.scanDatabase?.scanDao()
                         if (scanDao != null) {
                             scanDao.deleteGenerateByIds(ints)
                         }
@@ -33,13 +33,13 @@ class BookmarkSyncCoroutine(
                         val scanData = model.scanData
                         if (scanData != null) {
                             ints.add(scanData.scannedId)
-                            val scanDao = activity.database?.scanDao()
+                            val scanDao = activity.scanDatabase?.scanDao()
                             if (scanDao != null) {
                                 scanDao.deleteScanByIds(ints)
                             }
                         } else {
                             ints.add(model.generateData?.scannedId)
-                            val scanDao = activity.database?.scanDao()
+                            val scanDao = activity.scanDatabase?.scanDao()
                             if (scanDao != null) {
                                 scanDao.deleteGenerateByIds(ints)
                             }

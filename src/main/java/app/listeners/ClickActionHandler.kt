@@ -31,7 +31,7 @@ import app.dialogs.PrefsStore
 import app.dialogs.QrStyleCatalog
 import app.dialogs.ThemeDialog
 import app.dialogs.canClickNow
-import app.dialogs.showInterstitialAdDefaults
+import app.dialogs.showInterstitialAd
 
 /**
  * Shared click listener for several screens: [clickId] selects the action,
@@ -57,7 +57,7 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                 c.colorIcon?.setColorFilter(c.accentColor)
                 c.styleIcon?.setColorFilter(ContextCompat.getColor(c, R.color.text_foreground_color))
                 c.frameIcon?.setColorFilter(ContextCompat.getColor(c, R.color.text_foreground_color))
-                c.bgIcon?.setColorFilter(ContextCompat.getColor(c, R.color.text_foreground_color))
+                c.bgImg?.setColorFilter(ContextCompat.getColor(c, R.color.text_foreground_color))
                 c.logoIcon?.setColorFilter(ContextCompat.getColor(c, R.color.text_foreground_color))
                 c.logoText?.setBackgroundColor(ContextCompat.getColor(c, R.color.tranparent))
                 c.colorText?.setBackgroundColor(c.accentColor)
@@ -78,7 +78,7 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                 c.prepareScan()
                 // An interstitial is considered only when scanInterShown is false, the remote flag
                 // is_scan_int_ad is on and the user is not premium.
-                if (!AppState.scanInterShown && FirebaseRemoteConfig.getInstance().getBoolean("is_scan_int_ad") && !isPremium(c)) {
+                if (!AppState.scanInterShown && FirebaseRemoteConfig.getInstance().getBoolean("is_scan_int_ad") && !c.isPremium()) {
                     var shouldShowInter = false
                     // ads_cache_id_type 3 shows the cached ad unit. Any other value uses
                     // secondInterAdPair.
@@ -99,10 +99,10 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                                 PrefsStore.getInstance(c).setInterCounter(PrefsStore.getInstance(c).getInterCounter(0L) + 1)
                             }
                         }
-                        if (shouldShowInter && !isPremium(c)) {
-                            showInterstitialAdDefaults(
+                        if (shouldShowInter && !c.isPremium()) {
+                            showInterstitialAd(
                                 activity = c,
-                                adUnitId = ADUnitPlacements.ADS_CACHE_INTER_AM.getAdUnitIDAM()
+                                placementResId = ADUnitPlacements.ADS_CACHE_INTER_AM.adUnitIDAM
                             )
                         }
                     } else {
@@ -142,12 +142,12 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
             4 -> {
                 val c = target as HistoryBaseFragment
                 if (canClickNow()) {
-                    c.titleTxt.setVisibility(View.GONE)
-                    c.searchBtn.setVisibility(View.GONE)
-                    c.filterBtn.setVisibility(View.GONE)
-                    c.searchTxt.text.clear()
-                    c.searchTxt.requestFocus()
-                    c.searchLayout.setVisibility(View.VISIBLE)
+                    c.mTitleTxt.setVisibility(View.GONE)
+                    c.mSearchBtn.setVisibility(View.GONE)
+                    c.mFilterBtn.setVisibility(View.GONE)
+                    c.mSearchTxt.text.clear()
+                    c.mSearchTxt.requestFocus()
+                    c.mSearchLayout.setVisibility(View.VISIBLE)
                     // The inner pager position picks which search flag is set. A null position or
                     // one outside 0–2 sets none.
                     val pos = c.viewPager?.currentItem
@@ -166,10 +166,10 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                     // The language filter is reset to "ALL" unless one was chosen, and the saved
                     // search text is always emptied.
                     if (!AppState.langSelected) {
-                        PrefsStore.getInstance(c.appContext).putString2("selected_lang", "ALL")
+                        PrefsStore.getInstance(c.mContext).putString2("selected_lang", "ALL")
                     }
-                    PrefsStore.getInstance(c.appContext).putString2("search_text", "")
-                    val imm = c.appContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                    PrefsStore.getInstance(c.mContext).putString2("search_text", "")
+                    val imm = c.mContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                     // SHOW_FORCED is used so the keyboard opens for the field that just took
                     // focus.
                     imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
@@ -191,9 +191,9 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
             6 -> {
                 val c = target as SettingsFragment
                 try {
-                    val selectedColorId = PrefsStore.getInstance(c.hostContext).getInt("selected_color_scheme")
+                    val selectedColorId = PrefsStore.getInstance(c.context).getInt("selected_color_scheme")
                     val d6 = ThemeSelectionHandler(c)
-                    ThemeDialog(c.hostContext, selectedColorId, d6).show()
+                    ThemeDialog(c.context!!, selectedColorId, d6).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

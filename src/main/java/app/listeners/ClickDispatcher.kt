@@ -27,7 +27,7 @@ import app.dialogs.CustomBarcodeDialog
 import app.dialogs.DeleteDialog
 import app.dialogs.ResultActions2
 import app.dialogs.canClickNow
-import app.dialogs.openCustomTab
+import app.dialogs.ScanUtils
 
 /**
  * One listener serves many screens. clickType picks the branch, and target must be the type that
@@ -50,7 +50,7 @@ class ClickDispatcher(
                 val a = target as GenerateResultActivity
                 // Only non-empty result text is handed to ResultActions2.
                 if (a.parsedResult.displayResult != "") {
-                    ResultActions2.handleResultText(a,a.parsedResult.displayResult)
+                    ResultActions2.openResult(a,a.parsedResult.displayResult)
                 }
             }
 
@@ -105,7 +105,7 @@ class ClickDispatcher(
                     // Tabs other than 0 and 1 do nothing.
                     when (f.currentTab) {
                         0 -> {
-                            f.appContext?.let { context ->
+                            f.mContext?.let { context ->
 
                                 f.dialogHelper = DeleteDialog(context, HistoryClickListener(f))
 
@@ -122,7 +122,7 @@ class ClickDispatcher(
                         }
 
                         1 -> {
-                            f.appContext?.let { context ->
+                            f.mContext?.let { context ->
 
                                 f.dialogHelper = DeleteDialog(context, HistoryDialogListener(f))
                                 if (!f.pendingRefresh) {
@@ -144,13 +144,13 @@ class ClickDispatcher(
 
                 // The scan's fields are passed to QrCodeActivity through prefs. With prefs null
                 // every write is skipped, but the activity still starts.
-                b.prefs?.putInt("barcode_id", b.barcodeId)
-                b.prefs?.putInt("LIST_ITEM", b.listItem)
-                b.prefs?.putInt("bookmark", b.bookmarkState)
-                b.prefs?.putString("qr_date_time", b.scanDateTime.toString())
-                b.prefs?.putBoolean("from_scan_fragment", true)
-                b.prefs?.putString("format", b.barcodeFormat)
-                b.prefs?.putString("qr_result", b.qrResult)
+                b.prefs?.putInt2("barcode_id", b.barcodeId)
+                b.prefs?.putInt2("LIST_ITEM", b.listItem)
+                b.prefs?.putInt2("bookmark", b.bookmarkState)
+                b.prefs?.putString2("qr_date_time", b.scanDateTime.toString())
+                b.prefs?.putBoolean2("from_scan_fragment", true)
+                b.prefs?.putString2("format", b.barcodeFormat)
+                b.prefs?.putString2("qr_result", b.qrResult)
 
                 b.hostActivity?.let { host ->
                     val intent2: Intent
@@ -178,16 +178,16 @@ class ClickDispatcher(
                     }
                     // The part after ':' replaces isbn only when it is non-empty, so "a,ISBN:"
                     // keeps "ISBN:".
-                    if (a.resultContent?.contains(":") == true && isbn != null && isbn.split(":").toTypedArray()[1].isNotEmpty()) {
+                    if (isbn != null && isbn.contains(":") && isbn.split(":").toTypedArray()[1].isNotEmpty()) {
                         isbn = isbn.split(":").toTypedArray()[1]
                     }
                     val uri = "http://books.google.co.uk/books?vid=isbn$isbn"
                     val intent4 = Uri.parse(uri)
                     // Without a connection no tab opens, and the user gets the internet toast
                     // instead.
-                    if (a.isNetworkConnected(a)) {
+                    if (ResultActions2.isNetworkAvailable(a)) {
                         try {
-                            openCustomTab(a,intent4.toString())
+                            ScanUtils.openCustomTab(a,intent4.toString())
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -201,9 +201,9 @@ class ClickDispatcher(
                 } else {
                     // Without a comma the whole content is appended as the ISBN.
                     val intent: Uri = Uri.parse("http://books.google.co.uk/books?vid=isbn" + a.resultContent)
-                    if (a.isNetworkConnected(a)) {
+                    if (ResultActions2.isNetworkAvailable(a)) {
                         try {
-                            openCustomTab(a,intent.toString())
+                            ScanUtils.openCustomTab(a,intent.toString())
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -3,18 +3,17 @@ package app.listeners
 import android.content.Intent
 import android.view.View
 import app.history.HistoryBaseFragment
-import app.history.PrintCodeCoroutine
 import app.history.ScannedBarcodeInfoFragment
 import app.history.SettingsFragment
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.InAppPurchaseActivity
-import k0.a_2
-import n0.ViewTint
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
+import androidx.core.content.ContextCompat
+import app.history.printCode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
 import app.dialogs.DeleteHistoryDialog
@@ -41,7 +40,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val cornerColor = activity.colorIcon
                 if (cornerColor != null) {
                     cornerColor.setColorFilter(
-                        a_2.getColor(
+                        ContextCompat.getColor(
                             activity,
                             R.color.text_foreground_color
                         )
@@ -50,7 +49,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val captureButton = activity.styleIcon
                 if (captureButton != null) {
                     captureButton.setColorFilter(
-                        a_2.getColor(
+                        ContextCompat.getColor(
                             activity,
                             R.color.text_foreground_color
                         )
@@ -59,7 +58,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val cornerLabel = activity.frameIcon
                 if (cornerLabel != null) {
                     cornerLabel.setColorFilter(
-                        a_2.getColor(
+                        ContextCompat.getColor(
                             activity,
                             R.color.text_foreground_color
                         )
@@ -72,7 +71,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val expandButton = activity.logoIcon
                 if (expandButton != null) {
                     expandButton.setColorFilter(
-                        a_2.getColor(
+                        ContextCompat.getColor(
                             activity,
                             R.color.text_foreground_color
                         )
@@ -80,27 +79,15 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 val inkBar = activity.logoText
                 if (inkBar != null) {
-                    ViewTint.applyTint(
-                        activity,
-                        R.color.tranparent,
-                        *arrayOf<View>(inkBar)
-                    )
+                    inkBar.setBackgroundColor(ContextCompat.getColor(activity, R.color.tranparent))
                 }
                 val overlayHost = activity.colorText
                 if (overlayHost != null) {
-                    ViewTint.applyTint(
-                        activity,
-                        R.color.tranparent,
-                        *arrayOf<View>(overlayHost)
-                    )
+                    overlayHost.setBackgroundColor(ContextCompat.getColor(activity, R.color.tranparent))
                 }
                 val buttonRow = activity.frameText
                 if (buttonRow != null) {
-                    ViewTint.applyTint(
-                        activity,
-                        R.color.tranparent,
-                        *arrayOf<View>(buttonRow)
-                    )
+                    buttonRow.setBackgroundColor(ContextCompat.getColor(activity, R.color.tranparent))
                 }
                 val styleList = activity.bgText
                 if (styleList != null) {
@@ -108,11 +95,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 val prefs = activity.styleText
                 if (prefs != null) {
-                    ViewTint.applyTint(
-                        activity,
-                        R.color.tranparent,
-                        *arrayOf<View>(prefs)
-                    )
+                    prefs.setBackgroundColor(ContextCompat.getColor(activity, R.color.tranparent))
                 }
                 // The style list is refreshed only when backdrop models exist, so an empty catalog
                 // leaves the previous list on screen.
@@ -165,29 +148,29 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                         AppState.flagS = false
                     }
                     // Leaves search and selection mode and restores the normal History header.
-                    fragment.titleTxt.visibility = View.VISIBLE
-                    fragment.cancelBtn.visibility = 8
-                    fragment.searchLayout.visibility = 8
-                    fragment.searchBtn.visibility = View.VISIBLE
-                    fragment.filterBtn.visibility = View.VISIBLE
-                    fragment.selectedCounterTxt.visibility = 8
-                    fragment.deleteBtn.visibility = 8
+                    fragment.mTitleTxt.visibility = View.VISIBLE
+                    fragment.mCancelBtn.visibility = 8
+                    fragment.mSearchLayout.visibility = 8
+                    fragment.mSearchBtn.visibility = View.VISIBLE
+                    fragment.mFilterBtn.visibility = View.VISIBLE
+                    fragment.mSelectTedCounterTxt.visibility = 8
+                    fragment.mDeleteBtn.visibility = 8
                     // The options button shows on tabs 0 and 1 and hides on tab 2. Any other tab
                     // leaves it as it is.
                     when (fragment.currentTab) {
-                        0 -> fragment.optionsBtn.visibility = View.VISIBLE
-                        1 -> fragment.optionsBtn.visibility = View.VISIBLE
-                        2 -> fragment.optionsBtn.visibility = 8
+                        0 -> fragment.mOptionsBtn.visibility = View.VISIBLE
+                        1 -> fragment.mOptionsBtn.visibility = View.VISIBLE
+                        2 -> fragment.mOptionsBtn.visibility = 8
                         else -> {
                         }
                     }
-                    fragment.selectUnSelectBtn.visibility = 8
-                    fragment.searchBtn.visibility = View.VISIBLE
-                    fragment.filterBtn.visibility = View.VISIBLE
-                    fragment.titleTxt.text = fragment.mContext?.getString(R.string.history)
-                    fragment.hideKeyboard(fragment.titleTxt)
+                    fragment.mSelect_UnSelect_Btn.visibility = 8
+                    fragment.mSearchBtn.visibility = View.VISIBLE
+                    fragment.mFilterBtn.visibility = View.VISIBLE
+                    fragment.mTitleTxt.text = fragment.mContext?.getString(R.string.history)
+                    fragment.hideKeyboard(fragment.mTitleTxt)
                     // The search text is cleared so the next search starts empty.
-                    fragment.searchTxt.text.clear()
+                    fragment.mSearchTxt.text.clear()
                     // The keyboard is hidden again from the back-search button only when that view
                     // exists.
                     val keyboardButton = fragment.backSearchBtn
@@ -201,12 +184,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as ScannedBarcodeInfoFragment
                 if (canClickNow()) {
                     // Starts PrintCodeCoroutine for this fragment, only when canClickNow() allows.
-                    e_2.b(
-                        g0_2.a(t0_2.c),
-                        null,
-                        PrintCodeCoroutine(fragment, null),
-                        3
-                    )
+                    CoroutineScope(Dispatchers.IO).launch { fragment.printCode() }
                 }
                 Unit
             }
@@ -219,7 +197,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                         "settings_premium_clicked",
                         isTrackWithFirebase = false
                     )
-                    fragment.startActivity(Intent(fragment.mContext, InAppPurchaseActivity::class.java))
+                    fragment.startActivity(Intent(fragment.context, AdsFreeActivity::class.java))
                 }
                 Unit
             }
@@ -227,7 +205,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val context = target as DeleteHistoryDialog
                 // The callback runs before the dialog is dismissed, so it fires while the dialog
                 // is still showing.
-                context.callback.invoke()
+                context.callbacks.invoke()
                 context.dismiss()
                 Unit
             }

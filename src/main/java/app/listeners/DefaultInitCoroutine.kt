@@ -116,7 +116,7 @@ suspend fun defaultInit(activity: GalleryImageScanActivity) {
                         target: Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        e.logStack()
+                        e?.printStackTrace()
                         activity.findViewById<ProgressBar>(R.id.loading_pb_scan).visibility = View.GONE
                         activity.loadingDialog?.dismiss()
                         // Returning false lets Glide still apply its own failure handling to the
@@ -135,7 +135,7 @@ suspend fun defaultInit(activity: GalleryImageScanActivity) {
                         activity.loadingDialog?.dismiss()
                         // Only images that did not come from a share intent are converted
                         if (!isShareIntent) {
-                            drawableToBitmapDefault(resource)
+                            resource.drawableToBitmapDefault()
                         }
                         // Returning false lets Glide still set the drawable on the ImageView.
                         return false

@@ -20,7 +20,7 @@ internal class DoneOptionsEnableListener(
         val d = dialog
         val a = activity
 
-        d.findViewById<Button>(R.id.doneOptionsBtn).background.setColorFilter(a.doneButtonColor, PorterDuff.Mode.SRC_IN)
+        d.findViewById<Button>(R.id.doneOptionsBtn).background.setColorFilter(a.selectedColor, PorterDuff.Mode.SRC_IN)
         d.findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
     }
 }

@@ -21,7 +21,7 @@ internal class DoneOptionsTintListener(
         val a = activity
 
         d.findViewById<Button>(R.id.doneOptionsBtn).background
-            .setColorFilter(a.doneButtonColor, PorterDuff.Mode.SRC_IN)
+            .setColorFilter(a.selectedColor, PorterDuff.Mode.SRC_IN)
         d.findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
     }
 }

@@ -13,7 +13,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActiv
  */
 class DoneToggleListener(val dialog: Dialog, val activity: QrCodeActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dialog.findViewById<Button>(R.id.doneOptionsBtn).background.setColorFilter(activity.resolveTintColor, PorterDuff.Mode.SRC_IN)
+        dialog.findViewById<Button>(R.id.doneOptionsBtn).background.setColorFilter(activity.selectedColor, PorterDuff.Mode.SRC_IN)
         dialog.findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.util.Log;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -9,13 +10,12 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 import kotlin.jvm.functions.Function1;
 import app.model.HistoryModel;
-import resources.ResourceDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.ExtFunctionsKt;
 
@@ -58,7 +58,7 @@ public final class ExportCsvClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    mw.a(e, android.support.v4.media.b_2.b("saveCSV:"), "TAG");
+                    Log.e("TAG", "saveCSV:" + e);
                 }
                 return null;
             }
@@ -88,7 +88,7 @@ public final class ExportCsvClickListener implements View.OnClickListener {
                     // rather than kept as a saved file.
                     ExtFunctionsKt.saveScanDataToFile(ExportCsvClickListener.this.activity, ExportCsvClickListener.this.csvData, Boolean.valueOf(false), true, false);
                 } catch (Exception e) {
-                    mw.a(e, android.support.v4.media.b_2.b("exportCSV:"), "TAG");
+                    Log.e("TAG", "exportCSV:" + e);
                 }
             } else if (this.saveRadio.isChecked() && ExtFunctionsKt.canClickNow()) {
                 // This listener is attached only in the pre-26 dialog path, so saving from here
@@ -111,7 +111,7 @@ public final class ExportCsvClickListener implements View.OnClickListener {
                 GenerateResultActivity generateResultActivity = this.activity;
                 // The popup is rebuilt on every click and replaces any earlier one held by the
                 // activity.
-                generateResultActivity.subMenuPopup = GenerateResultActivity.createSubMenuPopup(generateResultActivity, this.csvData, false);
+                generateResultActivity.subMenuPopup = GenerateResultActivity.buildSubMenu(generateResultActivity, this.csvData, false);
                 if (!this.activity.subMenuPopup.isShowing()) {
                     this.activity.subMenuPopup.setOutsideTouchable(true);
                     this.activity.subMenuPopup.setFocusable(true);
@@ -143,7 +143,7 @@ public final class ExportCsvClickListener implements View.OnClickListener {
                 } else {
                     // The disabled look comes from resetting the background to bg_btn, which also
                     // drops any earlier tint.
-                    button.setBackground(ResourceDrawables.getDrawable(this.activity, R.drawable.bg_btn));
+                    button.setBackground(AppCompatResources.getDrawable(this.activity, R.drawable.bg_btn));
                     button.setEnabled(false);
                 }
                 // The checked state z is ignored: any change on either radio, even unchecking,
@@ -168,7 +168,7 @@ public final class ExportCsvClickListener implements View.OnClickListener {
                 this.activity.subMenuDialog.show();
             }
         } catch (Exception e) {
-            mw.a(e, android.support.v4.media.b_2.b("exportCSV:"), "TAG");
+            Log.e("TAG", "exportCSV:" + e);
         }
     }
 }

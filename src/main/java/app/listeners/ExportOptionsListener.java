@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.util.Log;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -12,8 +13,7 @@ import android.widget.Toast;
 import app.dialogs.AnalyticsLogger;
 import app.dialogs.ExtFunctionsKt;
 import app.model.HistoryModel;
-import app.resources.ResourceDrawables;
-import com.applovin.impl.mw;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 import kotlin.Unit;
@@ -36,37 +36,37 @@ public final class ExportOptionsListener implements View.OnClickListener {
                 // A new popup replaces the activity field on every click. It is shown unless it
                 // already reports itself as showing, in which case it is dismissed and the field
                 // cleared.
-                generateResultActivity.popupWindow = GenerateResultActivity.createPopupWindow(generateResultActivity, this.generateData, true);
-                if (!this.activity.popupWindow.isShowing()) {
-                    this.activity.popupWindow.setOutsideTouchable(true);
-                    this.activity.popupWindow.setFocusable(true);
+                generateResultActivity.subMenuPopup = GenerateResultActivity.buildSubMenu(generateResultActivity, this.generateData, true);
+                if (!this.activity.subMenuPopup.isShowing()) {
+                    this.activity.subMenuPopup.setOutsideTouchable(true);
+                    this.activity.subMenuPopup.setFocusable(true);
                     // The transparent background, outside-touchable and focusable settings
                     // together let a tap outside the popup close it.
-                    this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    this.activity.subMenuPopup.setBackgroundDrawable(new ColorDrawable(0));
                     // The offsets are pixels relative to the anchor view's bottom-left corner.
-                    this.activity.popupWindow.showAsDropDown(view, -125, -20);
-                } else if (this.activity.popupWindow.isShowing()) {
-                    this.activity.popupWindow.dismiss();
-                    this.activity.popupWindow = null;
+                    this.activity.subMenuPopup.showAsDropDown(view, -125, -20);
+                } else if (this.activity.subMenuPopup.isShowing()) {
+                    this.activity.subMenuPopup.dismiss();
+                    this.activity.subMenuPopup = null;
                 }
             } else {
                 // Any earlier dialog is dismissed and dropped first, so only one options dialog is
                 // held at a time.
-                if (this.activity.optionsDialog != null) {
-                    this.activity.optionsDialog.dismiss();
-                    this.activity.optionsDialog = null;
+                if (this.activity.subMenuDialog != null) {
+                    this.activity.subMenuDialog.dismiss();
+                    this.activity.subMenuDialog = null;
                 }
-                this.activity.optionsDialog = ExtFunctionsKt.createSubMenuDialog(this.activity);
-                RadioButton saveRadioBtn = this.activity.optionsDialog.findViewById(R.id.saveRadioBtn);
-                RadioButton shareRadioBtn = this.activity.optionsDialog.findViewById(R.id.shareRadioBtn);
-                Button doneOptionsBtn = this.activity.optionsDialog.findViewById(R.id.doneOptionsBtn);
+                this.activity.subMenuDialog = ExtFunctionsKt.createSubMenuDialog(this.activity);
+                RadioButton saveRadioBtn = this.activity.subMenuDialog.findViewById(R.id.saveRadioBtn);
+                RadioButton shareRadioBtn = this.activity.subMenuDialog.findViewById(R.id.shareRadioBtn);
+                Button doneOptionsBtn = this.activity.subMenuDialog.findViewById(R.id.doneOptionsBtn);
                 // Done is tinted with the accent color and enabled only when one choice is already
                 // checked. Otherwise it gets the plain background and is disabled.
                 if (saveRadioBtn.isChecked() || shareRadioBtn.isChecked()) {
                     doneOptionsBtn.getBackground().setColorFilter(this.activity.accentColor, PorterDuff.Mode.SRC_IN);
                     doneOptionsBtn.setEnabled(true);
                 } else {
-                    doneOptionsBtn.setBackground(ResourceDrawables.getDrawable(this.activity, R.drawable.bg_btn));
+                    doneOptionsBtn.setBackground(AppCompatResources.getDrawable(this.activity, R.drawable.bg_btn));
                     doneOptionsBtn.setEnabled(false);
                 }
                 // Checking either radio button enables Done. Nothing disables it again while the
@@ -90,23 +90,23 @@ public final class ExportOptionsListener implements View.OnClickListener {
                     public final void onClick(View view) {
                         // The dialog and the options menu both close before the chosen action
                         // runs.
-                        ExportOptionsListener.this.activity.optionsDialog.dismiss();
-                        ExportOptionsListener.this.activity.optionsMenu.dismiss();
+                        ExportOptionsListener.this.activity.subMenuDialog.dismiss();
+                        ExportOptionsListener.this.activity.optionsPopup.dismiss();
                         // Share is tested first, so it wins if both report checked. It writes the
                         // file with the fourth argument true and asks for no storage permission
                         // here.
                         if (shareRadioBtn.isChecked()) {
                             try {
-                                if (ExportOptionsListener.this.activity.popupWindow != null) {
-                                    ExportOptionsListener.this.activity.popupWindow.dismiss();
-                                    ExportOptionsListener.this.activity.popupWindow = null;
+                                if (ExportOptionsListener.this.activity.subMenuPopup != null) {
+                                    ExportOptionsListener.this.activity.subMenuPopup.dismiss();
+                                    ExportOptionsListener.this.activity.subMenuPopup = null;
                                 }
-                                ExportOptionsListener.this.activity.optionsMenu.dismiss();
+                                ExportOptionsListener.this.activity.optionsPopup.dismiss();
                                 AnalyticsLogger.logEvent(ExportOptionsListener.this.activity, "more_share_item", false);
                                 ExportOptionsListener exportOptionsListener = ExportOptionsListener.this;
                                 ExtFunctionsKt.saveScanDataToFile(exportOptionsListener.activity, exportOptionsListener.generateData, Boolean.FALSE, true, true);
                             } catch (Exception e) {
-                                mw.a(e, android.support.v4.media.b_2.b("exportCSV:"), "TAG");
+                                Log.e("TAG", "exportCSV:" + e);
                             }
                         } else if (saveRadioBtn.isChecked() && ExtFunctionsKt.canClickNow()) {
                             ExtFunctionsKt.requestStoragePermission(ExportOptionsListener.this.activity, new Function1<Boolean, Unit>() {
@@ -115,11 +115,11 @@ public final class ExportOptionsListener implements View.OnClickListener {
                                     try {
                                         // If permission is denied, nothing else happens.
                                         if (bool.booleanValue()) {
-                                            if (ExportOptionsListener.this.activity.popupWindow != null) {
-                                                ExportOptionsListener.this.activity.popupWindow.dismiss();
-                                                ExportOptionsListener.this.activity.popupWindow = null;
+                                            if (ExportOptionsListener.this.activity.subMenuPopup != null) {
+                                                ExportOptionsListener.this.activity.subMenuPopup.dismiss();
+                                                ExportOptionsListener.this.activity.subMenuPopup = null;
                                             }
-                                            ExportOptionsListener.this.activity.optionsMenu.dismiss();
+                                            ExportOptionsListener.this.activity.optionsPopup.dismiss();
                                             ExportOptionsListener exportOptionsListener = ExportOptionsListener.this;
                                             if (ExtFunctionsKt.saveScanDataToFile(exportOptionsListener.activity, exportOptionsListener.generateData, Boolean.FALSE, false, true)) {
                                                 AnalyticsLogger.logEvent(ExportOptionsListener.this.activity, "more_save_as_txt", false);
@@ -133,7 +133,7 @@ public final class ExportOptionsListener implements View.OnClickListener {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        mw.a(e, android.support.v4.media.b_2.b("saveCSV:"), "TAG");
+                                        Log.e("TAG", "saveCSV:" + e);
                                     }
                                     return null;
                                 }
@@ -142,11 +142,11 @@ public final class ExportOptionsListener implements View.OnClickListener {
                     }
                 });
                 // The dialog is shown only after every listener is attached.
-                this.activity.optionsDialog.show();
+                this.activity.subMenuDialog.show();
             }
         } catch (Exception e) {
             // A failure while building the popup or the dialog is logged, not rethrown.
-            mw.a(e, android.support.v4.media.b_2.b("exportCSV:"), "TAG");
+            Log.e("TAG", "exportCSV:" + e);
         }
     }
 

@@ -1,9 +1,10 @@
 package app.listeners;
 
+import com.bumptech.glide.Glide;
+import android.util.Log;
 import android.os.Handler;
 import android.view.View;
 
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
@@ -31,13 +32,12 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 GenerateResultActivity generateResultActivity = this.activity;
                 // An empty display result shares nothing.
                 if (!Objects.equals(generateResultActivity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.handler.shareText(generateResultActivity, generateResultActivity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(generateResultActivity, generateResultActivity.parsedResult.getDisplayResult());
                     return;
                 }
                 return;
             default:
                 GenerateResultActivity generateResultActivity2 = this.activity;
-                int i2 = GenerateResultActivity.requestCode;
                 Objects.requireNonNull(generateResultActivity2);
                 // Toggling is dropped when canClickNow rejects the click.
                 if (ExtFunctionsKt.canClickNow()) {
@@ -46,9 +46,9 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         if (generateResultActivity2.bookMark == 0) {
                             AnalyticsLogger.logEvent(generateResultActivity2, "scan_result_add_to_fav", false);
                             generateResultActivity2.bookMark = 1;
-                            com.bumptech.glide.c_2.f(generateResultActivity2).n(R.drawable.star_ic).D(generateResultActivity2.bookmarkIconView);
+                            Glide.with(generateResultActivity2).load(R.drawable.star_ic).into(generateResultActivity2.bookmarkIconView);
                             generateResultActivity2.loaderView.setVisibility(0);
-                            generateResultActivity2.loaderView.f();
+                            generateResultActivity2.loaderView.playAnimation();
                             // Both delays run on the click thread's looper. The save starts at 100
                             // ms, and the loader hides at 1000 ms, after the save has started.
                             new Handler().postDelayed(new HideLoaderRunnable(generateResultActivity2), 1000);
@@ -57,11 +57,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
                             // Removing a bookmark shows no loader; it only posts the delayed
                             // persist.
                             generateResultActivity2.bookMark = 0;
-                            com.bumptech.glide.c_2.f(generateResultActivity2).n(R.drawable.star_ic_empty).D(generateResultActivity2.bookmarkIconView);
+                            Glide.with(generateResultActivity2).load(R.drawable.star_ic_empty).into(generateResultActivity2.bookmarkIconView);
                             new Handler().postDelayed(new BookmarkUpdateTask(generateResultActivity2), 100);
                         }
                     } catch (Exception e) {
-                        mw.a(e, android.support.v4.media.b_2.b("onClickListeners:"), "TAG");
+                        Log.e("TAG", "onClickListeners:" + e);
                     }
                 }
                 return;

@@ -18,7 +18,6 @@ class FeedbackChipCheckedListener(
         val chip = chip
         val chipBackgroundColor = chipBackgroundColor
         val activity = activity
-        val companion = FeedbackActivity.initialValue
         // The background colour is reapplied on every change, whether the chip was checked or
         // unchecked.
         chip.chipBackgroundColor = chipBackgroundColor

@@ -5,9 +5,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.qrscan.presenter.ScanResultCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
-import coroutine.CoroutineLauncher
-import coroutine.CoroutineScopeFactory
-import dispatch.BackgroundDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.model.ScanResult
 import app.dialogs.PrefsStore
 import app.dialogs.handleScanResult
@@ -21,7 +21,7 @@ class GalleryScanListener(private val galleryImageScanActivity: GalleryImageScan
         if (scanResult.content != null) {
             // The scan button is re-enabled and tinted with the chosen colour only when
             // handleScanResult returns true.
-            if (handleScanResult(galleryImageScanActivity, scanResult)) {
+            if (galleryImageScanActivity.handleScanResult(scanResult)) {
                 val drawableColor =
                     PrefsStore.getInstance(galleryImageScanActivity)
                         .getInt("selected_color_scheme")
@@ -37,12 +37,7 @@ class GalleryScanListener(private val galleryImageScanActivity: GalleryImageScan
 
             }
         } else {
-            CoroutineLauncher.launch(
-                CoroutineScopeFactory.create(BackgroundDispatcher.dispatcher),
-                null,
-                FinalHandlingCoroutine(galleryImageScanActivity, null),
-                3
-            )
+            CoroutineScope(Dispatchers.Main).launch { FinalHandlingCoroutine(galleryImageScanActivity).invokeSuspend() }
         }
     }
 }

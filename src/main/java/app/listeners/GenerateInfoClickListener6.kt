@@ -28,7 +28,7 @@ class GenerateInfoClickListener6(private val activity: GenerateInfoActivity, pri
                         "android.permission.READ_CONTACTS"
                     ) != -1
                 ) {
-                    PrefsStore.getInstance(activity).putBoolean("isOutside", true)
+                    PrefsStore.getInstance(activity).putBoolean2("isOutside", true)
                     val intent = Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI)
                     val packageManager = activity.packageManager
                     // The resolve check comes before the picker starts, so a device without a

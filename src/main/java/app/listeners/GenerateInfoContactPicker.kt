@@ -6,15 +6,15 @@ import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import android.widget.Toast
 import app.dialogs.PrefsStore
-import app.permissions.PermissionCallback
+import com.nabinbhandari.android.permissions.PermissionHandler
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
 
 /**
  * When permission is granted, this opens the system contact picker. A rejection does nothing.
  */
-class GenerateInfoContactPicker(private val activity: GenerateInfoActivity) : PermissionCallback() {
-    override fun onPermissionRejected(context: Context, rejectedPermissions: ArrayList<String>) {}
-    override fun onPermissionGranted() {
+class GenerateInfoContactPicker(private val activity: GenerateInfoActivity) : PermissionHandler() {
+    override fun onDenied(context: Context, rejectedPermissions: ArrayList<String>) {}
+    override fun onGranted() {
         // isOutside is set before the launch, even when no picker app turns out to exist.
         PrefsStore.getInstance(activity).putBoolean2("isOutside", true)
         val pickContactIntent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)

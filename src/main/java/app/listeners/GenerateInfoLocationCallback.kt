@@ -5,17 +5,17 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.location.MapPermissionRequester
-import app.permissions.PermissionCallback
+import com.nabinbhandari.android.permissions.PermissionHandler
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
 
 /**
  * Runs after the location permission request. A rejection does nothing, so the map keeps its
  * current settings.
  */
-class GenerateInfoLocationCallback(private val activity: GenerateInfoActivity) : PermissionCallback() {
-    override fun onPermissionRejected(context: Context, rejectedPermissions: ArrayList<String>) {
+class GenerateInfoLocationCallback(private val activity: GenerateInfoActivity) : PermissionHandler() {
+    override fun onDenied(context: Context, rejectedPermissions: ArrayList<String>) {
     }
-    override fun onPermissionGranted() {
+    override fun onGranted() {
         // Both grants are checked again because the map's my-location layer throws
         // SecurityException without them.
         @Suppress("MissingPermission")

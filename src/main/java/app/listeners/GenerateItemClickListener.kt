@@ -13,7 +13,7 @@ class GenerateItemClickListener(
             0 -> {
                 val activity = activity
                 val companion = GenerateInfoActivity.Companion
-                if (!kotlin.text.s_2.r(activity.editTextUrl?.text.toString(), "www.")) {
+                if (!activity.editTextUrl?.text.toString().contains("www.")) {
                     // Blank field: replace its content with the prefix
                     if (activity.editTextUrl?.text.toString().trim { it <= ' ' }.isEmpty()) {
                         activity.editTextUrl?.setText("www.")

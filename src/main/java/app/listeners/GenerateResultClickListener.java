@@ -1,12 +1,12 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
@@ -49,7 +49,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                 // Only the exact empty string is skipped. Whitespace-only text such as " " is not
                 // equal to "" and is still shared.
                 if (!Objects.equals(generateResultActivity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.ShareUtils.shareText(generateResultActivity, generateResultActivity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(generateResultActivity, generateResultActivity.parsedResult.getDisplayResult());
                     return;
                 } else {
                     return;
@@ -93,7 +93,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("generate_url_link", resultActivity.extras.getString("generate_url_link"));
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     // The same bundle that was handed to the builder call is also attached to the
                     // intent under "generate_info".
                     intent.putExtra("generate_info", bundle);
@@ -111,7 +111,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("generate_url_name", resultActivity.extras.getString("generate_url_name"));
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -130,7 +130,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -148,7 +148,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -171,7 +171,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -195,7 +195,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     // The bundle is flagged as not cancelled, since no editing screen was opened
                     // for these types.
                     bundle.putBoolean("is_editing_cancelled", false);
-                    GenerateResultActivity.generateQrImage(resultActivity, bundle);
+                    GenerateResultActivity.start(resultActivity, bundle);
                     return;
                 }
                 if ("PRODUCT".equals(codeType)) {
@@ -211,7 +211,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putBoolean("is_editing_cancelled", false);
-                    GenerateResultActivity.generateQrImage(resultActivity, bundle);
+                    GenerateResultActivity.start(resultActivity, bundle);
                     return;
                 }
                 if ("SMS".equals(codeType)) {
@@ -227,7 +227,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -251,7 +251,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -267,7 +267,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -284,7 +284,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("generate_url_name", urlName.trim());
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putBoolean("is_editing_cancelled", false);
-                    GenerateResultActivity.generateQrImage(resultActivity, bundle);
+                    GenerateResultActivity.start(resultActivity, bundle);
                     return;
                 }
                 if ("APPS".equals(codeType)) {
@@ -309,7 +309,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     }
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -325,7 +325,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -352,7 +352,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("generate_wifi_hide", String.valueOf(resultActivity.extras.getString("generate_wifi_hide")));
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -371,7 +371,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -387,7 +387,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -403,7 +403,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -419,7 +419,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -435,7 +435,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -451,7 +451,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -467,7 +467,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -483,7 +483,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -501,7 +501,7 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                     bundle.putString("note_value", resultActivity.dataSource);
                     bundle.putString("parent_filter_type", parentFilterType);
                     bundle.putString("qr_style_model", resultActivity.generateData.getStylishQRModel());
-                    Intent intent = a_2.a(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
+                    Intent intent = advanceQrIntent(resultActivity.generateData, bundle, "generated_image_path", resultActivity, AdvanceQrActivity.class);
                     intent.putExtra("generate_info", bundle);
                     PopupWindow popupWindow = ExtFunctionsKt.popupWindow;
                     resultActivity.startActivityForResult(intent, 1005);
@@ -511,5 +511,13 @@ public final class GenerateResultClickListener implements View.OnClickListener {
                 // analytics event above has already been logged for it.
                 return;
         }
+    }
+
+    /**
+     * Puts the generated image's path into the bundle and returns the intent that opens cls.
+     */
+    private static Intent advanceQrIntent(GenerateDataEntity generateData, Bundle bundle, String key, Context context, Class<?> cls) {
+        bundle.putString(key, generateData.getGenerateImgPath());
+        return new Intent(context, cls);
     }
 }

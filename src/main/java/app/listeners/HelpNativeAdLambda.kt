@@ -22,7 +22,7 @@ class HelpNativeAdLambda(
      */
     override fun invoke(ad: NativeAd?) {
         (activity.applicationContext as AppDelegateX).nativeAdPair =
-            NativeAdPairX(ad, false, 2, null)
+            NativeAdPairX(ad)
 
         val adView = inflateNativeAdView(
             activity,
@@ -36,7 +36,7 @@ class HelpNativeAdLambda(
 
         (activity.applicationContext as AppDelegateX)
             .nativeAdPair
-            .setAlreadyShown(true)
+            ?.isAlreadyShown = true
 
         activity.findViewById<FrameLayout>(R.id.ex_ad_view_boosting)?.addView(adView)
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.applovin.impl.mw;
+import android.util.Log;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 /**
@@ -18,7 +18,7 @@ public final class HideLoaderRunnable implements Runnable {
         try {
             this.activity.loaderView.e();
         } catch (Exception e) {
-            mw.a(e, android.support.v4.media.b_2.b("onClickListeners:"), "TAG");
+            Log.e("TAG", "onClickListeners:" + e);
         }
         // Sits outside the try, so the loader view is set to GONE even if the call above throws.
         this.activity.loaderView.setVisibility(8);

@@ -10,12 +10,12 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.BaseActivit
  * dependencies once.
  */
 public abstract class HiltMainActivityBase extends BaseActivity implements GeneratedComponentOwner {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile app.di.ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     public HiltMainActivityBase() {
-        u(new MainActivityInjectCallback(this));
+        addOnContextAvailableListener(new MainActivityInjectCallback(this));
     }
 
     @Override
@@ -25,11 +25,11 @@ public abstract class HiltMainActivityBase extends BaseActivity implements Gener
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new app.di.ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.l();
+        return this.componentManager.generatedComponent();
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.BaseActivit
  * Activity base that builds its component manager lazily and injects dependencies once.
  */
 public abstract class HiltResultActivityBase extends BaseActivity implements GeneratedComponentOwner {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile app.di.ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     public HiltResultActivityBase() {
-        u(new ResultActivityInjectCallback(this));
+        addOnContextAvailableListener(new ResultActivityInjectCallback(this));
     }
 
     @Override
@@ -24,11 +24,11 @@ public abstract class HiltResultActivityBase extends BaseActivity implements Gen
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new app.di.ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.l();
+        return this.componentManager.generatedComponent();
     }
 
     @Override

@@ -60,16 +60,16 @@ internal class LocationMapReadyCallback(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-            val builder = com.nabinbhandari.android.permissions.a_2.a_3()
-            builder.b = a.getString(R.string.permissions_required)
-            builder.c = a.getString(R.string.permissions_required)
-            builder.d = a.getString(R.string.settings_dialog_message)
-            com.nabinbhandari.android.permissions.a_2.a(
+            val builder = com.nabinbhandari.android.permissions.Permissions.Options()
+            builder.setRationaleDialogTitle(a.getString(R.string.permissions_required))
+            builder.setSettingsDialogTitle(a.getString(R.string.permissions_required))
+            builder.setSettingsDialogMessage(a.getString(R.string.settings_dialog_message))
+            com.nabinbhandari.android.permissions.Permissions.check(
                 a,
                 perms,
                 a.getString(R.string.rationaleLocation),
                 builder,
-                LocationPermissionHandler(a)
+                GenerateInfoLocationCallback(a)
             )
         }
 

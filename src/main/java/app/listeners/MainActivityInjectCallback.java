@@ -1,16 +1,18 @@
 package app.listeners;
 
-import app.callbacks.ScanCallback;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt;
 
 /**
  * Injects the main activity's dependencies once context is available.
  */
-public final class MainActivityInjectCallback implements ScanCallback {
+public final class MainActivityInjectCallback implements OnContextAvailableListener {
     public final HiltMainActivityBase activity;
 
     @Override
-    public final void onContextAvailable() {
+    public final void onContextAvailable(Context context) {
         HiltMainActivityBase hiltMainActivityBase = this.activity;
         // The flag is set first, so repeated calls do nothing. The cast below throws
         // ClassCastException for any other subclass.

@@ -7,6 +7,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
  */
 class MainActivityRefreshAction(val mainActivity: MainActivityKt) : () -> Unit {
     override fun invoke() {
-        mainActivity.showResultFragment()
+        MainActivityKt.showResultFragment(mainActivity)
     }
 }

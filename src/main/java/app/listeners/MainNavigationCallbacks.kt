@@ -30,7 +30,7 @@ class MainNavigationCallbacks(private val mainActivity: MainActivityKt) : AdCall
         PrefsStore.getInstance(mainActivity).putString2("filterTypeFragment", "SCAN")
         // The hook is optional and runs only when it has been set.
         onScanResultShown?.invoke()
-        mainActivity.showResultFragment()
+        MainActivityKt.showResultFragment(mainActivity)
 
         AnalyticsLogger.logDetailedEvent(
             mainActivity,
@@ -47,5 +47,9 @@ class MainNavigationCallbacks(private val mainActivity: MainActivityKt) : AdCall
 
     override fun onScanSaveResult() {
         mainActivity.showSplashAdThenNavigate(4)
+    }
+
+    override fun onAdClosed() {
+        // The scanner page refreshes its own ad; the main screen has nothing to navigate.
     }
 }

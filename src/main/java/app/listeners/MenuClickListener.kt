@@ -101,7 +101,7 @@ class MenuClickListener(private val target: Any, private val actionId: Int) : Vi
                     if (parsedResult?.displayResult != "") {
                         // A null resultContext skips opening, and so does an empty display string.
                         resultContext?.let {
-                            ResultActions2.handler.
+                            ResultActions2.
                             openLink(
                                 it,
                                 parsedResult?.displayResult!!
@@ -113,7 +113,7 @@ class MenuClickListener(private val target: Any, private val actionId: Int) : Vi
 
             4 -> {
                 (target as SettingsFragment).apply {
-                    val context = settingsContext
+                    val context = this.context
                     // 188 domain suffixes, rebuilt on every click and handed to CountryDialog in
                     // this order, with .com first.
                     val countryDomains = ArrayList<String>()
@@ -327,14 +327,14 @@ class MenuClickListener(private val target: Any, private val actionId: Int) : Vi
             5 -> {
                 (target as SettingsPanelController).apply {
 
-                    callback.onActionClick()
+                    callback.onPositiveClick()
                 }
             }
             else -> {
                 (target as MoreOptionsDialog).apply {
                     // This is the primary action. The matching secondary action is dispatched from
                     // ActionClickListener2.
-                    callback.onPrimaryClick()
+                    callback.onReadSelected()
                 }
             }
 

@@ -10,10 +10,10 @@ import com.google.zxing.client.result.ResultParser
 import java.util.Objects
 import app.model.FilterItem
 import app.model.HistoryModel
-import coroutine.CoroutineLauncher
-import coroutine.CoroutineScopeFactory
-import coroutine.DispatcherHolder
-import rating.StarRatingView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.willy.ratingbar.BaseRatingBar
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.RatingDialog
@@ -34,12 +34,8 @@ class MultiActionClickHandler(
             0 -> {
                 // BookmarkSyncCoroutine runs on the background dispatcher, and the click returns
                 // without waiting for it.
-                CoroutineLauncher.launch(
-                    CoroutineScopeFactory.create(DispatcherHolder.background),
-                    null,
-                    BookmarkSyncCoroutine(filterListener as HistoryModel?, qrCodeActivity0 as QrCodeActivity, null),
-                    3
-                )
+                val bookmarkSync = BookmarkSyncCoroutine(filterListener as HistoryModel?, qrCodeActivity0 as QrCodeActivity)
+                CoroutineScope(Dispatchers.IO).launch { bookmarkSync.run() }
             }
             1 -> {
                 filterListener as FilterAdapter
@@ -47,7 +43,7 @@ class MultiActionClickHandler(
 
                 // The language is saved before the listener is notified.
                 PrefsStore.getInstance(filterListener.context).putString2("selected_lang", currentSelect.language)
-                filterListener.listener.onItemSelected(currentSelect)
+                filterListener.callbacks.onResultReady(currentSelect)
                 for (item in filterListener.items) {
                     if (currentSelect != item) {
                         Objects.requireNonNull(item)
@@ -64,27 +60,27 @@ class MultiActionClickHandler(
                     val searchQuery = ResultParser.parseResult(rs)
                     // Unlike ActionClickHandler, this queries with displayResult rather than
                     // toString().
-                    ResultActions2.runWebQueryWithQr(qs, searchQuery.displayResult.toString())
+                    ResultActions2.searchWeb(qs, searchQuery.displayResult.toString())
                 }
             }
             3 -> {
                 filterListener as UpdatedScannedBarcodeInfoActivity
                 val rs = qrCodeActivity0 as Result
-                ResultActions2.runWebQueryWithQr(
+                ResultActions2.searchWeb(
                     filterListener,
                     ResultParser.parseResult(rs).displayResult
                 )
             }
             else -> {
                 filterListener as RatingDialog
-                val ratingBar = qrCodeActivity0 as StarRatingView
+                val ratingBar = qrCodeActivity0 as BaseRatingBar
                 // The prompt is hidden for now through AppState, the stars are reset, and the
                 // choice is stored under rating_bar.
                 filterListener.openStorePage()
                 filterListener.dismiss()
                 AppState.showRating = false
                 ratingBar.setRating(0.0f)
-                PrefsStore.getInstance(filterListener.dialogContext)
+                PrefsStore.getInstance(filterListener.mContext)
                     .putBoolean2("rating_bar", true)
             }
         }

@@ -11,15 +11,11 @@ import app.history.ScannedBarcodeInfoFragment
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity
-import compat.ColorCompat
-import functions.ValueConsumer
-import holder.InstanceHolder
-import inject.DeferredValue
-import inject.ValueProvider
-import ratingbar.ActiveDialogHolder
-import ratingbar.RatingBar
-import service.ServiceApi
-import text.TextSource
+import androidx.core.content.ContextCompat
+import io.reactivex.functions.Consumer
+import app.dialogs.ActiveDialogHolder
+import com.willy.ratingbar.BaseRatingBar
+import qrstyle.QrData
 import app.dialogs.RatingDialog
 import app.dialogs.RatingDialog2
 
@@ -29,29 +25,23 @@ import app.dialogs.RatingDialog2
  * ClassCastException.
  */
 class MultiCallback(private val target: Any) :
-    TextSource,
-    ValueConsumer,
+    QrData,
+    Consumer<Any?>,
     ActivityResultCallback<ActivityResult>,
-    RatingBar.OnRatingChangeListener,
-    ActiveDialogHolder.OnCancelListener,
-    DeferredValue.Handler
+    BaseRatingBar.OnRatingChangeListener,
+    ActiveDialogHolder.OnCancelListener
 {
-
-    override fun handle(provider: ValueProvider) {
-        // Stores the provided instance once it becomes available
-        (target as InstanceHolder).reference.set(provider.get() as ServiceApi?)
-    }
 
     override fun onCancel() {
         val s = target as RatingDialog2
 
         // Cancel all pending callbacks
-        s.step1Handler?.let { s.starRevealStep1?.let { r -> it.removeCallbacks(r) } }
-        s.step2Handler?.let { s.starRevealStep2?.let { r -> it.removeCallbacks(r) } }
-        s.step3Handler?.let { s.starRevealStep3?.let { r -> it.removeCallbacks(r) } }
-        s.step4Handler?.let { s.starRevealStep4?.let { r -> it.removeCallbacks(r) } }
-        s.step5Handler?.let { s.starRevealStep5?.let { r -> it.removeCallbacks(r) } }
-        s.step6Handler?.let { s.starRevealStep6?.let { r -> it.removeCallbacks(r) } }
+        s.stepHandler1?.let { s.starRevealStep1?.let { r -> it.removeCallbacks(r) } }
+        s.stepHandler2?.let { s.starRevealStep2?.let { r -> it.removeCallbacks(r) } }
+        s.stepHandler3?.let { s.starRevealStep3?.let { r -> it.removeCallbacks(r) } }
+        s.stepHandler4?.let { s.starRevealStep4?.let { r -> it.removeCallbacks(r) } }
+        s.stepHandler5?.let { s.starRevealStep5?.let { r -> it.removeCallbacks(r) } }
+        s.stepHandler6?.let { s.starRevealStep6?.let { r -> it.removeCallbacks(r) } }
     }
 
     override fun onActivityResult(result: ActivityResult) {
@@ -62,20 +52,20 @@ class MultiCallback(private val target: Any) :
         }
     }
 
-    override fun getText(): String {
+    override fun encode(): String {
         val a = target as AdvanceQrActivity
         // Throws NullPointerException when qrContent has not been set.
         return a.qrContent!!
     }
 
-    override fun onRatingChanged(ratingBar: RatingBar, rating: Float) {
+    override fun onRatingChange(ratingBar: BaseRatingBar, rating: Float) {
         val d = target as RatingDialog
 
         when {
             // Ratings strictly between 0 and 4 get the feedback action. Exactly 4.0 falls to the
             // next branch.
             rating < 4.0f && rating > 0.0f -> {
-                d.rateUsButton?.text = d.ownerContext.getString(R.string.feedback)
+                d.rateUsButton?.text = d.mContext.getString(R.string.feedback)
                 d.applyColorScheme()
                 d.rateUsButton?.let { button ->
                     button.isEnabled = true
@@ -89,7 +79,7 @@ class MultiCallback(private val target: Any) :
             }
 
             rating >= 4f -> {
-                d.rateUsButton?.text = d.ownerContext.getString(R.string.rate_us)
+                d.rateUsButton?.text = d.mContext.getString(R.string.rate_us)
                 d.applyColorScheme()
                 d.rateUsButton?.let { button ->
                     button.isEnabled = true
@@ -107,11 +97,11 @@ class MultiCallback(private val target: Any) :
                     button.isClickable = false
                     button.isEnabled = false
                     button.background?.setColorFilter(
-                        ColorCompat.getColor(d.getContext(), R.color.text_foreground_color),
+                        ContextCompat.getColor(d.getContext(), R.color.text_foreground_color),
                         PorterDuff.Mode.MULTIPLY
                     )
                 }
-                d.rateUsButton?.text = d.ownerContext.getString(R.string.rate_us)
+                d.rateUsButton?.text = d.mContext.getString(R.string.rate_us)
                 d.rateUsButton?.setOnClickListener(
                     MultiActionClickHandler(
                         d, ratingBar, 4
@@ -127,6 +117,6 @@ class MultiCallback(private val target: Any) :
         // A null value logs "null"; a non-Boolean value throws ClassCastException.
         val success: Boolean? = value as Boolean?
 
-        Log.e(activity.TAG, "Data Updated: $success")
+        Log.e(activity.generateTitle, "Data Updated: $success")
     }
 }

@@ -45,13 +45,13 @@ class MultiClickListener(
                 AnalyticsLogger.logEvent(
                     activity,
                     "scanner_tab_clicked",
-                    activity.isVersionUnchangedAndEnabled()
+                    isVersionUnchangedAndEnabled(activity)
                 )
             }
             3 -> {
                 val fragment = host as HistoryBaseFragment
                 if (canClickNow()) {
-                    fragment.mainActivity?.let { AnalyticsLogger.logEvent(it, "more_option_clicked", false) }
+                    fragment.mActivity?.let { AnalyticsLogger.logEvent(it, "more_option_clicked", false) }
                     // The button toggles. A showing dialog is dismissed and cleared; otherwise a
                     // new one is created and stored so the next click can close it.
                     if (fragment.dialog?.isShowing == true) {
@@ -63,7 +63,7 @@ class MultiClickListener(
                         }
                     } else {
                         // No dialog is created when appContext is null.
-                        fragment.appContext?.let {
+                        fragment.mContext?.let {
                             MoreOptionsDialog(it, OptionsMenuHandler(fragment))
                                 .also { created -> fragment.dialog = created }
                                 .show()
@@ -90,7 +90,7 @@ class MultiClickListener(
             }
             6 -> {
                 val dialog = host as DeleteDialog
-                dialog.listener.onConfirmed()
+                dialog.callback.onPositiveClick()
             }
             else -> {
                 val dialog = host as ManualTutorialDialog

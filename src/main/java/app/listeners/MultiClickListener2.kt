@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.util.Log
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -9,8 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import androidx.core.content.ContextCompat
 import app.dialogs.AnalyticsLogger
 import app.dialogs.DeleteHistoryDialog
@@ -25,7 +24,6 @@ import app.history.ScanActionClickListener
 import app.history.ScannedBarcodeInfoFragment
 import app.history.SettingsFragment
 import app.history.ToolbarClickListener
-import app.theme.ViewTint
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity
@@ -54,10 +52,10 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                 c.bgImg?.setColorFilter(ContextCompat.getColor(c, R.color.text_foreground_color))
                 c.logoIcon?.setColorFilter(c.accentColor)
                 c.logoText?.setBackgroundColor(c.accentColor)
-                c.colorText?.let { ViewTint.tint2(c, R.color.tranparent, it) }
-                c.frameText?.let { ViewTint.tint2(c, R.color.tranparent, it) }
-                c.bgText?.let { ViewTint.tint2(c, R.color.tranparent, it) }
-                c.styleText?.let { ViewTint.tint2(c, R.color.tranparent, it) }
+                c.colorText?.setBackgroundColor(ContextCompat.getColor(c, R.color.tranparent))
+                c.frameText?.setBackgroundColor(ContextCompat.getColor(c, R.color.tranparent))
+                c.bgText?.setBackgroundColor(ContextCompat.getColor(c, R.color.tranparent))
+                c.styleText?.setBackgroundColor(ContextCompat.getColor(c, R.color.tranparent))
                 // The style list is rebuilt only when logo models exist. The recycler is shown
                 // either way.
                 if (QrStyleCatalog.getLogoModels().size > 0) {
@@ -86,10 +84,10 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                 var c = instance as QrCodeActivity
                 try {
                     // The popup is closed first so it does not stay over the share chooser.
-                    c.popup?.dismiss()
+                    c.optionsPopup?.dismiss()
                     val sendIntent = Intent()
                     sendIntent.action = Intent.ACTION_SEND
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, c.buildShareText())
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, c.resultText)
                     sendIntent.putExtra(
                         "share_our_app",
                         true
@@ -97,13 +95,13 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                     sendIntent.type = "text/plain"
                     c.startActivity(sendIntent)
                 } catch (e: Exception) {
-                    d1_2.b(c1_2.b("shareContent: ", e), Unit, "TAG")
+                    Log.e("TAG", "shareContent: " + e)
                 }
             }
             4 -> {
                 var c = instance as HistoryBaseFragment
                 if (canClickNow()) {
-                    c.searchTxt.text.clear()
+                    c.mSearchTxt.text.clear()
                 }
             }
             5 -> {
@@ -123,9 +121,9 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                     val csvTXT: FrameLayout = customView.findViewById(R.id.exportCSV)
                     val txtTXT: FrameLayout = customView.findViewById(R.id.exportTXT)
                     // The edit row is hidden unless the saveHistory preference is true.
-                    if (PrefsStore.getInstance(c.mContext)?.getBoolean2("saveHistory") == true) {
+                    if (PrefsStore.getInstance(c.mContext)?.getBoolean("saveHistory") == true) {
                         if (c.mode == "BatchScanning") editItem.visibility =
-                            View.VISIBLE else editItem.visibility =
+                            View.GONE else editItem.visibility =
                             View.VISIBLE
                     } else editItem.visibility = View.GONE
                     shareTXT.setOnClickListener(
@@ -175,7 +173,7 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                 // The language screen opens only when canClickNow returns true.
                 if (canClickNow()) {
                     AnalyticsLogger.logEvent(c.requireActivity(), "settings_language_clicked", false)
-                    val intent2 = Intent(c.mContext, SelectLanguageActivity::class.java)
+                    val intent2 = Intent(c.context, SelectLanguageActivity::class.java)
                     intent2.putExtra("FROM_SETTINGS", true)
                     c.startActivity(intent2)
                 }

@@ -18,16 +18,16 @@ class NoteUpdateListener(val host: QrCodeActivity) : NoteListener {
             host.noteText?.visibility = View.VISIBLE
             host.noteText?.text = note
             host.noteValue = note
-            host.mSharedPref?.putString2("note_value", note)
-            host.titleTextView?.text.toString()
+            host.preferences?.putString2("note_value", note)
+            host.noteTitleText?.text.toString()
             // sourceType picks the update: SCAN and BatchScanning update the scan note, and CREATE
             // updates the generated note. Any other value writes nothing to the database, but the
             // dialog is still dismissed.
-            when (host.sourceType) {
+            when (host.scanMode) {
                 "SCAN", "BatchScanning" -> {
-                    Log.e("TAG", "updateData onMannualScanning:" + host.sourceType)
-                    host.scanDatabase?.scanDao()?.updateScanNoteById(note, host.itemId)
-                    if (host.sourceType != "SCAN" && host.sourceType == "BatchScanning") {
+                    Log.e("TAG", "updateData onMannualScanning:" + host.scanMode)
+                    host.scanDatabase?.scanDao()?.updateScanNoteById(note, host.entityId)
+                    if (host.scanMode != "SCAN" && host.scanMode == "BatchScanning") {
                         // A batchPosition of -1 means there is no batch row, so the callbacks are
                         // skipped.
                         if (host.batchPosition != -1) {
@@ -38,26 +38,26 @@ class NoteUpdateListener(val host: QrCodeActivity) : NoteListener {
                 }
 
                 "CREATE" -> {
-                    Log.e("TAG", "updateData onMannualScanning:" + host.sourceType)
+                    Log.e("TAG", "updateData onMannualScanning:" + host.scanMode)
 
-                    host.scanDatabase?.scanDao()?.updateGenerateNoteById(note, host.itemId)
+                    host.scanDatabase?.scanDao()?.updateGenerateNoteById(note, host.entityId)
                 }
 
                 "FAVOURITE" -> {
-                    Log.e("TAG", "updateData onMannualScanning:" + host.sourceType)
+                    Log.e("TAG", "updateData onMannualScanning:" + host.scanMode)
 
                     val scannedData =
-                        host.scanDatabase?.scanDao()?.getScanDataById(host.itemId)
+                        host.scanDatabase?.scanDao()?.getScanDataById(host.entityId)
                     // A favourite counts as a scan only if a scan row with this id exists and its
                     // image equals scannedImage. Otherwise the generated note is updated.
-                    if (scannedData != null && host.scannedImage == scannedData.scannedImg) {
-                        host.scanDatabase?.scanDao()?.updateScanNoteById(note, host.itemId)
+                    if (scannedData != null && host.scannedImagePath == scannedData.scannedImg) {
+                        host.scanDatabase?.scanDao()?.updateScanNoteById(note, host.entityId)
                     } else {
-                        host.scanDatabase?.scanDao()?.updateGenerateNoteById(note, host.itemId)
+                        host.scanDatabase?.scanDao()?.updateGenerateNoteById(note, host.entityId)
                     }
                 }
             }
-            host.noteDialog?.dismiss()
+            host.scanHelper?.dismiss()
         } else {
             Toast.makeText(
                 host,

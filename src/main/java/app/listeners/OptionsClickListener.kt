@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.util.Log
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
@@ -9,7 +10,6 @@ import android.widget.Button
 import android.widget.RadioButton
 import androidx.appcompat.content.res.AppCompatResources
 import app.createqr.adapter.FeedbackImagesAdapter
-import com.applovin.impl.mw
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import model.FeedbackImageModel
@@ -38,31 +38,31 @@ class OptionsClickListener(
                     if (Build.VERSION.SDK_INT >= 26) {
                         // Toggle: a visible popup is closed and dropped; otherwise a fresh one is
                         // built for this item.
-                        if (activity.popupWindow?.isShowing == true) {
-                            activity.popupWindow?.let {
+                        if (activity.optionsPopup?.isShowing == true) {
+                            activity.optionsPopup?.let {
                                 if (it.isShowing) {
                                     it.dismiss()
                                 }
-                                activity.popupWindow = null
+                                activity.optionsPopup = null
                             }
                         } else {
-                            activity.popupWindow = activity.buildPopup(item, clickedLayout, false)
+                            activity.optionsPopup = activity.createOptionsPopup(item, clickedLayout, false)
                             // With focusable and outside-touch settings, a tap outside can close
                             // it. The offsets shift it 125 px left and 20 px up from the anchor.
-                            activity.popupWindow?.isOutsideTouchable = true
-                            activity.popupWindow?.isFocusable = true
-                            activity.popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                            activity.popupWindow?.showAsDropDown(v, -125, -20)
+                            activity.optionsPopup?.isOutsideTouchable = true
+                            activity.optionsPopup?.isFocusable = true
+                            activity.optionsPopup?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                            activity.optionsPopup?.showAsDropDown(v, -125, -20)
                         }
                     } else {
                         // Any earlier dialog is dismissed first, so optionsDialog holds only the
                         // current one.
-                        if (activity.optionsDialog != null) {
-                            activity.optionsDialog!!.dismiss()
-                            activity.optionsDialog = null
+                        if (activity.dialog != null) {
+                            activity.dialog!!.dismiss()
+                            activity.dialog = null
                         }
-                        val optionsDialog = createSubMenuDialog(activity)
-                        activity.optionsDialog = optionsDialog
+                        val optionsDialog = activity.createSubMenuDialog()
+                        activity.dialog = optionsDialog
                         // Done starts enabled and tinted only if save or share is already checked;
                         // otherwise it gets the plain background and stays disabled.
                         if (optionsDialog.findViewById<RadioButton>(R.id.saveRadioBtn)
@@ -71,7 +71,7 @@ class OptionsClickListener(
                                 .isChecked
                         ) {
                             optionsDialog.findViewById<Button>(R.id.doneOptionsBtn).background.setColorFilter(
-                                activity.filterColor,
+                                activity.selectedColor,
                                 PorterDuff.Mode.SRC_IN
                             )
                             optionsDialog.findViewById<Button>(R.id.doneOptionsBtn).isEnabled =
@@ -83,15 +83,15 @@ class OptionsClickListener(
                                 false
                         }
                         optionsDialog.findViewById<RadioButton>(R.id.saveRadioBtn)
-                            .setOnCheckedChangeListener(SaveRadioChangeListener(optionsDialog, activity))
+                            .setOnCheckedChangeListener(DoneOptionsTintListener(optionsDialog, activity))
                         optionsDialog.findViewById<RadioButton>(R.id.shareRadioBtn)
                             .setOnCheckedChangeListener(DoneOptionsEnableListener(optionsDialog, activity))
                         optionsDialog.findViewById<Button?>(R.id.doneOptionsBtn)
                             ?.setOnClickListener(ShareSaveOptionsListener(activity, optionsDialog, item, clickedLayout))
-                        activity.optionsDialog?.show()
+                        activity.dialog?.show()
                     }
                 } catch (e: Exception) {
-                    mw.a(e, StringBuilder("optionsMenu: "), "TAG")
+                    Log.e("TAG", "optionsMenu: " + e)
                 }
             }
             else -> {

@@ -35,13 +35,12 @@ public final class OptionsClickListener2 implements View.OnClickListener {
                 GenerateResultActivity generateResultActivity = this.activity;
                 // An empty display result shares nothing.
                 if (!Objects.equals(generateResultActivity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.handler.shareText(generateResultActivity, generateResultActivity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(generateResultActivity, generateResultActivity.parsedResult.getDisplayResult());
                     return;
                 }
                 return;
             default:
                 GenerateResultActivity generateResultActivity2 = this.activity;
-                int i3 = GenerateResultActivity.requestCode;
                 AnalyticsLogger.logEvent(generateResultActivity2, "more_option_clicked", false);
                 // One model wraps the current generate data. All menu actions below share it.
                 HistoryModel historyModel = new HistoryModel(null, generateResultActivity2.generateData, "");

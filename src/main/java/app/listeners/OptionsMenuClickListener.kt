@@ -1,29 +1,26 @@
 package app.listeners
 
+import android.util.Log
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
-import android.support.v4.media.b_2
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
 import app.history.DoneButtonColorListener
 import app.history.DoneButtonColorListener2
 import app.history.ScannedBarcodeInfoFragment
 import app.history.ShareSaveClickListener
-import com.applovin.impl.mw
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
-import coroutine.CoroutineLauncher
-import coroutine.CoroutineScopeFactory
-import coroutine.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.model.HistoryModel
-import res.ResourceDrawables
+import androidx.appcompat.content.res.AppCompatResources
 import app.dialogs.PrefsStore
 import app.dialogs.canClickNow
 import app.dialogs.createSubMenuDialog
@@ -87,32 +84,22 @@ class OptionsMenuClickListener : View.OnClickListener {
 
                 // The menus close before the choice is read, so they are gone even if neither
                 // option is checked.
-                activity.optionsDialog?.dismiss()
-                activity.menuPopup?.dismiss()
+                activity.dialog?.dismiss()
+                activity.optionsPopup?.dismiss()
                 // Share wins when both radio buttons report checked. With neither checked, the
                 // click only dismisses the menus.
                 if (dialog.findViewById<RadioButton>(R.id.shareRadioBtn).isChecked) {
                     try {
                         activity.subMenuPopup?.dismiss()
-                        activity.menuPopup?.dismiss()
+                        activity.optionsPopup?.dismiss()
                         // The share work runs on the IO dispatcher, off the main thread.
-                        CoroutineLauncher.launch(
-                            CoroutineScopeFactory.create(
-                                DispatcherProvider.IO
-                            ), null, ShareAfterScanCoroutine(
+                        CoroutineScope(Dispatchers.IO).launch { QrShareCoroutine(
                                 activity,
                                 data,
-                                isSave,
-                                null,
-                            ), 3
-                        )
+                                isSave
+                            ).invokeSuspend() }
                     } catch (e: Exception) {
-                        d1_2.b(
-                            c1_2.b(
-                                "shareQRData: ",
-                                e
-                            ), Unit, "TAG"
-                        )
+                        Log.e("TAG", "shareQRData: " + e)
                     }
                 } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked) {
                     // Save goes ahead only when canClickNow() returns true; otherwise the click is
@@ -121,8 +108,7 @@ class OptionsMenuClickListener : View.OnClickListener {
                         try {
                             // The save is handed to the permission request as its callback instead
                             // of running here.
-                            requestStoragePermission(
-                                activity,
+                            activity.requestStoragePermission(
                                 QrCodeDismissLambda(
                                     activity,
                                     data,
@@ -130,12 +116,7 @@ class OptionsMenuClickListener : View.OnClickListener {
                                 )
                             )
                         } catch (e: Exception) {
-                            d1_2.b(
-                                c1_2.b(
-                                    "saveCSV: ",
-                                    e
-                                ), Unit, "TAG"
-                            )
+                            Log.e("TAG", "saveCSV: " + e)
                         }
                     }
                 }
@@ -189,7 +170,7 @@ class OptionsMenuClickListener : View.OnClickListener {
                                 .getInt("selected_color_scheme")
                         val context = fragment.activityContext
                         fragment.dialog =
-                            if (context != null) createSubMenuDialog(context) else null
+                            if (context != null) context.createSubMenuDialog() else null
                         if (fragment.dialog != null) {
                             // The Done button stays disabled until an option is checked. The
                             // change listeners below keep its colour and state in step afterwards.
@@ -201,7 +182,7 @@ class OptionsMenuClickListener : View.OnClickListener {
                                 fragment.dialog!!
                                     .findViewById<Button>(R.id.doneOptionsBtn)
                                     .background =
-                                    ResourceDrawables.getDrawable(
+                                    AppCompatResources.getDrawable(
                                         fragment.activityContext!!,
                                         R.drawable.bg_btn
                                     )
@@ -244,11 +225,7 @@ class OptionsMenuClickListener : View.OnClickListener {
                         fragment.dialog?.show()
                     }
                 } catch (e: Exception) {
-                    mw.a(
-                        e,
-                        b_2.b("optionsMenu: "),
-                        "TAG"
-                    )
+                    Log.e("TAG", "optionsMenu: " + e)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.listeners
 
+import androidx.appcompat.content.res.AppCompatResources
+import android.util.Log
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -8,7 +10,6 @@ import android.widget.Button
 import android.widget.RadioButton
 import app.dialogs.createSubMenuDialog
 import app.model.HistoryModel
-import com.applovin.impl.mw
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 
@@ -21,7 +22,6 @@ class OptionsMenuClickListener2(val activity: QrCodeActivity, val historyModel: 
         val activity = activity
         val historyModel = historyModel
         val movedToTop = movedToTop
-        val companion = QrCodeActivity.initialValue
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 if (activity.optionsPopup == null || !activity.optionsPopup!!.isShowing) {
@@ -50,55 +50,55 @@ class OptionsMenuClickListener2(val activity: QrCodeActivity, val historyModel: 
                 }
             } else {
                 // Any earlier dialog is dismissed before a new one is created, so two never stack.
-                if (activity.subOptionsDialog != null) {
-                    activity.subOptionsDialog!!.dismiss()
-                    activity.subOptionsDialog = null
+                if (activity.dialog != null) {
+                    activity.dialog!!.dismiss()
+                    activity.dialog = null
                 }
-                activity.subOptionsDialog = createSubMenuDialog(activity)
+                activity.dialog = activity.createSubMenuDialog()
                 // Done stays disabled with the plain bg_btn background until a radio button is
                 // checked. If one already is checked, Done is tinted with accentColor and enabled.
-                if (!activity.subOptionsDialog!!.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked && !activity.subOptionsDialog!!.findViewById<RadioButton>(
+                if (!activity.dialog!!.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked && !activity.dialog!!.findViewById<RadioButton>(
                         R.id.shareRadioBtn
                     ).isChecked
                 ) {
-                    activity.subOptionsDialog!!.findViewById<Button>(R.id.doneOptionsBtn)
+                    activity.dialog!!.findViewById<Button>(R.id.doneOptionsBtn)
                         .setBackground(
-                            h.a_2.a(
+                            AppCompatResources.getDrawable(
                                 activity,
                                 R.drawable.bg_btn
                             )
                         )
-                    activity.subOptionsDialog!!.findViewById<Button>(R.id.doneOptionsBtn).isEnabled =
+                    activity.dialog!!.findViewById<Button>(R.id.doneOptionsBtn).isEnabled =
                         false
                 } else {
-                    activity.subOptionsDialog!!.findViewById<Button>(R.id.doneOptionsBtn)
+                    activity.dialog!!.findViewById<Button>(R.id.doneOptionsBtn)
                         .background
-                        .setColorFilter(activity.accentColor, PorterDuff.Mode.SRC_IN)
-                    activity.subOptionsDialog!!.findViewById<Button>(R.id.doneOptionsBtn).isEnabled =
+                        .setColorFilter(activity.selectedColor, PorterDuff.Mode.SRC_IN)
+                    activity.dialog!!.findViewById<Button>(R.id.doneOptionsBtn).isEnabled =
                         true
                 }
-                activity.subOptionsDialog!!.findViewById<RadioButton>(R.id.saveRadioBtn)
-                    .setOnCheckedChangeListener(DoneOptionsTintListener(activity.subOptionsDialog!!, activity))
-                activity.subOptionsDialog!!.findViewById<RadioButton>(R.id.shareRadioBtn)
-                    .setOnCheckedChangeListener(DoneToggleListener(activity.subOptionsDialog!!, activity))
+                activity.dialog!!.findViewById<RadioButton>(R.id.saveRadioBtn)
+                    .setOnCheckedChangeListener(DoneOptionsTintListener(activity.dialog!!, activity))
+                activity.dialog!!.findViewById<RadioButton>(R.id.shareRadioBtn)
+                    .setOnCheckedChangeListener(DoneToggleListener(activity.dialog!!, activity))
                 // Done hands the same model and flag on to OptionsMenuClickListener.
-                if (activity.subOptionsDialog!!.findViewById<Button>(R.id.doneOptionsBtn) != null) {
-                    activity.subOptionsDialog!!.findViewById<Button>(R.id.doneOptionsBtn)
+                if (activity.dialog!!.findViewById<Button>(R.id.doneOptionsBtn) != null) {
+                    activity.dialog!!.findViewById<Button>(R.id.doneOptionsBtn)
                         .setOnClickListener(
                             OptionsMenuClickListener(
                                 activity,
-                                activity.subOptionsDialog!!,
+                                activity.dialog!!,
                                 historyModel,
                                 movedToTop
                             )
                         )
                 }
-                if (activity.subOptionsDialog != null) {
-                    activity.subOptionsDialog!!.show()
+                if (activity.dialog != null) {
+                    activity.dialog!!.show()
                 }
             }
         } catch (e: Exception) {
-            mw.a(e, android.support.v4.media.b_2.b("optionsMenu: "), "TAG")
+            Log.e("TAG", "optionsMenu: " + e)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.listeners;
 
+import android.util.Log;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
-import printing.PrintHelper;
+import androidx.print.PrintHelper;
 import app.dialogs.ExtFunctionsKt;
 
 public final class PrintClickListener implements View.OnClickListener {
@@ -29,11 +29,11 @@ public final class PrintClickListener implements View.OnClickListener {
                 // A null or blank source is passed as an empty caption rather than as whitespace.
                 Bitmap printBitmap = generateResultActivity.dataSource == null || generateResultActivity.dataSource.trim().isEmpty() ? ExtFunctionsKt.addTextToBitmap("", createBitmap) : ExtFunctionsKt.addTextToBitmap(generateResultActivity.dataSource, createBitmap);
                 PrintHelper printHelper = new PrintHelper(generateResultActivity.context);
-                printHelper.scaleMode = 1;
+                printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 // The finish callback does nothing, so completion needs no follow-up here.
-                printHelper.printBitmap(printBitmap, new PrintFinishListener());
+                printHelper.printBitmap("printCode", printBitmap, new PrintFinishListener());
             } catch (Exception e) {
-                mw.a(e, android.support.v4.media.b_2.b("printCode: "), "TAG");
+                Log.e("TAG", "printCode: " + e);
             }
         }
     }

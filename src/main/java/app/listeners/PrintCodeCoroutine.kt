@@ -9,7 +9,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActiv
 import com.google.zxing.BarcodeFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u1.a_2
+import androidx.print.PrintHelper
 import app.dialogs.BarcodeBitmapEncoder
 import app.dialogs.addTextToBitmap
 import app.dialogs.createBitmapFromData
@@ -21,22 +21,22 @@ import app.dialogs.createBitmapFromData
  */
 suspend fun QrCodeActivity.printCode() {
     try {
-        val data = codeText
+        val data = resultText
         // Defaults to a 700x700 QR of codeText. On the CREATE and created-favourite paths it stays
         // unused for printing but is still passed along with the other bitmaps.
-        var bitmapByText = BarcodeBitmapEncoder.encodeBitmap(codeText, BarcodeFormat.QR_CODE, 700, 700)
+        var bitmapByText = BarcodeBitmapEncoder.encodeBitmap(resultText, BarcodeFormat.QR_CODE, 700, 700)
         var mainCode: Bitmap? = null
-        if (codeType == "CREATE") {
-            val code = bitmapOf(createdCode)
+        if (scanMode == "CREATE") {
+            val code = qrBitmap
             mainCode = code
 
-        } else if (codeType == "SCAN" || codeType == "BatchScanning" || codeType == "FAVOURITE" && favouriteItem?.scanned != null) {
+        } else if (scanMode == "SCAN" || scanMode == "BatchScanning" || scanMode == "FAVOURITE" && scanData?.scanData != null) {
             // This branch runs for SCAN and BatchScanning whatever favouriteItem holds. && binds
             // tighter than ||, so only FAVOURITE requires scanned to be non-null. codeFormat may
             // be a display label ("Code 39") or a BarcodeFormat name ("CODE_39"), so most formats
             // have two arms with identical output. Linear formats render at 700x200 and 2D formats
             // at 700x700.
-            when (codeFormat) {
+            when (formatName) {
                 "Code 39" -> {
                     val encodedBitmap =
                         BarcodeBitmapEncoder.encodeBitmap(data, BarcodeFormat.CODE_39, 700, 200)
@@ -232,14 +232,14 @@ suspend fun QrCodeActivity.printCode() {
             // branch.
             mainCode = bitmapByText
 
-        } else if (codeType == "FAVOURITE" && favouriteItem?.created != null) {
-            val code = bitmapOf(createdCode)
+        } else if (scanMode == "FAVOURITE" && scanData?.generateData != null) {
+            val code = qrBitmap
             mainCode = code
         }
 
         // If codeType matched none of the branches, mainCode is still null and the !! below throws
         // into the catch.
-        val text = labelText
+        val text = resultText
         // A blank or whitespace-only label is treated as no label, and an empty string is drawn
         // instead.
         val finalCode = if (text != null && text.trim().isNotEmpty()) {
@@ -249,9 +249,9 @@ suspend fun QrCodeActivity.printCode() {
         }
         // Encoding runs on the caller's dispatcher, and only the print call is switched to Main.
         withContext(Dispatchers.Main) {
-            val printHelper = a_2(activityContext!!)
-            printHelper.b = 1
-            printHelper.b(finalCode, BitmapRecycler(bitmapByText, mainCode, finalCode))
+            val printHelper = PrintHelper(this@printCode)
+            printHelper.scaleMode = PrintHelper.SCALE_MODE_FIT
+            printHelper.printBitmap("printCode", finalCode, BitmapRecycler(bitmapByText, mainCode, finalCode))
         }
     } catch (th: Exception) {
         withContext(Dispatchers.Main) {

@@ -1,9 +1,9 @@
 package app.listeners
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.InAppPurchaseActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
 
 class PurchaseStateCallback(
-    private val activity: InAppPurchaseActivity
+    private val activity: AdsFreeActivity
 ) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         if (!result) {

@@ -2,9 +2,9 @@ package app.listeners
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import app.model.HistoryModel
-import ng.e_2
-import ng.g0_2
-import ng.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class QrCodeDismissLambda(
     val activity: QrCodeActivity,
@@ -17,15 +17,10 @@ class QrCodeDismissLambda(
      */
     override fun invoke(result: Boolean) {
         if (result) {
-            activity.popupWindow?.dismiss()
-            activity.popupWindowAlt?.dismiss()
-            val scope = g0_2.a(t0_2.c)
-            e_2.b(
-                scope,
-                null,
-                SaveResultCoroutine(activity, model, enabled),
-                3,
-            )
+            activity.optionsPopup?.dismiss()
+            activity.subMenuPopup?.dismiss()
+            val scope = CoroutineScope(Dispatchers.IO)
+            scope.launch { activity.saveQrCode(model, enabled) }
         }
     }
 }

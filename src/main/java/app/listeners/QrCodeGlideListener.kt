@@ -2,34 +2,38 @@ package app.listeners
 
 import android.graphics.drawable.Drawable
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
-import models.ItemHolder
-import imagerequest.ImageLoadListener
-import imagetarget.LoadTarget
-import imagesource.LoadDataSource
-import imageengine.LoadException
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.models.ItemHolder
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import app.dialogs.decodeBitmapSafe
 
 class QrCodeGlideListener(
     private val activity: QrCodeActivity,
     private val item: ItemHolder
-) : ImageLoadListener<Drawable> {
+) : RequestListener<Drawable> {
 
     override fun onResourceReady(
         resource: Drawable?,
-        model: Any,
-        target: LoadTarget,
-        dataSource: LoadDataSource
-    ) {
-        // The bitmap is decoded from item.value, not from the loaded drawable. A failed load
+        model: Any?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean
+    ): Boolean {
+        // The bitmap is decoded from item.imagePath, not from the loaded drawable. A failed load
         // leaves qrBitmap unchanged, so the save click does nothing while it is null.
-        activity.qrBitmap = decodeBitmapSafe(item.value)
+        activity.qrBitmap = decodeBitmapSafe(item.imagePath!!)
+        return false
     }
 
     override fun onLoadFailed(
-        error: LoadException?,
-        model: Any,
-        target: LoadTarget
-    ) {
+        error: GlideException?,
+        model: Any?,
+        target: Target<Drawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
         // Nothing to do when the image fails to load.
+        return false
     }
 }

@@ -12,9 +12,8 @@ import kotlinx.coroutines.withContext
 /**
  * The file write runs on the caller's dispatcher. Only the analytics and toasts switch to Main.
  */
-suspend fun QrCodeActivity.saveQrCode(item: HistoryModel,onlyContent: Boolean?) {
+suspend fun QrCodeActivity.saveQrCode(item: HistoryModel?,onlyContent: Boolean?) {
     var isSaved =  saveScanDataToFile(
-        this,
         item,
         onlyContent,
         false,
@@ -29,7 +28,7 @@ suspend fun QrCodeActivity.saveQrCode(item: HistoryModel,onlyContent: Boolean?) 
             // If csvFile is null, the message ends with the text "null".
             Toast.makeText(
                 this@saveQrCode,
-                getString(R.string.csv_data_saved) + " in " + this@saveQrCode.csvFile?.absolutePath,
+                getString(R.string.csv_data_saved) + " in " + this@saveQrCode.saveDirectory?.absolutePath,
                 Toast.LENGTH_SHORT
             ).show()
         } else {

@@ -1,6 +1,15 @@
 package app.listeners
 
+import app.dialogs.AppState
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Job QrCodeActivity runs (runBlocking) to load its state from prefs.
+ */
+class QrFetchDataJob(private val activity: QrCodeActivity) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean = fetchData(activity)
+}
 
 /**
  * Copies saved values from prefs into the activity. Any null read marked !! throws, and
@@ -8,19 +17,19 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActiv
  * and type is nonzero.
  */
 fun fetchData(activity: QrCodeActivity): Boolean {
-    activity.imagePath = activity.prefs?.getString("img")!!
-    activity.fragType = activity.prefs?.getString("frag_type")!!
-    activity.result = activity.prefs?.getString("result")!!
-    activity.type = activity.prefs!!.getInt("type")
-    activity.barcodeId = activity.prefs!!.getInt("barcode_id")
-    activity.listItem = activity.prefs!!.getInt("LIST_ITEM")
-    activity.bookmark = activity.prefs!!.getInt("bookmark")
-    activity.qrDateTime = activity.prefs?.getString("qr_date_time")!!.toLong()
-    activity.format = activity.prefs?.getString("format")!!
+    activity.scannedImagePath = activity.preferences?.getString("img")!!
+    activity.scanMode = activity.preferences?.getString("frag_type")!!
+    activity.resultText = activity.preferences?.getString("result")!!
+    activity.formatBits = activity.preferences!!.getInt("type")
+    activity.entityId = activity.preferences!!.getInt("barcode_id")
+    activity.batchPosition = activity.preferences!!.getInt("LIST_ITEM")
+    activity.bookmark = activity.preferences!!.getInt("bookmark")
+    activity.createdTime = activity.preferences?.getString("qr_date_time")!!.toLong()
+    activity.formatName = activity.preferences?.getString("format")!!
     // Only required to be present; the value itself is not stored
-    activity.prefs?.getString("qr_result")!!
-    activity.noteValue = activity.prefs?.getString("note_value")
-    activity.fromScanFragment = activity.prefs?.getBoolean("from_scan_fragment")
-    activity.shareOurApp = activity.prefs!!.getBoolean("share_our_app")
-    return(activity.imagePath.isNotEmpty() && activity.result.isNotEmpty() && activity.format.isNotEmpty() && activity.type != 0)
+    activity.preferences?.getString("qr_result")!!
+    activity.noteValue = activity.preferences?.getString("note_value")
+    activity.hideActions = activity.preferences!!.getBoolean("from_scan_fragment")
+    AppState.shareOurApp = activity.preferences!!.getBoolean("share_our_app")
+    return(activity.scannedImagePath.isNotEmpty() && activity.resultText.isNotEmpty() && activity.formatName.isNotEmpty() && activity.formatBits != 0)
 }

@@ -102,7 +102,7 @@ public final class QrImageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
         if (result == null) {
             return;
         }
-        Log.d("TAG", "onPostExecute: " + result.details);
+        Log.d("TAG", "onPostExecute: " + result.rawText);
         ImagePickActivity imagePickActivity3 = this.activity;
         int i2 = ImagePickActivity.INSTANCE_FLAG;
         Objects.requireNonNull(imagePickActivity3);

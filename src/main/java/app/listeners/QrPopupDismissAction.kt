@@ -21,11 +21,9 @@ class QrPopupDismissAction(
      */
     override fun invoke(value: Boolean) {
         if (value) {
-            activity.actionPopup?.dismiss()
+            activity.subMenuPopup?.dismiss()
             activity.optionsPopup?.dismiss()
-            CoroutineScope(Dispatchers.Main).launch(
-                block = QrCodeSaveCoroutine(activity, dataHolder, hasData)
-            )
+            CoroutineScope(Dispatchers.Main).launch { activity.saveQrCode(dataHolder, hasData) }
         }
     }
 }

@@ -13,6 +13,6 @@ class QrShareCoroutine(private val activity: QrCodeActivity, private val scanRes
      */
     fun invokeSuspend() {
         AnalyticsLogger.logEvent(activity, "more_share_item", false)
-        activity.saveScanDataToFile(scanResult, includeImage, shareContact = true, false)
+        activity.saveScanDataToFile(scanResult, includeImage, isOutSideFile = true, false)
     }
 }

@@ -28,13 +28,12 @@ public final class ResultActionListener implements View.OnClickListener {
                 GenerateResultActivity activity = this.activity;
                 // Only a non-empty result is shared; an empty one makes the click do nothing.
                 if (!Objects.equals(activity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.INSTANCE.shareText(activity, activity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(activity, activity.parsedResult.getDisplayResult());
                     return;
                 }
                 return;
             default:
                 GenerateResultActivity resultActivity = this.activity;
-                int i = GenerateResultActivity.INSTANCE_FLAG;
                 Objects.requireNonNull(resultActivity);
                 // Up to API 29, a storage permission request with a StoragePermissionCallback runs
                 // first. From API 30 the image is saved directly.
@@ -42,7 +41,7 @@ public final class ResultActionListener implements View.OnClickListener {
                     ExtFunctionsKt.requestStoragePermission(resultActivity, new StoragePermissionCallback(resultActivity));
                     return;
                 } else {
-                    resultActivity.saveQrImage();
+                    resultActivity.saveQrToGallery();
                     return;
                 }
         }

@@ -1,16 +1,18 @@
 package app.listeners;
 
-import app.callbacks.ScanCallback;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 /**
  * Injects the result activity's dependencies once context is available.
  */
-public final class ResultActivityInjectCallback implements ScanCallback {
+public final class ResultActivityInjectCallback implements OnContextAvailableListener {
     public final HiltResultActivityBase activity;
 
     @Override
-    public final void onContextAvailable() {
+    public final void onContextAvailable(Context context) {
         HiltResultActivityBase hiltResultActivityBase = this.activity;
         // The flag is set before injecting, so repeated calls do nothing. Any other subclass makes
         // the cast below throw ClassCastException.

@@ -26,13 +26,12 @@ public final class ResultBackListener implements View.OnClickListener {
                 GenerateResultActivity activity = this.activity;
                 // An empty display result makes the click do nothing.
                 if (!Objects.equals(activity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.INSTANCE.shareText(activity, activity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(activity, activity.parsedResult.getDisplayResult());
                     return;
                 }
                 return;
             default:
                 GenerateResultActivity resultActivity = this.activity;
-                int i = GenerateResultActivity.INSTANCE_FLAG;
                 resultActivity.onBackPressed();
                 return;
         }

@@ -1,36 +1,22 @@
 package app.listeners
 
 import android.util.Log
-import android.view.View
 import app.dialogs.RatingDialog
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import java.util.Objects
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.ExecutorService
+import app.dialogs.ActiveDialogHolder
+import io.reactivex.functions.Consumer
 
 /**
  * Each method casts target to the type its interface needs, so target must match the callback
  * actually invoked or a ClassCastException is thrown.
  */
-class ResultCallbacks(val target: Any) : jf.a_2, te.d_2.a_2, la.a_2.a_3, Continuation<Any?, Any?>, yd.h_2.b_2 {
+class ResultCallbacks(val target: Any) : Consumer<Any>, ActiveDialogHolder.OnCancelListener {
     override fun accept(n: Any) {
 
         val activity = target as GenerateResultActivity
         val e = n as Throwable
 
-        Log.e(activity.TAG, "Generate Result: ${e.message}")
-    }
-    override fun c(provider: la.b_2) {
-        val component = target as o9.c_2
-        Objects.requireNonNull(component)
-        // Level 3 is Log.DEBUG, so this line is written only when that tag is loggable at debug
-        // level.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
-        }
-        component.b.set(provider.get() as o9.a_2)
+        Log.e(activity.generateTitle, "Generate Result: ${e.message}")
     }
     /**
      * Removes every pending step task from its handler so none runs after the rating dialog is
@@ -38,7 +24,6 @@ class ResultCallbacks(val target: Any) : jf.a_2, te.d_2.a_2, la.a_2.a_3, Continu
      */
     override fun onCancel() {
         val dialog1 = target as RatingDialog
-        val i = RatingDialog.initialValue
 
         val stepRunnable1 = dialog1.step1Task
         if (stepRunnable1 != null) {
@@ -87,19 +72,5 @@ class ResultCallbacks(val target: Any) : jf.a_2, te.d_2.a_2, la.a_2.a_3, Continu
                 handler.removeCallbacks(stepRunnable6)
             }
         }
-    }
-    override fun onImpression(view: View?) {
-        com.vungle.ads.b_2.c(target as com.vungle.ads.b_2, view)
-    }
-
-    /**
-     * Releases one waiter on the latch whenever the task completes, whatever its outcome. Null is
-     * the continuation's result.
-     */
-    override fun then(task: Task<Any?>): Any? {
-        val countDownLatch = target as CountDownLatch
-        val executor: ExecutorService = r9.s0_2.a
-        countDownLatch.countDown()
-        return null
     }
 }

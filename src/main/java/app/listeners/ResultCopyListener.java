@@ -32,13 +32,12 @@ public final class ResultCopyListener implements View.OnClickListener {
             case 0:
                 GenerateResultActivity activity = this.activity;
                 if (!Objects.equals(activity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.INSTANCE.shareText(activity, activity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(activity, activity.parsedResult.getDisplayResult());
                     return;
                 }
                 return;
             default:
                 GenerateResultActivity resultActivity = this.activity;
-                int i = GenerateResultActivity.INSTANCE_FLAG;
                 AnalyticsLogger.logEvent(resultActivity, "create_qr_result_copy", false);
                 // When no clipboard service is returned, nothing is copied and no toast is shown.
                 ClipboardManager clipboard = (ClipboardManager) resultActivity.getSystemService("clipboard");

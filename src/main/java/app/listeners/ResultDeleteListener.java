@@ -24,10 +24,10 @@ public final class ResultDeleteListener implements View.OnClickListener {
         this.activity.optionsPopup.dismiss();
         ArrayList<Integer> list = new ArrayList<>();
         // Without an entity, nothing is deleted and the activity stays open.
-        if (this.item.entity != null) {
+        if (this.item.getGenerateData() != null) {
             AnalyticsLogger.logEvent(this.activity, "more_delete_item", false);
-            list.add(Integer.valueOf(this.item.entity.getScannedId()));
-            ((ScanHistoryDao) this.activity.scanDatabase.historyDao()).deleteGenerateByIds(list);
+            list.add(Integer.valueOf(this.item.getGenerateData().getScannedId()));
+            ((ScanHistoryDao) this.activity.scanDatabase.scanDao()).deleteGenerateByIds(list);
             // Result code 0 is RESULT_CANCELED, sent with no data before closing.
             this.activity.setResult(0, null);
             this.activity.finish();

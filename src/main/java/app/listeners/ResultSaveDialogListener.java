@@ -26,13 +26,12 @@ public final class ResultSaveDialogListener implements View.OnClickListener {
             case 0:
                 GenerateResultActivity activity = this.activity;
                 if (!Objects.equals(activity.parsedResult.getDisplayResult(), "")) {
-                    ResultActions2.INSTANCE.shareText(activity, activity.parsedResult.getDisplayResult());
+                    ResultActions2.ActionHandler.shareText(activity, activity.parsedResult.getDisplayResult());
                     return;
                 }
                 return;
             default:
                 GenerateResultActivity resultActivity = this.activity;
-                int i = GenerateResultActivity.INSTANCE_FLAG;
                 Objects.requireNonNull(resultActivity);
                 // The dialog is prefilled with the trimmed note text and is kept in the activity's
                 // noteDialog field.

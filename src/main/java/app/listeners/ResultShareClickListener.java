@@ -23,11 +23,11 @@ public final class ResultShareClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 GenerateResultActivity activity = this.activity;
-                ResultActions2.INSTANCE.shareText(activity, activity.parsedResult.getDisplayResult());
+                ResultActions2.ActionHandler.shareText(activity, activity.parsedResult.getDisplayResult());
                 return;
             default:
                 GenerateResultActivity resultActivity = this.activity;
-                ResultActions2.INSTANCE.shareText(resultActivity, resultActivity.parsedResult.getDisplayResult());
+                ResultActions2.ActionHandler.shareText(resultActivity, resultActivity.parsedResult.getDisplayResult());
                 return;
         }
     }

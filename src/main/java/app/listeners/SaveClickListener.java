@@ -1,10 +1,10 @@
 package app.listeners;
 
+import android.util.Log;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
@@ -66,7 +66,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                mw.a(e, android.support.v4.media.b_2.b("saveCSV:"), "TAG");
+                Log.e("TAG", "saveCSV:" + e);
             }
             return null;
         }
@@ -117,7 +117,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                mw.a(e, android.support.v4.media.b_2.b("saveCSV:"), "TAG");
+                Log.e("TAG", "saveCSV:" + e);
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.database.query.ScanHistoryDao;
-import app.database.query.ScanHistoryDao.GenerateDataInsert;
-import app.database.sql.SqlStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.database.query.GenerateDataInsert;
+import app.database.query.ScanHistoryDaoImpl;
 import app.dialogs.PrefsStore;
-import app.files.FileUtil;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 
@@ -26,19 +26,19 @@ public final class SaveScanDataTask implements Callable {
         // Unless duplicates are allowed, remove an earlier row with the same code first
         if (!PrefsStore.getInstance(generateResultActivity).getBoolean("duplicate_qr_barcode")) {
             String scannedCode = entity2.getScannedCode();
-            GenerateDataEntity existing = ((ScanHistoryDao) generateResultActivity.scanDatabase.scanDao()).getGenerateDataByCode(scannedCode);
+            GenerateDataEntity existing = ((ScanHistoryDaoImpl) generateResultActivity.scanDatabase.scanDao()).getGenerateDataByCode(scannedCode);
             if (existing != null) {
                 // The list always holds one code, so the clause becomes "IN (?)". Binding starts
                 // at index 1.
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add(existing.getScannedCode());
-                ScanHistoryDao deleteDao = (ScanHistoryDao) generateResultActivity.scanDatabase.scanDao();
+                ScanHistoryDaoImpl deleteDao = (ScanHistoryDaoImpl) generateResultActivity.scanDatabase.scanDao();
                 deleteDao.database.assertNotMainThread();
                 StringBuilder builder = new StringBuilder();
                 builder.append("DELETE FROM generate_data WHERE scannedCode IN (");
-                FileUtil.appendPlaceholders(builder, arrayList.size());
+                StringUtil.appendPlaceholders(builder, arrayList.size());
                 builder.append(")");
-                SqlStatement statement = deleteDao.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = deleteDao.database.compileStatement(builder.toString());
                 int index = 1;
                 for (String code : arrayList) {
                     if (code == null) {
@@ -61,13 +61,13 @@ public final class SaveScanDataTask implements Callable {
         }
         // Marks the row as generated rather than scanned.
         entity2.setFromScan(false);
-        ScanHistoryDao insertDao = (ScanHistoryDao) generateResultActivity.scanDatabase.scanDao();
+        ScanHistoryDaoImpl insertDao = (ScanHistoryDaoImpl) generateResultActivity.scanDatabase.scanDao();
         insertDao.database.assertNotMainThread();
         insertDao.database.beginTransaction();
         long insertedId;
         try {
             GenerateDataInsert generateDataInsert = insertDao.generateDataInsert;
-            SqlStatement statement = generateDataInsert.acquire();
+            SupportSQLiteStatement statement = generateDataInsert.acquire();
             try {
                 generateDataInsert.bind(statement, entity2);
                 insertedId = statement.executeInsert();

@@ -1,8 +1,8 @@
 package app.listeners;
 
+import android.util.Log;
 import android.view.View;
 
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 import app.model.HistoryModel;
@@ -37,7 +37,7 @@ public final class ShareClickListener implements View.OnClickListener {
             // a file.
             ExtFunctionsKt.saveScanDataToFile(this.activity, this.shareData, this.withHeader, true, this.isTxt);
         } catch (Exception e) {
-            mw.a(e, android.support.v4.media.b_2.b("shareQRData:"), "TAG");
+            Log.e("TAG", "shareQRData:" + e);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.listeners;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.applovin.impl.mw;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 
 import app.dialogs.AnalyticsLogger;
@@ -29,7 +29,7 @@ public final class ShareContentClickListener implements View.OnClickListener {
             }
             Toast.makeText(generateResultActivity, "Error generating QR. Please check if data is in right format.", 0).show();
         } catch (Exception e) {
-            mw.a(e, android.support.v4.media.b_2.b("shareContent:"), "TAG");
+            Log.e("TAG", "shareContent:" + e);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.listeners
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import android.util.Log
 import android.app.Dialog
 import android.view.View
 import android.widget.RadioButton
@@ -19,40 +23,38 @@ class ShareSaveOptionsListener(val activity: QrCodeActivity, val dialog:Dialog, 
         val dialog = dialog
         val historyModel = historyModel
         val movedToTop = movedToTop
-        val companion = QrCodeActivity.initialValue
-        if (activity.subOptionsDialog != null) {
-            activity.subOptionsDialog!!.dismiss()
+        if (activity.dialog != null) {
+            activity.dialog!!.dismiss()
         }
-        if (activity.actionsPopup != null) {
-            activity.actionsPopup!!.dismiss()
+        if (activity.subMenuPopup != null) {
+            activity.subMenuPopup!!.dismiss()
         }
         if (dialog.findViewById<RadioButton>(R.id.shareRadioBtn).isChecked) {
             try {
                 if (activity.optionsPopup != null) {
                     activity.optionsPopup!!.dismiss()
                 }
-                if (activity.actionsPopup != null) {
-                    activity.actionsPopup!!.dismiss()
+                if (activity.subMenuPopup != null) {
+                    activity.subMenuPopup!!.dismiss()
                 }
                 // Exceptions thrown while starting the share are logged under "TAG" and not
                 // rethrown.
-                ng.e_2.b(ng.g0_2.a(ng.t0_2.c), null, applyEditWatcher(
+                CoroutineScope(Dispatchers.IO).launch { QrShareCoroutine(
                     activity,
                     historyModel,
-                    movedToTop,
-                    null
-                ), 3)
+                    movedToTop
+                ).invokeSuspend() }
             } catch (e: Exception) {
-                androidx.appcompat.widget.d1_2.b(androidx.appcompat.widget.c1_2.b("shareQRData: ", e), Unit, "TAG")
+                Log.e("TAG", "shareQRData: " + e)
             }
         } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked) {
             // Save proceeds only when canClickNow() returns true. The value built by
             // updateFeatureFlags is handed to requestStoragePermission.
             if (canClickNow()) {
                 try {
-                    requestStoragePermission(activity,updateFeatureFlags(activity, historyModel, movedToTop))
+                    activity.requestStoragePermission(QrCodeDismissLambda(activity, historyModel, movedToTop))
                 } catch (e: Exception) {
-                    androidx.appcompat.widget.d1_2.b(androidx.appcompat.widget.c1_2.b("saveCSV: ", e), Unit, "TAG")
+                    Log.e("TAG", "saveCSV: " + e)
                 }
             }
         }

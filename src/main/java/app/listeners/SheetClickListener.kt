@@ -33,7 +33,7 @@ class SheetClickListener(private val context: Any, private val any: Any, private
                 val model = any as AdvanceQrModel
                 // The listener is told before the selection flags change. notifyDataSetChanged
                 // then redraws every row with the new flags.
-                actionActivity.listener.onItemSelected(model)
+                actionActivity.callback.onQrModelUpdate(model)
                 model.isSelected = true
                 actionActivity.clearOtherSelections(model)
                 actionActivity.notifyDataSetChanged()

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.FeedbackActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class ShowImagePickerSheet(
@@ -43,13 +44,10 @@ internal class ShowImagePickerSheet(
             a.startActivityForResult(Intent.createChooser(i, "Pick an image"), 2)
         })
 
-        // g is read right after this, and j() is called first only when g is null.
-        if (sheet.g == null) {
-            sheet.j()
-        }
-        val bottomSheetBehavior = sheet.g
-        bottomSheetBehavior.E(3)
-        bottomSheetBehavior.K = true
+        // getBehavior() builds the container and behavior first when they are not there yet.
+        val bottomSheetBehavior = sheet.behavior
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.skipCollapsed = true
 
         cancel.setOnClickListener(View.OnClickListener {
             sheet.dismiss()

@@ -18,9 +18,8 @@ public final class StoragePermissionCallback implements Function1 {
         // The argument is the grant result and must be a Boolean, or the cast throws.
         if (((Boolean) obj).booleanValue()) {
             GenerateResultActivity generateResultActivity = this.activity;
-            int i = GenerateResultActivity.requestCode;
             // Exports only when permission was granted.
-            generateResultActivity.exportData();
+            generateResultActivity.saveQrToGallery();
             return null;
         }
         // On denial a long toast is shown and nothing is exported.

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import app.database.query.ScanDao;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.database.query.ScanHistoryDao;
-import app.database.sql.SqlStatement;
+import app.database.query.ScanHistoryDaoImpl;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 
@@ -19,7 +19,7 @@ public final class UpdateScanDataTask implements Callable {
     public final Object call() {
         GenerateResultActivity generateResultActivity = this.activity;
         GenerateDataEntity entity2 = this.entity;
-        ScanDao scanDao = generateResultActivity.scanDatabase.scanDao();
+        ScanHistoryDao scanDao = generateResultActivity.scanDatabase.scanDao();
         String stylishQRModel = entity2.getStylishQRModel();
         String generateImgPath = entity2.getGenerateImgPath();
         String scannedType = entity2.getScannedType();
@@ -28,13 +28,13 @@ public final class UpdateScanDataTask implements Callable {
         int bookMark = entity2.getBookMark();
         String note = entity2.getNote();
         int scannedId = entity2.getScannedId();
-        ScanHistoryDao dao = (ScanHistoryDao) scanDao;
+        ScanHistoryDaoImpl dao = (ScanHistoryDaoImpl) scanDao;
         // The check runs before the statement is acquired, so a main-thread call fails without
         // holding it.
         dao.database.assertNotMainThread();
         // Bind order must match the statement: 1 type, 2 stylish model, 3 image path, 4 time, 5
         // sql date, 6 bookmark, 7 note, 8 scannedId as key. Null strings bind as SQL NULL.
-        SqlStatement statement = dao.updateGenerateStylish.acquire();
+        SupportSQLiteStatement statement = dao.updateGenerateStylish.acquire();
         if (scannedType == null) {
             statement.bindNull(1);
         } else {

@@ -4,7 +4,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
-import kotlin.text.s_2
 
 class UrlPrefixClickListener(
     val activity: GenerateInfoActivity,
@@ -16,7 +15,7 @@ class UrlPrefixClickListener(
                 Log.d("URL", "Click")
                 // Inserts the scheme at the cursor and then moves the cursor to the end. The !!
                 // throws if urlInput is null.
-                if (!s_2.r(activity.urlInput?.text.toString(), "https://")) {
+                if (!activity.urlInput?.text.toString().contains("https://")) {
                     val cursor = activity.urlInput?.selectionStart
                     activity.urlInput?.text?.insert(cursor!!, "https://")
                     val textLength = activity.urlInput?.text?.length

@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.InAppPurchaseActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.dev.bytes.adsmanager.isVersionUnchangedAndEnabled
@@ -21,7 +21,7 @@ import app.history.BatchScanningResultFragment
 import app.history.ConsentDismissListener
 import app.history.SettingsFragment
 import app.password.PasswordVisibilityHelper
-import app.dialogs.ExtFunction
+import app.dialogs.AppState
 import app.dialogs.LoggerInApp
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.PrefsStore
@@ -46,7 +46,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
             }
 
             1->{
-                val host=host as InAppPurchaseActivity
+                val host=host as AdsFreeActivity
                 // The "isOutside" flag is written before the custom tab opens.
                 PrefsStore.getInstance(host).putBoolean2("isOutside", true)
                 ScanUtils.openCustomTab(host, "https://legal-pages.example/terms-conditions/")
@@ -55,10 +55,10 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
             2->{
                 val host=host as QrCodeActivity
                 // An empty copyText copies nothing and shows no toast.
-                if (host.copyText.isNotEmpty()) {
-                    Log.e("TAG", "ClipboardManager1: ${host.resultTextView?.text}")
+                if (host.resultText.isNotEmpty()) {
+                    Log.e("TAG", "ClipboardManager1: ${host.scannedText?.text}")
                     // Gets a handle to the clipboard service.
-                    val data = host.copyText
+                    val data = host.resultText
                     val clipboard = host.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("label", data)
                     clipboard.setPrimaryClip(clip)
@@ -72,10 +72,10 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
                 val host=host as BatchScanningResultFragment
                 // When isInitialVisibility is true, the click leaves selection mode and the
                 // search. Otherwise it acts as a back press.
-                if (ExtFunction.isInitialVisibility) {
+                if (AppState.selectionMode) {
                     // Without select-all, only items already marked selected are reset.
                     // `scanData!!` throws if any item has a null scanData.
-                    if (!ExtFunction.isCheckAll) {
+                    if (!AppState.allSelected) {
                         host.adapter?.isSelectionEnabled = false
                         host.selectedItems.clear()
                         host.adapter?.filteredItemList?.clear()
@@ -94,7 +94,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
                         Log.d("cancelClick", "onClickListener: isSelectAll false")
                         host.adapter?.isSelectionEnabled = false
                         // With select-all, the flag is cleared and every item is unselected.
-                        ExtFunction.isCheckAll = false
+                        AppState.allSelected = false
                         host.selectedItems.clear()
                         host.adapter?.filteredItemList?.clear()
                         run {
@@ -108,7 +108,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
                         host.adapter?.notifyDataSetChanged()
                     }
                     // Resetting the flag makes the next click fall through to the back press.
-                    ExtFunction.isInitialVisibility = false
+                    AppState.selectionMode = false
                     host.exitSearchMode()
                 } else {
                     host.mainActivity?.onBackPressed()
@@ -117,9 +117,9 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
 
             4->{
                 val host=host as SettingsFragment
-                (host.mainActivity.applicationContext as AppDelegateX).isLoaded=true
+                (host.activity.applicationContext as AppDelegateX).isLoaded=true
                 UserMessagingPlatform.showPrivacyOptionsForm(
-                    host.mainActivity,
+                    host.activity,
                     ConsentDismissListener(host)
                 )
             }
@@ -131,7 +131,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
 
             6->{
                 val host=host as RatingDialog
-                host.callback.onButtonClick()
+                host.callback.onPermissionRequested()
             }
 
             7->{
@@ -152,7 +152,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
                     // theme was light or system default. For example, a device in night mode
                     // switching from system_default passes false. selectedTheme must be non-null
                     // here.
-                    if (context != null && isNightMode(context)) {
+                    if (context != null && context.isNightMode()) {
                         if (host.selectedTheme == "light_mode") {
                             host.callback?.invoke("dark_mode", host.selectedTheme!!, true)
                         } else {
@@ -183,7 +183,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
 
             9->{
                 val host=host as MoreOptionsDialog
-                host.callback.onOptionSelected()
+                host.callback.onOpenSelected()
             }
 
             10->{
@@ -191,7 +191,7 @@ class ViewClickDispatcher(val host: Any, val type: Int) : View.OnClickListener {
                 // If logging or a callback throws, the remaining steps are skipped and the
                 // exception is only logged.
                 try {
-                    val context = host.context
+                    val context = host.getContext()
                     context.LoggerInApp(
                         "scan_rslt_rating_dlg_back",
                         isVersionUnchangedAndEnabled(context)

@@ -14,9 +14,9 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActiv
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.language.SelectLanguageActivity
 import com.bumptech.glide.Glide
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScopeFactory
-import coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.dialogs.AppState
 import app.dialogs.CustomBarcodeDialog
 import app.dialogs.PrefsStore
@@ -46,7 +46,7 @@ class ViewClickHandler(
                 // An empty displayResult is skipped, so the result action runs only when there is
                 // text to act on.
                 if (activity.parsedResult.displayResult != "") {
-                    ResultActions2.perform(activity, activity.parsedResult.displayResult)
+                    ResultActions2.openResult(activity, activity.parsedResult.displayResult)
                 }
             }
             1 -> {
@@ -54,10 +54,7 @@ class ViewClickHandler(
                 // The print coroutine starts on the background dispatcher only when canClickNow()
                 // returns true.
                 if (canClickNow()) {
-                    CoroutineLauncher.launch(
-                        CoroutineScopeFactory.create(Dispatchers.background), null, PrintCodeCoroutine(activity, null),
-                        3
-                    )
+                    CoroutineScope(Dispatchers.IO).launch { activity.printCode() }
                 }
             }
             2 -> {
@@ -70,7 +67,7 @@ class ViewClickHandler(
                         AppState.allSelected = true
                         AppState.selectionMode = true
                         val ctx = fragment.context
-                        if (ctx != null) loadSelectedColorIcon(ctx, fragment.selectUnSelectBtn)
+                        if (ctx != null) ctx.loadSelectedColorIcon(fragment.mSelect_UnSelect_Btn)
                         when (fragment.currentTab) {
                             0 -> {
                                 val f = fragment.allFragment
@@ -90,7 +87,7 @@ class ViewClickHandler(
                                         f?.adapter4?.filteredItems?.add(item!!)
                                     }
                                 }
-                                fragment.selectedCounterTxt.text = f?.filteredList?.size.toString()
+                                fragment.mSelectTedCounterTxt.text = f?.filteredList?.size.toString()
                                 f?.adapter4?.notifyDataSetChanged()
                             }
                             1 -> {
@@ -110,7 +107,7 @@ class ViewClickHandler(
                                         f?.adapter2?.filteredItems?.add(item!!)
                                     }
                                 }
-                                fragment.selectedCounterTxt.text = f?.pendingItems?.size.toString()
+                                fragment.mSelectTedCounterTxt.text = f?.pendingItems?.size.toString()
                                 f?.adapter2?.notifyDataSetChanged()
                             }
                         }
@@ -118,7 +115,7 @@ class ViewClickHandler(
                         AppState.selectionMode = false
                         AppState.allSelected = false
                         val ctx = fragment.context
-                        if (ctx != null) Glide.with(ctx).load(R.drawable.ic_unselect_01).into(fragment.selectUnSelectBtn)
+                        if (ctx != null) Glide.with(ctx).load(R.drawable.ic_unselect_01).into(fragment.mSelect_UnSelect_Btn)
                         // The normal view is restored before the lists are cleared, while
                         // allSelected is already false.
                         fragment.showNormalView()
@@ -137,7 +134,7 @@ class ViewClickHandler(
                                 }
                                 // filteredList was cleared above, so the counter always reads "0"
                                 // here.
-                                fragment.selectedCounterTxt.text = f?.filteredList?.size.toString()
+                                fragment.mSelectTedCounterTxt.text = f?.filteredList?.size.toString()
                                 f?.adapter4?.notifyDataSetChanged()
                             }
                             1 -> {
@@ -151,7 +148,7 @@ class ViewClickHandler(
                                     val entity = f?.allItems?.get(i)?.generateEntity
                                     if (entity != null) entity.isSelected = false
                                 }
-                                fragment.selectedCounterTxt.text = f?.pendingItems?.size.toString()
+                                fragment.mSelectTedCounterTxt.text = f?.pendingItems?.size.toString()
                                 f?.adapter2?.notifyDataSetChanged()
                             }
                         }
@@ -223,35 +220,35 @@ class ViewClickHandler(
                 // Each display name maps to a two-letter language code; an unlisted name or null
                 // falls through to the system language.
                 when (language) {
-                    "Vietnamese (Tiếng Việt)" -> activity.saveLanguage("vi")
-                    "Russian (Русский)" -> activity.saveLanguage("ru")
-                    "Thai (ไทย)" -> activity.saveLanguage("th")
-                    "Malaysian (Melayu)" -> activity.saveLanguage("ms")
-                    "English (USA)" -> activity.saveLanguage("en")
-                    "French (française)" -> activity.saveLanguage("fr")
-                    "Korean (한국어)" -> activity.saveLanguage("ko")
-                    "Chinese (汉语)" -> activity.saveLanguage("zh")
-                    "Japanese (日本語)" -> activity.saveLanguage("ja")
-                    "Spanish (Español)" -> activity.saveLanguage("es")
-                    "Hindi (हिंदी)" -> activity.saveLanguage("hi")
-                    "German (Deutsch)" -> activity.saveLanguage("de")
-                    "Portuguese (Português)" -> activity.saveLanguage("pt")
-                    "Arabic (العربية)" -> activity.saveLanguage("ar")
-                    "Nederlands (Dutch)" -> activity.saveLanguage("nl")
-                    "Ukrainian (українська)" -> activity.saveLanguage("uk")
-                    "Italian (Italiano)" -> activity.saveLanguage("it")
-                    "Indonesia (Indonesian)" -> activity.saveLanguage("in")
-                    "Bangla (বাংলা)" -> activity.saveLanguage("bn")
-                    "Turkish (Türkçe)" -> activity.saveLanguage("tr")
+                    "Vietnamese (Tiếng Việt)" -> activity.applyLanguage("vi")
+                    "Russian (Русский)" -> activity.applyLanguage("ru")
+                    "Thai (ไทย)" -> activity.applyLanguage("th")
+                    "Malaysian (Melayu)" -> activity.applyLanguage("ms")
+                    "English (USA)" -> activity.applyLanguage("en")
+                    "French (française)" -> activity.applyLanguage("fr")
+                    "Korean (한국어)" -> activity.applyLanguage("ko")
+                    "Chinese (汉语)" -> activity.applyLanguage("zh")
+                    "Japanese (日本語)" -> activity.applyLanguage("ja")
+                    "Spanish (Español)" -> activity.applyLanguage("es")
+                    "Hindi (हिंदी)" -> activity.applyLanguage("hi")
+                    "German (Deutsch)" -> activity.applyLanguage("de")
+                    "Portuguese (Português)" -> activity.applyLanguage("pt")
+                    "Arabic (العربية)" -> activity.applyLanguage("ar")
+                    "Nederlands (Dutch)" -> activity.applyLanguage("nl")
+                    "Ukrainian (українська)" -> activity.applyLanguage("uk")
+                    "Italian (Italiano)" -> activity.applyLanguage("it")
+                    "Indonesia (Indonesian)" -> activity.applyLanguage("in")
+                    "Bangla (বাংলা)" -> activity.applyLanguage("bn")
+                    "Turkish (Türkçe)" -> activity.applyLanguage("tr")
                     else -> {
                         // Fall back to the system language when it is supported
                         val code = Resources.getSystem().configuration.locale.language
                         // The system language is used only when ScanUtils.languageCodes contains
                         // it, otherwise English.
                         if (ScanUtils.languageCodes.contains(code)) {
-                            activity.saveLanguage(code)
+                            activity.applyLanguage(code)
                         } else {
-                            activity.saveLanguage("en")
+                            activity.applyLanguage("en")
                         }
                     }
                 }

@@ -20,18 +20,18 @@ class ActionClickListener(private val target: Any, private val data: Any?, priva
         when (kind) {
             0 -> { val adapter = target as AdvanceQrAdapter; val model = data as AdvanceQrModel
                 // The callback runs before the selection flags change.
-                adapter.callback.onQrModelAt(model)
+                adapter.callback.onQrModelUpdate(model)
                 model.isSelected = true
                 adapter.clearOtherSelections(model)
                 adapter.notifyDataSetChanged() }
             1 -> { val fragment = target as ScannedBarcodeInfoFragment; val result = data as Result
                 // Throws NullPointerException if the fragment's mContext is null.
-                ResultActions2.handler.searchWithEngine(fragment.mContext!!, ResultParser.parseResult(result).toString()) }
+                ResultActions2.searchWithEngine(fragment.mContext!!, ResultParser.parseResult(result).toString()) }
             // A null parsed result passes the text "null", since toString on null yields it.
             2 -> { val activity = target as UpdatedScannedBarcodeInfoActivity; val parsed = data as ParsedResult?
-                ResultActions2.handler.openLink(activity, parsed?.displayResult.toString()) }
+                ResultActions2.openLink(activity, parsed?.displayResult.toString()) }
             3 -> { val activity = target as UpdatedScannedBarcodeInfoActivity; val result = data as Result
-                ResultActions2.handler.openLink(activity, ResultParser.parseResult(result).displayResult) }
+                ResultActions2.openLink(activity, ResultParser.parseResult(result).displayResult) }
             else -> { val dialog = target as Dialog; val funBlock = data as () -> Unit
                 // The dialog is dismissed before the block runs.
                 dialog.dismiss()

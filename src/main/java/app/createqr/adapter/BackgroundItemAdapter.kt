@@ -41,7 +41,7 @@ class BackgroundItemAdapter(
                     // Color.parseColor throws IllegalArgumentException on an unparseable string.
                     // For example, "#FF0000" gives 0xFFFF0000.
                     holder.customLogoImage.setBackgroundColor(Color.parseColor(model.color1))
-                    setViewMargins(holder.customLogoImage, 0, 0, 0, 0)
+                    holder.customLogoImage.setViewMargins(0, 0, 0, 0)
                     // The mark shows only when the stored int equals color1 parsed the same way.
                     if (PrefsStore.getInstance(mContext).getInt("selected_color_background_key") == Color.parseColor(list[position].color1))
                         holder.selectedMark.visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class BackgroundItemAdapter(
                     holder.selectedMark.visibility = View.GONE
                 } else {
                     Glide.with(mContext).load(R.drawable.ic_trans_img).into(holder.customLogoImage)
-                    setViewMargins(holder.customLogoImage, 0, 0, 0, 0)
+                    holder.customLogoImage.setViewMargins(0, 0, 0, 0)
                     if (Random.nextInt() % 2 == 0) {
                         // Vertical gradient from color1 at the top to color2 at the bottom. Radius
                         // 0 keeps the tile square.
@@ -96,7 +96,7 @@ class BackgroundItemAdapter(
                     Glide.with(mContext).load(R.drawable.ic_trans_img).into(holder.customLogoImage)
                     Log.d("ColorTag", "onBindViewHolder: False")
                     holder.customLogoImage.setBackgroundColor(Color.parseColor(model.color1))
-                    setViewMargins(holder.customLogoImage, 0, 0, 0, 0)
+                    holder.customLogoImage.setViewMargins(0, 0, 0, 0)
                     if (PrefsStore.getInstance(mContext).getInt("selected_color_key") == Color.parseColor(list[position].color1))
                         holder.selectedMark.visibility = View.VISIBLE
                     else

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import k0.a_2
+import androidx.core.content.ContextCompat
 import app.dialogs.PrefsStore
 
 /**
@@ -38,7 +38,7 @@ class CameraAdapter(
             intArrayOf(-android.R.attr.state_checked),
             intArrayOf(android.R.attr.state_checked)
         ), intArrayOf(
-            a_2.getColor(context, R.color.text_foreground_color),
+            ContextCompat.getColor(context, R.color.text_foreground_color),
             selectedColor
         )
     )
@@ -87,7 +87,7 @@ class CameraAdapter(
             // The unchecked branch resets the color and tint too, since holders are recycled.
             holder.radio?.isChecked = false
             holder.label?.setTextColor(
-                a_2.getColor(context, R.color.text_foreground_color)
+                ContextCompat.getColor(context, R.color.text_foreground_color)
             )
             holder.radio?.buttonTintList = colorStateList
             holder.radio?.invalidate()
@@ -106,7 +106,7 @@ class CameraAdapter(
             )
         )
         holder.row?.setOnClickListener(
-            CameraRowClickListener(
+            HistoryRowClickListener(
                 holder,
                 this,
                 camName,

@@ -4,8 +4,8 @@ import android.view.View
 import app.model.SearchEngine
 
 class CountryRowClickListener(
-    private val vh: CountryAdapter.CountryViewHolder,
-    private val adapter: CountryAdapter,
+    private val vh: LanguageAdapter2.LanguageViewHolder,
+    private val adapter: LanguageAdapter2,
     private val item: SearchEngine,
     private val position: Int
 ) : View.OnClickListener {
@@ -17,7 +17,7 @@ class CountryRowClickListener(
             SearchEngine(item.name, item.url),
             position
         )
-        vh.label?.setTextColor(adapter.mColor)
+        vh.label?.setTextColor(adapter.selectedColor)
         adapter.notifyDataSetChanged()
     }
 }

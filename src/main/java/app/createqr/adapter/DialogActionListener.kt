@@ -9,9 +9,11 @@ import app.dialogs.popupWindowAlt
 import app.dialogs.requestStoragePermission
 import app.model.HistoryModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScopeFactory
-import coroutines.DispatcherProvider
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.history.HistoryAdapter
 
 /**
  * Applies the share or save choice from the export dialog. exportFlag is passed unchanged to
@@ -21,7 +23,8 @@ class DialogActionListener(
     private val owner: HistoryAdapter,
     private val dialog: Dialog,
     private val historyModel: HistoryModel,
-    private val exportFlag: Boolean
+    private val exportFlag: Boolean,
+    private val isTxt: Boolean = false
 ) : View.OnClickListener {
 
     /**
@@ -48,18 +51,11 @@ class DialogActionListener(
                     popupWindow?.dismiss()
                 }
 
-                CoroutineLauncher.launch(
-                    CoroutineScopeFactory.create(DispatcherProvider.background),
-                    null,
-                    HistoryAdapter.ShareOptionsCoroutine(owner, historyModel, exportFlag),
-                    3
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    createShareMenu(owner, historyModel, exportFlag, isTxt)
+                }
             } catch (e: java.lang.Exception) {
-                ErrorLogger.log(
-                    Companion.build("shareQRData: ", e),
-                    Unit,
-                    "TAG"
-                )
+                Log.e("TAG", "shareQRData: $e")
             }
 
         } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked && canClickNow()) {
@@ -70,15 +66,11 @@ class DialogActionListener(
                 if (context != null) {
                     requestStoragePermission(
                         context,
-                        HistoryAdapter.ShareOptionsDismissHandler(owner, historyModel, exportFlag)
+                        ShareSubMenuDismissHandler(owner, historyModel, exportFlag, isTxt)
                     )
                 }
             } catch (e: kotlin.Exception) {
-                ErrorLogger.log(
-                    Companion.build("saveCSV: ", e),
-                    Unit,
-                    "TAG"
-                )
+                Log.e("TAG", "saveCSV: $e")
             }
 
         }

@@ -49,7 +49,7 @@ class FeedbackImagesAdapter(
             .into(binding.ivFeedbackImage)
 
         // The listener is attached even when the button is hidden. It carries action code 1.
-        binding.ivCancelImage.setOnClickListener(ClickDispatcher3(this, feedbackViewHolder, model, 1))
+        binding.ivCancelImage.setOnClickListener(OptionsClickListener(this, feedbackViewHolder, model, 1))
 
         // Only entries that hold an image can be removed.
         if (model.path != null){
@@ -65,7 +65,7 @@ class FeedbackImagesAdapter(
         }else{
             binding.ivCameraBtn.visibility = View.VISIBLE
         }
-        binding.ivCameraBtn.setOnClickListener(OptionsClickListener(this, 1))
+        binding.ivCameraBtn.setOnClickListener { onAddClicked?.invoke() }
 
     }
 

@@ -69,7 +69,7 @@ class FilterAdapter(
         // Both branches set the background and the tint, so a reused holder never keeps the
         // previous row's selected look.
         if (PrefsStore.getInstance(context).getString("selected_lang") == item.langCode) {
-            holder.button.background = getSelectedColorDrawable(context)
+            holder.button.background = context.getSelectedColorDrawable()
             holder.icon.setColorFilter(
                 holder.selectedColor,
                 PorterDuff.Mode.SRC_IN

@@ -3,6 +3,7 @@ package app.createqr.adapter
 import android.view.View
 import app.dialogs.AppState
 import app.model.HistoryModel
+import app.history.HistoryAdapter
 
 class GenerateHistoryLongClickListener(
     private val historyModel: HistoryModel,
@@ -21,7 +22,7 @@ class GenerateHistoryLongClickListener(
             adapter.selectionEnabled = true
             historyModel.generateData!!.isSelected = true
             adapter.filteredItems.add(historyModel)
-            adapter.callback.onItemSelected(historyModel, position, newHistoryHolder.itemLayout)
+            adapter.callback.onItemBound(historyModel, position, newHistoryHolder.itemLayout)
         }
         return true
     }

@@ -42,7 +42,7 @@ class GenerateTypeAdapter (
 
 
         // On header rows itemLayout is GONE, so this listener only fires for regular entries.
-        holder.itemLayout?.setOnClickListener { callback.onItemClick(model) }
+        holder.itemLayout?.setOnClickListener(ResultActionClickListener(this, model, 0))
 
     }
 

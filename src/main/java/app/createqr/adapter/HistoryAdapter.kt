@@ -22,7 +22,10 @@ import app.dialogs.canClickNow
 import app.dialogs.popupWindow
 import app.dialogs.popupWindowAlt
 import app.dialogs.saveScanDataToFile
+import app.dialogs.ResultActions2
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Adapter for history rows; edit and more taps go to callback. Context may be null, and then saves
@@ -71,7 +74,7 @@ class HistoryAdapter(
     fun shareItemFile(historyModel: HistoryModel, isScanned: Boolean, asText: Boolean) {
         AnalyticsLogger.logEvent(context, "more_share_item", false)
         if (context != null) {
-            saveScanDataToFile(context, historyModel, isScanned, true, asText)
+            context.saveScanDataToFile(historyModel, isScanned, true, asText)
         }
     }
 
@@ -95,7 +98,7 @@ class HistoryAdapter(
     suspend fun saveItemFile(historyModel: HistoryModel, isScanned: Boolean, asText: Boolean) {
         // Without a context, saved stays null and the failure toast is shown.
         val saved = if (context != null) {
-            saveScanDataToFile(context, historyModel, isScanned, false, asText)
+            context.saveScanDataToFile(historyModel, isScanned, false, asText)
         } else {
             null
         }
@@ -179,4 +182,20 @@ class HistoryAdapter(
         val moreIcon: ImageView = itemView.findViewById(R.id.moreIcon)
         val bottomBar: ImageView = itemView.findViewById(R.id.bottomBar)
     }
+}
+
+/**
+ * Fills a row of this list: type icon and name, the code and its date (time holds epoch
+ * milliseconds, or a formatted date in older rows). Compact rows keep only the icons of the edit
+ * and more buttons.
+ */
+fun HistoryModel.setItemValues(context: Context?, holder: HistoryAdapter.HistoryViewHolder, compactMode: Boolean, position: Int) {
+    val entity = scanData ?: generateData ?: return
+    val type = entity.scannedType ?: ""
+    holder.typeIcon.setImageResource(ResultActions2.getTypeIcon(type))
+    holder.typeText.text = if (context != null) ResultActions2.getTypeName(type, context).ifEmpty { type } else type
+    holder.resultText.text = entity.scannedCode
+    holder.dateText.text = entity.time?.toLongOrNull()?.let { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(it) } ?: entity.time
+    holder.editButton.visibility = if (compactMode) View.GONE else View.VISIBLE
+    holder.moreButton.visibility = if (compactMode) View.GONE else View.VISIBLE
 }

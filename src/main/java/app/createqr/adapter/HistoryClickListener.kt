@@ -36,12 +36,12 @@ class HistoryClickListener(
                 val adapter = self as BackgroundItemAdapter
                 val selected = model as AdvanceQrModel
 
-                adapter.onItemSelected.onModelSelected(selected, position)
+                adapter.callback.onQrModelAt(selected, position)
                 selected.isSelected = true
 
                 // Clearing every other model keeps one selection; the full refresh redraws all
                 // rows.
-                for (item in adapter.models) {
+                for (item in adapter.list) {
                     if (item != selected) item.isSelected = false
                 }
                 adapter.notifyDataSetChanged()

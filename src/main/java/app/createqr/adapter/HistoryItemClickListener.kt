@@ -5,6 +5,7 @@ import app.dialogs.AppState
 import app.dialogs.canClickNow
 import app.dialogs.isOperationRunning
 import app.model.HistoryModel
+import app.history.HistoryAdapter
 
  class HistoryItemClickListener(
     private val owner: HistoryAdapter,

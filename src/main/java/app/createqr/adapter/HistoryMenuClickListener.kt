@@ -9,6 +9,7 @@ import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.menuCallback
 import app.dialogs.popupWindow
+import app.history.HistoryAdapter
 
 /**
  * Options button handler for a history row. It toggles the single popup stored on the owner.
@@ -17,7 +18,7 @@ class HistoryMenuClickListener(
     val owner: HistoryAdapter,
     val historyModel: HistoryModel,
     val newPosition: Int,
-    val newHistoryHolder: HistoryAdapter.ScannedItemHolder
+    val newHistoryHolder: HistoryAdapter.HistoryHolder
 ) : View.OnClickListener {
     override fun onClick(newOptionText: View) {
         owner.apply {

@@ -4,6 +4,7 @@ import android.view.View
 import app.model.HistoryModel
 import app.dialogs.AppState
 import app.dialogs.canClickNow
+import app.history.HistoryAdapter
 
 class HistoryReselectListener(private val owner: HistoryAdapter, private val position: Int, private val historyModel: HistoryModel) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -14,6 +15,6 @@ class HistoryReselectListener(private val owner: HistoryAdapter, private val pos
         adapter.selectedPosition = pos
         adapter.animationPending = true
         // The callback gets a new model with only id and date, and null in between.
-        adapter.callback.onHistoryItemAction(HistoryModel(item.id, null, item.date), pos)
+        adapter.callback.onItemClicked(HistoryModel(item.scanData, null, item.sqlDate), pos)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.model.HistoryModel
 import app.dialogs.AppState
 import app.dialogs.canClickNow
+import app.history.HistoryAdapter
 
 /**
  * id 0 is a camera row and 1 a history row; the private constructor lets only the two typed
@@ -34,7 +35,7 @@ class HistoryRowClickListener private constructor(
                 vh.radio?.isChecked = true
                 // A null text throws here.
                 adapter.callback.invoke(text!!, pos)
-                vh.label?.setTextColor(adapter.mColor)
+                vh.label?.setTextColor(adapter.selectedColor)
                 adapter.notifyDataSetChanged()
             }
 
@@ -54,7 +55,7 @@ class HistoryRowClickListener private constructor(
                             // A new model is removed, so this relies on HistoryModel equality, not
                             // identity.
                             adapter.filteredItems.remove(HistoryModel(item.scanData, null, item.viewType))
-                            adapter.callback.onItemClick(
+                            adapter.callback.onItemSelected(
                                 HistoryModel(item.scanData, null, item.viewType), pos, holder.itemLayout, true)
                         }
 
@@ -62,7 +63,7 @@ class HistoryRowClickListener private constructor(
                             AppState.isSelectionMode = true
                             item.scanData!!.isSelected = true
                             adapter.filteredItems.add(HistoryModel(item.scanData, null, item.viewType))
-                            adapter.callback.onItemSelected(
+                            adapter.callback.onItemBound(
                                 HistoryModel(item.scanData, null, item.viewType), pos, holder.itemLayout)
                         }
 
@@ -70,13 +71,13 @@ class HistoryRowClickListener private constructor(
                         // and opens it normally.
                         !item.scanData!!.isSelected && adapter.filteredItems.size <= 0 -> {
                             AppState.isSelectionMode = false
-                            adapter.callback.onItemClick(
+                            adapter.callback.onItemSelected(
                                 HistoryModel(item.scanData, null, item.viewType), pos, holder.itemLayout, false)
                         }
                     }
                 } else if (canClickNow()) {
                     AppState.isSelectionMode = false
-                    adapter.callback.onItemClick(
+                    adapter.callback.onItemSelected(
                         HistoryModel(item.scanData, null, item.viewType), pos, holder.itemLayout, false)
                 }
             }

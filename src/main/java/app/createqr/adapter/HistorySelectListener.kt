@@ -4,7 +4,8 @@ import android.view.View
 import app.model.HistoryModel
 import app.dialogs.AppState
 import app.dialogs.canClickNow
-import app.dialogs.isSelectionActive
+import app.dialogs.AppState.Companion.isSelectionActive
+import app.history.HistoryAdapter
 
 class HistorySelectListener(private val owner: HistoryAdapter, private val position: Int, private val historyModel: HistoryModel) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -17,6 +18,6 @@ class HistorySelectListener(private val owner: HistoryAdapter, private val posit
         adapter.animationPending = true
         // This turns on the shared selection mode, which HistoryReselectListener leaves unchanged.
         isSelectionActive = true
-        adapter.callback.onHistoryItemAction(item, pos)
+        adapter.callback.onItemClicked(item, pos)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.model.HistoryModel
 import app.model.SearchEngine
 import app.dialogs.canClickNow
+import app.history.HistoryAdapter
 
 /**
  * One listener serves two adapters. kind 0 comes from the HistoryAdapter constructor and 1 from
@@ -27,7 +28,7 @@ class ItemClickListener : View.OnClickListener {
                 val h = holder as HistoryAdapter.HistoryHolder
                 // Only history clicks go through the canClickNow throttle.
                 if (!canClickNow()) return
-                t.callback.onHistoryItemClick(m, position, h.itemLayout, false)
+                t.callback.onItemSelected(m, position, h.itemLayout, false)
             }
             else -> {
                 val t = target as LanguageAdapter2.LanguageViewHolder

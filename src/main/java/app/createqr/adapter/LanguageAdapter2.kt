@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import k0.a_2
+import androidx.core.content.ContextCompat
 import app.model.SearchEngine
 import app.dialogs.PrefsStore
 
@@ -35,7 +35,7 @@ class LanguageAdapter2(
             intArrayOf(-android.R.attr.state_checked),
             intArrayOf(android.R.attr.state_checked)
         ), intArrayOf(
-            a_2.getColor(context, R.color.text_foreground_color),
+            ContextCompat.getColor(context, R.color.text_foreground_color),
             selectedColor
         )
     )
@@ -55,7 +55,7 @@ class LanguageAdapter2(
         } else {
             holder.radio?.isChecked = false
             holder.label?.setTextColor(
-                a_2.getColor(context, R.color.text_foreground_color)
+                ContextCompat.getColor(context, R.color.text_foreground_color)
             )
             holder.radio?.buttonTintList = colorStateList
             holder.radio?.invalidate()

@@ -8,12 +8,14 @@ import app.dialogs.PrefsStore
 import app.dialogs.logEvent
 import app.dialogs.menuVisibilityCallback
 import app.dialogs.popupWindow
+import app.history.HistoryAdapter
+import app.model.HistoryModel
 
 class MoreOptionsClickListener(
     private val adapter: HistoryAdapter,
     private val historyModel: HistoryModel,
     private val position: Int,
-    private val viewHolder: HistoryAdapter.ScannedItemHolder
+    private val viewHolder: HistoryAdapter.HistoryHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         with(adapter) {
@@ -38,7 +40,7 @@ class MoreOptionsClickListener(
                     }
                     // Rows near the end open the menu above the anchor so it stays on screen
                     if (items.size > 5
-                        && (position == selectedCount - 1 || position == selectedCount - 2 || position == selectedCount - 3 || position == selectedCount)
+                        && (position == headerCount - 1 || position == headerCount - 2 || position == headerCount - 3 || position == headerCount)
                     ) {
                         // The vertical offset moves the menu up by 250 dp, e.g. 750 px at density
                         // 3, plus the root view's top.

@@ -12,10 +12,11 @@ import app.dialogs.canClickNow
 import app.dialogs.createSubMenuDialog
 import app.dialogs.popupWindowAlt
 import app.dialogs.pxToDp
-import app.listeners.QrCodeActionClickListener
 import app.model.HistoryModel
-import com.applovin.impl.mw
+import android.util.Log
+import androidx.appcompat.content.res.AppCompatResources
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import app.history.HistoryAdapter
 
 /**
  * Same toggle as OptionsMenuClickListener, except that showShareMenu receives true and Done uses
@@ -68,7 +69,7 @@ internal class OptionsDialogClickListener(
                     // stays null when context is null.
                     b.dialog?.dismiss()
                     b.dialog = null
-                    b.dialog = b.context?.let { createSubMenuDialog(it) }
+                    b.dialog = b.context?.let { it.createSubMenuDialog() }
                     val color = PrefsStore.getInstance(b.context)
                         .getInt("selected_color_scheme")
 
@@ -86,7 +87,7 @@ internal class OptionsDialogClickListener(
                             findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
                         } else {
                             findViewById<Button>(R.id.doneOptionsBtn).background =
-                                h.a_2.a(
+                                AppCompatResources.getDrawable(
                                     b.context, R.drawable.bg_btn
                                 )
                             findViewById<Button>(R.id.doneOptionsBtn).isEnabled = false
@@ -102,15 +103,15 @@ internal class OptionsDialogClickListener(
                         )
 
                         findViewById<Button>(R.id.doneOptionsBtn)?.setOnClickListener(
-                            QrCodeActionClickListener(
-                                b, this, c, d
+                            DialogActionListener(
+                                b, this, c, d, true
                             )
                         )
                     }
                     b.dialog?.show()
                 }
             } catch (e: Exception) {
-                mw.a(e, android.support.v4.media.b_2.b("optionsMenu: "), "TAG")
+                Log.e("TAG", "optionsMenu: $e")
             }
         }
     }

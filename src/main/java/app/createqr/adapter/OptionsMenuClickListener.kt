@@ -13,8 +13,10 @@ import app.dialogs.createSubMenuDialog
 import app.dialogs.popupWindowAlt
 import app.dialogs.pxToDp
 import app.model.HistoryModel
-import com.applovin.impl.mw
+import android.util.Log
+import androidx.appcompat.content.res.AppCompatResources
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import app.history.HistoryAdapter
 
 /**
  * Toggles a history item's options. API 26 and above get a dropdown popup, older versions get a
@@ -76,7 +78,7 @@ internal class OptionsMenuClickListener(
                     b.dialog = null
                     val color = PrefsStore.getInstance(b.context)
                         .getInt("selected_color_scheme")
-                    b.dialog = b.context?.let { createSubMenuDialog(it) }
+                    b.dialog = b.context?.let { it.createSubMenuDialog() }
                     b.dialog?.apply {
                         // Done starts enabled and tinted with the saved colour scheme only when a
                         // radio button is already checked. Otherwise it gets the bg_btn background
@@ -91,7 +93,7 @@ internal class OptionsMenuClickListener(
                             findViewById<Button>(R.id.doneOptionsBtn).isEnabled = true
                         } else {
                             findViewById<Button>(R.id.doneOptionsBtn).background =
-                                h.a_2.a(
+                                AppCompatResources.getDrawable(
                                     b.context, R.drawable.bg_btn
                                 )
                             findViewById<Button>(R.id.doneOptionsBtn).isEnabled = false
@@ -127,7 +129,7 @@ internal class OptionsMenuClickListener(
                     b.dialog?.show()
                 }
             } catch (e: Exception) {
-                mw.a(e, android.support.v4.media.b_2.b("optionsMenu: "), "TAG")
+                Log.e("TAG", "optionsMenu: $e")
             }
         }
     }

@@ -10,12 +10,13 @@ import app.dialogs.canClickNow
 import app.dialogs.menuCallback
 import app.dialogs.popupWindow
 import app.model.HistoryModel
+import app.history.HistoryAdapter
 
 class PopupMenuClickListener(
     private val owner: HistoryAdapter,
     private val historyModel: HistoryModel,
     private val position: Int,
-    private val holder: HistoryAdapter.ScannedItemHolder
+    private val holder: HistoryAdapter.HistoryHolder
 ) : View.OnClickListener {
 
     /**
@@ -70,7 +71,7 @@ class PopupMenuClickListener(
                         // it is not cut off at the bottom.
                         if (owner.items.size > 5) {
                             // Matches positions totalCount-3 through totalCount.
-                            if (position == owner.totalCount - 1 || position == owner.totalCount - 2 || position == owner.totalCount - 3 || position == owner.totalCount) {
+                            if (position == owner.headerCount - 1 || position == owner.headerCount - 2 || position == owner.headerCount - 3 || position == owner.headerCount) {
 
                                 // This is the root view's top minus 250dp. With a top of 0 and
                                 // density 3 that gives -750 px, which lifts the menu above the

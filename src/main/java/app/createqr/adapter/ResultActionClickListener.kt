@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import app.dialogs.AnalyticsLogger
 import app.dialogs.ImageSaver
-import app.dialogs.QrCodeActions
+import app.dialogs.ResultActions2
 import app.dialogs.ScanUtils
 import app.dialogs.createBitmapFromData
 import app.history.GenerateListFragment
@@ -37,7 +37,7 @@ internal class ResultActionClickListener(
                 val adapter = target as GenerateTypeAdapter
                 val model = payload as GenerateTypeModel
 
-                (adapter.callback.fragment as GenerateListFragment).run {
+                (adapter.callback.target as GenerateListFragment).run {
                     if ("CLIPBOARD" == model.detailType) {
                         clipboardManager?.apply {
                             if (hasPrimaryClip()) {
@@ -54,7 +54,7 @@ internal class ResultActionClickListener(
                                     val bytes = ByteArrayOutputStream().apply {
                                         // The bitmap is encoded as a JPEG at quality 100, and
                                         // those bytes travel in the bundle as customQr.
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
+                                        bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, this)
                                     }.toByteArray()
                                     val bundle = Bundle().apply {
                                         putString("filter_type", "CLIPBOARD")
@@ -79,7 +79,7 @@ internal class ResultActionClickListener(
                                         "FROM_COPY_TO_ClIP_FILE_PATH", imageSaver.legacyFile.absolutePath
                                     )
                                     bundle.putBoolean("is_editing_cancelled", false)
-                                    GenerateResultActivity.generateQrImage(activity, bundle)
+                                    GenerateResultActivity.start(activity, bundle)
                                 } else {
                                     Toast.makeText(
                                         activity, getString(R.string.no_clip_data), Toast.LENGTH_SHORT
@@ -115,7 +115,7 @@ internal class ResultActionClickListener(
             else -> {
                 val activity = target as UpdatedScannedBarcodeInfoActivity
                 val result = payload as Result
-                QrCodeActions.shareResultToAnyApp(activity, ResultParser.parseResult(result).displayResult.toString())
+                ResultActions2.shareText(activity, ResultParser.parseResult(result).displayResult.toString())
             }
         }
     }

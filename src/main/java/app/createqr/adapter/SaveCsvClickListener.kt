@@ -7,6 +7,11 @@ import app.dialogs.popupWindow
 import app.dialogs.popupWindowAlt
 import app.dialogs.requestStoragePermission
 import app.model.HistoryModel
+import app.history.HistoryAdapter
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 internal class SaveCsvClickListener(
     private val owner: HistoryAdapter,
@@ -35,13 +40,13 @@ internal class SaveCsvClickListener(
                 } else {
                     popupWindowAlt?.dismiss()
                     popupWindow?.dismiss()
-                    ng.e_2.b(ng.g0_2.a(ng.t0_2.c), null, {
-                        createSaveMenu(b, c, d, f)
-                    }, 3)
+                    CoroutineScope(Dispatchers.IO).launch {
+                        b.subMenuSaveCoroutine(c, d, f)
+                    }
                 }
             } catch (e: Exception) {
                 // Exceptions are logged with "saveCSV: " and swallowed.
-                androidx.appcompat.widget.d1_2.b(androidx.appcompat.widget.c1_2.b("saveCSV: ", e), Unit, "TAG")
+                Log.e("TAG", "saveCSV: $e")
             }
         }
     }

@@ -6,9 +6,11 @@ import app.dialogs.saveScanDataToFile
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.history.HistoryAdapter
+import app.model.HistoryModel
 
 internal suspend fun HistoryAdapter.saveTxtCoroutine(historyModel: HistoryModel, includeHeader: Boolean) {
-    val isSaved = context?.let { saveScanDataToFile(it, historyModel, includeHeader, false, isTxt = true) }
+    val isSaved = context?.let { it.saveScanDataToFile(historyModel, includeHeader, false, isTxt = true) }
 
     withContext(Dispatchers.Main) {
         if (true == isSaved) {
@@ -16,7 +18,7 @@ internal suspend fun HistoryAdapter.saveTxtCoroutine(historyModel: HistoryModel,
 
             Toast.makeText(
                 context, "${context.getString(R.string.txt_data_saved)} " +
-                        "in ${getMyDir()?.absolutePath}", Toast.LENGTH_SHORT
+                        "in ${myDir?.absolutePath}", Toast.LENGTH_SHORT
             ).show()
         } else {
             Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()

@@ -3,6 +3,7 @@ package app.createqr.adapter
 import android.view.View
 import app.dialogs.AppState
 import app.model.HistoryModel
+import app.history.HistoryAdapter
 
 class ScanItemLongClickListener(
     private val historyModel: HistoryModel,
@@ -21,7 +22,7 @@ class ScanItemLongClickListener(
             // A fresh HistoryModel carrying only scanData and extra is stored. The callback gets a
             // second such instance, not the same object.
             adapter.filteredItems.add(HistoryModel(historyModel.scanData, null, historyModel.extra))
-            adapter.callback.onItemSelected(HistoryModel(historyModel.scanData, null, historyModel.extra), position, newHistoryHolder.itemLayout)
+            adapter.callback.onItemBound(HistoryModel(historyModel.scanData, null, historyModel.extra), position, newHistoryHolder.itemLayout)
         }
         return true
     }

@@ -3,6 +3,7 @@ package app.createqr.adapter
 import android.view.View
 import app.dialogs.AppState
 import app.model.HistoryModel
+import app.history.HistoryAdapter
 
 class ScanItemSelectLongClickListener(
     private val historyModel: HistoryModel,
@@ -21,7 +22,7 @@ class ScanItemSelectLongClickListener(
             historyModel.scanData!!.isSelected = true
             // The stored item keeps scanData and extra with the second slot null.
             adapter.filteredItems.add(HistoryModel(historyModel.scanData, null, historyModel.extra))
-            adapter.callback.onItemSelected(HistoryModel(historyModel.scanData, null, historyModel.extra), position, newHistoryHolder.itemLayout)
+            adapter.callback.onItemBound(HistoryModel(historyModel.scanData, null, historyModel.extra), position, newHistoryHolder.itemLayout)
         }
         return true
     }

@@ -3,12 +3,14 @@ package app.createqr.adapter
 import android.view.View
 import app.dialogs.AppState
 import app.dialogs.canClickNow
+import app.history.HistoryAdapter
+import app.model.HistoryModel
 
 class SelectItemClickListener(
     private val adapter: HistoryAdapter,
     private val historyModel: HistoryModel,
     private val position: Int,
-    private val viewHolder: HistoryAdapter.ScannedItemHolder
+    private val viewHolder: HistoryAdapter.HistoryHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {
 
@@ -29,7 +31,7 @@ class SelectItemClickListener(
                             historyModel.scanData, null, historyModel.itemType
                         )
                     )
-                    callback.onSelectionChanged(
+                    callback.onItemSelected(
                         HistoryModel(
                             historyModel.scanData, null, historyModel.itemType
                         ), position, viewHolder.itemLayout, true
@@ -42,14 +44,14 @@ class SelectItemClickListener(
                             historyModel.scanData, null, historyModel.itemType
                         )
                     )
-                    callback.onItemSelected(
+                    callback.onItemBound(
                         HistoryModel(
                             historyModel.scanData, null, historyModel.itemType
                         ), position, viewHolder.itemLayout
                     )
                 } else if (!historyModel.scanData!!.isSelected && filteredItems.size <= 0) {
                     AppState.isSelectionActive = false
-                    callback.onSelectionChanged(
+                    callback.onItemSelected(
                         HistoryModel(
                             historyModel.scanData, null, historyModel.itemType
                         ), position, viewHolder.itemLayout, false
@@ -60,7 +62,7 @@ class SelectItemClickListener(
                 // canClickNow throttles repeated taps outside selection mode.
                 if (canClickNow()) {
                     AppState.isSelectionActive = false
-                    callback.onSelectionChanged(
+                    callback.onItemSelected(
                         HistoryModel(historyModel.scanData, null, historyModel.itemType)
                         , position, viewHolder.itemLayout, false
                     )

@@ -3,11 +3,12 @@ package app.createqr.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import k0.a_2
+import androidx.core.content.ContextCompat
 import app.language.LanguageAdapter
 import app.model.HistoryModel
 import app.dialogs.AppState
 import app.dialogs.canClickNow
+import app.history.HistoryAdapter
 
 /**
  * One listener for two adapters. Kind 0 handles history rows and kind 1 handles language rows; any
@@ -60,21 +61,21 @@ class SelectionClickListener : View.OnClickListener {
                 // Removes a freshly built HistoryModel, so it matches only if HistoryModel
                 // compares by value.
                 adapter.filteredItems.remove(HistoryModel(null, historyModel.generateData, historyModel.section))
-                adapter.callback.onItemClick(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout, true)
+                adapter.callback.onItemSelected(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout, true)
             } else if (!historyModel.generateData!!.isSelected && adapter.filteredItems.size > 0) {
                 AppState.selectionActive = true
                 historyModel.generateData!!.isSelected = true
                 adapter.filteredItems.add(HistoryModel(null, historyModel.generateData, historyModel.section))
-                adapter.callback.onItemSelect(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout)
+                adapter.callback.onItemBound(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout)
             } else if (!historyModel.generateData!!.isSelected && adapter.filteredItems.size <= 0) {
                 AppState.selectionActive = false
-                adapter.callback.onItemClick(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout, false)
+                adapter.callback.onItemSelected(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout, false)
             }
         } else {
             // Outside selection mode, canClickNow gates the tap, and a rejected tap does nothing.
             if (canClickNow()) {
                 AppState.selectionActive = false
-                adapter.callback.onItemClick(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout, false)
+                adapter.callback.onItemSelected(HistoryModel(null, historyModel.generateData, historyModel.section), itemPosition, holder.itemLayout, false)
             }
         }
             }
@@ -87,7 +88,7 @@ class SelectionClickListener : View.OnClickListener {
         // The index is stored on the adapter before the callback and the full rebind run.
         adapter.selectedIndex = itemPosition
         holder.radioButton?.isChecked = true
-        holder.languageText?.setTextColor(a_2.getColor(adapter.context, R.color.textColorRecyclerChild))
+        holder.languageText?.setTextColor(ContextCompat.getColor(adapter.context, R.color.textColorRecyclerChild))
         adapter.onLanguageSelected(language, itemPosition)
         adapter.notifyDataSetChanged()
             }

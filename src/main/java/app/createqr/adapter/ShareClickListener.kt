@@ -8,6 +8,8 @@ import android.view.inputmethod.InputMethodManager
 import app.dialogs.canClickNow
 import app.dialogs.logEvent
 import app.dialogs.popupWindow
+import app.history.HistoryAdapter
+import app.model.HistoryModel
 
 class ShareClickListener(
     private val adapter: HistoryAdapter,

@@ -4,6 +4,11 @@ import android.view.View
 import app.dialogs.popupWindow
 import app.dialogs.popupWindowAlt
 import app.model.HistoryModel
+import app.history.HistoryAdapter
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 internal class ShareQrClickListener(
     private val owner: HistoryAdapter,
@@ -23,11 +28,11 @@ internal class ShareQrClickListener(
         try {
             popupWindowAlt?.dismiss()
             popupWindow?.dismiss()
-            ng.e_2.b(ng.g0_2.a(ng.t0_2.c), null, {
+            CoroutineScope(Dispatchers.IO).launch {
                 createShareMenu(b, c, d, f)
-            }, 3)
+            }
         } catch (e: Exception) {
-            androidx.appcompat.widget.d1_2.b(androidx.appcompat.widget.c1_2.b("shareQRData: ", e), Unit, "TAG")
+            Log.e("TAG", "shareQRData: $e")
         }
     }
 }

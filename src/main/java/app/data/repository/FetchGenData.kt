@@ -5,7 +5,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.Generate
 /**
  * Suspends and returns the list itself, unlike the LiveData variant.
  */
-class FetchGenData(private val repository: FragRepository) {
+class FetchGenData(private val repository: SearchRepository) {
     suspend operator fun invoke() : List<GenerateDataEntity> {
         return repository.database.scanDao().allGenerateData()
     }

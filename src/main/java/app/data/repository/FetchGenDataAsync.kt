@@ -6,7 +6,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.Generate
 /**
  * The call suspends, yet the data arrives through the returned LiveData.
  */
-class FetchGenDataAsync(private val repository: FragRepository) {
+class FetchGenDataAsync(private val repository: SearchRepository) {
     suspend operator fun invoke() : LiveData<List<GenerateDataEntity>> {
         return repository.database.scanDao().allGenerateDataAsync()
     }

@@ -5,7 +5,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanData
 /**
  * Suspends and returns the list itself, unlike the LiveData variant.
  */
-class FetchScanData(private val repository: FragRepository) {
+class FetchScanData(private val repository: SearchRepository) {
     suspend operator fun invoke() : List<ScanDataEntity> {
         return repository.database.scanDao().allScanData()
     }

@@ -6,7 +6,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanData
 /**
  * The call suspends, yet the data arrives through the returned LiveData.
  */
-class FetchScanDataAsync(private val repository: FragRepository) {
+class FetchScanDataAsync(private val repository: SearchRepository) {
     suspend operator fun invoke() : LiveData<List<ScanDataEntity>> {
         return repository.database.scanDao().allScanDataAsync()
     }

@@ -5,7 +5,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.Generate
 /**
  * The filter is fixed at construction and may be null; the DAO handles null.
  */
-class GetFilterGenData(private val repository: FragRepository,private val filter : String?) {
+class GetFilterGenData(private val repository: SearchRepository,private val filter : String?) {
     suspend operator fun invoke() : List<GenerateDataEntity> {
         return repository.database.scanDao().filterGenerateData(filter)
     }

@@ -5,7 +5,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanData
 /**
  * The filter is fixed at construction and may be null; the DAO handles null.
  */
-class GetFilterScanData(private val repository: FragRepository,private val filter : String?) {
+class GetFilterScanData(private val repository: SearchRepository,private val filter : String?) {
     suspend operator fun invoke() : List<ScanDataEntity> {
         return repository.database.scanDao().filterScanData(filter)
     }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 class HistoryViewModel(val mRepository: SearchRepository) : ViewModel() {
     val scanHistory: MutableLiveData<List<ScanDataEntity>> = mRepository.scanData
     val generateHistory: MutableLiveData<List<GenerateDataEntity>> = mRepository.generateData
+    val repository: SearchRepository get() = mRepository
     /**
      * Returns the number of ids passed in, not the number of rows removed. An empty list makes no
      * repository call and returns 0. For example, 2000 ids give three delete calls of 950, 950 and
@@ -48,7 +49,7 @@ class HistoryViewModel(val mRepository: SearchRepository) : ViewModel() {
 
     /**
      * Runs the query on the calling thread. The id is bound as a parameter rather than placed in
-     * the SQL text. If no row matches, an empty list is still passed to k.
+     * the SQL text. If no row matches, an empty list is still published.
      */
     fun loadGenerateData(scanId: Int) {
         val query = "SELECT * FROM generate_data where scannedId = ?"
@@ -77,7 +78,7 @@ class HistoryViewModel(val mRepository: SearchRepository) : ViewModel() {
             // The cursor is closed even when a column lookup throws.
             cursor.close()
         }
-        mRepository.generateData.k(data)
+        mRepository.generateData.value = data
     }
 
     fun loadScanData(id: Int) {
@@ -105,7 +106,7 @@ class HistoryViewModel(val mRepository: SearchRepository) : ViewModel() {
         } finally {
             cursor.close()
         }
-        mRepository.scanData.k(data)
+        mRepository.scanData.value = data
     }
 
     /**
@@ -166,6 +167,29 @@ class HistoryViewModel(val mRepository: SearchRepository) : ViewModel() {
     }
 
     fun getBookmarkedHistory(): List<ScanDataEntity> {
-        return mRepository.scanDatabase.scanDataDao().nonFilterHistory
+        return mRepository.scanDatabase.scanDao().nonFilterHistory
+    }
+
+    /** Scans of one type; null or "ALL" gives every scan. */
+    fun getFilterScanData(type: String?): List<ScanDataEntity> {
+        return mRepository.getFilterScanData(type)
+    }
+
+    /** Scans whose text matches the LIKE pattern, of one type (null for every type). */
+    fun getSearchScanData(pattern: String, type: String?): List<ScanDataEntity> {
+        return mRepository.getSearchScanData(pattern, type)
+    }
+
+    /** Writes the scans back with their own ids (used after the table was cleared). */
+    fun insertAll(list: List<ScanDataEntity>) {
+        mRepository.insertScanData(list)
+    }
+
+    /** Writes the created codes back with their own ids (used after the table was cleared). */
+    fun addAll(list: List<GenerateDataEntity>) {
+        mRepository.insertGenerateData(list)
     }
 }
+
+/** Splits the list into consecutive pieces of at most [size] items. */
+fun <T> chopped(list: List<T>, size: Int): List<List<T>> = list.chunked(size)

@@ -3,7 +3,7 @@ package app.data.repository
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class RepositoryViewModelFactory (private var repository: FragRepository) : ViewModelProvider.Factory {
+class RepositoryViewModelFactory (private var repository: SearchRepository) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any class HistoryViewModel is assignable to gets one; anything else throws.
         if (modelClass.isAssignableFrom(HistoryViewModel::class.java)) {

@@ -1,18 +1,18 @@
 package app.database.query;
 
-import b2.i_2;
-import b2.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every row of card_bookmark_data; card_data is not affected.
  */
-public final class ClearCardBookmark extends p_2 {
-  public ClearCardBookmark(i_2 __db) {
+public final class ClearCardBookmark extends SharedSQLiteStatement {
+  public ClearCardBookmark(RoomDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     final String _query = "DELETE FROM card_bookmark_data";
     return _query;
   }

@@ -1,18 +1,18 @@
 package app.database.query;
 
-import b2.i_2;
-import b2.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every row of generate_bookmark_data; generate_data is left untouched.
  */
-public final class ClearGenerateBookmark extends p_2 {
-  public ClearGenerateBookmark(i_2 __db) {
+public final class ClearGenerateBookmark extends SharedSQLiteStatement {
+  public ClearGenerateBookmark(RoomDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     final String _query = "DELETE FROM generate_bookmark_data";
     return _query;
   }

@@ -1,18 +1,18 @@
 package app.database.query;
 
-import b2.i_2;
-import b2.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every row of generate_data; used by deleteAllGenerateData.
  */
-public final class ClearGenerateData extends p_2 {
-  public ClearGenerateData(i_2 __db) {
+public final class ClearGenerateData extends SharedSQLiteStatement {
+  public ClearGenerateData(RoomDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     final String _query = "DELETE FROM generate_data";
     return _query;
   }

@@ -2,11 +2,11 @@ package app.database.query;
 
 import android.database.Cursor;
 
-import sql.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 
-import sqlite.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
  * Reads every row of the prepared query into generated-code entities, one per row.
  */
 public final class GenerateDataLoader implements Callable<List<GenerateDataEntity>> {
-   public final ScanHistoryDao database;
-   public final SqlQuery statement;
+   public final ScanHistoryDaoImpl database;
+   public final RoomSQLiteQuery statement;
 
    @Override
    public final void finalize() {
@@ -25,7 +25,7 @@ public final class GenerateDataLoader implements Callable<List<GenerateDataEntit
       this.statement.release();
    }
 
-   public GenerateDataLoader(ScanHistoryDao database, SqlQuery statement) {
+   public GenerateDataLoader(ScanHistoryDaoImpl database, RoomSQLiteQuery statement) {
       this.database = database;
       this.statement = statement;
    }

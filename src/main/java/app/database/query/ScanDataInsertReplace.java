@@ -1,81 +1,81 @@
 package app.database.query;
 
-import b2.b_2;
-import b2.i_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import g2.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 
 /**
  * Writes a full scan_data row with INSERT OR REPLACE.
  */
-public final class ScanDataInsertReplace extends b_2 {
-  public ScanDataInsertReplace(i_2 database) {
+public final class ScanDataInsertReplace extends EntityInsertionAdapter<Object> {
+  public ScanDataInsertReplace(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // nullif turns a scannedId of 0 into NULL. OR REPLACE replaces a row that conflicts on a
     // constraint instead of failing the insert.
     return "INSERT OR REPLACE INTO `scan_data` (`scannedId`,`scannedCode`,`scannedType`,`scannedImg`,`time`,`result`,`date`,`sqlDate`,`bookMark`,`isFromScan`,`stylishQRModel`,`note`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(e_2 statement, Object item) {
+  public final void bind(SupportSQLiteStatement statement, Object item) {
     ScanDataEntity entity = (ScanDataEntity) item;
     // Bind indices follow the column list, from scannedId at 1 to note at 12; both must change
     // together.
-    statement.d(1, entity.getScannedId());
+    statement.bindLong(1, entity.getScannedId());
     if (entity.getScannedCode() == null) {
-      statement.f(2);
+      statement.bindNull(2);
     } else {
-      statement.g(2, entity.getScannedCode());
+      statement.bindString(2, entity.getScannedCode());
     }
     if (entity.getScannedType() == null) {
-      statement.f(3);
+      statement.bindNull(3);
     } else {
-      statement.g(3, entity.getScannedType());
+      statement.bindString(3, entity.getScannedType());
     }
     if (entity.getScannedImg() == null) {
-      statement.f(4);
+      statement.bindNull(4);
     } else {
-      statement.g(4, entity.getScannedImg());
+      statement.bindString(4, entity.getScannedImg());
     }
     if (entity.getTime() == null) {
-      statement.f(5);
+      statement.bindNull(5);
     } else {
-      statement.g(5, entity.getTime());
+      statement.bindString(5, entity.getTime());
     }
     if (entity.getResult() == null) {
-      statement.f(6);
+      statement.bindNull(6);
     } else {
-      statement.g(6, entity.getResult());
+      statement.bindString(6, entity.getResult());
     }
     if (entity.getDate() == null) {
-      statement.f(7);
+      statement.bindNull(7);
     } else {
-      statement.g(7, entity.getDate());
+      statement.bindString(7, entity.getDate());
     }
     if (entity.getSqlDate() == null) {
-      statement.f(8);
+      statement.bindNull(8);
     } else {
-      statement.g(8, entity.getSqlDate());
+      statement.bindString(8, entity.getSqlDate());
     }
-    statement.d(9, entity.getBookMark());
+    statement.bindLong(9, entity.getBookMark());
     // isFromScan is stored as 1 or 0, and readers treat any nonzero value as true.
     final int _tmp = entity.isFromScan() ? 1 : 0;
-    statement.d(10, _tmp);
+    statement.bindLong(10, _tmp);
     if (entity.getStylishQRModel() == null) {
-      statement.f(11);
+      statement.bindNull(11);
     } else {
-      statement.g(11, entity.getStylishQRModel());
+      statement.bindString(11, entity.getStylishQRModel());
     }
     if (entity.getNote() == null) {
-      statement.f(12);
+      statement.bindNull(12);
     } else {
-      statement.g(12, entity.getNote());
+      statement.bindString(12, entity.getNote());
     }
   }
 }

@@ -2,11 +2,11 @@ package app.database.query;
 
 import android.database.Cursor;
 
-import sql.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 
-import sqlite.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
  * Reads every row of the prepared query into scan entities, one entity per row.
  */
 public final class ScanDataLoader implements Callable<List<ScanDataEntity>> {
-   public final ScanHistoryDao database;
-   public final SqlQuery statement;
+   public final ScanHistoryDaoImpl database;
+   public final RoomSQLiteQuery statement;
 
    @Override
    public final void finalize() {
@@ -25,7 +25,7 @@ public final class ScanDataLoader implements Callable<List<ScanDataEntity>> {
       this.statement.release();
    }
 
-   public ScanDataLoader(ScanHistoryDao database, SqlQuery statement) {
+   public ScanDataLoader(ScanHistoryDaoImpl database, RoomSQLiteQuery statement) {
       this.database = database;
       this.statement = statement;
    }

@@ -2,11 +2,11 @@ package app.database.query;
 
 import android.database.Cursor;
 
-import sql.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 
-import sqlite.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ import java.util.concurrent.Callable;
  * ScanDataLoader.
  */
 public final class ScanDataReader implements Callable<List<ScanDataEntity>> {
-    public final ScanHistoryDao database;
-    public final SqlQuery statement;
+    public final ScanHistoryDaoImpl database;
+    public final RoomSQLiteQuery statement;
 
     @Override
     public final void finalize() {
@@ -26,7 +26,7 @@ public final class ScanDataReader implements Callable<List<ScanDataEntity>> {
         statement.release();
     }
 
-    public ScanDataReader(ScanHistoryDao scanHistoryDao, SqlQuery sqlQuery) {
+    public ScanDataReader(ScanHistoryDaoImpl scanHistoryDao, RoomSQLiteQuery sqlQuery) {
         database = scanHistoryDao;
         statement = sqlQuery;
     }

@@ -2,12 +2,16 @@ package app.database.query;
 
 import android.database.Cursor;
 
-import b2.i_2;
-import b2.l_2;
+import androidx.lifecycle.LiveData;
 
-import app.files.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import g2.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
@@ -17,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 // Database access for the scan and generate history tables, using the shared statements of this package.
 public final class ScanHistoryDaoImpl implements ScanHistoryDao {
-    public final i_2 database;
+    public final RoomDatabase database;
     public final ScanDataInsertReplace scanDataInsertReplace;
     public final ScanDataInsert scanDataInsert;
     public final GenerateDataInsert generateDataInsert;
@@ -44,7 +48,7 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * Every statement holder is built once over the same db and kept for the life of this object,
      * so all methods share one set of holders.
      */
-    public ScanHistoryDaoImpl(i_2 db) {
+    public ScanHistoryDaoImpl(RoomDatabase db) {
         database = db;
         scanDataInsertReplace = new ScanDataInsertReplace(db);
         scanDataInsert = new ScanDataInsert(db);
@@ -79,70 +83,70 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
     }
 
     /**
-     * Clears scan_data. The k() call is reached only when i() returns without throwing. g() and
-     * the holder's c(statement) run either way, in that order.
+     * Clears scan_data. The setTransactionSuccessful() call is reached only when executeUpdateDelete() returns without throwing. endTransaction() and
+     * the holder's release(statement) run either way, in that order.
      */
     public final void deleteAllScanData() {
-        database.b();
-        e_2 statement = clearScanData.a();
-        database.c();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = clearScanData.acquire();
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            // The statement taken from a() goes back through c() even when i() throws, so the
+            database.endTransaction();
+            // The statement taken from acquire() goes back through release() even when executeUpdateDelete() throws, so the
             // holder gets it back on every path.
-            clearScanData.c(statement);
+            clearScanData.release(statement);
         }
     }
 
     public final void deleteAllGenerateData() {
-        database.b();
-        e_2 statement = clearGenerateData.a();
-        database.c();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = clearGenerateData.acquire();
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            clearGenerateData.c(statement);
+            database.endTransaction();
+            clearGenerateData.release(statement);
         }
     }
 
     /**
-     * Deletes the generate rows whose scannedId is in the list and returns the count from i(). The
+     * Deletes the generate rows whose scannedId is in the list and returns the count from executeUpdateDelete(). The
      * SQL depends on the list length, so the statement is compiled for each call rather than taken
      * from a holder.
      */
     public final int deleteGenerateByIds(List<Integer> scannedIds) {
-        database.b();
+        database.assertNotMainThread();
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM generate_data WHERE scannedId IN (");
         // The loop below binds indices 1 to size, so the text built here must hold exactly size
         // placeholders. For example, three ids bind at 1, 2 and 3.
-        q_2.a(builder, scannedIds.size());
+        StringUtil.appendPlaceholders(builder, scannedIds.size());
         String sql = builder.append(")").toString();
-        e_2 statement = database.d(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         int index = 1;
         for (Integer id : scannedIds) {
-            // A null element takes the f() path, because calling intValue() on null would throw a
+            // A null element takes the bindNull() path, because calling intValue() on null would throw a
             // NullPointerException.
             if (id == null) {
-                statement.f(index);
+                statement.bindNull(index);
             } else {
-                statement.d(index, id.intValue());
+                statement.bindLong(index, id.intValue());
             }
             // Bind indices are 1-based and advance once per element, including null ones.
             index++;
         }
-        database.c();
+        database.beginTransaction();
         int count;
         try {
-            count = statement.i();
-            database.k();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return count;
     }
@@ -152,59 +156,59 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * binds at its position in the list, starting at 1.
      */
     public final int deleteScanByCodes(List<String> codes) {
-        database.b();
+        database.assertNotMainThread();
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM scan_data WHERE scannedCode IN (");
-        q_2.a(builder, codes.size());
+        StringUtil.appendPlaceholders(builder, codes.size());
         String sql = builder.append(")").toString();
-        e_2 statement = database.d(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         int index = 1;
         for (String code : codes) {
             if (code == null) {
-                statement.f(index);
+                statement.bindNull(index);
             } else {
-                statement.g(index, code);
+                statement.bindString(index, code);
             }
             index++;
         }
-        database.c();
+        database.beginTransaction();
         int count;
         try {
-            count = statement.i();
-            database.k();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return count;
     }
 
     /**
-     * Same as deleteGenerateByIds, but targets scan_data. The count returned is whatever i()
+     * Same as deleteGenerateByIds, but targets scan_data. The count returned is whatever executeUpdateDelete()
      * reports for the single statement.
      */
     public final int deleteScanByIds(List<Integer> scannedIds) {
-        database.b();
+        database.assertNotMainThread();
         StringBuilder builder = new StringBuilder();
         builder.append("DELETE FROM scan_data WHERE scannedId IN (");
-        q_2.a(builder, scannedIds.size());
+        StringUtil.appendPlaceholders(builder, scannedIds.size());
         String sql = builder.append(")").toString();
-        e_2 statement = database.d(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         int index = 1;
         for (Integer id : scannedIds) {
             if (id == null) {
-                statement.f(index);
+                statement.bindNull(index);
             } else {
-                statement.d(index, id.intValue());
+                statement.bindLong(index, id.intValue());
             }
             index++;
         }
-        database.c();
+        database.beginTransaction();
         int count;
         try {
-            count = statement.i();
-            database.k();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return count;
     }
@@ -214,24 +218,24 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * row of the cursor is read.
      */
     public final GenerateDataEntity getGenerateDataById(int id) {
-        l_2 query = l_2.d("SELECT * FROM generate_data where scannedId=?", 1);
-        query.f(1, id);
-        database.b();
-        Cursor cursor = database.j(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM generate_data where scannedId=?", 1);
+        query.bindLong(1, id);
+        database.assertNotMainThread();
+        Cursor cursor = database.query(query);
         GenerateDataEntity entity;
         try {
             // Column indices are resolved by name, so the order of columns in the table does not
             // matter here.
-            int idIndex = d2.b_2.a(cursor, "scannedId");
-            int codeIndex = d2.b_2.a(cursor, "scannedCode");
-            int typeIndex = d2.b_2.a(cursor, "scannedType");
-            int timeIndex = d2.b_2.a(cursor, "time");
-            int sqlDateIndex = d2.b_2.a(cursor, "sqlDate");
-            int fromScanIndex = d2.b_2.a(cursor, "isFromScan");
-            int imgPathIndex = d2.b_2.a(cursor, "generateImgPath");
-            int stylishIndex = d2.b_2.a(cursor, "stylishQRModel");
-            int bookMarkIndex = d2.b_2.a(cursor, "bookMark");
-            int noteIndex = d2.b_2.a(cursor, "note");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedId");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedType");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int sqlDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sqlDate");
+            int fromScanIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFromScan");
+            int imgPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generateImgPath");
+            int stylishIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stylishQRModel");
+            int bookMarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookMark");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
             if (cursor.moveToFirst()) {
                 int scannedId = cursor.getInt(idIndex);
                 String code = cursor.getString(codeIndex);
@@ -261,24 +265,24 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * stylishQRModel are set after construction because the constructor does not take them.
      */
     public final ScanDataEntity getScanDataById(int id) {
-        l_2 query = l_2.d("SELECT * FROM scan_data where scannedId=?", 1);
-        query.f(1, id);
-        database.b();
-        Cursor cursor = database.j(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM scan_data where scannedId=?", 1);
+        query.bindLong(1, id);
+        database.assertNotMainThread();
+        Cursor cursor = database.query(query);
         ScanDataEntity entity;
         try {
-            int idIndex = d2.b_2.a(cursor, "scannedId");
-            int codeIndex = d2.b_2.a(cursor, "scannedCode");
-            int typeIndex = d2.b_2.a(cursor, "scannedType");
-            int imgIndex = d2.b_2.a(cursor, "scannedImg");
-            int timeIndex = d2.b_2.a(cursor, "time");
-            int resultIndex = d2.b_2.a(cursor, "result");
-            int dateIndex = d2.b_2.a(cursor, "date");
-            int sqlDateIndex = d2.b_2.a(cursor, "sqlDate");
-            int bookMarkIndex = d2.b_2.a(cursor, "bookMark");
-            int fromScanIndex = d2.b_2.a(cursor, "isFromScan");
-            int stylishIndex = d2.b_2.a(cursor, "stylishQRModel");
-            int noteIndex = d2.b_2.a(cursor, "note");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedId");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedType");
+            int imgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedImg");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int resultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "result");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int sqlDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sqlDate");
+            int bookMarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookMark");
+            int fromScanIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFromScan");
+            int stylishIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stylishQRModel");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
             if (cursor.moveToFirst()) {
                 int scannedId = cursor.getInt(idIndex);
                 String code = cursor.getString(codeIndex);
@@ -305,57 +309,57 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
     }
 
     /**
-     * Inserts with INSERT OR REPLACE and returns the value from h(). An entity whose scannedId is
+     * Inserts with INSERT OR REPLACE and returns the value from executeInsert(). An entity whose scannedId is
      * 0 is written with NULL in that column.
      */
     public final long insertScanData(ScanDataEntity scanDataEntity) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         long rowId;
         try {
             ScanDataInsertReplace adapter = scanDataInsertReplace;
-            e_2 statement = adapter.a();
-            // The inner finally hands the statement back through c() before k() is reached, even
-            // if binding or h() throws. g() runs in the outer finally.
+            SupportSQLiteStatement statement = adapter.acquire();
+            // The inner finally hands the statement back through release() before setTransactionSuccessful() is reached, even
+            // if binding or executeInsert() throws. endTransaction() runs in the outer finally.
             try {
-                adapter.d(statement, scanDataEntity);
-                rowId = statement.h();
+                adapter.bind(statement, scanDataEntity);
+                rowId = statement.executeInsert();
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return rowId;
     }
 
     /**
      * Returns the first generate row whose scannedCode equals the argument, or null. A null code
-     * takes the g() bind path instead of h().
+     * takes the bindNull() path instead of bindString().
      */
     public final GenerateDataEntity getGenerateDataByCode(String code) {
-        l_2 query = l_2.d("SELECT * FROM generate_data where scannedCode=?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM generate_data where scannedCode=?", 1);
         if (code == null) {
-            query.g(1);
+            query.bindNull(1);
         } else {
-            query.h(1, code);
+            query.bindString(1, code);
         }
-        database.b();
-        i_2 db = database;
+        database.assertNotMainThread();
+        RoomDatabase db = database;
         GenerateDataEntity entity = null;
-        Cursor cursor = db.j(query);
+        Cursor cursor = db.query(query);
         try {
-            int idIndex = d2.b_2.a(cursor, "scannedId");
-            int codeIndex = d2.b_2.a(cursor, "scannedCode");
-            int typeIndex = d2.b_2.a(cursor, "scannedType");
-            int timeIndex = d2.b_2.a(cursor, "time");
-            int sqlDateIndex = d2.b_2.a(cursor, "sqlDate");
-            int fromScanIndex = d2.b_2.a(cursor, "isFromScan");
-            int imgPathIndex = d2.b_2.a(cursor, "generateImgPath");
-            int stylishIndex = d2.b_2.a(cursor, "stylishQRModel");
-            int bookMarkIndex = d2.b_2.a(cursor, "bookMark");
-            int noteIndex = d2.b_2.a(cursor, "note");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedId");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedType");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int sqlDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sqlDate");
+            int fromScanIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFromScan");
+            int imgPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "generateImgPath");
+            int stylishIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stylishQRModel");
+            int bookMarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookMark");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
             // The query has no ORDER BY, so if several rows share a code, which one is returned is
             // not fixed.
             if (cursor.moveToFirst()) {
@@ -383,29 +387,29 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * the first matching row is read.
      */
     public final ScanDataEntity getScanDataByCode(String code) {
-        l_2 query = l_2.d("SELECT * FROM scan_data where scannedCode=?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM scan_data where scannedCode=?", 1);
         if (code == null) {
-            query.g(1);
+            query.bindNull(1);
         } else {
-            query.h(1, code);
+            query.bindString(1, code);
         }
-        database.b();
-        i_2 db = database;
+        database.assertNotMainThread();
+        RoomDatabase db = database;
         ScanDataEntity entity = null;
-        Cursor cursor = db.j(query);
+        Cursor cursor = db.query(query);
         try {
-            int idIndex = d2.b_2.a(cursor, "scannedId");
-            int codeIndex = d2.b_2.a(cursor, "scannedCode");
-            int typeIndex = d2.b_2.a(cursor, "scannedType");
-            int imgIndex = d2.b_2.a(cursor, "scannedImg");
-            int timeIndex = d2.b_2.a(cursor, "time");
-            int resultIndex = d2.b_2.a(cursor, "result");
-            int dateIndex = d2.b_2.a(cursor, "date");
-            int sqlDateIndex = d2.b_2.a(cursor, "sqlDate");
-            int bookMarkIndex = d2.b_2.a(cursor, "bookMark");
-            int fromScanIndex = d2.b_2.a(cursor, "isFromScan");
-            int stylishIndex = d2.b_2.a(cursor, "stylishQRModel");
-            int noteIndex = d2.b_2.a(cursor, "note");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedId");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedType");
+            int imgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scannedImg");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int resultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "result");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int sqlDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sqlDate");
+            int bookMarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookMark");
+            int fromScanIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFromScan");
+            int stylishIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stylishQRModel");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
             if (cursor.moveToFirst()) {
                 int scannedId = cursor.getInt(idIndex);
                 String scannedCode = cursor.getString(codeIndex);
@@ -431,75 +435,75 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
 
     /**
      * The bind order follows the SQL, not the parameters: bookMark is 1, sqlDate is 2, id is 3. An
-     * id with no row changes nothing, because the result of i() is discarded.
+     * id with no row changes nothing, because the result of executeUpdateDelete() is discarded.
      */
     public final void updateGenerateBookmark(String sqlDate, int bookMark, int id) {
-        database.b();
-        e_2 statement = updateGenerateBookmark.a();
-        statement.d(1, bookMark);
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateGenerateBookmark.acquire();
+        statement.bindLong(1, bookMark);
         if (sqlDate == null) {
-            statement.f(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, sqlDate);
+            statement.bindString(2, sqlDate);
         }
-        statement.d(3, id);
-        database.c();
+        statement.bindLong(3, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateGenerateBookmark.c(statement);
+            database.endTransaction();
+            updateGenerateBookmark.release(statement);
         }
     }
 
     /**
-     * Binds note at 1 and the id at 2. A null note takes the f() path.
+     * Binds note at 1 and the id at 2. A null note takes the bindNull() path.
      */
     public final void updateGenerateNoteById(String note, int id) {
-        database.b();
-        e_2 statement = updateGenerateNote.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateGenerateNote.acquire();
         if (note == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, note);
+            statement.bindString(1, note);
         }
-        statement.d(2, id);
-        database.c();
+        statement.bindLong(2, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateGenerateNote.c(statement);
+            database.endTransaction();
+            updateGenerateNote.release(statement);
         }
     }
 
     /**
      * Writes generateImgPath at 1 and stylishQRModel at 2, keyed by the id at 3. Each null
-     * argument binds through f().
+     * argument binds through bindNull().
      */
     public final void updateGenerateImgPathById(String img, String stylishQRModel, int id) {
-        database.b();
-        e_2 statement = updateGenerateImgPath.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateGenerateImgPath.acquire();
         if (img == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, img);
+            statement.bindString(1, img);
         }
         if (stylishQRModel == null) {
-            statement.f(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, stylishQRModel);
+            statement.bindString(2, stylishQRModel);
         }
-        statement.d(3, id);
-        database.c();
+        statement.bindLong(3, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateGenerateImgPath.c(statement);
+            database.endTransaction();
+            updateGenerateImgPath.release(statement);
         }
     }
 
@@ -508,26 +512,26 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * this placeholder order.
      */
     public final void updateGenerateCodeById(String code, String img, int id) {
-        database.b();
-        e_2 statement = updateGenerateCode.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateGenerateCode.acquire();
         if (code == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, code);
+            statement.bindString(1, code);
         }
         if (img == null) {
-            statement.f(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, img);
+            statement.bindString(2, img);
         }
-        statement.d(3, id);
-        database.c();
+        statement.bindLong(3, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateGenerateCode.c(statement);
+            database.endTransaction();
+            updateGenerateCode.release(statement);
         }
     }
 
@@ -536,22 +540,22 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * 3.
      */
     public final void updateScanBookmarkById(String sqlDate, int bookMark, int id) {
-        database.b();
-        e_2 statement = updateScanBookmark.a();
-        statement.d(1, bookMark);
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateScanBookmark.acquire();
+        statement.bindLong(1, bookMark);
         if (sqlDate == null) {
-            statement.f(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, sqlDate);
+            statement.bindString(2, sqlDate);
         }
-        statement.d(3, id);
-        database.c();
+        statement.bindLong(3, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateScanBookmark.c(statement);
+            database.endTransaction();
+            updateScanBookmark.release(statement);
         }
     }
 
@@ -559,21 +563,21 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * Binds scannedImg at 1 and the id at 2. Other columns of the row are left unchanged.
      */
     public final void updateScanImgById(String img, int id) {
-        database.b();
-        e_2 statement = updateScanImg.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateScanImg.acquire();
         if (img == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, img);
+            statement.bindString(1, img);
         }
-        statement.d(2, id);
-        database.c();
+        statement.bindLong(2, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateScanImg.c(statement);
+            database.endTransaction();
+            updateScanImg.release(statement);
         }
     }
 
@@ -583,57 +587,57 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      */
     public final void updateScanAllById(int id, String code, String type, String scannedImg, String time,
             String result, String date, String sqlDate, int bookMark, String note) {
-        database.b();
-        e_2 statement = updateScanAll.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateScanAll.acquire();
         if (code == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, code);
+            statement.bindString(1, code);
         }
         if (type == null) {
-            statement.f(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, type);
+            statement.bindString(2, type);
         }
         if (scannedImg == null) {
-            statement.f(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, scannedImg);
+            statement.bindString(3, scannedImg);
         }
         if (time == null) {
-            statement.f(4);
+            statement.bindNull(4);
         } else {
-            statement.g(4, time);
+            statement.bindString(4, time);
         }
         if (result == null) {
-            statement.f(5);
+            statement.bindNull(5);
         } else {
-            statement.g(5, result);
+            statement.bindString(5, result);
         }
         if (date == null) {
-            statement.f(6);
+            statement.bindNull(6);
         } else {
-            statement.g(6, date);
+            statement.bindString(6, date);
         }
         if (sqlDate == null) {
-            statement.f(7);
+            statement.bindNull(7);
         } else {
-            statement.g(7, sqlDate);
+            statement.bindString(7, sqlDate);
         }
-        statement.d(8, bookMark);
+        statement.bindLong(8, bookMark);
         if (note == null) {
-            statement.f(9);
+            statement.bindNull(9);
         } else {
-            statement.g(9, note);
+            statement.bindString(9, note);
         }
-        statement.d(10, id);
-        database.c();
+        statement.bindLong(10, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateScanAll.c(statement);
+            database.endTransaction();
+            updateScanAll.release(statement);
         }
     }
 
@@ -642,31 +646,31 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * scannedId".
      */
     public final void updateScanCodeById(String code, String img, String result, int id) {
-        database.b();
-        e_2 statement = updateScanCode.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateScanCode.acquire();
         if (code == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, code);
+            statement.bindString(1, code);
         }
         if (img == null) {
-            statement.f(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, img);
+            statement.bindString(2, img);
         }
         if (result == null) {
-            statement.f(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, result);
+            statement.bindString(3, result);
         }
-        statement.d(4, id);
-        database.c();
+        statement.bindLong(4, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateScanCode.c(statement);
+            database.endTransaction();
+            updateScanCode.release(statement);
         }
     }
 
@@ -674,21 +678,228 @@ public final class ScanHistoryDaoImpl implements ScanHistoryDao {
      * Binds the note at 1 and the id at 2. Only the note column of scan_data changes.
      */
     public final void updateScanNoteById(String note, int id) {
-        database.b();
-        e_2 statement = updateScanNote.a();
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateScanNote.acquire();
         if (note == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, note);
+            statement.bindString(1, note);
         }
-        statement.d(2, id);
-        database.c();
+        statement.bindLong(2, id);
+        database.beginTransaction();
         try {
-            statement.i();
-            database.k();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateScanNote.c(statement);
+            database.endTransaction();
+            updateScanNote.release(statement);
         }
+    }
+
+    /**
+     * Runs a scan_data select on the calling thread. The loader releases the query when it is
+     * finalized, as it does for the LiveData lists.
+     */
+    private List<ScanDataEntity> scanRows(RoomSQLiteQuery query) {
+        database.assertNotMainThread();
+        try {
+            return new ScanDataLoader(this, query).call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private List<GenerateDataEntity> generateRows(RoomSQLiteQuery query) {
+        database.assertNotMainThread();
+        try {
+            return new GenerateDataLoader(this, query).call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * A type filter of null or "ALL" selects every row; otherwise rows of that scannedType.
+     */
+    private static RoomSQLiteQuery typeQuery(String table, String where, String type, String pattern) {
+        boolean allTypes = type == null || "ALL".equals(type);
+        StringBuilder sql = new StringBuilder("SELECT * FROM ").append(table).append(" WHERE 1=1").append(where);
+        if (pattern != null) {
+            sql.append(" AND scannedCode LIKE ?");
+        }
+        if (!allTypes) {
+            sql.append(" AND scannedType = ?");
+        }
+        sql.append(" ORDER BY scannedId DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), (pattern != null ? 1 : 0) + (allTypes ? 0 : 1));
+        int index = 1;
+        if (pattern != null) {
+            query.bindString(index++, pattern);
+        }
+        if (!allTypes) {
+            query.bindString(index, type);
+        }
+        return query;
+    }
+
+    private void clearTable(SharedSQLiteStatement holder) {
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = holder.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            holder.release(statement);
+        }
+    }
+
+    public final void insertAllScanData(List<ScanDataEntity> list) {
+        database.assertNotMainThread();
+        database.beginTransaction();
+        try {
+            scanDataInsertReplace.insert(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public final List<ScanDataEntity> allScanData() {
+        return scanRows(typeQuery("scan_data", "", null, null));
+    }
+
+    public final LiveData<List<ScanDataEntity>> allScanDataAsync() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"scan_data"}, false,
+                new ScanDataLoader(this, typeQuery("scan_data", "", null, null)));
+    }
+
+    public final List<ScanDataEntity> filterScanData(String type) {
+        return scanRows(typeQuery("scan_data", "", type, null));
+    }
+
+    public final List<ScanDataEntity> getSearchScanData(String pattern, String type) {
+        return scanRows(typeQuery("scan_data", "", type, pattern));
+    }
+
+    public final List<ScanDataEntity> getNonFilterHistory() {
+        return scanRows(typeQuery("scan_data", " AND bookMark = 1", null, null));
+    }
+
+    public final LiveData<List<ScanDataEntity>> getAllFavDataAsync() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"scan_data"}, false,
+                new ScanDataReader(this, typeQuery("scan_data", " AND bookMark = 1", null, null)));
+    }
+
+    public final List<ScanDataEntity> getSearchFavData(String pattern, String type) {
+        return scanRows(typeQuery("scan_data", " AND bookMark = 1", type, pattern));
+    }
+
+    public final List<ScanDataEntity> getAllScans() {
+        return scanRows(RoomSQLiteQuery.acquire("SELECT * FROM scan_data", 0));
+    }
+
+    public final List<ScanDataEntity> getScanHistory() {
+        return getAllScans();
+    }
+
+    public final List<ScanDataEntity> getAllBookmarks() {
+        return scanRows(RoomSQLiteQuery.acquire("SELECT * FROM scan_data WHERE bookMark = 1", 0));
+    }
+
+    public final long insertGenerateData(GenerateDataEntity generateDataEntity) {
+        database.assertNotMainThread();
+        database.beginTransaction();
+        try {
+            long rowId = generateDataInsert.insertAndReturnId(generateDataEntity);
+            database.setTransactionSuccessful();
+            return rowId;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public final void insertAllGenerateData(List<GenerateDataEntity> list) {
+        database.assertNotMainThread();
+        database.beginTransaction();
+        try {
+            generateDataInsert.insert(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public final List<GenerateDataEntity> allGenerateData() {
+        return generateRows(typeQuery("generate_data", "", null, null));
+    }
+
+    public final LiveData<List<GenerateDataEntity>> allGenerateDataAsync() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"generate_data"}, false,
+                new GenerateDataLoader(this, typeQuery("generate_data", "", null, null)));
+    }
+
+    public final List<GenerateDataEntity> filterGenerateData(String type) {
+        return generateRows(typeQuery("generate_data", "", type, null));
+    }
+
+    public final List<GenerateDataEntity> getSearchGenerateData(String pattern, String type) {
+        return generateRows(typeQuery("generate_data", "", type, pattern));
+    }
+
+    /**
+     * Binds type 1, time 2, sqlDate 3, bookMark 4, note 5 and the id at 6; scannedCode is left as
+     * it is.
+     */
+    public final void updateGenerateDataById(String type, String time, String sqlDate, int bookMark, String note, int id) {
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = updateGenerateDataFields.acquire();
+        if (type == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, type);
+        }
+        if (time == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, time);
+        }
+        if (sqlDate == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, sqlDate);
+        }
+        statement.bindLong(4, bookMark);
+        if (note == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, note);
+        }
+        statement.bindLong(6, id);
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            updateGenerateDataFields.release(statement);
+        }
+    }
+
+    public final void deleteAllScanBookmark() {
+        clearTable(clearScanBookmark);
+    }
+
+    public final void deleteAllGenerateBookmark() {
+        clearTable(clearGenerateBookmark);
+    }
+
+    public final void deleteAllCardData() {
+        clearTable(clearCardData);
+    }
+
+    public final void deleteAllCardBookmark() {
+        clearTable(clearCardBookmark);
     }
 }

@@ -1,18 +1,18 @@
 package app.database.query;
 
-import b2.i_2;
-import b2.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Binds the note at 1 and scannedId at 2; only note changes.
  */
-public final class UpdateGenerateNote extends p_2 {
-  public UpdateGenerateNote(i_2 __db) {
+public final class UpdateGenerateNote extends SharedSQLiteStatement {
+  public UpdateGenerateNote(RoomDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     final String _query = "Update generate_data set note=?  WHERE  scannedId=?";
     return _query;
   }

@@ -1,18 +1,18 @@
 package app.database.query;
 
-import b2.i_2;
-import b2.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Binds scannedImg at 1 and scannedId at 2; other columns are kept.
  */
-public final class UpdateScanImg extends p_2 {
-  public UpdateScanImg(i_2 __db) {
+public final class UpdateScanImg extends SharedSQLiteStatement {
+  public UpdateScanImg(RoomDatabase __db) {
     super(__db);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     final String _query = "Update scan_data set scannedImg=? WHERE scannedId=?";
     return _query;
   }

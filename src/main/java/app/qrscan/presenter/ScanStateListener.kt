@@ -1,12 +1,13 @@
 package app.qrscan.presenter
 
 /**
- * Scan lifecycle: ready, processing, succeeded, failed, then reset.
+ * Rows of the History "more" menu (MoreOptionsDialog): share CSV, save TXT, import CSV,
+ * share TXT, save CSV.
  */
 interface ScanStateListener {
-    fun onScanReady()
-    fun onScanProcessing()
-    fun onScanSucceeded()
-    fun onScanFailed()
-    fun onScanReset()
+    fun onReadSelected()
+    fun onWriteSelected()
+    fun onRestoreSelected()
+    fun onOpenSelected()
+    fun onMovetoSelected()
 }

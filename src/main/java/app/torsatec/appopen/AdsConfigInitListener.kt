@@ -1,5 +1,6 @@
 package app.torsatec.appopen
 
+import ads.cache.AdCache
 import ads.cache.AppOpenAdCache
 import ads.cache.InterstitialAdCache
 import ads.cache.NoOpAdCache
@@ -82,7 +83,7 @@ class AdsConfigInitListener(
             } else {
                 // Keyed by ad unit id, so a later entry with the same id replaces an earlier one.
                 // Each unit gets its own AdQueue sized by its queueSize.
-                val adCacheMap = HashMap<String, Any>()
+                val adCacheMap = HashMap<String, AdCache>()
                 for (config in adunits) {
                     val adUnitId = config.adUnitId
                     val adUnitFormat = config.format
@@ -123,7 +124,7 @@ class AdsConfigInitListener(
                     adCacheMap[adUnitId] = adCache
                 }
                 // The whole map is swapped at once and published read-only.
-                adsConfig.adCaches = Collections.unmodifiableMap(adCacheMap)
+                adsConfig.units = Collections.unmodifiableMap(adCacheMap)
             }
         }
         // Only this activity type holds an app open manager. For other activities this step does

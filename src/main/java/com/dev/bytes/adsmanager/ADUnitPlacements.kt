@@ -13,6 +13,7 @@ enum class ADUnitPlacements(override var adUnitIDAM: Int,
                             override var priority: AdsPriority = AdsPriority.ADMOB
 ) : ADUnitType {
     MAIN_NATIVE_AD(R.string.main_native_am, priority = AdsPriority.ADMOB),
+    SPLASH_NATIVE_AD(R.string.splash_native_am, priority = AdsPriority.ADMOB),
     ADJUST_NATIVE_AD(R.string.adjust_native_am, priority = AdsPriority.ADMOB),
     INTER_AM(R.string.inter_am, priority = AdsPriority.ADMOB),
     INTER_AM_NEW(R.string.inter_am_new, priority = AdsPriority.ADMOB),

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import analytics.AnalyticsTracker
+import app.dialogs.AnalyticsLogger
 
 import ads.InterAdLoadCallback
 import ads.checkPreference
@@ -13,7 +13,7 @@ import ads.isPremium
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
-import logging.Logger
+import app.dialogs.Logger
 
 @JvmField
 var isAdFree = false
@@ -44,6 +44,9 @@ fun isVersionUnchangedAndEnabled(context: Context): Boolean {
     return isVersionUnchanged && isAdsEnabled
 }
 
+@JvmName("isVersionUnchangedAndEnabledOf")
+fun Context.isVersionUnchangedAndEnabled(): Boolean = isVersionUnchangedAndEnabled(this)
+
 @Keep
 @JvmOverloads
 fun loadInterstitialAd(context: Context,
@@ -62,14 +65,14 @@ fun loadInterstitialAd(context: Context,
         return
     }
 
-    if (preferenceKey != null && !checkPreference(preferenceKey)) {
+    if (preferenceKey != null && !preferenceKey.checkPreference()) {
         return
     }
     Logger.log("load inter priority ${type.priority}")
     when (type.priority) {
 
         AdsPriority.ADMOB, AdsPriority.ADMOB_FACEBOOK -> {
-            AnalyticsTracker.logEvent(
+            AnalyticsLogger.logEvent(
                 context,
                 "${requestFrom}_onInterAdRequest",
                 isVersionUnchangedAndEnabled(context)
@@ -98,3 +101,22 @@ fun loadInterstitialAd(context: Context,
 
 
 }
+
+// The forms ads.InterstitialAdCallback reloads with: placement is the request name, reload the flag
+// that reloads again after the next dismissal.
+fun loadInterstitial(context: Context,
+                     type: ADUnitType,
+                     placement: String,
+                     reload: Boolean,
+                     onLoaded: ((InterAdPair) -> Unit)?,
+                     onRetry: (() -> Unit)?,
+                     onDismissed: (() -> Unit)?
+) = loadInterstitialAd(context, type, placement, reload, { pair -> pair?.let { onLoaded?.invoke(it) } }, onDismissed, onRetry)
+
+fun loadInterstitial(context: Context,
+                     type: ADUnitType,
+                     placement: String,
+                     reload: Boolean,
+                     onLoaded: ((InterAdPair) -> Unit)?,
+                     onDismissed: (() -> Unit)?
+) = loadInterstitial(context, type, placement, reload, onLoaded, null, onDismissed)

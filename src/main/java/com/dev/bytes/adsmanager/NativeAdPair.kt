@@ -5,11 +5,11 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import com.facebook.ads.NativeAd
 import ads.util.AdUtils
-import g.h.b.b.a.u.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 @Keep
 data class NativeAdPair(
-    var nativeAM: j_2? = null,
+    var nativeAM: UnifiedNativeAd? = null,
     var nativeFB: NativeAd? = null
 ) {
     fun isLoaded(): Boolean {

@@ -1,6 +1,7 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
-import com.applovin.impl.fw
+import android.util.Log
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import app.config.RemoteConfig
 import app.dialogs.AnalyticsLogger
@@ -25,25 +26,24 @@ class AdConfigCallback(
             // asynchronous, so initAdsAndSplash below does not wait for it.
             if (RemoteConfig.getInstance().getBoolean("is_cmp_enabled")) {
                 val consentManager = ConsentManager.getInstance(activity)
-                val consentCompleteListener = com.applovin.impl.sdk.ad.f_2(activity, 3)
-                val consentFailedListener = fw.i
+                val consentCompleteListener = ConsentManager.ConsentCompleteListener { }
                 val parameters = ConsentRequestParameters.Builder().build()
                 consentManager.consentInformation.requestConsentInfoUpdate(
                     activity,
                     parameters,
                     ConsentUpdateListener(activity, consentManager, consentCompleteListener),
-                    com.applovin.impl.sdk.nativeAd.d_2(consentFailedListener)
+                    ConsentInformation.OnConsentInfoUpdateFailureListener { Log.e("TAG", "consent failed: " + it.message) }
                 )
             }
-            MainActivityKt.initAdsAndSplash(activity, config)
+            with(MainActivityKt) { activity.initAdsAndSplash(config) }
             // Logged only when this placement is enabled and IS_MAIN_SPLASH is not set.
-            if (isAdEnabledFor("is_premium_activities_show") &&
+            if ("is_premium_activities_show".isAdEnabledFor() &&
                 !PrefsStore.getInstance(activity).getBoolean("IS_MAIN_SPLASH")
             ) {
                 AnalyticsLogger.logEvent(activity, "after_second_iap", false)
             }
         } else {
-            MainActivityKt.initAdsAndSplash(activity, null)
+            with(MainActivityKt) { activity.initAdsAndSplash(null) }
         }
     }
 }

@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import g.c.a.a.a.c;
 
-import com.qrreader.scanner.app.core.utils.AppPreferences;
+import app.dialogs.PrefsStore;
 
 import j.a.a.a.g_2;
 
@@ -51,7 +51,7 @@ public class AdsFreeActivity extends BaseActivity implements c.c_2 {
 
     @Override
     public void n(String productId, g.c.a.a.a.g_2 purchaseDetails) {
-        AppPreferences.getInstance(this).setBoolean("is_premium", true);
+        PrefsStore.getInstance(this).putBoolean2("is_premium", true);
     }
 
 

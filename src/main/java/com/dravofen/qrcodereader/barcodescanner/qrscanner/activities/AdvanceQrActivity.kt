@@ -3,7 +3,6 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 import app.createqr.adapter.AdvanceQrAdapter
 import app.createqr.adapter.CategoryAdapter
 import app.createqr.adapter.CategoryAdapter2
-import adapter.ColorItemDecoration
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -30,16 +29,18 @@ import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
-import i6.f_2
-import i6.i_2
-import i6.m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ActionClickListener
+import qrstyle.CornerShape
+import qrstyle.EdgeShape
+import qrstyle.PatternShape
+import qrstyle.QrCodeDrawable
+import qrstyle.QrOptions
+import qrstyle.createQrOptions
+import app.listeners.ClickActionHandler
 import app.listeners.ActionClickListener2
-import listeners.AdvanceQrContentSupplier
 import app.listeners.AdvanceQrDialogCallback
 import app.listeners.AdvanceQrNameProvider
 import app.listeners.AdvanceQrTextSupplier
@@ -51,9 +52,7 @@ import app.listeners.ClickDispatcher2
 import app.listeners.ClickDispatcher3
 import app.listeners.MenuClickListener
 import app.listeners.MultiCallback
-import listeners.MultiClickListener
-import listeners.QrContentProvider
-import app.listeners.TitleProvider
+import app.listeners.MultiClickListener2
 import app.listeners.ViewClickDispatcher
 import app.model.OptionGroup
 import app.qrscan.presenter.QrModelCallback
@@ -96,86 +95,86 @@ class AdvanceQrActivity : BaseActivity() {
             // them, so re-rendering with renderMode keeps both a chosen pattern and chosen edges.
             when (renderMode) {
                 -1 -> {
-                    activity.patternShape = m_2.c_2
-                    activity.eyeShape = f_2.c_2
-                    activity.ballShape = i_2.c_2
+                    activity.patternShape = PatternShape.Default
+                    activity.eyeShape = EdgeShape.Default
+                    activity.ballShape = CornerShape.Default
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable0 = f.c_2.c(TitleProvider(activity, 0), activity.qrGenerator!!)
+                    val drawable0 = QrCodeDrawable(AdvanceQrTitleProvider(activity, 0), activity.qrGenerator!!)
                     // Every generated bitmap is 1000 by 1000 in ARGB_8888, which is 1000 × 1000 ×
                     // 4 = 4,000,000 bytes per render.
                     __drawable = drawable0.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                 }
 
                 1 -> {
-                    activity.patternShape = m_2.e_2(1.0f)
+                    activity.patternShape = PatternShape.Style1(1.0f)
                     // The !! on eyeShape and ballShape relies on onCreate having assigned the
                     // defaults before the first render. A null here throws.
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.ad.f_2(activity, 2), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 2), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 2 -> {
-                    activity.patternShape = m_2.b_2(1.0f)
+                    activity.patternShape = PatternShape.Style2(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.ad.g_2(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 3 -> {
-                    activity.patternShape = m_2.b_2(0.6f)
+                    activity.patternShape = PatternShape.Style2(0.6f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(MultiCallback(activity), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(MultiCallback(activity), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 4 -> {
-                    activity.patternShape = m_2.g_2()
+                    activity.patternShape = PatternShape.Style4()
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(TitleProvider(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTitleProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 5 -> {
-                    activity.patternShape = m_2.l_2(1.0f)
+                    activity.patternShape = PatternShape.Style5(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(QrContentProvider(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplier(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 6 -> {
-                    activity.patternShape = m_2.f_2(1.0f)
+                    activity.patternShape = PatternShape.Style6(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTitleProvider(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTitleProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 7 -> {
-                    activity.patternShape = m_2.j_2
+                    activity.patternShape = PatternShape.Style7
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrNameProvider(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 8 -> {
-                    activity.patternShape = m_2.k_2(1.0f)
+                    activity.patternShape = PatternShape.Style8(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTextSupplier(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplier(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 9 -> {
-                    activity.patternShape = m_2.d_2(1.0f)
+                    activity.patternShape = PatternShape.Style9(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTextSupplierAlt(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplierAlt(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
@@ -199,123 +198,123 @@ class AdvanceQrActivity : BaseActivity() {
                 }
 
                 11 -> {
-                    activity.patternShape = m_2.c_2
+                    activity.patternShape = PatternShape.Default
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(QrContentProvider(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplier(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 12 -> {
-                    activity.patternShape = m_2.i_2(1.0f)
+                    activity.patternShape = PatternShape.Style11(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTitleProvider(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTitleProvider(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 13 -> {
-                    activity.patternShape = m_2.h_2(1.0f)
+                    activity.patternShape = PatternShape.Style10(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrNameProvider(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 14 -> {
-                    activity.patternShape = m_2.a_2(1.0f)
+                    activity.patternShape = PatternShape.Style12(1.0f)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTextSupplier(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplier(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 16 -> {
-                    activity.eyeShape = f_2.b_2()
-                    activity.ballShape = i_2.c_2
+                    activity.eyeShape = EdgeShape.Style2()
+                    activity.ballShape = CornerShape.Default
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTextSupplierAlt(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplierAlt(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 17 -> {
-                    activity.eyeShape = f_2.b_2()
-                    activity.ballShape = i_2.d_2(0.0f, 62)
+                    activity.eyeShape = EdgeShape.Style2()
+                    activity.ballShape = CornerShape.Style3(0.0f, 62)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTextSupplierThird(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplierThird(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 18 -> {
-                    activity.eyeShape = f_2.c_2
-                    activity.ballShape = i_2.d_2(0.0f, 62)
+                    activity.eyeShape = EdgeShape.Default
+                    activity.ballShape = CornerShape.Style3(0.0f, 62)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrTextSupplier2(activity, 0), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplier2(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 19 -> {
-                    activity.eyeShape = f_2.c_2
-                    activity.ballShape = i_2.b_2(1.0f, 2)
+                    activity.eyeShape = EdgeShape.Default
+                    activity.ballShape = CornerShape.Style5(1.0f, 2)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.ad.r_2(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 20 -> {
-                    activity.eyeShape = f_2.b_2()
-                    activity.ballShape = i_2.b_2(1.0f, 2)
+                    activity.eyeShape = EdgeShape.Style2()
+                    activity.ballShape = CornerShape.Style5(1.0f, 2)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.ad.p_2(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 21 -> {
-                    activity.eyeShape = f_2.c_2
-                    activity.ballShape = i_2.d_2(1.0f, 36)
+                    activity.eyeShape = EdgeShape.Default
+                    activity.ballShape = CornerShape.Style3(1.0f, 36)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.ad.q_2(activity, 1), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 1), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 22 -> {
-                    activity.eyeShape = f_2.b_2()
-                    activity.ballShape = i_2.d_2(1.0f, 36)
+                    activity.eyeShape = EdgeShape.Style2()
+                    activity.ballShape = CornerShape.Style3(1.0f, 36)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.nativeAd.d_2(activity), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 23 -> {
-                    activity.eyeShape = f_2.c_2
-                    activity.ballShape = i_2.d_2(1.0f, 24)
+                    activity.eyeShape = EdgeShape.Default
+                    activity.ballShape = CornerShape.Style3(1.0f, 24)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(com.applovin.impl.sdk.ad.e_2(activity, 2), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrNameProvider(activity, 2), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 24 -> {
-                    activity.eyeShape = f_2.c_2
-                    activity.ballShape = i_2.c_2
+                    activity.eyeShape = EdgeShape.Default
+                    activity.ballShape = CornerShape.Default
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(AdvanceQrContentSupplier(activity), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTextSupplier(activity, 0), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
 
                 25 -> {
-                    activity.eyeShape = f_2.b_2()
-                    activity.ballShape = i_2.d_2(1.0f, 24)
+                    activity.eyeShape = EdgeShape.Style2()
+                    activity.ballShape = CornerShape.Style3(1.0f, 24)
                     activity.renderQrOptions(primaryColorParam, activity.isGradient, activity.patternShape!!, activity.eyeShape!!, activity.ballShape!!)
-                    val drawable = f.c_2.c(z0.b_2(activity, 3), activity.qrGenerator!!)
+                    val drawable = QrCodeDrawable(AdvanceQrTitleProvider(activity, 3), activity.qrGenerator!!)
                     __drawable = drawable.toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                     activity.renderMode = renderMode
                 }
@@ -688,10 +687,10 @@ class AdvanceQrActivity : BaseActivity() {
     var accentColor = PrefsStore.getInstance(this).getInt("selected_color_scheme")
     var exitDialog: SettingsPanelController? = null
 
-    var qrGenerator: g6.b_2? = null
-    var patternShape: m_2? = null
-    var eyeShape: f_2? = null
-    var ballShape: i_2? = null
+    var qrGenerator: QrOptions? = null
+    var patternShape: PatternShape? = null
+    var eyeShape: EdgeShape? = null
+    var ballShape: CornerShape? = null
 
     /**
      * styleModel is edited as the user picks. previewStyleModel is the copy made at start and is
@@ -774,32 +773,20 @@ class AdvanceQrActivity : BaseActivity() {
             )
         )
         logoText?.let {
-            n0.b_2.b(
-                this,
-                R.color.tranparent,
-                it
-            )
+            it.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent))
         }
 
         colorText?.let {
-            n0.b_2.b(
-                this,
-                R.color.tranparent,
-                it
-            )
+            it.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent))
         }
 
         bgText?.setBackgroundColor(accentColor)
 
         styleText?.let {
-            n0.b_2.b(
-                this,
-                R.color.tranparent,
-                it
-            )
+            it.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent))
         }
 
-        frameText?.let { n0.b_2.b(this, R.color.tranparent, it) }
+        frameText?.let { it.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent)) }
     }
 
     /**
@@ -934,8 +921,8 @@ class AdvanceQrActivity : BaseActivity() {
      * Call after bindViews; before that, every layout is null and no listener is attached.
      */
     fun setClickListeners() {
-        colorLayout?.setOnClickListener(ActionClickListener(this, 0))
-        logoLayout?.setOnClickListener(MultiClickListener(this, 0))
+        colorLayout?.setOnClickListener(ClickActionHandler(this, 0))
+        logoLayout?.setOnClickListener(MultiClickListener2(this, 0))
         backLayout?.setOnClickListener(ClickDispatcher2(this, 0))
         styleLayout?.setOnClickListener(ClickDispatcher3(this, 0))
         frameLayout?.setOnClickListener(MenuClickListener(this, 0))
@@ -1070,18 +1057,18 @@ class AdvanceQrActivity : BaseActivity() {
     fun renderQrOptions(
         primaryColor: Int,
         isGradient: Boolean,
-        patternShape: m_2,
-        eyeShape: f_2,
-        ballShape: i_2
+        patternShape: PatternShape,
+        eyeShape: EdgeShape,
+        ballShape: CornerShape
     ) {
         if (qrGenerator != null) qrGenerator = null
 
         // Builds a new generator on each call. The colour and shapes passed in are captured at
         // build time, so any change needs another call before rendering.
-        qrGenerator = g6.c_2.a {
-            a()
-            c()
-            d( // colors
+        qrGenerator = createQrOptions { b ->
+            b.defaultPadding()
+            b.defaultBackground()
+            b.colors( // colors
                 ColorStyleLambda(
                     isGradient,
                     this@AdvanceQrActivity,
@@ -1089,7 +1076,7 @@ class AdvanceQrActivity : BaseActivity() {
                 )
             )
 
-            e( // shapes
+            b.shapes( // shapes
                 true,
                 ShapesLambda(patternShape, eyeShape, ballShape)
             )
@@ -1098,7 +1085,7 @@ class AdvanceQrActivity : BaseActivity() {
             if (logoBitmap != null) {
                 // Clearing logoBitmap and calling again is what removes a logo from the next
                 // render.
-                b(
+                b.logo(
                     LogoLambda(this@AdvanceQrActivity)
                 )
             }
@@ -1641,8 +1628,7 @@ class AdvanceQrActivity : BaseActivity() {
                 styleModel?.logo = null
                 // A gallery logo replaces any preset logo, so logo is cleared and only the saved
                 // file path is kept.
-                styleModel?.galleryLogo = saveQrImage(
-                    this@AdvanceQrActivity,
+                styleModel?.galleryLogo = this@AdvanceQrActivity.saveQrImage(
                     logoBitmap!!
                 )
                 withContext(Dispatchers.Main) {
@@ -1682,16 +1668,16 @@ class AdvanceQrActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_advance_qr)
-        updateStatusBarTheme(this)
+        updateStatusBarTheme()
         bindViews()
         AnalyticsLogger.logScreen(this, "show_stylish_qr_fragment")
         // Without "generate_info", no QR content is built; only the listeners, tints and lists
         // below are set up.
         generateInfo = intent.getBundleExtra("generate_info")
         // The default shapes must be set before any renderQrOptions call, which uses them with !!.
-        patternShape = m_2.c_2
-        eyeShape = f_2.c_2
-        ballShape = i_2.c_2
+        patternShape = PatternShape.Default
+        eyeShape = EdgeShape.Default
+        ballShape = CornerShape.Default
         if (generateInfo != null) {
             filterType = generateInfo!!.getString("filter_type")
             barcodeId = generateInfo!!.getInt("barcode_id")
@@ -1774,55 +1760,55 @@ class AdvanceQrActivity : BaseActivity() {
                 when (previewStyleModel?.pattern) {
                     R.drawable.ic_none_01 -> {
                         renderMode = 11
-                        patternShape = m_2.c_2
+                        patternShape = PatternShape.Default
                     }
                     R.drawable.ic_new_style_1 -> {
                         renderMode = 1
-                        patternShape = m_2.e_2(1.0f)
+                        patternShape = PatternShape.Style1(1.0f)
                     }
                     R.drawable.ic_new_style_2 -> {
                         renderMode = 2
-                        patternShape = m_2.b_2(1.0f)
+                        patternShape = PatternShape.Style2(1.0f)
                     }
                     R.drawable.ic_new_style_3 -> {
                         renderMode = 3
-                        patternShape = m_2.b_2(0.6f)
+                        patternShape = PatternShape.Style2(0.6f)
                     }
                     R.drawable.ic_new_style_4 -> {
                         renderMode = 4
-                        patternShape = m_2.g_2()
+                        patternShape = PatternShape.Style4()
                     }
                     R.drawable.ic_new_style_5 -> {
                         renderMode = 5
-                        patternShape = m_2.l_2(1.0f)
+                        patternShape = PatternShape.Style5(1.0f)
                     }
                     R.drawable.ic_new_style_6 -> {
                         renderMode = 6
-                        patternShape = m_2.f_2(1.0f)
+                        patternShape = PatternShape.Style6(1.0f)
                     }
                     R.drawable.ic_new_style_7 -> {
                         renderMode = 7
-                        patternShape = m_2.j_2
+                        patternShape = PatternShape.Style7
                     }
                     R.drawable.ic_new_style_8 -> {
                         renderMode = 8
-                        patternShape = m_2.k_2(1.0f)
+                        patternShape = PatternShape.Style8(1.0f)
                     }
                     R.drawable.ic_new_style_9 -> {
                         renderMode = 9
-                        patternShape = m_2.d_2(1.0f)
+                        patternShape = PatternShape.Style9(1.0f)
                     }
                     R.drawable.ic_new_style_10 -> {
                         renderMode = 13
-                        patternShape = m_2.h_2(1.0f)
+                        patternShape = PatternShape.Style10(1.0f)
                     }
                     R.drawable.ic_new_style_11 -> {
                         renderMode = 12
-                        patternShape = m_2.i_2(1.0f)
+                        patternShape = PatternShape.Style11(1.0f)
                     }
                     R.drawable.ic_new_style_12 -> {
                         renderMode = 14
-                        patternShape = m_2.a_2(1.0f)
+                        patternShape = PatternShape.Style12(1.0f)
                     }
                 }
 
@@ -1848,53 +1834,53 @@ class AdvanceQrActivity : BaseActivity() {
                 when (previewStyleModel?.edges) {
                     R.drawable.ic_none_01 -> {
                         renderMode = 24
-                        eyeShape = f_2.c_2
-                        ballShape = i_2.c_2
+                        eyeShape = EdgeShape.Default
+                        ballShape = CornerShape.Default
                     }
                     R.drawable.ic_corner_2 -> {
                         renderMode = 16
-                        eyeShape = f_2.b_2()
-                        ballShape = i_2.c_2
+                        eyeShape = EdgeShape.Style2()
+                        ballShape = CornerShape.Default
                     }
                     R.drawable.ic_corner_3_01 -> {
                         renderMode = 17
-                        eyeShape = f_2.b_2()
-                        ballShape = i_2.d_2(0.0f, 62)
+                        eyeShape = EdgeShape.Style2()
+                        ballShape = CornerShape.Style3(0.0f, 62)
                     }
                     R.drawable.ic_corner_4 -> {
                         renderMode = 18
-                        eyeShape = f_2.c_2
-                        ballShape = i_2.d_2(0.0f, 62)
+                        eyeShape = EdgeShape.Default
+                        ballShape = CornerShape.Style3(0.0f, 62)
                     }
                     R.drawable.ic_corner_5 -> {
                         renderMode = 19
-                        eyeShape = f_2.c_2
-                        ballShape = i_2.b_2(1.0f, 2)
+                        eyeShape = EdgeShape.Default
+                        ballShape = CornerShape.Style5(1.0f, 2)
                     }
                     R.drawable.ic_corner_6 -> {
                         renderMode = 20
-                        eyeShape = f_2.b_2()
-                        ballShape = i_2.b_2(1.0f, 2)
+                        eyeShape = EdgeShape.Style2()
+                        ballShape = CornerShape.Style5(1.0f, 2)
                     }
                     R.drawable.ic_corner_7 -> {
                         renderMode = 21
-                        eyeShape = f_2.c_2
-                        ballShape = i_2.d_2(1.0f, 36)
+                        eyeShape = EdgeShape.Default
+                        ballShape = CornerShape.Style3(1.0f, 36)
                     }
                     R.drawable.ic_corner_8 -> {
                         renderMode = 22
-                        eyeShape = f_2.b_2()
-                        ballShape = i_2.d_2(1.0f, 36)
+                        eyeShape = EdgeShape.Style2()
+                        ballShape = CornerShape.Style3(1.0f, 36)
                     }
                     R.drawable.ic_corner_9 -> {
                         renderMode = 23
-                        eyeShape = f_2.c_2
-                        ballShape = i_2.d_2(1.0f, 24)
+                        eyeShape = EdgeShape.Default
+                        ballShape = CornerShape.Style3(1.0f, 24)
                     }
                     R.drawable.ic_corner_10 -> {
                         renderMode = 25
-                        eyeShape = f_2.b_2()
-                        ballShape = i_2.d_2(1.0f, 24)
+                        eyeShape = EdgeShape.Style2()
+                        ballShape = CornerShape.Style3(1.0f, 24)
                     }
                 }
 
@@ -1930,7 +1916,7 @@ class AdvanceQrActivity : BaseActivity() {
                     ballShape!!
                 )
 
-                val drawable = f.c_2.c(
+                val drawable = QrCodeDrawable(
                     AdvanceQrTextSupplierThird(this, 1), qrGenerator!!
                 )
 
@@ -2324,7 +2310,7 @@ class AdvanceQrActivity : BaseActivity() {
                 result.text
                 ResultParser.parseResult(result)
                 qrFrameImgOne?.setImageBitmap(
-                    f.c_2.c(AdvanceQrTextSupplier2(this, 1), qrGenerator!!)
+                    QrCodeDrawable(AdvanceQrTextSupplier2(this, 1), qrGenerator!!)
                         .toBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
                 )
                 qrFrameImgOne?.setBackgroundColor(
@@ -2376,4 +2362,13 @@ class AdvanceQrActivity : BaseActivity() {
     }
 
 
+}
+
+/**
+ * Spacing below each colour group row of the colour list.
+ */
+internal class ColorItemDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.bottom = (8 * view.resources.displayMetrics.density).toInt()
+    }
 }

@@ -3,7 +3,7 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 import android.content.Intent
 import android.os.Bundle
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import f4.PrefsHelper
+import app.dialogs.PrefsStore
 
 /** Routes the very first launch to the splash screen and every later launch
  * straight to the main screen, then finishes itself without an animation. */
@@ -12,10 +12,10 @@ class BlankActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_empty)
 
-        if (PrefsHelper.of(this@BlankActivity).getBoolean("splashShowFirstTime").not()) {
+        if (PrefsStore.getInstance(this@BlankActivity).getBoolean("splashShowFirstTime").not()) {
             // The flag is stored before the splash starts, so every later launch goes to the main
             // screen even if the splash never completes.
-            PrefsHelper.of(this@BlankActivity).putBoolean("splashShowFirstTime", true)
+            PrefsStore.getInstance(this@BlankActivity).putBoolean("splashShowFirstTime", true)
 
             val intent = Intent(this@BlankActivity, SplashActivity::class.java)
             intent.putExtra("isFirstTimeFromSplash", true)

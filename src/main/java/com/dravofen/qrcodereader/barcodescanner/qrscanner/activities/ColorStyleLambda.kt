@@ -2,8 +2,8 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
 import androidx.core.content.ContextCompat
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
-import qrcolor.ColorScheme
 import qrstyle.ColorBuilder
+import qrstyle.ColorScheme
 
 /**
  * Applies one scheme to background, foreground and stroke alike, and mirrors the choice into
@@ -28,7 +28,7 @@ class ColorStyleLambda(
                 activity.primaryColor,
                 activity.secondaryColor,
                 ColorScheme.GradientColors.GradientDirection.Vertical))
-            colors.stroke(ColorScheme.GradientColors(
+            colors.finder(ColorScheme.GradientColors(
                 activity.primaryColor,
                 activity.secondaryColor,
                 ColorScheme.GradientColors.GradientDirection.Vertical))
@@ -42,7 +42,7 @@ class ColorStyleLambda(
             activity.styleModel?.secondColor = null
             colors.background(ColorScheme.SolidColor(color))
             colors.foreground(ColorScheme.SolidColor(color))
-            colors.stroke(ColorScheme.SolidColor(color))
+            colors.finder(ColorScheme.SolidColor(color))
         }
     }
 }

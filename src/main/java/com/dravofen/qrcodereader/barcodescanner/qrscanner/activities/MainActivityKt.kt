@@ -48,7 +48,7 @@ import com.google.android.gms.ads.MobileAds
 
 import app.torsatec.appopen.TorsaTecManager
 import app.torsatec.appopen.AdsConfigInitListener
-import df.BaseContextWrapper
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import app.qrscan.presenter.PermissionCallback
 import app.history.AdHostFragment
 import app.history.BatchScanningResultFragment
@@ -99,7 +99,7 @@ import app.dialogs.showInterstitialAd
 import app.dialogs.showThanksDialog
 import app.dialogs.sixthTabAction
 
-import t4.TorsaTecLoader
+import adsconfig.AdsConfig
 
 import app.config.RemoteConfig
 
@@ -117,7 +117,7 @@ import app.listeners.ResultCallbackRunnable
 import app.createqr.adapter.TabFragmentAdapter
 
 import ads.BannerAdUnitType
-import ads.getAdSize
+import ads.getAdaptiveBannerSize
 import ads.inflateNativeAdView
 import ads.isPremium
 import ads.loadNativeAdSimple
@@ -142,7 +142,7 @@ class MainActivityKt : HiltMainActivityBase() {
         @JvmStatic
         fun MainActivityKt.initAdsAndSplash(remoteConfig: RemoteConfig?) {
             // native ad part
-            if (isAdEnabledFor("is_scan_native")) {
+            if ("is_scan_native".isAdEnabledFor()) {
                 // A value of 1 selects a result-screen banner stored on AppDelegateX.adView. Any
                 // other value loads a small native ad instead.
                 if (getScanResultAdType() == 1L) { // Banner
@@ -156,7 +156,7 @@ class MainActivityKt : HiltMainActivityBase() {
                         when (adUnit.priority) {
                             AdsPriority.ADMOB, AdsPriority.ADMOB_FACEBOOK -> {
                                 val bannerView = AdView(this@initAdsAndSplash)
-                                bannerView.setAdSize(getAdSize(bannerView))
+                                bannerView.setAdSize(bannerView.getAdaptiveBannerSize())
                                 bannerView.adUnitId = getString(adUnit.adUnitIDAM)
                                 bannerView.loadAd(AdRequest.Builder().build())
                                 bannerView
@@ -196,8 +196,8 @@ class MainActivityKt : HiltMainActivityBase() {
                             this@initAdsAndSplash,
                             R.string.ads_cache_inter_splash_am,
                             "INTERSTITIAL",
-                            3600,
-                            4
+                            4,
+                            3600
                         )
                     )
                     put(
@@ -205,8 +205,8 @@ class MainActivityKt : HiltMainActivityBase() {
                             this@initAdsAndSplash,
                             R.string.ads_cache_inter_am,
                             "INTERSTITIAL",
-                            0,
-                            12
+                            12,
+                            0
                         )
                     )
 
@@ -216,15 +216,15 @@ class MainActivityKt : HiltMainActivityBase() {
                             this@initAdsAndSplash,
                             R.string.ads_cache_mm_app_open,
                             "APP_OPEN",
-                            3600,
-                            4
+                            4,
+                            3600
                         )
                     )
                 }
 
                 // The loader is attached to the manager before MobileAds.initialize starts. The
                 // init listener receives the same manager instance.
-                cacheManager.adsLoader = TorsaTecLoader(
+                cacheManager.adsConfig = AdsConfig(
                     this@initAdsAndSplash,
                     adUnitsArray,
                     consentCheckListener
@@ -351,7 +351,7 @@ class MainActivityKt : HiltMainActivityBase() {
     private var createImage: ImageView? = null
     private var historyImage: ImageView? = null
     private var settingsImage: ImageView? = null
-    private var adPlaceholder: FrameLayout? = null
+    var adPlaceholder: FrameLayout? = null
     var bannerLayout: LinearLayout? = null
     private var fabText: TextView? = null
     private var createText: TextView? = null
@@ -1105,7 +1105,7 @@ class MainActivityKt : HiltMainActivityBase() {
      * A null base context throws on the !! before wrapping.
      */
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase!!))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
         attachedContext = newBase
     }
 
@@ -1125,7 +1125,7 @@ class MainActivityKt : HiltMainActivityBase() {
             resultCallback1003?.invoke(requestCode, resultCode, data)
         }
         else if (requestCode == 100 && resultCode == Activity.RESULT_OK){
-            showThanksDialog(this) { }
+            showThanksDialog { }
         }
 
         var isCalled = false

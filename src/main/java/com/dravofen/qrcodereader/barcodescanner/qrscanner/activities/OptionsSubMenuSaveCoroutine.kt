@@ -18,7 +18,7 @@ fun QrCodeActivity.optionsSubMenuSave(
 
 ) = lifecycleScope.launch {
 
-    saveScanDataToFile(this@optionsSubMenuSave, item, revert, false, isTxt).let { value ->
+    saveScanDataToFile(item, revert, false, isTxt).let { value ->
         withContext(Dispatchers.Main) {
             when {
                 value -> {
@@ -30,7 +30,7 @@ fun QrCodeActivity.optionsSubMenuSave(
                         )
                         Toast.makeText(
                             this@optionsSubMenuSave,
-                            "${getString(R.string.txt_data_saved)} in ${savedFile?.absolutePath}",
+                            "${getString(R.string.txt_data_saved)} in ${saveDirectory?.absolutePath}",
                             Toast.LENGTH_SHORT
                         ).show()
 
@@ -40,7 +40,7 @@ fun QrCodeActivity.optionsSubMenuSave(
                         )
                         Toast.makeText(
                             this@optionsSubMenuSave,
-                            "${getString(R.string.csv_data_saved)} in ${savedFile?.absolutePath}",
+                            "${getString(R.string.csv_data_saved)} in ${saveDirectory?.absolutePath}",
                             Toast.LENGTH_SHORT
                         ).show()
 

@@ -21,7 +21,7 @@ class PopupDismissCallback(
             activity.subMenuPopup?.dismiss()
             activity.optionsPopup?.dismiss()
             CoroutineScope(Dispatchers.IO).launch {
-                OptionsSubMenuSaveCoroutine(activity, historyModel, selected, force).invokeSuspend()
+                SaveDataCoroutine(activity, historyModel, selected, force).invokeSuspend()
             }
         }
     }

@@ -24,10 +24,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.d1_2
-import androidx.appcompat.widget.s0_2
-import androidx.appcompat.widget.t0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
@@ -52,16 +48,19 @@ import ads.populateNativeAdView
 
 import app.scanresult.ResultFormatter
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import app.listeners.ActionClickHandler
-import listeners.BackClickListener
-import listeners.OptionsShareListener
+import app.listeners.ActionClickListener3
+import app.listeners.ActionClickListener4
+import app.listeners.NoteUpdateListener
+import app.listeners.OptionsMenuClickListener2
 import app.listeners.QrCodeActionClickListener
 import app.listeners.QrCodeGlideListener
 import app.listeners.QrFetchDataJob
-import listeners.SaveClickListener
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 
@@ -70,9 +69,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import app.model.HistoryModel
-import models.ItemHolder
-
-import render.ResultBarcodeRenderer
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.models.ItemHolder
 
 import app.dialogs.AppState
 import app.dialogs.NoteDialog
@@ -84,6 +81,7 @@ import app.dialogs.batchCallback
 import app.dialogs.decodeBitmapSafe
 import app.dialogs.logEvent
 import app.dialogs.parseCorruptDateTime
+import app.dialogs.shareQrImage
 import app.dialogs.tintLayoutBackground
 import app.dialogs.updateStatusBarTheme
 
@@ -149,52 +147,52 @@ class QrCodeActivity : BaseActivity() {
     fun formatDisplayText(): String = when (formatBits) {
         16 -> {
             val result =
-                Result(resultText.toLowerCase(), null, null, BarcodeFormat.DATA_MATRIX)
-            s0_2.a(result, "parseResult(result).displayResult")
+                Result(resultText.lowercase(), null, null, BarcodeFormat.DATA_MATRIX)
+            ResultParser.parseResult(result).displayResult
         }
 
         32 -> {
             val result = Result(resultText, null, null, BarcodeFormat.EAN_13)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         64 -> {
             val result = Result(resultText, null, null, BarcodeFormat.EAN_8)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         128 -> {
             val result = Result(resultText, null, null, BarcodeFormat.EAN_13)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         512 -> {
             val result = Result(resultText, null, null, BarcodeFormat.UPC_A)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         1024 -> {
             val result =
                 Result(resultText, null, null, BarcodeFormat.UPC_E)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         2048 -> {
             val result =
-                Result(resultText.toLowerCase(), null, null, BarcodeFormat.PDF_417)
-            s0_2.a(result, "parseResult(result).displayResult")
+                Result(resultText.lowercase(), null, null, BarcodeFormat.PDF_417)
+            ResultParser.parseResult(result).displayResult
         }
 
         4096 -> {
             val result =
-                Result(resultText.toLowerCase(), null, null, BarcodeFormat.AZTEC)
-            s0_2.a(result, "parseResult(result).displayResult")
+                Result(resultText.lowercase(), null, null, BarcodeFormat.AZTEC)
+            ResultParser.parseResult(result).displayResult
         }
 
         1 -> {
             if (formatName == "Code 128") {
-                val result = Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODE_128)
-                s0_2.a(result, "parseResult(result).displayResult")
+                val result = Result(resultText.lowercase(), null, null, BarcodeFormat.CODE_128)
+                ResultParser.parseResult(result).displayResult
             } else {
                 val result =
                     Result(resultText, null, null, BarcodeFormat.QR_CODE)
@@ -206,7 +204,7 @@ class QrCodeActivity : BaseActivity() {
                     // than throwing. The same holds for the other resultFormatter?. branches here.
                     resultFormatter?.formatAddressBook(parsedResult).toString()
                 } else {
-                    t0_2.b(result, "parseResult(result).toString()")
+                    ResultParser.parseResult(result).toString()
                 }
             }
         }
@@ -214,26 +212,26 @@ class QrCodeActivity : BaseActivity() {
         2 -> {
             if (formatName == "Code 39") {
                 val result =
-                    Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODE_39)
-                s0_2.a(result, "parseResult(result).displayResult")
+                    Result(resultText.lowercase(), null, null, BarcodeFormat.CODE_39)
+                ResultParser.parseResult(result).displayResult
             } else {
                 val result =
                     Result(resultText, null, null, BarcodeFormat.QR_CODE)
-                t0_2.b(result, "parseResult(result).toString()")
+                ResultParser.parseResult(result).toString()
             }
         }
 
         3 -> {
             val result =
                 Result(resultText, null, null, BarcodeFormat.EAN_13)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         4 -> {
             if (formatName == "Code 93") {
                 val result =
-                    Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODE_93)
-                s0_2.a(result, "parseResult(result).displayResult")
+                    Result(resultText.lowercase(), null, null, BarcodeFormat.CODE_93)
+                ResultParser.parseResult(result).displayResult
             } else {
                 val result =
                     Result(resultText, null, null, BarcodeFormat.QR_CODE)
@@ -246,31 +244,31 @@ class QrCodeActivity : BaseActivity() {
                 "EAN 8" -> {
                     val result =
                         Result(resultText, null, null, BarcodeFormat.EAN_8)
-                    t0_2.b(result, "parseResult(result).toString()")
+                    ResultParser.parseResult(result).toString()
                 }
 
                 "UPC A" -> {
                     val result =
                         Result(resultText, null, null, BarcodeFormat.UPC_A)
-                    t0_2.b(result, "parseResult(result).toString()")
+                    ResultParser.parseResult(result).toString()
                 }
 
                 "UPC E" -> {
                     val result =
                         Result(resultText, null, null, BarcodeFormat.UPC_E)
-                    t0_2.b(result, "parseResult(result).toString()")
+                    ResultParser.parseResult(result).toString()
                 }
 
                 "EAN 13" -> {
                     val result =
                         Result(resultText, null, null, BarcodeFormat.EAN_13)
-                    t0_2.b(result, "parseResult(result).toString()")
+                    ResultParser.parseResult(result).toString()
                 }
 
                 else -> {
                     val result =
                         Result(resultText, null, null, BarcodeFormat.EAN_13)
-                    t0_2.b(result, "parseResult(result).toString()")
+                    ResultParser.parseResult(result).toString()
                 }
             }
         }
@@ -286,69 +284,69 @@ class QrCodeActivity : BaseActivity() {
             if (URLUtil.isValidUrl(ResultParser.parseResult(checkResult).displayResult) && formatName != "CLIPBOARD") {
                 val result =
                     Result(resultText, null, null, BarcodeFormat.QR_CODE)
-                t0_2.b(result, "parseResult(result).toString()")
+                ResultParser.parseResult(result).toString()
             } else {
                 when (formatName) {
                     "Codabar" -> {
                         // This branch also rewrites the resultText field to lower case, so every
                         // later read of the field, including the ItemHolder, sees the lowercased
                         // text.
-                        resultText = resultText.toLowerCase()
+                        resultText = resultText.lowercase()
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODABAR)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.CODABAR)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "Code 39" -> {
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODE_39)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.CODE_39)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "Code 93" -> {
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODE_93)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.CODE_93)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "Data Matrix" -> {
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.DATA_MATRIX)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.DATA_MATRIX)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "Code 128" -> {
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODE_128)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.CODE_128)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "PDF 417" -> {
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.PDF_417)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.PDF_417)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "ITF" -> {
                         val result =
                             Result(resultText, null, null, BarcodeFormat.EAN_13)
-                        t0_2.b(result, "parseResult(result).toString()")
+                        ResultParser.parseResult(result).toString()
                     }
 
                     "AZTEC" -> {
                         val result =
-                            Result(resultText.toLowerCase(), null, null, BarcodeFormat.AZTEC)
-                        s0_2.a(result, "parseResult(result).displayResult")
+                            Result(resultText.lowercase(), null, null, BarcodeFormat.AZTEC)
+                        ResultParser.parseResult(result).displayResult
                     }
 
                     "EAN 8" -> {
                         val result =
                             Result(resultText, null, null, BarcodeFormat.EAN_8)
-                        t0_2.b(result, "parseResult(result).toString()")
+                        ResultParser.parseResult(result).toString()
                     }
 
                     "CLIPBOARD" -> {
-                        val lowerText = resultText.toString().toLowerCase()
+                        val lowerText = resultText.toString().lowercase()
                         val tempText = lowerText.lowercase(Locale.getDefault())
                         val resultone =
                             Result(lowerText, null, null, BarcodeFormat.QR_CODE)
@@ -369,12 +367,12 @@ class QrCodeActivity : BaseActivity() {
                     "EAN 13" -> {
                         val result =
                             Result(resultText, null, null, BarcodeFormat.EAN_13)
-                        t0_2.b(result, "parseResult(result).toString()")
+                        ResultParser.parseResult(result).toString()
                     }
 
                     else -> {
-                        // Text mentioning whatsapp, wa.me/message or viber goes through t0_2.b.
-                        // Other plain text goes through s0_2.a.
+                        // Text mentioning whatsapp, wa.me/message or viber is shown as the parsed
+                        // result's toString(). Other plain text shows its displayResult.
                         if (resultText.toString().contains("whatsapp") || resultText.contains("wa.me/message") || resultText.contains(
                                 "viber"
                             )
@@ -385,10 +383,10 @@ class QrCodeActivity : BaseActivity() {
                                     resultText, null, null,
                                     BarcodeFormat.QR_CODE
                                 )
-                            t0_2.b(result, "parseResult(result).toString()")
+                            ResultParser.parseResult(result).toString()
                         } else {
                             val result = Result(resultText, null, null, BarcodeFormat.QR_CODE)
-                            s0_2.a(result, "parseResult(result).displayResult")
+                            ResultParser.parseResult(result).displayResult
                         }
 
                     }
@@ -401,12 +399,12 @@ class QrCodeActivity : BaseActivity() {
         8 -> {
             if (formatName == "Codabar") {
                 val result =
-                    Result(resultText.toLowerCase(), null, null, BarcodeFormat.CODABAR)
-                s0_2.a(result, "parseResult(result).displayResult")
+                    Result(resultText.lowercase(), null, null, BarcodeFormat.CODABAR)
+                ResultParser.parseResult(result).displayResult
             } else {
                 val result =
                     Result(resultText, null, null, BarcodeFormat.QR_CODE)
-                t0_2.b(result, "parseResult(result).toString()")
+                ResultParser.parseResult(result).toString()
             }
         }
 
@@ -419,7 +417,7 @@ class QrCodeActivity : BaseActivity() {
         10 -> {
             val result =
                 Result(resultText, null, null, BarcodeFormat.QR_CODE)
-            t0_2.b(result, "parseResult(result).toString()")
+            ResultParser.parseResult(result).toString()
         }
 
         11 -> {
@@ -434,8 +432,8 @@ class QrCodeActivity : BaseActivity() {
         }
 
         else -> {
-            val result = Result(resultText.toLowerCase(), null, null, BarcodeFormat.QR_CODE)
-            s0_2.a(result, "parseResult(result).displayResult")
+            val result = Result(resultText.lowercase(), null, null, BarcodeFormat.QR_CODE)
+            ResultParser.parseResult(result).displayResult
         }
     }
 
@@ -463,7 +461,10 @@ class QrCodeActivity : BaseActivity() {
         val share_data_option = view.findViewById<FrameLayout>(R.id.shareQRData)
         val save_csv_option = view.findViewById<FrameLayout>(R.id.saveCSV)
 
-        share_data_option.setOnClickListener(OptionsShareListener(this, historyModel, checkedState, enabled))
+        share_data_option.setOnClickListener {
+            optionsPopup?.dismiss()
+            CoroutineScope(Dispatchers.IO).launch { ShareMenuCoroutine(this@QrCodeActivity, historyModel, checkedState, enabled).invokeSuspend() }
+        }
 
         save_csv_option.setOnClickListener(QrCodeActionClickListener(this, historyModel, checkedState, enabled))
 
@@ -514,8 +515,8 @@ class QrCodeActivity : BaseActivity() {
     /**
      * This dispatches on qrData.formatBits, not on the formatBits field. Each branch sets the type
      * icon, the type label and the result text. Where the "webSearch" preference is true, it also
-     * calls d1_2.a. Branches using resultFormatter!! require onCreate to have created the
-     * formatter first.
+     * runs a web search with the parsed text. Branches using resultFormatter!! require onCreate
+     * to have created the formatter first.
      */
     fun setUpQrCodeInfo(qrData: ItemHolder) {
 
@@ -531,9 +532,9 @@ class QrCodeActivity : BaseActivity() {
 
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.DATA_MATRIX)
                 typeText?.text = getString(R.string.string_data_matrix)
-                scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -545,9 +546,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_13)
 
                 typeText?.text = getString(R.string.string_ean_13)
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -559,9 +560,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_8)
 
                 typeText?.text = getString(R.string.string_ean_8)
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -573,9 +574,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.ITF)
 
                 typeText?.text = getString(R.string.string_itf)
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -587,9 +588,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.UPC_A)
 
                 typeText?.text = getString(R.string.string_upc_a)
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -601,9 +602,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.UPC_E)
 
                 typeText?.text = getString(R.string.string_upc_e)
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -615,9 +616,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.PDF_417)
 
                 typeText?.text = getString(R.string.string_pdf_417)
-                scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -629,9 +630,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.AZTEC)
 
                 typeText?.text = getString(R.string.string_azetec)
-                scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
 
@@ -642,9 +643,9 @@ class QrCodeActivity : BaseActivity() {
                         .into(productTypeImage!!)
                     val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODE_128)
                     typeText?.text = getString(R.string.string_code_128)
-                    scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                    scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                     if (preferences?.getBoolean("webSearch") == true) {
-                        d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                        ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                     }
                 } else {
                     val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.QR_CODE)
@@ -697,9 +698,9 @@ class QrCodeActivity : BaseActivity() {
 
                     val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODE_39)
                     typeText?.text = getString(R.string.string_code_39)
-                    scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                    scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                     if (preferences?.getBoolean("webSearch") == true) {
-                        d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                        ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                     }
                 } else {
 
@@ -712,7 +713,7 @@ class QrCodeActivity : BaseActivity() {
                     typeText?.text = getString(R.string.email)
                     // The e-mail branch never runs the web search step, whatever the preference
                     // says.
-                    scannedText?.let { c1_2.c(sourceData, it) }
+                    scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 }
             }
 
@@ -725,9 +726,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_13)
 
                 typeText?.text = getString(R.string.isbn)
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
 
             }
@@ -741,9 +742,9 @@ class QrCodeActivity : BaseActivity() {
 
                     val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODE_93)
                     typeText?.text = getString(R.string.string_code_93)
-                    scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                    scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                     if (preferences?.getBoolean("webSearch") == true) {
-                        d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                        ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                     }
                 } else {
                     Glide.with(this)
@@ -774,9 +775,9 @@ class QrCodeActivity : BaseActivity() {
                         val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_8)
 
                         typeText?.text = getString(R.string.string_ean_8)
-                        scannedText?.let { c1_2.c(sourceData, it) }
+                        scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                         if (preferences?.getBoolean("webSearch") == true) {
-                            d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                            ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                         }
                     }
 
@@ -788,9 +789,9 @@ class QrCodeActivity : BaseActivity() {
                         val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.UPC_A)
 
                         typeText?.text = getString(R.string.string_upc_a)
-                        scannedText?.let { c1_2.c(sourceData, it) }
+                        scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                         if (preferences?.getBoolean("webSearch") == true) {
-                            d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                            ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                         }
                     }
 
@@ -802,9 +803,9 @@ class QrCodeActivity : BaseActivity() {
                         val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.UPC_E)
 
                         typeText?.text = getString(R.string.string_upc_e)
-                        scannedText?.let { c1_2.c(sourceData, it) }
+                        scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                         if (preferences?.getBoolean("webSearch") == true) {
-                            d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                            ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                         }
                     }
 
@@ -816,9 +817,9 @@ class QrCodeActivity : BaseActivity() {
                         val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_13)
 
                         typeText?.text = getString(R.string.string_ean_13)
-                        scannedText?.let { c1_2.c(sourceData, it) }
+                        scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                         if (preferences?.getBoolean("webSearch") == true) {
-                            d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                            ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                         }
                     }
 
@@ -831,9 +832,9 @@ class QrCodeActivity : BaseActivity() {
                         val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_13)
 
                         typeText?.text = getString(R.string.product)
-                        scannedText?.let { c1_2.c(sourceData, it) }
+                        scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                         if (preferences?.getBoolean("webSearch") == true) {
-                            d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                            ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                         }
                     }
                 }
@@ -869,11 +870,9 @@ class QrCodeActivity : BaseActivity() {
                     scannedText?.text =
                         Html.fromHtml("<p><u>${ResultParser.parseResult(sourceData)}</u></p>")
                     if (preferences?.getBoolean("webSearch") == true) {
-                        d1_2.a(
-                            sourceData,
-                            "parseResult(result).displayResult",
-                            ResultActions2.Companion,
-                            this
+                        ResultActions2.searchWeb(
+                            this,
+                            ResultParser.parseResult(sourceData).displayResult
                         )
                     }
                 } else {
@@ -886,9 +885,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODABAR)
                             typeText?.text = getString(R.string.string_codabar)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -899,9 +898,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODE_39)
                             typeText?.text = getString(R.string.string_code_39)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -912,9 +911,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODE_93)
                             typeText?.text = getString(R.string.string_code_93)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -925,9 +924,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.DATA_MATRIX)
                             typeText?.text = getString(R.string.string_data_matrix)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -938,9 +937,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODE_128)
                             typeText?.text = getString(R.string.string_code_128)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -951,9 +950,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.PDF_417)
                             typeText?.text = getString(R.string.string_pdf_417)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -964,9 +963,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.ITF)
                             typeText?.text = getString(R.string.string_itf)
-                            scannedText?.let { c1_2.c(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -977,9 +976,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.AZTEC)
                             typeText?.text = getString(R.string.string_azetec)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -990,9 +989,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_8)
                             typeText?.text = getString(R.string.string_ean_8)
-                            scannedText?.let { c1_2.c(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -1003,9 +1002,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.UPC_A)
                             typeText?.text = getString(R.string.string_upc_a)
-                            scannedText?.let { c1_2.c(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -1016,9 +1015,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.UPC_E)
                             typeText?.text = getString(R.string.string_upc_e)
-                            scannedText?.let { c1_2.c(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -1029,9 +1028,9 @@ class QrCodeActivity : BaseActivity() {
 
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.EAN_13)
                             typeText?.text = getString(R.string.string_ean_13)
-                            scannedText?.let { c1_2.c(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                                ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                             }
                         }
 
@@ -1043,13 +1042,11 @@ class QrCodeActivity : BaseActivity() {
                             val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.QR_CODE)
 
                             typeText?.text = getString(R.string.text)
-                            scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                            scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                             if (preferences?.getBoolean("webSearch") == true) {
-                                d1_2.a(
-                                    sourceData,
-                                    "parseResult(result).displayResult",
-                                    ResultActions2.Companion,
-                                    this
+                                ResultActions2.searchWeb(
+                                    this,
+                                    ResultParser.parseResult(sourceData).displayResult
                                 )
                             }
                         }
@@ -1068,9 +1065,9 @@ class QrCodeActivity : BaseActivity() {
 
                     val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.CODABAR)
                     typeText?.text = getString(R.string.string_codabar)
-                    scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                    scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                     if (preferences?.getBoolean("webSearch") == true) {
-                        d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                        ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                     }
                 } else {
                     Glide.with(this)
@@ -1086,7 +1083,7 @@ class QrCodeActivity : BaseActivity() {
                     val finalResult = "<p><u>${ResultParser.parseResult(sourceData)}</u></p>"
                     scannedText?.text = Html.fromHtml(finalResult)
                     if (preferences?.getBoolean("webSearch") == true) {
-                        d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                        ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                     }
                 }
 
@@ -1112,7 +1109,7 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.QR_CODE)
                 typeText?.text = getString(R.string.geo_location)
 
-                scannedText?.let { c1_2.c(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
             }
 
             11 -> {
@@ -1140,9 +1137,9 @@ class QrCodeActivity : BaseActivity() {
                 val sourceData = Result(qrData.resultText, null, null, BarcodeFormat.QR_CODE)
 
                 typeText?.text = getString(R.string.text)
-                scannedText?.let { ResultBarcodeRenderer.bindDisplayResult(sourceData, it) }
+                scannedText?.let { it.text = ResultParser.parseResult(sourceData).displayResult }
                 if (preferences?.getBoolean("webSearch") == true) {
-                    d1_2.a(sourceData, "parseResult(result).displayResult", ResultActions2.Companion, this)
+                    ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
                 }
             }
         }
@@ -1243,7 +1240,7 @@ class QrCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qr_code)
-        updateStatusBarTheme(this@QrCodeActivity)
+        updateStatusBarTheme()
         logEvent(this, "show_scan_result_fragment", isVersionUnchangedAndEnabled(this))
         // The stub is inflated before the lookups below, since views inside a ViewStub cannot be
         // found until it is inflated.
@@ -1273,15 +1270,23 @@ class QrCodeActivity : BaseActivity() {
         optionButton = findViewById(R.id.option_btn)
         printButton = findViewById(R.id.print_btn)
         val constraintLayout = findViewById<ConstraintLayout>(R.id.constraintLayout3)
-        tintLayoutBackground(this, constraintLayout!!)
+        tintLayoutBackground(constraintLayout!!)
         copyLayout?.setOnClickListener(ViewClickDispatcher(this, 2))
-        saveButton?.setOnClickListener(SaveClickListener(this, 2))
-        backButton?.setOnClickListener(BackClickListener(this, 3))
-        noteLayout?.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.c_2(this, 3))
-        shareButton?.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.e_2(this, 2))
-        scannedText?.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 3))
-        favouriteLayout?.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 4))
-        optionButton?.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 3))
+        saveButton?.setOnClickListener(ActionClickListener3(this, 2))
+        backButton?.setOnClickListener(ActionClickListener4(this, 3))
+        noteLayout?.setOnClickListener {
+            scanHelper = NoteDialog(this, NoteUpdateListener(this), noteText?.text.toString().trim())
+            scanHelper?.show()
+        }
+        shareButton?.setOnClickListener { qrBitmap?.let { shareQrImage(it, resultText) } }
+        scannedText?.setOnClickListener { ResultActions2.openResult(this, formatDisplayText()) }
+        favouriteLayout?.setOnClickListener {
+            // Toggles the star and stores the bookmark in the row's table.
+            bookmark = if (bookmark == 1) 0 else 1
+            Glide.with(this).load(if (bookmark == 1) R.drawable.star_ic else R.drawable.star_ic_empty).into(favouriteImage!!)
+            updateDatabaseEntry(null)
+        }
+        optionButton?.setOnClickListener(OptionsMenuClickListener2(this, scanData, false))
         printButton?.setOnClickListener(ViewClickHandler(this, 1))
         // runBlocking holds onCreate until the job returns. The ItemHolder below is built from the
         // fields as they stand after this call. A false result skips image and text setup and only
@@ -1311,7 +1316,7 @@ class QrCodeActivity : BaseActivity() {
                     } else {
                         Glide.with(this)
                             .load(itemHolder.imagePath)
-                            .x(QrCodeGlideListener(this, itemHolder))
+                            .listener(QrCodeGlideListener(this, itemHolder))
                             .into(scannedImage!!)
                     }
                 } else {

@@ -2,11 +2,10 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.support.v4.media.b_2
-import com.applovin.impl.mw
+import android.util.Log
 import com.google.zxing.BarcodeFormat
 import app.database.query.ScanHistoryDao
-import fb.h_2
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.dialogs.BarcodeBitmapEncoder
@@ -42,7 +41,7 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                 val generateInfoActivity = activity
                 generateInfoActivity.qrContent = items.getString("generate_url_name")
                 objectRef.element = Bitmap.createBitmap(
-                    BarcodeBitmapEncoder.encode(
+                    BarcodeBitmapEncoder.encodeBitmap(
                         activity.qrContent,
                         BarcodeFormat.DATA_MATRIX,
                         500,
@@ -55,7 +54,7 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                 val generateInfoActivity = activity
                 generateInfoActivity.qrContent = items.getString("generate_url_name")
                 objectRef.element = Bitmap.createBitmap(
-                    BarcodeBitmapEncoder.encode(
+                    BarcodeBitmapEncoder.encodeBitmap(
                         activity.qrContent,
                         BarcodeFormat.PDF_417,
                         500,
@@ -65,18 +64,18 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
             } else if (activity.qrStyle != null) {
                 val generateQR = activity.qrContent!!
                 val stylishQRModel = activity.qrStyle!!
-                val bitmap = generateQrBitmap(activity, generateQR, stylishQRModel)
+                val bitmap = activity.generateQrBitmap(generateQR, stylishQRModel)
                 // The styling step runs on the main thread and receives objectRef, so the styled
                 // bitmap is returned through that shared slot.
                 withContext(Dispatchers.Main) {
-                    ApplyQRStyleScope(activity, bitmap, objectRef, null).invoke()
+                    objectRef.element = bitmap
                 }
             } else if (activity.editItem != null) {
                 if (activity.isScannedItem) {
                     val scannedHistory = activity.scanData
                     if (scannedHistory != null) {
-                        val labelHolder = h_2().b<LabelHolder>(
-                            scannedHistory.getResult(),
+                        val labelHolder = Gson().fromJson(
+                            scannedHistory.result,
                             LabelHolder::class.java
                         )
                         // Only a scanned TEXT item whose stored label equals "CODE_128" is redrawn
@@ -85,7 +84,7 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                         // every other case.
                         if (str.equals("TEXT", ignoreCase = true) && labelHolder?.label == BarcodeFormat.CODE_128.name) {
                             try {
-                                objectRef.element = BarcodeBitmapEncoder.encode(
+                                objectRef.element = BarcodeBitmapEncoder.encodeBitmap(
                                     activity.qrContent,
                                     BarcodeFormat.CODE_128,
                                     500,
@@ -111,7 +110,7 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
             // with result code 0, which is Activity.RESULT_CANCELED.
             if (objectRef.element == null) {
                 withContext(Dispatchers.Main) {
-                    GenerateErrorToast(activity,  null).invoke()
+                    activity.generateErrorToast()
                 }
                 val intent = activity.getIntent()
                 val bundle2 = Bundle()
@@ -120,13 +119,14 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                 intent.putExtra("generate_info", bundle3)
                 activity.setResult(0, intent)
                 activity.finish()
+                return
             }
             // No editItem means a newly generated code. It goes to NewQrResultLauncher, and
             // nothing is written to the database here.
             if (activity.editItem == null) {
                 withContext(Dispatchers.Main) {
-                    NewQrResultLauncher(objectRef, bundle!!, activity,
-                        str, null).invoke()
+                    activity.newQrResultLauncher(objectRef.element, bundle!!,
+                        str)
                 }
                 return
             } else if (activity.fromScreen.equals("History", ignoreCase = true) || activity.fromScreen.equals(
@@ -138,16 +138,16 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                         // The old image file is deleted before the new one is saved. A failed
                         // delete is only logged and does not stop the save.
                         try {
-                            val file = java.io.File(activity.generateData?.getGenerateImgPath())
+                            val file = java.io.File(activity.generateData?.generateImgPath)
                             if (file.exists()) {
                                 file.delete()
                             }
                         } catch (e2: Exception) {
                             android.util.Log.e("TAG", "file Deletion Exception: ")
                         }
-                        activity.generateData?.setGenerateImgPath(saveQrImage(activity,(objectRef.element as android.graphics.Bitmap?)!!))
+                        activity.generateData?.generateImgPath = activity.saveQrImage((objectRef.element as android.graphics.Bitmap?)!!)
                         val generateData = activity.generateData
-                        val newImg = generateData?.getGenerateImgPath()
+                        val newImg = generateData?.generateImgPath
                         val instance = activity.scanDatabase
                         val scanHistoryDao = instance?.scanDao()
                         if (scanHistoryDao != null) {
@@ -161,20 +161,20 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                     // ItemUpdatedCallback receives the old value.
                     val stylishOldCode = Ref.ObjectRef<String?>()
                     val scannedHistory = activity.scanData
-                    stylishOldCode.element = scannedHistory!!.getScannedCode()
+                    stylishOldCode.element = scannedHistory!!.scannedCode
                     // The stored result is rebuilt with the new content as its label. The image,
                     // result and code are updated together under the same itemId.
-                    val result = h_2().b<LabelHolder>(
-                        scannedHistory.getResult(),
+                    val result = Gson().fromJson(
+                        scannedHistory.result,
                         LabelHolder::class.java
                     )
                     var labelHolder = result
                     labelHolder!!.label = activity.qrContent!!
-                    val labeljson = h_2().f(labelHolder)
-                    val newImg = saveQrImage(activity,(objectRef.element as android.graphics.Bitmap?)!!)
-                    scannedHistory.setScannedImg(newImg)
-                    scannedHistory.setResult(labeljson)
-                    scannedHistory.setScannedCode(activity.qrContent!!)
+                    val labeljson = Gson().toJson(labelHolder)
+                    val newImg = activity.saveQrImage((objectRef.element as android.graphics.Bitmap?)!!)
+                    scannedHistory.scannedImg = newImg
+                    scannedHistory.result = labeljson
+                    scannedHistory.scannedCode = activity.qrContent!!
                     val newText = activity.qrContent
                     val instance2 = activity.scanDatabase
                     val scanHistoryDao2 = instance2?.scanDao()
@@ -187,12 +187,12 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                     // shows the toast.
                     if (activity.fromScreen.equals("BatchScanningHistory", ignoreCase = true)) {
                         withContext(Dispatchers.Main) {
-                            ItemUpdatedCallback(activity, stylishOldCode, null).invoke()
+                            activity.itemUpdatedCallback(stylishOldCode.element)
                         }
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    ItemUpdatedToast(activity, null).invoke()
+                    activity.itemUpdatedToast()
                 }
                 return
             } else if (!activity.fromScreen.equals("GenerateResult", ignoreCase = true) && !activity.fromScreen.equals("UpdatedScanned", ignoreCase = true) && !activity.fromScreen.equals("ScannedInfo", ignoreCase = true)) {
@@ -200,21 +200,21 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
             } else {
                 if (activity.generateData != null) {
                     try {
-                        val file2 = java.io.File(activity.generateData?.getGenerateImgPath())
+                        val file2 = java.io.File(activity.generateData?.generateImgPath)
                         if (file2.exists()) {
                             file2.delete()
                         }
                     } catch (e3: Exception) {
                         android.util.Log.e("TAG", "file Deletion Exception: ")
                     }
-                    activity.generateData?.setGenerateImgPath(saveQrImage(activity,(objectRef.element as Bitmap?)!!))
+                    activity.generateData?.generateImgPath = activity.saveQrImage((objectRef.element as Bitmap?)!!)
                     val generateData = activity.generateData
                     // On this path the style model and scanned code are also stored on
                     // generateData before the result bundle is sent.
-                    generateData?.setStylishQRModel(activity.stylishQRModel)
+                    generateData?.stylishQRModel = activity.stylishQRModel
                     val generateData2 = activity.generateData
-                    generateData2?.setScannedCode(activity.qrContent!!)
-                    val newImg = generateData2?.getGenerateImgPath()
+                    generateData2?.scannedCode = activity.qrContent!!
+                    val newImg = generateData2?.generateImgPath
                     val instance3 = activity.scanDatabase
                     val scanHistoryDao3 = instance3?.scanDao()
                     if (scanHistoryDao3 != null) {
@@ -223,8 +223,8 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                         )
                     }
                     withContext(Dispatchers.Main) {
-                        SaveResultBundle(activity, objectRef, bundle!!,
-                            str, null).invoke()
+                        activity.saveResultBundle(objectRef.element, bundle!!,
+                            str)
                     }
                     return
                 } else if ((!activity.fromScreen.equals("UpdatedScanned", ignoreCase = true) &&
@@ -233,16 +233,16 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                     return
                 } else {
                     val scannedHistory2 = activity.scanData
-                    val modelJson = h_2().b<LabelHolder>(
-                        scannedHistory2!!.getResult(),
+                    val modelJson = Gson().fromJson(
+                        scannedHistory2!!.result,
                         LabelHolder::class.java
                     )!!
                     modelJson.label = activity.qrContent!!
-                    val newDecode = h_2().f(modelJson)
-                    val newImage = saveQrImage(activity,(objectRef.element as android.graphics.Bitmap?)!!)
-                    scannedHistory2.setScannedImg(newImage)
-                    scannedHistory2.setResult(newDecode)
-                    scannedHistory2.setScannedCode(activity.qrContent!!)
+                    val newDecode = Gson().toJson(modelJson)
+                    val newImage = activity.saveQrImage((objectRef.element as android.graphics.Bitmap?)!!)
+                    scannedHistory2.scannedImg = newImage
+                    scannedHistory2.result = newDecode
+                    scannedHistory2.scannedCode = activity.qrContent!!
                     val newText2 = activity.qrContent
                     val instance4 = activity.scanDatabase
                     val scanHistoryDao4 = instance4?.scanDao()
@@ -252,7 +252,7 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                         )
                     }
                     withContext(Dispatchers.Main) {
-                        ScanResultBundle(activity, bundle!!,  null).invoke()
+                        activity.scanResultBundle(bundle!!)
                     }
                     return
                 }
@@ -260,7 +260,7 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
         } catch (e4: Exception) {
             // Exceptions from any step end up here. Writes already made, such as a saved image
             // file or an updated row, are not undone.
-            mw.a(e4, b_2.b("stylishQR: "), "TAG")
+            Log.e("TAG", "stylishQR: " + e4.message)
         }
     }
 }

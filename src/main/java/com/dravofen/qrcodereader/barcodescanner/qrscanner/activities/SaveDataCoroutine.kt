@@ -16,7 +16,7 @@ class SaveDataCoroutine(
      * chooses between the TXT and CSV messages.
      */
     suspend fun invokeSuspend() {
-        val saved = saveScanDataToFile(activity, historyModel, selected, false, txtFormat)
+        val saved = activity.saveScanDataToFile(historyModel, selected, false, txtFormat)
         withContext(Dispatchers.Main) {
             SaveResultCoroutine(saved, txtFormat, activity).invokeSuspend()
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
-import fb.Gson
+import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import app.dialogs.AnalyticsLogger
 import app.dialogs.getScanResultAdType

@@ -17,11 +17,11 @@ class SaveResultCoroutine(
         if (saved) {
             if (txtFormat) {
                 AnalyticsLogger.logEvent(activity, "more_save_as_txt", false)
-                // If savedFile is null, the message ends with "in null".
-                Toast.makeText(activity, activity.getString(R.string.txt_data_saved) + " in " + activity.savedFile?.absolutePath, Toast.LENGTH_SHORT).show()
+                // The message names the Downloads/QR Scanner folder the file went to.
+                Toast.makeText(activity, activity.getString(R.string.txt_data_saved) + " in " + activity.saveDirectory?.absolutePath, Toast.LENGTH_SHORT).show()
             } else {
                 AnalyticsLogger.logEvent(activity, "more_save_as_csv", false)
-                Toast.makeText(activity, activity.getString(R.string.csv_data_saved) + " in " + activity.savedFile?.absolutePath, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, activity.getString(R.string.csv_data_saved) + " in " + activity.saveDirectory?.absolutePath, Toast.LENGTH_SHORT).show()
             }
         } else {
             // The failure text is a literal, not a string resource.

@@ -2,7 +2,7 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
 import android.app.Activity
 import android.os.Bundle
-import fb.Gson
+import com.google.gson.Gson
 import app.dialogs.getScanResultAdType
 import app.dialogs.resultCallback
 

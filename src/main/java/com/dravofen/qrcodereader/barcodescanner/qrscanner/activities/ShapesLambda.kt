@@ -1,22 +1,22 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.activities
 
-import qrbuilder.ShapeBuilder
-import qrstyle.FirstShapeStyle
-import qrstyle.SecondShapeStyle
-import qrstyle.ThirdShapeStyle
+import qrstyle.CornerShape
+import qrstyle.EdgeShape
+import qrstyle.PatternShape
+import qrstyle.QrShapesBuilder
 
 /**
  * Applies the three captured styles to a ShapeBuilder in order: first, second, then third.
  */
 internal class ShapesLambda(
-    private val firstShape: FirstShapeStyle,
-    private val secondShape: SecondShapeStyle,
-    private val thirdShape: ThirdShapeStyle
-) : Function1<ShapeBuilder, Unit> {
-    override fun invoke(shapes: ShapeBuilder) {
-        shapes.setFirstShape(firstShape)
-        shapes.setSecondShape(secondShape)
-        shapes.setThirdShape(thirdShape)
+    private val firstShape: PatternShape,
+    private val secondShape: EdgeShape,
+    private val thirdShape: CornerShape
+) : Function1<QrShapesBuilder, Unit> {
+    override fun invoke(shapes: QrShapesBuilder) {
+        shapes.setPattern(firstShape)
+        shapes.setEdge(secondShape)
+        shapes.setCorner(thirdShape)
         return
     }
 }

@@ -6,7 +6,7 @@ import app.dialogs.saveScanDataToFile
 
 class ShareMenuCoroutine(
     private val activity: QrCodeActivity,
-    private val historyModel: HistoryModel,
+    private val historyModel: HistoryModel?,
     private val selected: Boolean?,
     private val force: Boolean,
 ) {
@@ -16,6 +16,6 @@ class ShareMenuCoroutine(
      */
     fun invokeSuspend() {
         AnalyticsLogger.logEvent(activity, "more_share_item", false)
-        saveScanDataToFile(activity, historyModel, selected, true, force)
+        activity.saveScanDataToFile(historyModel, selected, true, force)
     }
 }

@@ -19,32 +19,26 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.AppPreferences;
+import app.dialogs.PrefsStore;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.CardRepository;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.ImageSaver;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager;
 import com.dev.bytes.adsmanager.ADUnitPlacements;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import f.y.u;
+import ads.NativeAdsKt;
 
-import g.h.b.b.i.a.d0;
-import g.h.c.e_2;
-import g.h.c.u.h_2;
-import g.h.c.u.i_2;
-import g.h.c.u.n_2;
-import g.h.c.u.s.f_2;
-
-import j.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
-import java.util.Map;
-
-import org.json.JSONException;
 
 /**
- * Entry screen that counts down, then opens MainScreenActivity. The retry button starts a download
+ * Entry screen that counts down, then opens the main screen (MainActivityKt). The retry button starts a download
  * when online, or a short retry timer when offline.
  */
 public class SplashActivity extends BaseActivity {
@@ -62,12 +56,12 @@ public class SplashActivity extends BaseActivity {
     public ConstraintLayout adsContainer;
     // Firebase Remote Config instance
 
-    public i_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public FirebaseAnalytics firebaseAnalytics;
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
     }
 
@@ -92,65 +86,39 @@ public class SplashActivity extends BaseActivity {
         });
         // This flag is written as true before the check further down reads it back from the same
         // preferences.
-        AppPreferences.getInstance(SplashActivity.this).putBoolean("IS_MAIN_SPLASH", true);
-        ImageSaver.initializeMobileAdsSdk(SplashActivity.this);
-        remoteConfig = i_2.b();
+        PrefsStore.getInstance(SplashActivity.this).putBoolean("IS_MAIN_SPLASH", true);
+        MobileAds.initialize(SplashActivity.this, status -> { });
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        n_2.b configBuilder = new n_2.b();
-        configBuilder.c = 1;
-        n_2 configSettings = new n_2(configBuilder, null);
-
-        d0.k(remoteConfig.c_3,
-                new h_2(remoteConfig,
-                        configSettings));
-
-        Map<String, String> defaultValues = d0.v0(remoteConfig.a,
-                R.xml.firebase_config);
-        try {
-            f_2.b builder = f_2
-                    .b();
-            builder.b(defaultValues);
-            f_2 defaultRemoteConfigSettings = builder
-                    .a();
-            remoteConfig.f.h(defaultRemoteConfigSettings,
-                    true).q(g.h.c.u.a.a);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig",
-                    "The provided defaults map could not be processed.", e);
-            d0.n0(null);
-        }
-        g.h.c.u.s.k_2 remoteConfigManager = remoteConfig.g_4;
-        remoteConfigManager.a(remoteConfigManager.h.a.getLong(
-                "minimum_fetch_interval_in_seconds",
-                g.h.c.u.s.k_2.j
-        )).q(g.h.c.u.f_2.a).r(
-                remoteConfig.c_3,
-                new g.h.c.u.c(remoteConfig)
-        ).c(this, task -> {
-            if (task.p()) {
-                boolean updated = (Boolean) task.l();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(1)
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.firebase_config);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                boolean updated = task.getResult();
             }
         });
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         firebaseAnalytics.logEvent("splash_screen", bundle);
-        if (remoteConfig.a("is_premium_activities_show")) {
-            if (!AppPreferences.getInstance(SplashActivity.this)
+        if (remoteConfig.getBoolean("is_premium_activities_show")) {
+            if (!PrefsStore.getInstance(SplashActivity.this)
                     .preferences.getBoolean("IS_MAIN_SPLASH", false)) {
                 firebaseAnalytics = FirebaseAnalytics.getInstance(SplashActivity.this);
                 Bundle bundle1 = new Bundle();
                 firebaseAnalytics.logEvent("after_second_iap", bundle1);
             }
         }
-        g.h.c.c app = g.h.c.c.b();
-        app.a();
-        e_2 options = app.c_3;
-        Log.i("TAG", "Bucket = "+options.f_3);
+        FirebaseApp app = FirebaseApp.getInstance();
+        FirebaseOptions options = app.getOptions();
+        Log.i("TAG", "Bucket = "+options.getStorageBucket());
         // Every splash launch resets these stored values: no dialog cancel, and an ad count of
         // zero.
-        AppPreferences.getInstance(SplashActivity.this).putBoolean("dialogCancel", false);
-        AppPreferences.getInstance(this).putInt("ads_count", 0);
+        PrefsStore.getInstance(SplashActivity.this).putBoolean("dialogCancel", false);
+        PrefsStore.getInstance(this).putInt("ads_count", 0);
         tryButton.setOnClickListener(this::onRetryClick);
 
         // Tapping the progress bar skips the countdown. finish() leads to onDestroy, which cancels
@@ -202,7 +170,7 @@ public class SplashActivity extends BaseActivity {
 
 
         // The skip counter is made visible from this callback. The callback returns null.
-        u.p0(SplashActivity.this, adPlaceholder, R.layout.ad_unified_splash, ADUnitPlacements.SPLASH_NATIVE_AD, false,
+        NativeAdsKt.loadNativeAd(SplashActivity.this, adPlaceholder, R.layout.ad_unified_splash, ADUnitPlacements.SPLASH_NATIVE_AD,
                 loaded -> {
                     if (counterText != null) {
                         counterText.setVisibility(View.VISIBLE);
@@ -233,7 +201,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void openMainScreen() {
-        Intent intent = new Intent(SplashActivity.this, MainScreenActivity.class);
+        Intent intent = new Intent(SplashActivity.this, MainActivityKt.class);
         startActivity(intent);
     }
 

@@ -40,7 +40,7 @@ class TransparentActivity : AppCompatActivity() {
         adBannerLayout = findViewById(R.id.fl_ad_banner)
 
         val mAdView = AdView(this)
-        mAdView.setAdSize(getAdaptiveBannerSize(mAdView))
+        mAdView.setAdSize(mAdView.getAdaptiveBannerSize())
         mAdView.setAdUnitId(
             getString(ADUnitPlacements.RESULT_COLLAPSIBLE_BANNER_AD.adUnitIDAM)
         )

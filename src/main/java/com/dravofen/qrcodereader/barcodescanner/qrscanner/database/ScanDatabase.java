@@ -7,9 +7,8 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-import app.database.query.ScanDao;
+import app.database.query.ScanHistoryDao;
 
 /**
  * Room generates the implementation of this class and of scanDao(). getInstance hands out one
@@ -28,7 +27,7 @@ public abstract class ScanDatabase extends RoomDatabase {
             // SQLite needs a non-null default to add a NOT NULL column to a table that already has
             // rows. Existing rows read bookMark = 0.
             try {
-                ((FrameworkSQLiteDatabase) database).execSQL("ALTER TABLE scan_data " + " ADD COLUMN bookMark INTEGER NOT NULL DEFAULT(0)");
+                database.execSQL("ALTER TABLE scan_data " + " ADD COLUMN bookMark INTEGER NOT NULL DEFAULT(0)");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -40,7 +39,7 @@ public abstract class ScanDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             try {
-                ((FrameworkSQLiteDatabase) database).execSQL("ALTER TABLE scan_data_bookmark " + " ADD COLUMN bookMark INTEGER NOT NULL DEFAULT(0)");
+                database.execSQL("ALTER TABLE scan_data_bookmark " + " ADD COLUMN bookMark INTEGER NOT NULL DEFAULT(0)");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -53,7 +52,7 @@ public abstract class ScanDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             try {
-                ((FrameworkSQLiteDatabase) database).execSQL("ALTER TABLE generate_data " + " ADD COLUMN bookMark INTEGER NOT NULL DEFAULT(0)");
+                database.execSQL("ALTER TABLE generate_data " + " ADD COLUMN bookMark INTEGER NOT NULL DEFAULT(0)");
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -67,7 +66,7 @@ public abstract class ScanDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             try {
-                ((FrameworkSQLiteDatabase) database).execSQL("ALTER TABLE scan_data " + " ADD COLUMN note TEXT");
+                database.execSQL("ALTER TABLE scan_data " + " ADD COLUMN note TEXT");
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -78,7 +77,7 @@ public abstract class ScanDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             try {
-                ((FrameworkSQLiteDatabase) database).execSQL("ALTER TABLE generate_data " + " ADD COLUMN note TEXT ");
+                database.execSQL("ALTER TABLE generate_data " + " ADD COLUMN note TEXT ");
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -95,7 +94,7 @@ public abstract class ScanDatabase extends RoomDatabase {
         @Override
         public void migrate(@NonNull final SupportSQLiteDatabase database) {
 
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            SupportSQLiteDatabase db = database;
             // scannedId is left out of every INSERT column list, so each copied row gets a fresh
             // id from AUTOINCREMENT. Three rows, for example, become 1, 2 and 3, and earlier id
             // values are not kept.
@@ -146,7 +145,7 @@ public abstract class ScanDatabase extends RoomDatabase {
     public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
         public void migrate(@NonNull final SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            SupportSQLiteDatabase db = database;
             // stylishQRModel and isFromScan are not in the copy's column list. Copied rows
             // therefore get NULL and the declared default, which is 0 here for generated codes.
             db.execSQL("CREATE TABLE generate_data_new (scannedCode TEXT NOT NULL,scannedType TEXT,time TEXT,sqlDate TEXT,note TEXT,generateImgPath TEXT,stylishQRModel TEXT,isFromScan INTEGER NOT NULL Default 0,bookMark INTEGER NOT NULL,scannedId INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT)");
@@ -205,16 +204,15 @@ public abstract class ScanDatabase extends RoomDatabase {
             RoomDatabase.Builder<ScanDatabase> builder = Room.databaseBuilder(context, ScanDatabase.class, "scan_database");
             //add the migrations to auto update the existing database
             builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8);
-            // builder option flags set directly on its fields
-            builder.j = false;
-            builder.k = true;
-            builder.h = true;
+            // queries may run on the main thread; a schema with no migration path is rebuilt empty
+            builder.fallbackToDestructiveMigration();
+            builder.allowMainThreadQueries();
             instance = builder.build();
 
         }
         return instance;
     }
 
-    public abstract ScanDao scanDao();
+    public abstract ScanHistoryDao scanDao();
 
 }

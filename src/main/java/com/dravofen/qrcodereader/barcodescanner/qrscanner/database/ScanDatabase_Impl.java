@@ -9,10 +9,9 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-import app.database.query.ScanDao;
 import app.database.query.ScanHistoryDao;
+import app.database.query.ScanHistoryDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,7 +43,7 @@ public final class ScanDatabase_Impl extends ScanDatabase {
         RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(8) {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final void createAllTables(SupportSQLiteDatabase db) {
-                FrameworkSQLiteDatabase frameworkDatabase = (FrameworkSQLiteDatabase) db;
+                SupportSQLiteDatabase frameworkDatabase = db;
                 // scan_data and generate_data use AUTOINCREMENT, so a deleted scannedId is never
                 // handed out again in those tables.
                 frameworkDatabase.execSQL("CREATE TABLE IF NOT EXISTS `scan_data` (`scannedId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `scannedCode` TEXT NOT NULL, `scannedType` TEXT, `scannedImg` TEXT, `time` TEXT, `result` TEXT, `date` TEXT, `sqlDate` TEXT, `bookMark` INTEGER NOT NULL, `isFromScan` INTEGER NOT NULL, `stylishQRModel` TEXT, `note` TEXT)");
@@ -66,7 +65,7 @@ public final class ScanDatabase_Impl extends ScanDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final void dropAllTables(SupportSQLiteDatabase db) {
-                FrameworkSQLiteDatabase frameworkDatabase = (FrameworkSQLiteDatabase) db;
+                SupportSQLiteDatabase frameworkDatabase = db;
                 // room_master_table is left in place, so the identity hash survives a destructive
                 // rebuild and is rewritten by createAllTables.
                 frameworkDatabase.execSQL("DROP TABLE IF EXISTS `scan_data`");
@@ -86,7 +85,7 @@ public final class ScanDatabase_Impl extends ScanDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void onCreate() {
+            public final void onCreate(SupportSQLiteDatabase db) {
                 if (ScanDatabase_Impl.this.mCallbacks != null) {
                     int size = ScanDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -110,7 +109,7 @@ public final class ScanDatabase_Impl extends ScanDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void onPostMigrate() {
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
@@ -244,12 +243,12 @@ public final class ScanDatabase_Impl extends ScanDatabase {
         }
         // A null name makes the helper an in-memory database. The false flag keeps the file out of
         // the no-backup directory.
-        SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).noBackupDirectory(false).build();
         return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override // com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
-    public final ScanDao scanDao() {
+    public final ScanHistoryDao scanDao() {
         ScanHistoryDao scanHistoryDao;
         // Fast path without the lock once the DAO exists.
         if (this.dao != null) {
@@ -259,10 +258,31 @@ public final class ScanDatabase_Impl extends ScanDatabase {
             // Re-checked under the lock so two threads racing past the first check still create
             // only one DAO.
             if (this.dao == null) {
-                this.dao = new ScanHistoryDao(this);
+                this.dao = new ScanHistoryDaoImpl(this);
             }
             scanHistoryDao = this.dao;
         }
         return scanHistoryDao;
+    }
+
+    /**
+     * Empties every table in one transaction; room_master_table is kept.
+     */
+    @Override // androidx.room.RoomDatabase
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `scan_data`");
+            db.execSQL("DELETE FROM `scan_data_bookmark`");
+            db.execSQL("DELETE FROM `generate_data`");
+            db.execSQL("DELETE FROM `generate_bookmark_data`");
+            db.execSQL("DELETE FROM `card_data`");
+            db.execSQL("DELETE FROM `card_bookmark_data`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 }

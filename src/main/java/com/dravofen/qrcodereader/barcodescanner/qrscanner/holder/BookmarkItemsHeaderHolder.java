@@ -18,7 +18,7 @@ import ext.db.cursor.util.CursorHelper;
 import lib.text.ui.utils.TextColorUtils;
 import lib.scanner.core.common.data.adapter.RecyclerItemsAdapter;
 import lib.scanner.core.common.data.dao.BookmarkDaoImpl;
-import lib.scanner.core.common.data.prefs.AppPreferences;
+import app.dialogs.PrefsStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,14 +45,14 @@ public class BookmarkItemsHeaderHolder extends BaseItemHolder<String> {
      */
     public String month;
     public String year;
-    public AppPreferences tinyDB;
+    public PrefsStore tinyDB;
 
     public BookmarkItemsHeaderHolder(View itemView) {
         super(itemView);
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = AppPreferences.getInstance(itemView.getContext());
+        tinyDB = PrefsStore.getInstance(itemView.getContext());
     }
 
     /**

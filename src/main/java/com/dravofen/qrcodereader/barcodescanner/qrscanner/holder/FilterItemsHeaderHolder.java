@@ -17,7 +17,7 @@ import common.data.cursor.util.CursorHelper;
 
 import lib.scanner.core.app.base.adapter.ItemsAdapter;
 import lib.scanner.core.app.base.database.ScanDatabaseImpl;
-import lib.scanner.core.app.base.prefs.AppPreferences;
+import app.dialogs.PrefsStore;
 
 import lib.ui.view.helper.TextColorUtils;
 
@@ -37,7 +37,7 @@ public class FilterItemsHeaderHolder extends BaseItemHolder<String> {
     public TextView timeTxt;
     public RecyclerView mScannedRv;
     public ScanDatabase scanDatabase;
-    public AppPreferences tinyDB;
+    public PrefsStore tinyDB;
     public ItemsAdapter<ScanDataEntity, ScanItemsHolder> mAdapter;
     public String month, year;
 
@@ -46,7 +46,7 @@ public class FilterItemsHeaderHolder extends BaseItemHolder<String> {
         timeTxt = itemView.findViewById(R.id. time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id. items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = AppPreferences.getInstance(itemView.getContext());
+        tinyDB = PrefsStore.getInstance(itemView.getContext());
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import lib.outline.common.support.TextColorUtils;
 import lib.scanner.core.base.common.adapter.ItemAdapter;
-import lib.scanner.core.base.common.prefs.AppPreferences;
+import app.dialogs.PrefsStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ public class GenerateBookmarkFilterItemsHeaderHolder extends BaseItemHolder<Stri
     public RecyclerView mScannedRv;
     public ScanDatabase scanDatabase;
     public String month, year;
-    public AppPreferences tinyDB;
+    public PrefsStore tinyDB;
     public ItemAdapter<GenerateDataEntity, GenerateScanItemsHolder> mAdapter;
     public TextView timeTxt;
 
@@ -41,7 +41,7 @@ public class GenerateBookmarkFilterItemsHeaderHolder extends BaseItemHolder<Stri
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = AppPreferences.getInstance(itemView.getContext());
+        tinyDB = PrefsStore.getInstance(itemView.getContext());
 
     }
 

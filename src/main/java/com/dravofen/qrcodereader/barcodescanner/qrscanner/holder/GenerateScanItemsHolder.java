@@ -22,7 +22,7 @@ import f.m.d.FragmentTransaction;
 
 import g.d.a.a.a.e.ScannedResultFormatter;
 import g.d.a.a.a.h.InfoFragment;
-import g.d.a.a.a.j.AppPreferences;
+import app.dialogs.PrefsStore;
 import g.d.a.a.a.j.ImageSaver;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class GenerateScanItemsHolder extends BaseItemHolder<GenerateDataEntity> 
     public TextView typeTxt;
     public View adView;
     public String[] typeArray;
-    public AppPreferences tinyDB;
+    public PrefsStore tinyDB;
     public ParsedResult parsedResult;
     public ScannedResultFormatter scannedResultManager;
 
@@ -50,7 +50,7 @@ public class GenerateScanItemsHolder extends BaseItemHolder<GenerateDataEntity> 
         scanTxt = (TextView) view.findViewById(R.id.scan_txt);
         timeTxt = (TextView) view.findViewById(R.id.time_txt);
         typeTxt = (TextView) view.findViewById(R.id.scan_type_txt);
-        tinyDB = AppPreferences.getInstance(view.getContext());
+        tinyDB = PrefsStore.getInstance(view.getContext());
         typeArray = view.getResources().getStringArray(R.array.filter_by_type);
         adView = view.findViewById(R.id.adView_livemap);
 

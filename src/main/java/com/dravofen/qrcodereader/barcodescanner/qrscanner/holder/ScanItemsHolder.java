@@ -20,7 +20,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.InfoFragment;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.manager.ScannedResultFormatter;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.AppPreferences;
+import app.dialogs.PrefsStore;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.ImageSaver;
 import com.google.gson.Gson;
 import com.google.zxing.Result;
@@ -34,7 +34,7 @@ public class ScanItemsHolder extends BaseItemHolder<ScanDataEntity> {
     public TextView scanTxt, timeTxt, typeTxt;
     public ParsedResult parsedResult;
     public String[] typeArray;
-    public AppPreferences tinyDB;
+    public PrefsStore tinyDB;
     public ScannedResultFormatter scannedResultManager;
     public View adView;
 
@@ -49,7 +49,7 @@ public class ScanItemsHolder extends BaseItemHolder<ScanDataEntity> {
         scanTxt = itemView.findViewById(R.id.scan_txt);
         timeTxt = itemView.findViewById(R.id.time_txt);
         typeTxt = itemView.findViewById(R.id.scan_type_txt);
-        tinyDB = AppPreferences.getInstance(itemView.getContext());
+        tinyDB = PrefsStore.getInstance(itemView.getContext());
         typeArray = itemView.getResources().getStringArray(R.array.filter_by_type);
         adView = itemView.findViewById(R.id.adView_livemap);
         scannedResultManager = new ScannedResultFormatter((Activity) itemView.getContext());

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdActivity
 import com.nabinbhandari.android.permissions.PermissionsActivity
 import ads.isPremium
 import app.dialogs.PrefsStore
-import app.dialogs.showInterstitialAdDefaults
+import app.dialogs.showInterstitialAd
 
 /**
  * Registers for activity callbacks and the process lifecycle at construction. release() undoes
@@ -95,7 +95,7 @@ class TorsaTecAppOpenManager(adsConfigApplication: Application) : ActivityLifecy
                                 // first callback sets isLoaded, the last clears it, blocking a
                                 // second ad meanwhile.
                                 if (!(application as AppDelegateX).isLoaded) {
-                                    showInterstitialAdDefaults(activity, ADUnitPlacements.ADS_CACHE_APP_OPEN.adUnitIDAM, {
+                                    showInterstitialAd(activity, ADUnitPlacements.ADS_CACHE_APP_OPEN.adUnitIDAM, {
                                         (application as AppDelegateX).isLoaded = true; isAdShowing = true
                                     }, {}, {
                                         isAdShowing = false
