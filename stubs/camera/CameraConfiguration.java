@@ -9,10 +9,14 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Size;
+import android.view.SurfaceHolder;
 
 import androidx.camera.core.ImageProxy;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class CameraConfiguration {
     public static final String IMAGE_PROPERTY = "camera.image";
@@ -26,6 +30,7 @@ public class CameraConfiguration {
     private Camera camera;
     private FrameListener listener;
     private boolean running;
+    private Size lastFrameSize;
 
     public CameraConfiguration(Context context) {
     }
@@ -51,6 +56,27 @@ public class CameraConfiguration {
             running = true;
             handler.postDelayed(frameTask, FRAME_INTERVAL_MS);
         }
+    }
+
+    /** The preview form (CameraSourcePreview): shows the Camera1 preview and starts the frames. */
+    public void start(SurfaceHolder holder) throws IOException {
+        if (camera == null) {
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                camera = null;
+            }
+        }
+        if (camera != null) {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        }
+        start(listener);
+    }
+
+    /** Size of the last frame handed on, null before the first. */
+    public Size getCameraImageSize() {
+        return lastFrameSize;
     }
 
     public void stop() {
@@ -86,8 +112,15 @@ public class CameraConfiguration {
             if (!running) return;
             String path = System.getProperty(IMAGE_PROPERTY);
             if (path != null && new File(path).isFile() && listener != null) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                if (bitmap != null) listener.onFrame(new BitmapFrame(bitmap));
+                Bitmap bitmap = null;
+                try (FileInputStream in = new FileInputStream(path)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException ignored) {
+                }
+                if (bitmap != null) {
+                    lastFrameSize = new Size(bitmap.getWidth(), bitmap.getHeight());
+                    listener.onFrame(new BitmapFrame(bitmap));
+                }
             }
             if (running) handler.postDelayed(this, FRAME_INTERVAL_MS);
         }

@@ -2046,7 +2046,6 @@ var onClick: ((Boolean) -> Unit)? = null
 var flagChangeCallback: ((Boolean) -> Unit)? = null
 var flagCallback: ((Boolean) -> Unit)? = null
 var adResultCallback: ((Boolean) -> Unit)? = null
-var itemUpdatedListener: ((Any?, String?) -> Unit)? = null
 var unsupportedFileCallback: (() -> Unit)? = null
 var reloadOnAnyChange: ((Boolean) -> Unit)? = null
 var setHistoryFromCategories: ((Boolean) -> Unit)? = null

@@ -2,8 +2,8 @@ package app.graphics2;
 
 import android.graphics.PointF;
 
-import content.ScanCompletedListener;
-import model.KeyPath;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class GeometryUtils {
         return Math.floorMod((int) a, (int) b);
     }
 
-    public static void collectMatching(KeyPath group, int index, List<KeyPath> results, KeyPath root, ScanCompletedListener something) {
+    public static void collectMatching(KeyPath group, int index, List<KeyPath> results, KeyPath root, KeyPathElementContent something) {
         // Adds to results only when the name matches at this index.
         if (group.matches(something.getName(), index)) {
             results.add(root.addKey(something.getName()).resolve(something));

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import java.io.Closeable;
 
-import trace.Tracer;
+import com.airbnb.lottie.L;
 
 public final class GraphicsUtils {
     public static final PathMeasureLocal PATH_MEASURE_LOCAL = new PathMeasureLocal();
@@ -73,7 +73,7 @@ public final class GraphicsUtils {
         } else {
             canvas.saveLayer(bounds, paint);
         }
-        Tracer.endSection();
+        L.endSection("Utils#saveLayer");
     }
 
 
@@ -106,13 +106,13 @@ public final class GraphicsUtils {
         pathMeasure.setPath(outPath, false);
         float length = pathMeasure.getLength();
         if (startD == 1f && endD == 0f) {
-            Tracer.endSection();
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // Paths shorter than 1 have nothing to trim, and a span within 1% of the full length keeps
         // the whole path.
         if (length < 1f || Math.abs(endD - startD - 1f) < .01) {
-            Tracer.endSection();
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         float start = startD * length;
@@ -138,7 +138,7 @@ public final class GraphicsUtils {
         // Both ends landing on the same point leave an empty path.
         if (newStart == newEnd) {
             outPath.reset();
-            Tracer.endSection();
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // A start after the end means the segment crosses the path's origin. E.g. length 100,
@@ -160,7 +160,7 @@ public final class GraphicsUtils {
             path.addPath(segment);
         }
         outPath.set(path);
-        Tracer.endSection();
+        L.endSection("applyTrimPathIfNeeded");
     }
 
     /**

@@ -35,6 +35,8 @@ import app.dialogs.hasCameraPermission
 import app.dialogs.isBatchOverlayShown
 import app.dialogs.isScanOverlayShown
 import app.dialogs.onInputScanned
+import app.dialogs.onResultError
+import app.dialogs.pendingCallback
 import app.dialogs.resetCameraCallback
 import app.dialogs.resultCallback1995
 import app.dialogs.saveQrImage
@@ -92,7 +94,8 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
     var colorIconLeft: ImageView? = null
     var colorIconRight: ImageView? = null
     var countText: TextView? = null
-    var batchInfoView: TextView? = null
+    var batchInfoView: View? = null
+    var lastResultText: TextView? = null
     var modeIcon: ImageView? = null
     var flashIcon: ImageView? = null
     var loadingView: View? = null
@@ -111,6 +114,8 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
     val isBatchMode: Boolean? get() = manualMode
     val resultFlag: Boolean? get() = manualRequested
     var busy = false
+    /** Set while the main screen shows a result over the scanner (resetCameraCallback(false)). */
+    var cameraHeld = false
     var isTorchOn = false
     val isScannerRunning: Boolean get() = cameraConfig?.isRunning == true
     var adShown = false
@@ -165,11 +170,12 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
         previewImage = view.findViewById(R.id.scanner_frame_image)
         resultImage = view.findViewById(R.id.scanner_result_image)
         resultView = scanOverlay
-        overlayView = view.findViewById(R.id.scanner_batch_overlay)
+        overlayView = view.findViewById(R.id.scanner_overlay)
         colorIconLeft = view.findViewById(R.id.scanner_batch_icon_left)
         colorIconRight = view.findViewById(R.id.scanner_batch_icon_right)
         countText = view.findViewById(R.id.scanner_batch_count)
-        batchInfoView = view.findViewById(R.id.scanner_last_result)
+        batchInfoView = view.findViewById(R.id.scanner_batch_bar)
+        lastResultText = view.findViewById(R.id.scanner_last_result)
         modeIcon = view.findViewById(R.id.scanner_mode_btn)
         flashIcon = view.findViewById(R.id.scanner_flash_btn)
         loadingView = view.findViewById(R.id.scanner_loading)
@@ -196,11 +202,19 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
         resultImage?.setOnTouchListener(ManualZoneTouchListener(this))
 
         onInputScanned = ResultsHandlerLambda(this)
-        resetCameraCallback = { restart: Boolean -> if (restart) resetScanner() else stopScanning() }
+        resetCameraCallback = { restart: Boolean ->
+            if (restart) resetScanner() else {
+                cameraHeld = true
+                stopScanning()
+            }
+        }
         cameraPermissionCallback = { denied: Boolean ->
             if (denied) permissionStub?.visibility = View.VISIBLE else CameraStateListener(this).onGranted()
         }
         scanOverlayCallback = { closeManualResults() }
+        // Manual mode: no code found in the frozen frame, or its zones could not be drawn
+        pendingCallback = { closeManualResults() }
+        onResultError = { closeManualResults() }
         batchOverlayCallback = ResetScanStateLambda(this)
         resultCallback1995 = { requestCode: Int, _: Int, data: Intent? ->
             CoroutineScope(Dispatchers.IO).launch { GalleryResultCoroutine(requestCode, data, this@AdHostFragment).invoke() }
@@ -238,6 +252,7 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
     }
 
     fun startScanning() {
+        if (cameraHeld) return
         cameraConfig?.start { frame -> analyzeFrame(frame) }
     }
 
@@ -262,10 +277,12 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
 
     /** Back to live scanning after a result, an ad or the manual frame. */
     fun resetScanner() {
+        cameraHeld = false
         busy = false
         AppState.processing.set(false)
         previewImage?.visibility = View.GONE
         resultImage?.visibility = View.GONE
+        if (scanResults.isEmpty()) overlayView?.visibility = View.GONE
         scanOverlay?.visibility = View.VISIBLE
         isScanOverlayShown = false
         if (isResumed && context?.hasCameraPermission() == true) startScanning()
@@ -346,7 +363,7 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
     /** Batch mode: shows the newest code on the overlay. */
     fun showResult(formatter: ResultFormatter, code: String) {
         val format: BarcodeFormat = app.dialogs.toBarcodeFormat(prefs?.getInt("bc_format") ?: 256)
-        batchInfoView?.text = formatter.format(ResultParser.parseResult(Result(code, null, null, format)))
+        lastResultText?.text = formatter.format(ResultParser.parseResult(Result(code, null, null, format)))
         batchInfoView?.visibility = View.VISIBLE
     }
 
@@ -410,6 +427,7 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
 
     /** Shows the frozen frame with the code zones drawn on it (after drawResultsCoroutine). */
     fun revealResults() {
+        overlayView?.visibility = View.VISIBLE
         resultImage?.visibility = View.VISIBLE
         previewImage?.visibility = View.GONE
         isScanOverlayShown = true

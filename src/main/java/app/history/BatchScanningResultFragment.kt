@@ -255,19 +255,26 @@ class BatchScanningResultFragment : Fragment() {
         manager?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
+    // The form SearchResetAction calls (another JVM name than the property's getter)
+    @JvmName("backSearchButton")
     fun getBackSearchBtn(): View? = backSearchBtn
 
-    // The more popup: share or save the batch
+    // The more popup: share or save the batch as TXT (isTextExport, set by the more button) or CSV
     fun createOptionsMenu(): PopupWindow {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_batch_options, null)
-        view.findViewById<TextView>(R.id.batchShareOption)?.setOnClickListener(MenuClickListener(this, 2))
-        view.findViewById<TextView>(R.id.batchSaveOption)?.setOnClickListener(ActionClickListener2(this, 1))
+        val share = MenuClickListener(this, 2)
+        val save = ActionClickListener2(this, 1)
+        view.findViewById<TextView>(R.id.batchShareTxtOption)?.setOnClickListener(share)
+        view.findViewById<TextView>(R.id.batchSaveTxtOption)?.setOnClickListener(save)
+        view.findViewById<TextView>(R.id.batchShareCsvOption)?.setOnClickListener { isTextExport = false; share.onClick(it) }
+        view.findViewById<TextView>(R.id.batchSaveCsvOption)?.setOnClickListener { isTextExport = false; save.onClick(it) }
         return PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
     }
 
     /**
      * Hands the row to the main screen's result fragment through the prefs it reads, as the
-     * history rows do for the result activity; back from there comes here again.
+     * history rows do for the result activity (prefs take no null: missing values go as "");
+     * back from there comes here again.
      */
     fun openScanResult(model: HistoryModel, position: Int) {
         val entity = model.scanData ?: return
@@ -277,14 +284,14 @@ class BatchScanningResultFragment : Fragment() {
             putString2("filterTypeFragment", "BatchScanning")
             putInt2("bookmark", entity.bookMark)
             val labelHolder = Gson().fromJson(entity.result, LabelHolder::class.java)
-            putString2("barcode_type", labelHolder.label)
+            putString2("barcode_type", labelHolder?.label ?: "")
             putInt2("barcode_id", entity.scannedId)
             putString2("bc_raw", entity.scannedCode)
-            putString2("bc_img", entity.scannedImg)
+            putString2("bc_img", entity.scannedImg ?: "")
             putString2("note_value", entity.note ?: "")
             putInt2("LIST_ITEM", position)
-            putString2("bc_value_type", entity.scannedType)
-            putString2("qr_date_time", entity.time)
+            putString2("bc_value_type", entity.scannedType ?: "")
+            putString2("qr_date_time", entity.time ?: "")
             putBoolean2("is_from_scan", entity.isFromScan)
         }
         adapter?.selectedPosition = position

@@ -61,7 +61,7 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistory
     var loadingProgress: ProgressBar? = null
     var isPaused = false
 
-    var isResumed = false
+    private var isResumed = false
 
     var recyclerView: RecyclerView? = null
     var filteredItems = ArrayList<HistoryModel>()

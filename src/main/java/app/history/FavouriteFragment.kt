@@ -57,7 +57,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
 
     fun filterByType(type: String) {
         viewModel?.let { vm ->
-            val list = vm.getHistoryByTypeS(type)
+            val list = vm.repository.getSearchFavData("%", type)
             val search_str = PrefsStore.getInstance(appContext).getString("search_text")
             val result: ArrayList<ScanDataEntity?> = addDateHeaders(list!!)
             if (AppState.isSearching&&search_str!="") {

@@ -93,7 +93,7 @@ public class GenerateListFragment extends Fragment {
         // A missing or empty adapter counts as not loaded, so the loading steps below run again on
         // this resume.
         if (dataLoaded) {
-            if (adapter != null && adapter.items.isEmpty()) {
+            if (adapter != null && adapter.getList().isEmpty()) {
                 dataLoaded = false;
             } else if (adapter == null) {
                 dataLoaded = false;

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.createqr.adapter.GenerateHistoryLongClickListener
+import app.createqr.adapter.HistoryMenuClickListener
 import app.createqr.adapter.HistoryRowClickListener
 import app.createqr.adapter.PopupMenuClickListener
 import app.createqr.adapter.ScanItemLongClickListener
@@ -23,6 +24,7 @@ import app.dialogs.parseCorruptDateTime
 import app.model.HistoryModel
 import app.qrscan.presenter.ItemViewListener
 import app.scanresult.ResultFormatter
+import com.bumptech.glide.Glide
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import java.io.File
 import java.text.SimpleDateFormat
@@ -46,6 +48,7 @@ class HistoryAdapter(
 
     // Selection mode: taps toggle rows instead of opening them
     var selectionEnabled = false
+    @set:JvmName("setIsSelectionEnabled")
     var isSelectionEnabled by this::selectionEnabled
     var isSelectionMode by this::selectionEnabled
 
@@ -57,6 +60,7 @@ class HistoryAdapter(
     // Row last opened, and whether its highlight is still to be drawn
     var selectedPosition = RecyclerView.NO_POSITION
     var animationPending = false
+    @set:JvmName("setIsAnimationPending")
     var isAnimationPending by this::animationPending
     var animatedPosition = RecyclerView.NO_POSITION
 
@@ -124,22 +128,23 @@ class HistoryAdapter(
         if (entity.isSelected) {
             context.loadSelectedColorIcon(holder.selectedImg)
         } else {
-            holder.selectedImg.setImageResource(R.drawable.ic_unselect_01)
+            Glide.with(context).load(R.drawable.ic_unselect_01).into(holder.selectedImg)
         }
 
         // Long press selects, a tap opens or (in selection mode) toggles: scanned and created rows
-        // have their own listeners
+        // have their own listeners, and so has their "more" popup
         if (model.scanData != null) {
             holder.itemLayout.setOnLongClickListener(ScanItemLongClickListener(model, this, position, holder))
             holder.itemLayout.setOnClickListener(HistoryRowClickListener(this, model, position, holder))
+            holder.optionsButton.setOnClickListener(PopupMenuClickListener(this, model, position, holder))
         } else {
             holder.itemLayout.setOnLongClickListener(GenerateHistoryLongClickListener(model, this, position, holder))
             holder.itemLayout.setOnClickListener(SelectionClickListener(this, model, position, holder))
+            holder.optionsButton.setOnClickListener(HistoryMenuClickListener(this, model, position, holder))
         }
         holder.bookmarkImg.setOnClickListener {
             if (canClickNow()) callback.onItemLongClicked(model, position)
         }
-        holder.optionsButton.setOnClickListener(PopupMenuClickListener(this, model, position, holder))
     }
 
     // time holds epoch milliseconds or, in older rows, a formatted date-time

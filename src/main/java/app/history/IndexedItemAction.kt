@@ -1,7 +1,7 @@
 package app.history
 
 import android.view.View
-import app.model.HistoryModel
+import app.models.HistoryModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

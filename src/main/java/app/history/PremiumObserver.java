@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
  * Hides the premium container once premium becomes true.
  */
 public final class PremiumObserver implements Observer {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public PremiumObserver(History fragment) {
+    public PremiumObserver(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ public final class PremiumObserver implements Observer {
         // Unboxing fails on a null value. False never shows the container again.
         if (isPremium) {
             Log.d("premium", "liveObserver Settings");
-            fragment.premiumContainer.setVisibility(8);
+            fragment.proLayout.setVisibility(8);
         }
     }
 }

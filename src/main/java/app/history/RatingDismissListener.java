@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import app.dialogs.AnalyticsLogger;
 
 public final class RatingDismissListener implements DialogInterface.OnDismissListener {
-    public final RatingDialogFragment owner;
+    public final SettingsFragment owner;
 
-    public RatingDismissListener(RatingDialogFragment owner) {
+    public RatingDismissListener(SettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -60,7 +60,7 @@ class ResultClickListener4(
                 val holder = owner as RatingDialog
                 val ratingBar = payload as BaseRatingBar
 
-                holder.openStorePage()
+                holder.callback.onPermissionGranted()
 
                 holder.dismiss()
 

@@ -6,6 +6,8 @@ import android.view.View
 import app.dialogs.canClickNow
 import app.dialogs.requestStoragePermission
 import app.model.HistoryModel
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.SaveScannedInfoJob
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.StoragePermissionCallback
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,14 +32,17 @@ class SaveCsvClickListener(
                 // callback. Newer versions skip the permission step and close both popups before
                 // the save coroutine starts.
                 if (Build.VERSION.SDK_INT <= 29) {
+                    activity.pendingItem = model
+                    activity.pendingSaved = withHeader
+                    activity.pendingTxt = append
                     activity.requestStoragePermission(
-                        UpdatedScannedBarcodeInfoActivity.SaveCsvCallback(activity, model, withHeader, append)
+                        StoragePermissionCallback(activity)
                     )
                 } else {
                     activity.secondPopupWindow?.dismiss()
                     activity.popupWindow?.dismiss()
                     CoroutineScope(Dispatchers.IO).launch {
-                        UpdatedScannedBarcodeInfoActivity.SaveCsvCoroutine(activity, model, withHeader, append).invoke()
+                        SaveScannedInfoJob(activity, model, withHeader, append).invokeSuspend()
                     }
                 }
             } catch (e: Exception) {

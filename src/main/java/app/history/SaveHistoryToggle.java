@@ -8,9 +8,9 @@ import app.dialogs.AnalyticsLogger;
  * Flips history saving and logs an on or off analytics event.
  */
 public final class SaveHistoryToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public SaveHistoryToggle(History fragment) {
+    public SaveHistoryToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -404,7 +404,7 @@ class ScanFragment : BaseHistoryFragment {
 
 
         // scanInitialized is shared state, so the adapter, scroll listener and data observer are
-        // set up only on the first view creation while it is false.
+        // set up once for each view: onDestroyView clears it for the next one.
         if (!scanInitialized) {
             scanInitialized = true
             resultPending = false
@@ -433,7 +433,7 @@ class ScanFragment : BaseHistoryFragment {
                 val scanViewmodel = viewModel
 
                 if (scanViewmodel != null && mainActivity != null) {
-                    val data = scanViewmodel.fetchScanDataAsync()
+                    val data = scanViewmodel.repository.scanDatabase.scanDao().allScanDataAsync()
                     // The observer is tied to the activity's lifecycle, not the fragment's.
                     data?.observe(
                         mainActivity as MainActivityKt,
@@ -444,7 +444,7 @@ class ScanFragment : BaseHistoryFragment {
                 }
             }
         }
-        moveToScanButton?.setOnClickListener { mainActivity?.returnToScanner() }
+        moveToScanButton?.setOnClickListener { repository?.onScanPaused() }
         return v
     }
 
@@ -484,6 +484,7 @@ class ScanFragment : BaseHistoryFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        scanInitialized = false
     }
 
     override fun reloadData() = loadDataFromDbAsync()

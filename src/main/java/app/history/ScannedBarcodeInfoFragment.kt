@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.network.ApiViewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.isPremium
@@ -235,6 +237,11 @@ class ScannedBarcodeInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         prefs = PrefsStore.getInstance(requireContext())
         scanDatabase = ScanDatabase.getInstance(requireContext())
+        savedFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "QR Scanner")
+        // New look-up models for each shown result, so no earlier scan's answer is replayed.
+        val viewModels = ApiViewModelFactory(requireActivity().application)
+        apiViewModel = viewModels.create(ApiViewModel::class.java)
+        booksApiViewModel = viewModels.create(BooksApiViewModel::class.java)
         rootLayout = view as ViewGroup
         resultTextView = view.findViewById(R.id.resultTextView)
         typeIcon = view.findViewById(R.id.type_img)
@@ -266,6 +273,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
         view.findViewById<View>(R.id.moreIcon).setOnClickListener(MultiClickListener2(this, 5))
         view.findViewById<View>(R.id.editIcon).setOnClickListener(ClickActionHandler(this, 5))
         codeImage?.setOnClickListener(ViewClickHandler(this, 3))
+        view.findViewById<View>(R.id.view_qr_Barcode_isbn).setOnClickListener(ViewClickHandler(this, 3))
         resultTextView?.setOnClickListener(MenuClickListener(this, 3))
         starIcon?.setOnClickListener { toggleBookmark() }
 
@@ -333,6 +341,8 @@ class ScannedBarcodeInfoFragment : Fragment() {
     private fun startLookup(code: String) {
         val onDone: (Boolean) -> Unit = { success ->
             productStub?.visibility = if (success && lastProduct?.product != null) View.VISIBLE else View.GONE
+            // No product found (or no answer): the result is set up and saved all the same.
+            if (!success && view != null) ScanResultHandler(this, code) { }.invoke(true)
         }
         val isProduct = scanMode == 5 || scanMode in intArrayOf(32, 64, 512, 1024)
         if (scanMode == 3) {
@@ -445,21 +455,21 @@ class ScannedBarcodeInfoFragment : Fragment() {
         ResultActionRunner.shareText(ctx, content ?: return)
     }
 
-    /** The Export popup: Save and Share of this item as CSV (csv = true) or TXT. */
-    fun buildPopup(model: HistoryModel, isFavourite: Boolean, csv: Boolean): PopupWindow {
+    /** The Export popup: Save and Share of this item as TXT (isTxt = true) or CSV. */
+    fun buildPopup(model: HistoryModel, isFavourite: Boolean, isTxt: Boolean): PopupWindow {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_result_export_popup, null)
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         exportPopup = popupWindow
         morePopup = popup
-        view.findViewById<View>(R.id.saveCSV).setOnClickListener(SaveClickListener(this, model, isFavourite, !csv))
-        view.findViewById<View>(R.id.shareQRData).setOnClickListener(ShareClickListener(this, model, isFavourite, !csv))
+        view.findViewById<View>(R.id.saveCSV).setOnClickListener(SaveClickListener(this, model, isFavourite, isTxt))
+        view.findViewById<View>(R.id.shareQRData).setOnClickListener(ShareClickListener(this, model, isFavourite, isTxt))
         return popupWindow
     }
 
-    fun createOptionsMenu(): PopupWindow = buildPopup(historyModel ?: HistoryModel(scanEntity, null, dateTime), false, !isTextExport)
+    fun createOptionsMenu(): PopupWindow = buildPopup(historyModel ?: HistoryModel(scanEntity, null, dateTime), false, isTextExport)
 
-    fun createPopupWindow(model: HistoryModel?, isFavourite: Boolean?, csv: Boolean): PopupWindow =
-        buildPopup(model ?: HistoryModel(scanEntity, null, dateTime), isFavourite == true, csv)
+    fun createPopupWindow(model: HistoryModel?, isFavourite: Boolean?, isTxt: Boolean): PopupWindow =
+        buildPopup(model ?: HistoryModel(scanEntity, null, dateTime), isFavourite == true, isTxt)
 
     /** Result of an edit (1003) or of the code screen: shows the scan again. */
     fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {

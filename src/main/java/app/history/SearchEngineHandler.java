@@ -1,5 +1,6 @@
 package app.history;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.model.SearchEngine;
@@ -8,40 +9,40 @@ import app.dialogs.AnalyticsLogger;
 /**
  * Shows the chosen engine and logs one analytics event per known engine name.
  */
-public final class SearchEngineHandler implements Function1 {
-    public final History fragment;
+public final class SearchEngineHandler implements Function1<SearchEngine, Unit> {
+    public final SettingsFragment fragment;
 
-    public SearchEngineHandler(History fragment) {
+    public SearchEngineHandler(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object value) {
-        SearchEngine engine = (SearchEngine) value;
+    public final Unit invoke(SearchEngine value) {
+        SearchEngine engine = value;
         // The label is set first, so it updates even for names not listed below.
-        fragment.searchEngineText.setText(engine.name);
+        fragment.engineSubText.setText(engine.getName());
         // Names compare case-insensitively. An unmatched name logs nothing. Event suffixes are
         // fixed strings, so renaming an engine drops its event unless both are changed.
-        if (engine.name.equalsIgnoreCase("Device Default")) {
+        if (engine.getName().equalsIgnoreCase("Device Default")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Default", false);
-        } else if (engine.name.equalsIgnoreCase("Device Google")) {
+        } else if (engine.getName().equalsIgnoreCase("Device Google")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Google", false);
-        } else if (engine.name.equalsIgnoreCase("Bing")) {
+        } else if (engine.getName().equalsIgnoreCase("Bing")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Bing", false);
-        } else if (engine.name.equalsIgnoreCase("Yahoo")) {
+        } else if (engine.getName().equalsIgnoreCase("Yahoo")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Yahoo", false);
-        } else if (engine.name.equalsIgnoreCase("Yandex")) {
+        } else if (engine.getName().equalsIgnoreCase("Yandex")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Yandex", false);
-        } else if (engine.name.equalsIgnoreCase("DuckDuckGo")) {
+        } else if (engine.getName().equalsIgnoreCase("DuckDuckGo")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_DuckDuckGo", false);
-        } else if (engine.name.equalsIgnoreCase("Qwant")) {
+        } else if (engine.getName().equalsIgnoreCase("Qwant")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Qwant", false);
-        } else if (engine.name.equalsIgnoreCase("Ecosia")) {
+        } else if (engine.getName().equalsIgnoreCase("Ecosia")) {
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_Ecosia", false);
-        } else if (engine.name.equalsIgnoreCase("Ask.com")) {
+        } else if (engine.getName().equalsIgnoreCase("Ask.com")) {
             // The event suffix is AskCom, without the dot.
             AnalyticsLogger.logEvent(fragment.context, "settings_search_engine_AskCom", false);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 }

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,8 @@ import app.dialogs.DeleteHistoryDialog;
 import app.dialogs.ExtFunctionsKt;
 import app.dialogs.PrefsStore;
 import app.dialogs.RatingDialog2;
+import app.dialogs.ScanUtils;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.FeedbackActivity;
 import app.dialogs.SearchEnginesDialog;
 import app.config.RemoteConfig;
 
@@ -291,7 +294,7 @@ public class SettingsFragment extends Fragment {
             // consentManager is created only when the remote flag is on. Otherwise it stays null,
             // and the click wiring and onResume both check for that.
             if (adLoader.getBoolean("is_cmp_enabled")) {
-                consentManager = ConsentManager.companion.getInstance(context);
+                consentManager = ConsentManager.Companion.getInstance(context);
             }
             // The same premium check runs again in onResume, so a purchase made elsewhere hides
             // the row on return.
@@ -323,14 +326,33 @@ public class SettingsFragment extends Fragment {
 
         generalAboutLayout.setOnClickListener(new ActionClickListener3(this, 5));
         engineSwitchLayout.setOnClickListener(new ActionClickListener4(this, 8));
-        generalPolicyLayout.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.c_2(this, 6));
-        generalTermsLayout.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.e_2(this, 6));
-        feedbackLayout.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 8));
-        generalDeleteLayout.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 7));
+        generalPolicyLayout.setOnClickListener(v -> {
+            preferences.putBoolean2("isOutside", true);
+            ScanUtils.openCustomTab(context, "https://legal-pages.example/privacy-policy/");
+        });
+        generalTermsLayout.setOnClickListener(v -> {
+            preferences.putBoolean2("isOutside", true);
+            ScanUtils.openCustomTab(context, "https://legal-pages.example/terms-conditions/");
+        });
+        feedbackLayout.setOnClickListener(v -> startActivityForResult(new Intent(context, FeedbackActivity.class), 100));
+        generalDeleteLayout.setOnClickListener(v -> {
+            dialog = new DeleteHistoryDialog(context, new ClearHistoryTask(this));
+            dialog.show();
+        });
         // Each switch's listener is rewired on every onViewCreated, replacing any earlier one.
         vibrationSwitch.setOnClickListener(new VibrationToggle(this));
         foodFactSwitch.setOnClickListener(new FoodFactToggle(this));
-        manualScanningSwitch.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 7));
+        manualScanningSwitch.setOnClickListener(v -> {
+            // As BatchScanToggle, the other way round: turning manual on turns batch off.
+            manualScanningEnabled = !manualScanningEnabled;
+            manualScanningSwitch.setChecked(manualScanningEnabled);
+            preferences.putBoolean("manual_scanning", manualScanningEnabled);
+            if (manualScanningEnabled) {
+                batchScanningEnabled = false;
+                preferences.putBoolean("batch_scanning", false);
+                batchScanningSwitch.setChecked(false);
+            }
+        });
         batchScanningSwitch.setOnClickListener(new BatchScanToggle(this));
         camSwitchLayout.setOnClickListener(new ViewClickHandler(this, 4));
         themesSwitchLayout.setOnClickListener(new ClickActionHandler(this, 6));
@@ -369,7 +391,7 @@ public class SettingsFragment extends Fragment {
         customActionSwitch.setChecked(customActionEnabled);
 
         // Set the proText color.
-        proText.setTextColor(k0.a_2.getColor(context, R.color.star_color));
+        proText.setTextColor(ContextCompat.getColor(context, R.color.star_color));
 
         // Update the engine and search country sub-texts based on preference values.
         String saved_engine = preferences.getString("engine_key");
@@ -455,7 +477,7 @@ public class SettingsFragment extends Fragment {
             if (consentManager != null) {
                 // The consent row shows only when the consent SDK reports privacy options as
                 // REQUIRED and the user is not premium.
-                var privacyOptionsrequirementStatus = consentManager.consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+                var privacyOptionsrequirementStatus = consentManager.getConsentInformation().getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
                 if (privacyOptionsrequirementStatus && !PrefsStore.getInstance(context).getBoolean("is_premium")) {
                     updateConsentLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -520,7 +542,7 @@ public class SettingsFragment extends Fragment {
         String str = PrefsStore.getInstance(activity).getString("current_language");
 
         // Check if a valid language preference is available in shared preferences.
-        if ("" == str || str == null || str == "SCAN") {
+        if ("".equals(str) || str == null || "SCAN".equals(str)) {
             Locale currentLocale2;
             // If not available, determine the system's default language.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -554,18 +576,18 @@ public class SettingsFragment extends Fragment {
 
         // List order is grid order, positions 0 to 11.
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(k0.a_2.getColor(context, R.color.color1));
-        colors.add(k0.a_2.getColor(context, R.color.color2));
-        colors.add(k0.a_2.getColor(context, R.color.color3));
-        colors.add(k0.a_2.getColor(context, R.color.color4));
-        colors.add(k0.a_2.getColor(context, R.color.color5));
-        colors.add(k0.a_2.getColor(context, R.color.color6));
-        colors.add(k0.a_2.getColor(context, R.color.color7));
-        colors.add(k0.a_2.getColor(context, R.color.color8));
-        colors.add(k0.a_2.getColor(context, R.color.color9));
-        colors.add(k0.a_2.getColor(context, R.color.color10));
-        colors.add(k0.a_2.getColor(context, R.color.color11));
-        colors.add(k0.a_2.getColor(context, R.color.color12));
+        colors.add(ContextCompat.getColor(context, R.color.color1));
+        colors.add(ContextCompat.getColor(context, R.color.color2));
+        colors.add(ContextCompat.getColor(context, R.color.color3));
+        colors.add(ContextCompat.getColor(context, R.color.color4));
+        colors.add(ContextCompat.getColor(context, R.color.color5));
+        colors.add(ContextCompat.getColor(context, R.color.color6));
+        colors.add(ContextCompat.getColor(context, R.color.color7));
+        colors.add(ContextCompat.getColor(context, R.color.color8));
+        colors.add(ContextCompat.getColor(context, R.color.color9));
+        colors.add(ContextCompat.getColor(context, R.color.color10));
+        colors.add(ContextCompat.getColor(context, R.color.color11));
+        colors.add(ContextCompat.getColor(context, R.color.color12));
         ColorSchemeHandler clickHandler = new ColorSchemeHandler(SettingsFragment.this);
         colorAdapter = new ColorSchemeAdapter(context, colors, clickHandler);
         colorsRecyclerView.setAdapter(colorAdapter);

@@ -8,9 +8,9 @@ import app.dialogs.AnalyticsLogger;
  * Flips the scanning-sound setting.
  */
 public final class SoundToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public SoundToggle(History fragment) {
+    public SoundToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

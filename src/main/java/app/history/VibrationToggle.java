@@ -6,9 +6,9 @@ import android.view.View;
  * Flips the vibration setting and keeps the switch, field and preference in step.
  */
 public final class VibrationToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public VibrationToggle(History fragment) {
+    public VibrationToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,7 +22,7 @@ public final class VibrationToggle implements View.OnClickListener {
             fragment.vibrationSwitch.setChecked(true);
             fragment.vibrationEnabled = true;
             // Vibrates only when turning the setting on. The field is already true when this runs.
-            History.vibrate(fragment);
+            SettingsFragment.vibrate(fragment);
             fragment.preferences.putBoolean("vibration", true);
         }
     }

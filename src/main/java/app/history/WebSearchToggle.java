@@ -6,9 +6,9 @@ import android.view.View;
  * Flips web search, keeping the field, switch and preference in step.
  */
 public final class WebSearchToggle implements View.OnClickListener {
-    public final History fragment;
+    public final SettingsFragment fragment;
 
-    public WebSearchToggle(History fragment) {
+    public WebSearchToggle(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,15 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.s0_2;
 
-import asset.ImageAsset;
-import asset.ImageProvider;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.ImageAssetDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.graphics2.LogUtils;
+import com.airbnb.lottie.utils.Logger;
 
 /**
  * Holds the image folder and the id-to-asset map. Without a View callback there is no context and
@@ -25,21 +24,21 @@ public final class ImageAssets {
     public final Context context;
     public String imageFolder;
     @Nullable
-    public ImageProvider delegate;
-    public final Map<String, ImageAsset> images;
+    public ImageAssetDelegate delegate;
+    public final Map<String, LottieImageAsset> images;
     public static final Object lock = new Object();
 
     /**
      * A null or empty folder is left unchanged; only a non-empty folder without a trailing '/' is
      * rewritten.
      */
-    public ImageAssets(Drawable.Callback callback, String str, ImageProvider provider, Map<String, ImageAsset> map) {
+    public ImageAssets(Drawable.Callback callback, String str, ImageAssetDelegate provider, Map<String, LottieImageAsset> map) {
         this.imageFolder = str;
         if (!TextUtils.isEmpty(str) && this.imageFolder.charAt(this.imageFolder.length() - 1) != '/') {
-            this.imageFolder = s0_2.b(new StringBuilder(), this.imageFolder, '/');
+            this.imageFolder = this.imageFolder + '/';
         }
         if (!(callback instanceof View)) {
-            LogUtils.warn("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.images = new HashMap<>();
             this.context = null;
             return;
@@ -56,7 +55,7 @@ public final class ImageAssets {
     public final Bitmap updateBitmap(String str, @Nullable Bitmap bitmap) {
         Object obj = lock;
         synchronized (obj) {
-            this.images.get(str).bitmap = bitmap;
+            this.images.get(str).setBitmap(bitmap);
         }
         return bitmap;
     }

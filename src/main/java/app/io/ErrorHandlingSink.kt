@@ -2,9 +2,9 @@ package app.io
 
 import java.io.EOFException
 import java.io.IOException
-import wh.Buffer
-import wh.ForwardingSink
-import wh.Sink
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * A sink that forwards calls until the first failure which is swallowed but reported to the specified error handler.

@@ -166,7 +166,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                     if (canClickNow()) {
                         val customActionDialog = CustomActionDialog(
                             context,
-                            com.applovin.impl.sdk.nativeAd.d_2(this)
+                            { enabled -> customActionEnabled = enabled; customActionSwitch.visibility = if (enabled) View.VISIBLE else View.GONE; customActionSwitch.isChecked = enabled }
                         )
                         customActionDialog.show()
                     }

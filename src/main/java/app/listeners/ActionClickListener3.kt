@@ -16,7 +16,6 @@ import app.history.BatchScanningResultFragment
 import app.history.SettingsFragment
 import app.history.RatingDismissListener
 import app.history.NoOpAction
-import cropimage.ImageCropTask
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.AnalyticsLogger
@@ -38,13 +37,8 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                 val imageView = activity.findViewById<CropImageView>(R.id.cropImageView)
                 val uri = activity.imageUri
                 val pathTest = CropActivity.ImageLoadCallback(activity)
-                // Both fields are zeroed before the task is built, so each crop run starts from
-                // the same state.
-                imageView.C = 0
-                imageView.D = 0
-                val imageCropTask = ImageCropTask(imageView, uri, pathTest)
                 // The crop runs on the view's executor rather than on the click thread.
-                imageView.P.submit(imageCropTask)
+                imageView.cropAsync(uri, pathTest)
             }
 
             1 -> {
@@ -156,21 +150,21 @@ class ActionClickListener3(private val target: Any, private val clickType: Int) 
                 // CREATE reads generateData, and FAVOURITE tries scanData first. If nothing
                 // matches, the previously stored "note_value" is reused.
                 if (activity2.screenType == "SCAN" || activity2.screenType == "BatchScanning") {
-                    if (activity2.historyModel?.scanData?.getNote() != null) {
-                        activity2.prefs?.putString2("note_value", activity2.historyModel?.scanData?.getNote())
+                    if (activity2.historyModel?.scanData?.note != null) {
+                        activity2.prefs?.putString2("note_value", activity2.historyModel?.scanData?.note)
                     }
                 } else if (activity2.screenType == "CREATE") {
-                    if (activity2.historyModel?.generateData?.getNote() != null) {
-                        activity2.prefs?.putString2("note_value", activity2.historyModel?.generateData?.getNote())
+                    if (activity2.historyModel?.generateData?.note != null) {
+                        activity2.prefs?.putString2("note_value", activity2.historyModel?.generateData?.note)
                     }
                 } else if (activity2.screenType == "FAVOURITE") {
                     if (activity2.historyModel?.scanData != null) {
-                        if (activity2.historyModel?.scanData?.getNote() != null) {
-                            activity2.prefs?.putString2("note_value", activity2.historyModel?.scanData?.getNote())
+                        if (activity2.historyModel?.scanData?.note != null) {
+                            activity2.prefs?.putString2("note_value", activity2.historyModel?.scanData?.note)
                         }
                     } else if (activity2.historyModel?.generateData != null) {
-                        if (activity2.historyModel?.generateData?.getNote() != null) {
-                            activity2.prefs?.putString2("note_value", activity2.historyModel?.generateData?.getNote())
+                        if (activity2.historyModel?.generateData?.note != null) {
+                            activity2.prefs?.putString2("note_value", activity2.historyModel?.generateData?.note)
                         }
                     }
                 }

@@ -79,7 +79,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
             }
             5 -> {
                 val actionActivity = context as CreateFragment
-                actionActivity.resultListener?.onBackClicked()
+                actionActivity.scanSettings?.onScanStarted()
             }
             6 -> {
                 val actionActivity = context as AdHostFragment
@@ -166,7 +166,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                     } else {
                         // Captured once, so every menu listener below works on the values from
                         // when the menu opened.
-                        val finalHistoryModel = actionActivity.historyModel
+                        val finalHistoryModel = actionActivity.historyModel!!
                         val finalParsedResult = actionActivity.bookmarked
                         val layoutInflater = actionActivity.getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE

@@ -44,7 +44,7 @@ class ActivityActionClickListener(
                 // The listener is told first, then the clicked model is marked selected,
                 // deselectOthers runs, and the whole list is redrawn.
                 adapter.listener.onQrModelUpdate(model)
-                model.selected = true
+                model.isSelected = true
                 adapter.deselectOthers(model)
                 adapter.notifyDataSetChanged()
             }

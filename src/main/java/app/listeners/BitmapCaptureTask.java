@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity;
 
 import java.util.Objects;
 
 public final class BitmapCaptureTask extends AsyncTask<Void, Void, Bitmap> {
-    public final ImagePickActivity activity;
+    public final GalleryImageScanActivity activity;
 
     public final void onPreExecute() {
     }
 
-    public BitmapCaptureTask(ImagePickActivity activity) {
+    public BitmapCaptureTask(GalleryImageScanActivity activity) {
         this.activity = activity;
     }
 
@@ -42,8 +42,8 @@ public final class BitmapCaptureTask extends AsyncTask<Void, Void, Bitmap> {
     public final void onPostExecute(Bitmap bitmap) {
         // Decoding starts only after a successful capture; a null bitmap ends the flow silently.
         if (bitmap != null) {
-            ImagePickActivity imagePickActivity = this.activity;
-            int i = ImagePickActivity.INSTANCE_FLAG;
+            GalleryImageScanActivity imagePickActivity = this.activity;
+            int i = GalleryImageScanActivity.INSTANCE_FLAG;
             Objects.requireNonNull(imagePickActivity);
             new QrImageDecodeTask(imagePickActivity, bitmap).execute(new Void[0]);
         }

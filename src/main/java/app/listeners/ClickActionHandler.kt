@@ -12,7 +12,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDelegateX
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.dev.bytes.adsmanager.ADUnitPlacements
@@ -131,7 +130,7 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                 }
             }
             2 -> {
-                val c = target as ImagePickActivity
+                val c = target as GalleryImageScanActivity
                 c.finish()
             }
             3 -> {
@@ -221,16 +220,16 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                     // generateEntity. Any other source only changes the icon and the field.
                     if (c.sourceType != "SCAN" && c.sourceType != "BatchScanning") {
                         if (c.sourceType == "CREATE") {
-                            c.dataHolder?.generateEntity?.setBookMark(c.bookmark)
+                            c.dataHolder?.generateEntity?.bookMark = c.bookmark
                         } else if (c.sourceType == "FAVOURITE") {
                             if (c.dataHolder?.scanEntity != null) {
-                                c.dataHolder?.scanEntity?.setBookMark(c.bookmark)
+                                c.dataHolder?.scanEntity?.bookMark = c.bookmark
                             } else if (c.dataHolder?.generateEntity != null) {
-                                c.dataHolder?.generateEntity?.setBookMark(c.bookmark)
+                                c.dataHolder?.generateEntity?.bookMark = c.bookmark
                             }
                         }
                     } else {
-                        c.dataHolder?.scanEntity?.setBookMark(c.bookmark)
+                        c.dataHolder?.scanEntity?.bookMark = c.bookmark
                     }
                 } catch (e: Exception) {
                     // If starIcon is null, bookmark has already flipped before the exception is
@@ -242,7 +241,7 @@ class ClickActionHandler(private val target: Any, private val clickId: Int) : Vi
                 // Any clickId above 7 lands here, and target must then be a NoteDialog.
                 val c = target as NoteDialog
                 c.noteText?.setText("")
-                c.clearIcon?.setVisibility(View.GONE)
+                c.clearButton?.setVisibility(View.GONE)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.history.ScannedBarcodeInfoFragment
 import app.history.SettingsFragment
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
 import androidx.core.content.ContextCompat
 import app.history.printCode
@@ -35,7 +35,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 AnalyticsLogger.logEvent(
                     activity,
                     "stylish_qr_background_clicked",
-                    isTrackWithFirebase = false
+                    flag = false
                 )
                 val cornerColor = activity.colorIcon
                 if (cornerColor != null) {
@@ -114,7 +114,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 Unit
             }
             1 -> run {
-                val activity = target as ImagePickActivity
+                val activity = target as GalleryImageScanActivity
                 // The loading bar is shown before the task starts so it is visible during the
                 // capture.
                 activity.loadingBar.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                     AnalyticsLogger.logEvent(
                         fragment.requireActivity(),
                         "settings_premium_clicked",
-                        isTrackWithFirebase = false
+                        flag = false
                     )
                     fragment.startActivity(Intent(fragment.context, AdsFreeActivity::class.java))
                 }
@@ -213,7 +213,7 @@ class ClickDispatcher2(val target: Any, val kind: Int) : View.OnClickListener {
                 val context = target as NoteDialog
                 // The note text is handed to the listener, and this branch does not dismiss the
                 // dialog.
-                context.listener.onResult(context.noteText)
+                context.listener.onNoteChanged(context.query)
                 Unit
             }
         }

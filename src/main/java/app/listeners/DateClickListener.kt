@@ -18,7 +18,7 @@ class DateClickListener(private val actionActivity: GenerateInfoActivity, privat
                 val year = instance?.get(Calendar.YEAR)!!
                 val month = actionActivity.calendar?.get(Calendar.MONTH)!!
                 val day = actionActivity.calendar?.get(Calendar.DAY_OF_MONTH)!!
-                val dialog = DatePickerDialog(actionActivity, DateSetListener(actionActivity), year, month, day)
+                val dialog = DatePickerDialog(actionActivity, GenerateDateSetListener(actionActivity), year, month, day)
                 if (actionActivity.limitCalendar != null) {
                     val now = Calendar.getInstance().timeInMillis
                     // a past limit date is the earliest choice; a future one is the latest, with today as the earliest

@@ -18,7 +18,7 @@ import app.files.FileUtil
 import app.graphics.drawableToBitmapDefault
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.ScannerOverlayBlock
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.barcodeutils.ScannerOverlay
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -144,7 +144,7 @@ suspend fun defaultInit(activity: GalleryImageScanActivity) {
                 .into(activity.findViewById<ImageView>(R.id.picker_img))
             activity.findViewById<ImageView>(R.id.picker_img)
                 .setOnTouchListener(ImageTouchListener())
-            activity.findViewById<ScannerOverlayBlock>(R.id.scan_layer)
+            activity.findViewById<ScannerOverlay>(R.id.scan_layer)
                 .setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
 

@@ -34,6 +34,7 @@ class GalleryScanListener(private val galleryImageScanActivity: GalleryImageScan
                     drawableColor,
                     PorterDuff.Mode.SRC_IN
                 )
+                galleryImageScanActivity.showScanResult()
 
             }
         } else {

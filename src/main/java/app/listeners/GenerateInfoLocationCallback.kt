@@ -35,8 +35,8 @@ class GenerateInfoLocationCallback(private val activity: GenerateInfoActivity) :
         }
         // Gestures, the camera listener and any pending location are applied even when the
         // permission checks fail.
-        activity.googleMap?.uiSettings?.isAllGesturesEnabled = true
-        activity.googleMap?.setOnCameraIdleListener(com.applovin.impl.sdk.ad.m_2(activity, 2))
+        activity.googleMap?.uiSettings?.setAllGesturesEnabled(true)
+        activity.googleMap?.setOnCameraIdleListener(com.google.android.gms.maps.GoogleMap.OnCameraIdleListener { activity.googleMap?.cameraPosition?.target?.let { activity.lastLatLng = it } })
         activity.pendingLocation?.let { activity.showLocation(it) }
     }
 }

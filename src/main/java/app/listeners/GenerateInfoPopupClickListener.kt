@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.PopupWindow
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.createqr.adapter.LinkedItemsAdapter
@@ -55,14 +56,14 @@ class GenerateInfoPopupClickListener(
                 // after show(), so this colouring must come after it.
                 datePickerDialog.getButton(-2)
                     .setTextColor(
-                        k0.a_2.getColor(
+                        ContextCompat.getColor(
                             activity,
                             R.color.black
                         )
                     )
                 datePickerDialog.getButton(-1)
                     .setTextColor(
-                        k0.a_2.getColor(
+                        ContextCompat.getColor(
                             activity,
                             R.color.black
                         )
@@ -89,7 +90,7 @@ class GenerateInfoPopupClickListener(
                         activity.hideSrcGenerateListener
                     )
 
-                    val itemList = elements.toMutableList()
+                    val itemList = ArrayList(elements)
 
                     val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val popupView = inflater.inflate(R.layout.linked_in_popup, null)
@@ -102,7 +103,7 @@ class GenerateInfoPopupClickListener(
 
                     val recyclerView = popupView.findViewById<RecyclerView>(R.id.linkedInRecView)
                     activity.adapter =
-                        LinkedItemsAdapter(activity, itemList, GenerateInfoItemClickListener(activity))
+                        LinkedItemsAdapter(activity, itemList) { item -> activity.generateItemHintTxt?.text = item; activity.generateItemDel?.visibility = View.VISIBLE; activity.pickerPopupWindow?.dismiss() }
                     recyclerView.layoutManager = LinearLayoutManager(activity)
                     recyclerView.adapter = activity.adapter
 

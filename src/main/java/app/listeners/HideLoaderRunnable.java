@@ -16,7 +16,7 @@ public final class HideLoaderRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.activity.loaderView.e();
+            this.activity.loaderView.cancelAnimation();
         } catch (Exception e) {
             Log.e("TAG", "onClickListeners:" + e);
         }

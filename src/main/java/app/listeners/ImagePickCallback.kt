@@ -1,6 +1,6 @@
 package app.listeners
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
 
 import java.util.Objects
 
@@ -9,7 +9,7 @@ import app.qrscan.presenter.ScanResultCallback
 import app.model.ScanResult
 
 internal class ImagePickCallback(
-    private val activity: ImagePickActivity
+    private val activity: GalleryImageScanActivity
 ) : ScanResultCallback {
     override fun onResult(result: ScanResult) {
         // The result is stored on the activity before it is forwarded, so it is kept even when no
@@ -25,6 +25,6 @@ internal class ImagePickCallback(
         Objects.requireNonNull<ActivityHolder>(h)
         val listener = h!!.listener
 
-        listener?.onScanResult(result)
+        listener?.onResult(result)
     }
 }

@@ -2,15 +2,15 @@ package app.listeners;
 
 import android.view.View;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity;
 
 /**
- * Shared stateless instance; a click only reads a static flag of ImagePickActivity.
+ * Shared stateless instance; a click only reads a static flag of GalleryImageScanActivity.
  */
 public final class ImagePickClickListener implements View.OnClickListener {
     public static final ImagePickClickListener INSTANCE = new ImagePickClickListener();
 
     public final void onClick(View it) {
-        int i = ImagePickActivity.INSTANCE_FLAG;
+        int i = GalleryImageScanActivity.INSTANCE_FLAG;
     }
 }

@@ -43,7 +43,7 @@ internal class LocationMapReadyCallback(
             a.googleMap?.uiSettings?.isMyLocationButtonEnabled = true
             // The location request runs only when both permissions are already granted.
             LocationFetcher.requestLocation(a, GenerateInfoLocationCallback(a))
-            a.googleMap?.uiSettings?.isAllGesturesEnabled = true
+            a.googleMap?.uiSettings?.setAllGesturesEnabled(true)
             a.googleMap?.setOnCameraIdleListener(
                 GoogleMap.OnCameraIdleListener {
                     a.googleMap?.cameraPosition?.target?.let { center ->
@@ -75,7 +75,7 @@ internal class LocationMapReadyCallback(
 
         // Gestures and the idle listener are set again after either branch, so they also apply
         // without permission. In the granted branch this replaces the listener set above.
-        a.googleMap?.uiSettings?.isAllGesturesEnabled = true
+        a.googleMap?.uiSettings?.setAllGesturesEnabled(true)
         a.googleMap?.setOnCameraIdleListener(
             GoogleMap.OnCameraIdleListener {
                 // Each idle stores the map centre in lastLatLng, which the moveCamera call below

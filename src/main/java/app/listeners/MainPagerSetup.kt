@@ -97,25 +97,25 @@ class MainPagerPageListener(private val mainActivity: MainActivityKt) : ViewPage
     override fun onPageSelected(position: Int) {
         when (position) {
             0 -> {
-                mainActivity.showBottomBar()
+                mainActivity.showBannerLayout()
                 AppState.currentTab = 0
                 AppState.showInterstitialAdonActivityChange = 0
                 Log.e("TAG", "toResetCameraOnScanMove ${AppState.currentTab} ${AppState.showInterstitialAdonActivityChange}")
             }
             1 -> {
-                mainActivity.showBottomBar()
+                mainActivity.showBannerLayout()
                 AppState.showInterstitialAdonActivityChange = 0
                 AppState.currentTab = 1
                 Log.e("TAG", "toResetCameraOnScanMove ${AppState.currentTab} ${AppState.showInterstitialAdonActivityChange}")
             }
             2 -> {
-                mainActivity.showBottomBar()
+                mainActivity.showBannerLayout()
                 AppState.showInterstitialAdonActivityChange = 1
                 AppState.currentTab = 2
                 Log.e("TAG", "toResetCameraOnHistoryMove ${AppState.currentTab} ${AppState.showInterstitialAdonActivityChange}")
             }
             3 -> {
-                mainActivity.showBottomBar()
+                mainActivity.showBannerLayout()
                 AppState.currentTab = 3
                 Log.e("TAG", "toResetCameraOnSettingsMove ${AppState.currentTab}")
                 mainActivity.showSplashAdThenNavigate(3)

@@ -18,15 +18,13 @@ import app.dialogs.PrefsStore
 import app.dialogs.QrStyleCatalog
 import app.dialogs.canClickNow
 import app.history.HistoryBaseFragment
-import app.history.MenuClickListener
-import app.history.MenuClickListener2
 import app.history.ScanActionClickListener
 import app.history.ScannedBarcodeInfoFragment
 import app.history.SettingsFragment
 import app.history.ToolbarClickListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.language.SelectLanguageActivity
@@ -65,7 +63,7 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                 c.colorRecycler?.visibility = View.GONE
             }
             1 -> {
-                var c = instance as ImagePickActivity
+                var c = instance as GalleryImageScanActivity
                 c.finish()
             }
             2 -> {
@@ -133,9 +131,9 @@ class MultiClickListener2(private val instance: Any, private val clickType: Int)
                         )
                     )
                     csvTXT.setOnClickListener(OptionsMenuClickListener(c, item, customView))
-                    txtTXT.setOnClickListener(MenuClickListener2(c, item, customView))
+                    txtTXT.setOnClickListener(app.history.OptionsMenuClickListener(c, item!!, customView))
                     deleteTXT.setOnClickListener(ScanActionClickListener(c, item, 1))
-                    editItem.setOnClickListener(MenuClickListener(c, item, 2))
+                    editItem.setOnClickListener(ScanResultEditListener(c, item))
                     // A focusable popup with a transparent background and outside touch enabled,
                     // so tapping elsewhere closes it.
                     c.popup = PopupWindow(

@@ -11,7 +11,7 @@ import app.dialogs.onOptionsSelectedA
 
 class NoteUpdateListener(val host: QrCodeActivity) : NoteListener {
 
-    override fun onNoteUpdated(note: String) {
+    override fun onNoteChanged(note: String) {
         // A blank note is rejected with a toast and the dialog stays open.
         if (note.trim().isNotEmpty()) {
             host.noteLayout?.visibility = View.VISIBLE

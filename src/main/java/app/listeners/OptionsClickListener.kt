@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import app.createqr.adapter.FeedbackImagesAdapter
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
-import model.FeedbackImageModel
+import app.model.FeedbackImageModel
 import app.model.HistoryModel
 import app.dialogs.createSubMenuDialog
 

@@ -1,11 +1,11 @@
 package app.listeners
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
+import app.history.AdHostFragment
 
 /**
  * Used as a permission-result callback. A denial does nothing.
  */
-class QrCodePermissionCallback(private val activity: QrCodeActivity) : (Boolean) -> Unit {
+class QrCodePermissionCallback(private val activity: AdHostFragment) : (Boolean) -> Unit {
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
             activity.startScanning()

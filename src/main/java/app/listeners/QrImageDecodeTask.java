@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity;
 
 import java.util.Objects;
 
@@ -19,10 +19,10 @@ import app.dialogs.ScanUtils;
  * The first non-null result wins.
  */
 public final class QrImageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
-    public final ImagePickActivity activity;
+    public final GalleryImageScanActivity activity;
     public final Bitmap bitmap;
 
-    public QrImageDecodeTask(ImagePickActivity activity, Bitmap bitmap) {
+    public QrImageDecodeTask(GalleryImageScanActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
     }
@@ -94,8 +94,8 @@ public final class QrImageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
 
     public final void onPostExecute(ScanResult result) {
         if (result != null) {
-            ImagePickActivity imagePickActivity = this.activity;
-            int i = ImagePickActivity.INSTANCE_FLAG;
+            GalleryImageScanActivity imagePickActivity = this.activity;
+            int i = GalleryImageScanActivity.INSTANCE_FLAG;
             Objects.requireNonNull(imagePickActivity);
         }
         // Without a result the activity stays open and nothing is stored.
@@ -103,8 +103,8 @@ public final class QrImageDecodeTask extends AsyncTask<Void, Void, ScanResult> {
             return;
         }
         Log.d("TAG", "onPostExecute: " + result.rawText);
-        ImagePickActivity imagePickActivity3 = this.activity;
-        int i2 = ImagePickActivity.INSTANCE_FLAG;
+        GalleryImageScanActivity imagePickActivity3 = this.activity;
+        int i2 = GalleryImageScanActivity.INSTANCE_FLAG;
         Objects.requireNonNull(imagePickActivity3);
         String text = result.rawText;
         int scanType = result.scannedType;

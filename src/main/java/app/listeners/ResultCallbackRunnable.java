@@ -16,7 +16,7 @@ public final class ResultCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        MainActivityKt.KeyHolder keyHolder = MainActivityKt.keyHolder;
+        MainActivityKt.KeyHolder keyHolder = MainActivityKt.KeyHolder;
         // Only kind 8 does anything; any other kind makes run a no-op. The callback may be unset,
         // hence the null check.
         if (i == 8) {

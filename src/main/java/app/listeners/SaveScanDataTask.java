@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Stores a generated code in generate_data and records the new row id on the activity. Both DAO
  * paths assert they are not on the main thread.
  */
-public final class SaveScanDataTask implements Callable {
+public final class SaveScanDataTask implements Callable<Object> {
     public final GenerateResultActivity activity;
     public final GenerateDataEntity entity;
 

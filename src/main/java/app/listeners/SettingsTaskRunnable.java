@@ -30,7 +30,7 @@ public final class SettingsTaskRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 // Reset the shared state and release the busy flag
-                MainActivityKt.KeyHolder keyHolder = MainActivityKt.KeyHolder;
+                MainActivityKt.KeyHolder keyHolder = MainActivityKt.keyHolder;
                 AppState.AppStateCompanion companion = AppState.companion;
                 // The status is set before the busy flag is released.
                 AppState.appStatus = 3;

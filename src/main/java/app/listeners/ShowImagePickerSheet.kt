@@ -28,12 +28,8 @@ internal class ShowImagePickerSheet(
 
         // Both choices dismiss the sheet and clear canOpenUrl before launching. Request code 1
         // marks the camera and 2 the gallery when results return.
-        camera.setOnClickListener(View.OnClickListener {
-            sheet.dismiss()
-            a.canOpenUrl = false
-            val i = Intent("android.media.action.IMAGE_CAPTURE")
-            a.startActivityForResult(i, 1)
-        })
+        // The camera opens once its permission is granted (SheetClickListener -> PermissionCallback).
+        camera.setOnClickListener(SheetClickListener(a, sheet, 0))
 
         gallery.setOnClickListener(View.OnClickListener {
             sheet.dismiss()

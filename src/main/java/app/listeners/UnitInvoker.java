@@ -1,8 +1,6 @@
 package app.listeners;
 
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.ImagePickActivity;
-
-import fragments.RatingDialogFragment;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GalleryImageScanActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,10 +22,9 @@ public final class UnitInvoker implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                int i = ImagePickActivity.INSTANCE_FLAG;
+                int i = GalleryImageScanActivity.INSTANCE_FLAG;
                 return Unit.INSTANCE;
             default:
-                int flag = RatingDialogFragment.INSTANCE_FLAG;
                 return Unit.INSTANCE;
 
         }

@@ -1,16 +1,16 @@
 package app.network
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * As a Kotlin object, every observer reads one app-wide connectivity value.
  */
 object NetworkStatus {
     @JvmField
-    val connectivityLiveData = t_2<Boolean>()
+    val connectivityLiveData = MutableLiveData<Boolean>()
 
     @JvmStatic
     fun setConnected(isConnected: Boolean) {
-        connectivityLiveData.k(isConnected)
+        connectivityLiveData.postValue(isConnected)
     }
 }

@@ -59,4 +59,7 @@ class AppListAdapter(
     override fun getItemCount(): Int {
         return list.size
     }
+
+    // The search box hands in the filtered (or the full) list; the caller redraws
+    fun setItems(items: ArrayList<AppInfo>) { list = items }
 }

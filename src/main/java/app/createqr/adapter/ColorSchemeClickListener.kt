@@ -6,9 +6,9 @@ import app.dialogs.PrefsStore
 class ColorSchemeClickListener(private val adapter: ColorSchemeAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Stores the color value itself, not its position, under "selected_color_scheme".
-        PrefsStore.getInstance(adapter.context)
-            .putInt("selected_color_scheme", adapter.colors[position])
-        adapter.onColorSelected(adapter.colors[position], position)
+        PrefsStore.getInstance(adapter.mContext)
+            .putInt("selected_color_scheme", adapter.list[position])
+        adapter.callbacks(adapter.list[position], position)
         adapter.notifyDataSetChanged()
     }
 }

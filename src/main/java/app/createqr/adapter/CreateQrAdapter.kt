@@ -31,6 +31,7 @@ import com.google.zxing.client.result.SMSParsedResult
 import com.google.zxing.client.result.TelParsedResult
 import com.google.zxing.client.result.TextParsedResult
 import app.model.QrItem
+import app.listeners.ParentTouchListener
 
 /**
  * This adapter shows one input row per QrItem. Each row is set up by its type string and
@@ -53,6 +54,7 @@ class CreateQrAdapter(
         val endImage: ImageView = itemView.findViewById(R.id.endTxtImg)
         val textInputLayout: TextInputLayout = itemView.findViewById(R.id.TextInputStyleLayout)
         val parentLayout: LinearLayout = itemView.findViewById(R.id.parent_layout)
+        var watcher: TextWatcher? = null
 
     }
 
@@ -81,10 +83,12 @@ class CreateQrAdapter(
         } catch (e: Exception) {
             Log.e(TAG, "onBindViewHolder: ")
         }
-        // A new watcher is added on every bind. Each one writes into items[position] for the
-        // position of that bind.
+        // The previous bind's watcher is removed, so a recycled row writes only into
+        // items[position] of this bind.
+        holder.inputText.removeTextChangedListener(holder.watcher)
+        holder.watcher = InputTextWatcher(holder, this, data, position)
         holder.inputText.addTextChangedListener(
-            InputTextWatcher(holder, this, data, position)
+            holder.watcher
         )
 
 
@@ -103,7 +107,7 @@ class CreateQrAdapter(
         // All nine types listed here get a 200.dpToPx()-tall, top-aligned field in the branch
         // below. Keep this list in step with those branches when a type is added or removed.
         if (data.type == "Text" || data.type == "CODE_39" || data.type == "CODE_93" || data.type == "CODE_128" || data.type == "PDF_417" || data.type == "DataMatrix" || data.type == "Aztec" || data.type == "Email2" || data.type == "Sms1") {
-            holder.inputText.setOnTouchListener(TouchListener.instance)
+            holder.inputText.setOnTouchListener(ParentTouchListener.INSTANCE)
         }
         // Types not named below fall to the else branch: one line of plain text with a Done action
         // and no counter.

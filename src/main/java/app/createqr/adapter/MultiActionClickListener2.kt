@@ -3,14 +3,17 @@ package app.createqr.adapter
 import android.app.Dialog
 import android.view.View
 import android.widget.RadioButton
-import app.dialogs.QrCodeActions
+import app.dialogs.ResultActions2
 import app.dialogs.canClickNow
 import app.dialogs.requestStoragePermission
 import app.history.BatchScanningClearJob
 import app.history.BatchScanningResultFragment
 import app.history.ScannedBarcodeInfoFragment
-import app.history.StoragePermissionCallback
-import com.applovin.impl.mw
+import app.history.DismissPopupsCallback
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
@@ -47,19 +50,19 @@ class MultiActionClickListener2(
                     try {
                         fragment.optionsPopup?.dismiss()
                         fragment.searchPopup?.dismiss()
-                        ng.e_2.b(ng.g0_2.a(ng.t0_2.c), null, BatchScanningClearJob(fragment, null), 3)
+                        CoroutineScope(Dispatchers.IO).launch { BatchScanningClearJob(fragment).run() }
                     } catch (e: Exception) {
-                        mw.a(e, android.support.v4.media.b_2.b("optionsSubMenu: "), "TAG")
+                        Log.e("TAG", "optionsSubMenu: $e")
                     }
                 } else if (dialog.findViewById<RadioButton>(R.id.saveRadioBtn).isChecked) {
                     // Only the save path is throttled by canClickNow.
                     if (canClickNow()) {
                         try {
                             fragment.context?.let {
-                                requestStoragePermission(it, StoragePermissionCallback(fragment))
+                                requestStoragePermission(it, DismissPopupsCallback(fragment))
                             }
                         } catch (e: Exception) {
-                            mw.a(e, android.support.v4.media.b_2.b("optionsSubMenu: "), "TAG")
+                            Log.e("TAG", "optionsSubMenu: $e")
                         }
                     }
                 }
@@ -70,7 +73,7 @@ class MultiActionClickListener2(
                 val result = payload as Result
                 // Nothing is shared once the fragment has no context.
                 fragment.context?.let {
-                    QrCodeActions.shareResultToAnyApp(
+                    ResultActions2.shareText(
                         it,
                         ResultParser.parseResult(result).displayResult
                     )

@@ -49,7 +49,7 @@ class ScannedItemAdapter(
 
         //  Apply tint dynamically
         mContext?.let {
-            tintIconBackground(it, holder.iconBg!!)
+            it.tintIconBackground(holder.iconBg!!)
         }
 
 

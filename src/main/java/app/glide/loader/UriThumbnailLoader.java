@@ -1,23 +1,23 @@
 package app.glide.loader;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import thumbnail.ThumbnailFetchers;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import media.MediaUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import fetcher.UriDataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 public final class UriThumbnailLoader implements ModelLoader<Uri, InputStream> {
    public final Context context;
@@ -31,7 +31,7 @@ public final class UriThumbnailLoader implements ModelLoader<Uri, InputStream> {
    public final boolean handles(@NonNull Uri uri) {
       // Only MediaStore uris without a "video" path segment. Video uris are left to
       // VideoUriLoader.
-      return MediaUris.isMediaStore(uri) && !uri.getPathSegments().contains("video");
+      return MediaStoreUtil.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
    }
 
    @Override
@@ -39,8 +39,8 @@ public final class UriThumbnailLoader implements ModelLoader<Uri, InputStream> {
       // Integer.MIN_VALUE means the original size was requested. Only known sizes up to 512x384
       // use the stored thumbnail. Otherwise null leaves the request to other loaders.
       if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
-         return new LoadData<>(new UriDataFetcher(uri),
-            ThumbnailFetchers.create(context, uri, new ThumbnailFetchers.ImageResolverOpener(context.getContentResolver())));
+         return new LoadData<>(new ObjectKey(uri),
+            ThumbFetcher.buildImageFetcher(context, uri));
       } else {
          return null;
       }
@@ -57,6 +57,11 @@ public final class UriThumbnailLoader implements ModelLoader<Uri, InputStream> {
       @NonNull
       public final ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
          return new UriThumbnailLoader(context);
+      }
+
+      @Override
+      public void teardown() {
+         // Do nothing.
       }
    }
 }

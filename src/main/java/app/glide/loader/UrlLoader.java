@@ -1,13 +1,13 @@
 package app.glide.loader;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 import androidx.annotation.NonNull;
 
-import model.GlideUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,6 +40,11 @@ public final class UrlLoader implements ModelLoader<URL, InputStream> {
     public final ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
       // Delegates to whatever loader is registered for GlideUrl to InputStream.
       return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

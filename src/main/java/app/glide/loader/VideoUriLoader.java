@@ -1,6 +1,6 @@
 package app.glide.loader;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,19 +8,19 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import thumbnail.ThumbnailFetchers;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import media.MediaUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import video.VideoFrameOptions;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import java.io.InputStream;
 
-import fetcher.UriDataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
    public final Context context;
@@ -33,7 +33,7 @@ public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
    @Override
    public final boolean handles(@NonNull Uri uri) {
       // Only MediaStore uris with a "video" path segment, the complement of UriThumbnailLoader.
-      return MediaUris.isMediaStore(uri) && uri.getPathSegments().contains("video");
+      return MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
    }
 
    @Nullable
@@ -43,11 +43,11 @@ public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
       // thumbnail.
       if (width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384) {
          // Only the default frame can come from the stored thumbnail.
-         Long frameTime = options.get(VideoFrameOptions.FRAME_POSITION);
+         Long frameTime = options.get(VideoDecoder.TARGET_FRAME);
          // A null option also falls through to null, so no thumbnail is served then.
          if (frameTime != null && frameTime == -1) {
-            return new LoadData<>(new UriDataFetcher(uri),
-               ThumbnailFetchers.create(context, uri, new ThumbnailFetchers.VideoResolverOpener(context.getContentResolver())));
+            return new LoadData<>(new ObjectKey(uri),
+               ThumbFetcher.buildVideoFetcher(context, uri));
          }
       }
       // Null leaves the request to other loaders.
@@ -65,6 +65,11 @@ public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
       @Override
       public final ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
          return new VideoUriLoader(context);
+      }
+
+      @Override
+      public void teardown() {
+         // Do nothing.
       }
    }
 }

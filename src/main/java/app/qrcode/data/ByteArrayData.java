@@ -2,14 +2,14 @@ package app.qrcode.data;
 
 import androidx.annotation.NonNull;
 
-import resource.SizedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Objects;
 
 /**
  * Wraps the given array itself, not a copy; a null array throws NullPointerException.
  */
-public final class ByteArrayData implements SizedResource<byte[]> {
+public final class ByteArrayData implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayData(byte[] bytes) {
@@ -17,7 +17,7 @@ public final class ByteArrayData implements SizedResource<byte[]> {
     }
 
     @Override
-    public void release() {
+    public void recycle() {
         // do nothing
     }
 

@@ -2,6 +2,7 @@ package app.qrscan.presenter
 
 import android.graphics.Bitmap
 import app.dialogs.toBarcodeFormat
+import com.google.mlkit.vision.barcode.common.Barcode
 import kotlinx.coroutines.CoroutineScope
 import app.model.ScanResult
 
@@ -10,21 +11,21 @@ class BarcodeListResultHandler(
     private val presenter: QRCodePresenter,
     private val bitmap: Bitmap,
     private val path: String?
-) : (List<vb.a_2>) -> Unit {
+) : (List<Barcode>) -> Unit {
     /**
      * Only the first barcode is reported. An empty list retries under the same limit of 3, then
      * reports an empty ScanResult.
      */
-    override fun invoke(barcodes: List<vb.a_2>) {
+    override fun invoke(barcodes: List<Barcode>) {
         val first = barcodes.firstOrNull()
         if (first != null) {
             presenter.callback.onResult(
                 ScanResult(
-                    first.a(),
-                    first.d(),
+                    first.displayValue,
+                    first.valueType,
                     bitmap,
-                    first.b(),
-                    toBarcodeFormat(first.b()).toString()
+                    first.format,
+                    toBarcodeFormat(first.format).toString()
                 )
             )
         } else if (presenter.retryCount < 3) {

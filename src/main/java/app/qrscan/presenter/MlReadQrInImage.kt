@@ -3,7 +3,10 @@ package app.qrscan.presenter
 import android.graphics.Bitmap
 import android.util.Log
 import app.model.ScanResult
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl
+import com.google.mlkit.vision.common.InputImage
 import app.dialogs.toBarcodeFormat
 
 /**
@@ -17,10 +20,10 @@ suspend fun mlReadQrInImage(
     filePath: String,
     originalBitmap: Bitmap?
 ) {
-    val image = yb.a_2.a(compressViewBitmap)
-    val options = tb.b_2(0)
-    val scanner = tb.c_2.b(options)
-    (scanner as BarcodeScannerImpl).f(image)
+    val image = InputImage.fromBitmap(compressViewBitmap, 0)
+    val options = BarcodeScannerOptions.Builder().build()
+    val scanner = BarcodeScanning.getClient(options)
+    (scanner as BarcodeScannerImpl).process(image)
         .addOnSuccessListener { barcodes ->
             if (barcodes.isNotEmpty()) {
                 Log.e(
@@ -29,14 +32,14 @@ suspend fun mlReadQrInImage(
                 )
                 // Only the first barcode is handled; every branch returns
                 for (barcode in barcodes) {
-                    // When c() is null or empty, a() is reported as the text, and the box is
+                    // When rawValue is null or empty, displayValue is reported as the text, and the box is
                     // cropped as given.
-                    if (!barcode!!.c().isNullOrEmpty()) {
+                    if (!barcode!!.rawValue.isNullOrEmpty()) {
                         // Crops only when the box ends inside the bitmap. For example, left 10
                         // plus width 100 on a 200-pixel-wide bitmap gives 110 ≤ 200, so the check
                         // passes. A negative left is clamped to 0 in the crop.
-                        if (barcode.b?.left!! + barcode.b?.width()!! <= compressViewBitmap.width && barcode.b!!.top >= 0 &&
-                            barcode.b?.top!! + barcode.b?.height()!! <= compressViewBitmap.height
+                        if (barcode.boundingBox?.left!! + barcode.boundingBox?.width()!! <= compressViewBitmap.width && barcode.boundingBox!!.top >= 0 &&
+                            barcode.boundingBox?.top!! + barcode.boundingBox?.height()!! <= compressViewBitmap.height
                         ) {
                             // Bitmap.createBitmap throws when the crop is invalid, for example
                             // with zero width or height. In that case the whole bitmap is
@@ -44,15 +47,15 @@ suspend fun mlReadQrInImage(
                             try {
                                 presenter.callback.onResult(
                                     ScanResult(
-                                        barcode.c(),
-                                        barcode.d(),
+                                        barcode.rawValue,
+                                        barcode.valueType,
                                         Bitmap.createBitmap(
                                             compressViewBitmap,
-                                            if (barcode.b!!.left >= 0) barcode.b!!.left else 0,
-                                            barcode.b!!.top,
-                                            barcode.b!!.width(),
-                                            barcode.b!!.height(),
-                                        ), barcode.b(), toBarcodeFormat(barcode.b()).toString()
+                                            if (barcode.boundingBox!!.left >= 0) barcode.boundingBox!!.left else 0,
+                                            barcode.boundingBox!!.top,
+                                            barcode.boundingBox!!.width(),
+                                            barcode.boundingBox!!.height(),
+                                        ), barcode.format, toBarcodeFormat(barcode.format).toString()
                                     )
                                 )
 
@@ -60,47 +63,47 @@ suspend fun mlReadQrInImage(
                             } catch (e: Exception) {
                                 presenter.callback.onResult(
                                     ScanResult(
-                                        barcode.c(),
-                                        barcode.d(),
-                                        compressViewBitmap, barcode.b(), toBarcodeFormat(barcode.b()).toString()
+                                        barcode.rawValue,
+                                        barcode.valueType,
+                                        compressViewBitmap, barcode.format, toBarcodeFormat(barcode.format).toString()
                                     )
                                 )
 
                             }
-                            Log.d("TAGformat", "1: ${barcode.b()}")
+                            Log.d("TAGformat", "1: ${barcode.format}")
                             return@addOnSuccessListener
                         }
                         // Bounding box lies outside the bitmap: report the whole bitmap
                         presenter.callback.onResult(
                             ScanResult(
-                                barcode.c(),
-                                barcode.d(),
-                                compressViewBitmap, barcode.b(), toBarcodeFormat(barcode.b()).toString()
+                                barcode.rawValue,
+                                barcode.valueType,
+                                compressViewBitmap, barcode.format, toBarcodeFormat(barcode.format).toString()
                             )
                         )
-                        Log.d("TAGformat", "1: ${barcode.b()}")
+                        Log.d("TAGformat", "1: ${barcode.format}")
                         return@addOnSuccessListener
                     } else {
                         presenter.callback.onResult(
                             ScanResult(
-                                barcode.a(),
-                                barcode.d(),
+                                barcode.displayValue,
+                                barcode.valueType,
                                 Bitmap.createBitmap(
                                     compressViewBitmap,
-                                    barcode.b!!.left,
-                                    barcode.b!!.top,
-                                    barcode.b!!.width(),
-                                    barcode.b!!.height(),
-                                ), barcode.b(), toBarcodeFormat(barcode.b()).toString()
+                                    barcode.boundingBox!!.left,
+                                    barcode.boundingBox!!.top,
+                                    barcode.boundingBox!!.width(),
+                                    barcode.boundingBox!!.height(),
+                                ), barcode.format, toBarcodeFormat(barcode.format).toString()
                             )
                         )
-                        Log.d("TAGformat", "2: ${barcode.b()}")
+                        Log.d("TAGformat", "2: ${barcode.format}")
                         return@addOnSuccessListener
                     }
                 }
             } else {
                 // Empty result: the file path goes to launchScan instead.
-                presenter.launchScan(filePath)
+                QRCodePresenter.launchScan(presenter, filePath)
             }
         }
         .addOnFailureListener(ScanCompletedListener(presenter, filePath, originalBitmap))

@@ -2,6 +2,7 @@ package app.qrscan.presenter
 
 import android.content.Context
 import android.graphics.Bitmap
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,12 +19,12 @@ class QRCodePresenter(
      * Used only in the coroutine name. The retry checks compare against 3 directly.
      */
     var maxRetries = 3
-    var scanner: tb.a_2? = null
+    var scanner: BarcodeScanner? = null
 
     fun scanGalleryBitmap(bitmap: Bitmap?, compressViewBitmap: Bitmap) {
         // This scope is not stored in job, so launchScan never cancels it.
         CoroutineScope(Dispatchers.IO).launch(
-            block = MlReadQrInImage(compressViewBitmap, this, "gallery_scan", bitmap)
+            block = { mlReadQrInImage(compressViewBitmap, this@QRCodePresenter, "gallery_scan", bitmap) }
         )
     }
 

@@ -4,13 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.util.Log
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.CodeUtilsX
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl
+import com.google.mlkit.vision.common.InputImage
 import app.dialogs.RegionDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.ScanResult
-import streams.StreamUtils
 import java.io.FileInputStream
 
 class ScanPathTask(
@@ -42,7 +43,7 @@ class ScanPathTask(
             } finally {
                 // Runs on every path, including when opening the file failed and the stream is
                 // still null.
-                StreamUtils.closeQuietly(stream)
+                runCatching { stream?.close() }
             }
         } else null
 
@@ -61,11 +62,11 @@ class ScanPathTask(
                 // Closes the previous scanner before it is replaced, so the presenter holds only
                 // one.
                 presenter.scanner?.close()
-                val multiClient = tb.c_2.a()
+                val multiClient = BarcodeScanning.getClient()
                 presenter.scanner = multiClient
-                val inputImage = yb.a_2.a(zBmp)
+                val inputImage = InputImage.fromBitmap(zBmp, 0)
                 // a missing task falls through to the retry path
-                (multiClient as BarcodeScannerImpl).f(inputImage)
+                (multiClient as BarcodeScannerImpl).process(inputImage)
                     ?.addOnSuccessListener(BarcodeListResultHandler(scope, presenter, zBmp, path)::invoke)
                     ?.addOnFailureListener(ScanFailureListener(presenter)) != null
             }

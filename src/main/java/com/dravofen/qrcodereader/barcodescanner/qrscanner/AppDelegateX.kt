@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
-import androidx.emoji2.text.m_2
 import androidx.multidex.MultiDex
 import network.BaseApplication
 import network.InterAdClosedCallback
@@ -36,10 +35,13 @@ open class AppDelegateX : BaseApplication() {
     var nativeAd: NativeAd? = null
     var adLoader: AdLoader? = null
     var adView: AdView? = null
+    @JvmField
     var nativeAdPair: NativeAdPairX? = null
     var interAdPair: InterAdPair? = null
     var secondInterAdPair: InterAdPair? = null
+    @JvmField
     var isLoaded = false
+    @JvmField
     var configState = 0 // set to 1 once the configuration has changed
     var preferences: PrefsStore? = null
 
@@ -92,6 +94,16 @@ open class AppDelegateX : BaseApplication() {
         )
     }
 
+    // The splash interstitial the main screen shows before a tab switch (secondInterAdPair);
+    // same unit choice as loadInterstitial.
+    fun loadAd() {
+        var ad_unit = ADUnitPlacements.SPLASH_INTER_AD
+        if (RemoteConfig.getInstance().getLong("ads_cache_id_type") == 2L) {
+            ad_unit = ADUnitPlacements.SPLASH_INTER_AD_NEW
+        }
+        loadInterstitialAd(this, ad_unit, "splash_main", false, { secondInterAdPair = it })
+    }
+
     final override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Language and theme are reapplied before the relaunch below starts.
@@ -128,7 +140,6 @@ open class AppDelegateX : BaseApplication() {
     final override fun onCreate() {
         super.onCreate()
 
-        Thread(m_2(this, 4)).start()
         // The theme is set here, before any activity is created, so the first screen already uses
         // the saved mode.
         applySelectedTheme()

@@ -11,26 +11,33 @@ import android.widget.Toast;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.c.a.a.a.c;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import app.dialogs.PrefsStore;
 
-import j.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class AdsFreeActivity extends BaseActivity implements c.c_2 {
+public class AdsFreeActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
 
 
     public ImageView cancelButton;
     public TextView freeTrialButton;
 
 
-    public c billingProcessor;
+    public BillingProcessor billingProcessor;
     public FirebaseAnalytics analytics;
     public boolean closeOnCancel = false;
+    // Set once billing is started automatically (PurchaseStateCallback).
+    public boolean autoPurchase = false;
+
+    public void initPurchaseService() {
+        this.billingProcessor.initialize();
+    }
 
     public void purchaseRemoveAds(View view) {
-        if (this.billingProcessor.k() && this.billingProcessor.l()) {
-            this.billingProcessor.o(this, null, "remove_ads", "inapp", null);
+        if (this.billingProcessor.isInitialized() && this.billingProcessor.isOneTimePurchaseSupported()) {
+            this.billingProcessor.purchase(this, "remove_ads");
             return;
         }
 
@@ -42,31 +49,31 @@ public class AdsFreeActivity extends BaseActivity implements c.c_2 {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
-    public void e() {
+    public void onBillingInitialized() {
     }
 
     @Override
-    public void n(String productId, g.c.a.a.a.g_2 purchaseDetails) {
+    public void onProductPurchased(String productId, TransactionDetails purchaseDetails) {
         PrefsStore.getInstance(this).putBoolean2("is_premium", true);
     }
 
 
     @Override
-    public void k() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void i(int i, Throwable throwable) {
+    public void onBillingError(int i, Throwable throwable) {
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!this.billingProcessor.j(requestCode, resultCode, data))
+        if (!this.billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -90,8 +97,8 @@ public class AdsFreeActivity extends BaseActivity implements c.c_2 {
             closeOnCancel = intent.getBooleanExtra("isIntentClose", false);
         }
 
-        this.billingProcessor = new c(this, "YOUR_BILLING_LICENSE_KEY", this);
-        this.billingProcessor.g();
+        this.billingProcessor = new BillingProcessor(this, "YOUR_BILLING_LICENSE_KEY", this);
+        this.billingProcessor.initialize();
 
 
         cancelButton.setOnClickListener(v -> {
@@ -111,9 +118,9 @@ public class AdsFreeActivity extends BaseActivity implements c.c_2 {
 
     @Override
     public void onDestroy() {
-        c billingProcessor = this.billingProcessor;
+        BillingProcessor billingProcessor = this.billingProcessor;
         if (billingProcessor != null) {
-            billingProcessor.p();
+            billingProcessor.release();
         }
         super.onDestroy();
     }

@@ -11,17 +11,18 @@ import android.widget.Toast;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.c.a.a.a.c;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import app.dialogs.PrefsStore;
 
-import j.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class FreeTrialActivity extends BaseActivity implements c.c_2 {
+public class FreeTrialActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
 
 
     public ImageView cancelButton;
-    public c billingProcessor;
+    public BillingProcessor billingProcessor;
     public FirebaseAnalytics analytics;
     public RelativeLayout monthlyButton;
     public RelativeLayout sevenDayButton;
@@ -29,8 +30,8 @@ public class FreeTrialActivity extends BaseActivity implements c.c_2 {
 
 
     public void purchaseMonthly(View view) {
-        if (this.billingProcessor.k() && this.billingProcessor.l()) {
-            this.billingProcessor.o(this, null, "is_month_premium", "subs", null);
+        if (this.billingProcessor.isInitialized() && this.billingProcessor.isOneTimePurchaseSupported()) {
+            this.billingProcessor.subscribe(this, "is_month_premium");
             return;
         }
 
@@ -41,8 +42,8 @@ public class FreeTrialActivity extends BaseActivity implements c.c_2 {
     }
 
     public void purchaseSevenDays(View view) {
-        if (this.billingProcessor.k() && this.billingProcessor.l()) {
-            this.billingProcessor.o(this, null, "is_seven_days_premium", "subs", null);
+        if (this.billingProcessor.isInitialized() && this.billingProcessor.isOneTimePurchaseSupported()) {
+            this.billingProcessor.subscribe(this, "is_seven_days_premium");
             return;
         }
 
@@ -54,32 +55,32 @@ public class FreeTrialActivity extends BaseActivity implements c.c_2 {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
-    public void e() {
+    public void onBillingInitialized() {
     }
 
     @Override
-    public void n(String productId, g.c.a.a.a.g_2 purchaseDetails) {
+    public void onProductPurchased(String productId, TransactionDetails purchaseDetails) {
         PrefsStore.getInstance(this).putBoolean2("is_premium", true);
     }
 
 
     @Override
-    public void k() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void i(int i, Throwable throwable) {
+    public void onBillingError(int i, Throwable throwable) {
     }
 
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!this.billingProcessor.j(requestCode, resultCode, data))
+        if (!this.billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -93,8 +94,8 @@ public class FreeTrialActivity extends BaseActivity implements c.c_2 {
         sevenDayButton = findViewById(R.id.rl_seven_day_trial);
 
 
-        this.billingProcessor = new c(this, "YOUR_BILLING_LICENSE_KEY", this);
-        this.billingProcessor.g();
+        this.billingProcessor = new BillingProcessor(this, "YOUR_BILLING_LICENSE_KEY", this);
+        this.billingProcessor.initialize();
         this.analytics = FirebaseAnalytics.getInstance(this);
 
 
@@ -117,9 +118,9 @@ public class FreeTrialActivity extends BaseActivity implements c.c_2 {
 
     @Override
     public void onDestroy() {
-        c billingProcessor = this.billingProcessor;
+        BillingProcessor billingProcessor = this.billingProcessor;
         if (billingProcessor != null) {
-            billingProcessor.p();
+            billingProcessor.release();
         }
         super.onDestroy();
     }

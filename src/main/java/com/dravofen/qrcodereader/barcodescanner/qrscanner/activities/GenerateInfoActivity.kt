@@ -46,9 +46,9 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.Generate
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.QrStyleModel
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.ui.fragments.misc.FocusMapFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
@@ -189,6 +189,7 @@ class GenerateInfoActivity : BaseActivity(), ErrorListener {
     var startDateCalendar: Calendar? = null
     var limitCalendar: Calendar? = null
     var isDateValid = false
+        private set
     var inputEdit: TextView?
         get() = titleText
         set(value) { titleText = value }
@@ -453,7 +454,7 @@ class GenerateInfoActivity : BaseActivity(), ErrorListener {
                 recyclerView?.post { editInput = recyclerView?.findViewById(R.id.createQRItemTxt) }
                 // The location form also offers a map; it shows once a map is ready.
                 if (filterType == "GEO") {
-                    val mapFragment = FocusMapFragment()
+                    val mapFragment = SupportMapFragment()
                     supportFragmentManager.beginTransaction().replace(R.id.map_layout, mapFragment).commitNow()
                     mapFragment.getMapAsync(LocationMapReadyCallback(this))
                 }
@@ -729,11 +730,12 @@ class GenerateInfoActivity : BaseActivity(), ErrorListener {
     }
 
     /**
-     * Leaves editing and shows the edited code again.
+     * Leaves editing and shows the edited code again. The form stays laid out (invisible), so its
+     * rows keep their values for Done.
      */
     fun exitEditMode() {
         isEditMode = false
-        editLayout?.visibility = View.GONE
+        editLayout?.visibility = View.INVISIBLE
         previewLayout?.visibility = View.VISIBLE
         editIcon?.visibility = View.VISIBLE
         isKeyboardShown = false

@@ -78,7 +78,6 @@ import app.dialogs.PrefsStore;
 import app.dialogs.ResultActions2;
 import app.dialogs.ScanUtils;
 import app.files.FileUtil;
-import app.listeners.ActionClickListener;
 import app.listeners.ActionClickListener4;
 import app.listeners.FavoriteClickListener;
 import app.listeners.GenerateResultClickListener;
@@ -2597,7 +2596,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 resultText.setMovementMethod(LinkMovementMethod.getInstance());
                 resultText.setTextColor(ContextCompat.getColor(this, R.color.link_text_color));
                 resultText.setText(parsedResult.getDisplayResult());
-                resultText.setOnClickListener(new ActionClickListener(this, 1));
+                resultText.setOnClickListener(new ViewClickHandler(this, 0));
                 Glide.with(this)
                         .load(generateData.getGenerateImgPath())
                         .listener(new RequestListener<Drawable>() {
@@ -3638,10 +3637,10 @@ public class GenerateResultActivity extends HiltResultActivityBase {
         // onBackPressed. Ad-free is checked before the delayed-interstitial flag, so at most one
         // of the three events is logged.
         if (!AppState.isExiting) {
-            if (InterAdsManagerKt.isAdFree()) {
+            if (InterAdsManagerKt.isAdFree) {
                 AnalyticsLogger.logEvent(this, "exit_on_destroy_result_splash_ad", InterAdsManagerKt.isVersionUnchangedAndEnabled(this));
             } else {
-                if (InterAdsManagerKt.isInterDelayed()) {
+                if (InterAdsManagerKt.isInterDelayed) {
                     AnalyticsLogger.logEvent(this, "exit_on_destroy_result_scan_ad", InterAdsManagerKt.isVersionUnchangedAndEnabled(this));
                 } else {
                     AnalyticsLogger.logEvent(this, "exit_on_destroy_result", InterAdsManagerKt.isVersionUnchangedAndEnabled(this));

@@ -27,7 +27,7 @@ import com.scanner.qrcode.reader.app.fragments.SettingFragment;
 import com.scanner.qrcode.reader.app.fragments.BusinessFragment;
 import com.scanner.qrcode.reader.app.fragments.HistoryFragment;
 import com.scanner.qrcode.reader.app.fragments.ScanFragment;
-import app.dialogs.PrefsStore;
+import com.scanner.qrcode.reader.app.utils.AppPreferences;
 import g.h.c.u.i_2;
 
 import j.a.a.a.g_2;
@@ -38,7 +38,7 @@ import j.a.a.a.g_2;
  * onCreate, because each one resets all the other tabs by hand.
  */
 public class MainActivity extends BaseActivity {
-    public PrefsStore preferences;
+    public AppPreferences preferences;
     public FrameLayout fragmentLayout;
     public FrameLayout bannerAdView;
     public RelativeLayout historyLayout;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
 
         // This must be assigned before the "is_premium" read below and before onBackPressed can
         // run, since both read through it.
-        preferences = PrefsStore.getInstance(this);
+        preferences = AppPreferences.getInstance(this);
 
         if (preferences.sharedPreferences.getBoolean("is_premium", false)) {
             // INVISIBLE rather than GONE keeps the image's space, so the toolbar layout does not

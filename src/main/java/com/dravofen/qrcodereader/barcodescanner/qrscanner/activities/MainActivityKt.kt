@@ -113,6 +113,7 @@ import app.listeners.MainNavigationCallbacks
 import app.listeners.NativeAdLoadedHandler
 import app.listeners.NativeAdLoadedLambda
 import app.listeners.ResultCallbackRunnable
+import app.listeners.setupMainPager
 
 import app.createqr.adapter.TabFragmentAdapter
 
@@ -371,6 +372,17 @@ class MainActivityKt : HiltMainActivityBase() {
     var viewHolder: TabFragmentAdapter? = null
     private var feedbackDialog: RatingDialog2? = null
 
+    // The bottom tabs' icons and labels in tab order; the Settings tab is the current one when the
+    // colour scheme is picked there.
+    val firstTabIcon: ImageView? get() = fabImage
+    val secondTabIcon: ImageView? get() = createImage
+    val thirdTabIcon: ImageView? get() = historyImage
+    val currentTabIcon: ImageView? get() = settingsImage
+    val firstTabLabel: TextView? get() = fabText
+    val secondTabLabel: TextView? get() = createText
+    val thirdTabLabel: TextView? get() = historyText
+    val currentTabLabel: TextView? get() = settingsText
+
     var appOpenManager: AppOpenManager? = null
     var cacheAppOpenManager: TorsaTecAppOpenManager? = null
     var useCachedAds = false
@@ -467,8 +479,7 @@ class MainActivityKt : HiltMainActivityBase() {
         // The 10 ms post runs before the 100 ms ad setup, so the pager adapter and tab listeners
         // exist when ads initialise. Tab taps in the first 10 ms have no listener.
         Handler(Looper.getMainLooper()).postDelayed({
-            viewHolder = TabFragmentAdapter(this)
-            pager?.adapter = viewHolder
+            setupMainPager(this)
             // Indices 0 to 3 map to the selectTab cases scanner, create, history and settings.
             fabButton?.setOnClickListener { showSplashAdThenNavigate(0) }
             createButton?.setOnClickListener { showSplashAdThenNavigate(1) }
@@ -680,7 +691,7 @@ class MainActivityKt : HiltMainActivityBase() {
         } else {
             // Non-cache path: a ResultCallbackRunnable is posted after 500 ms whether or not the
             // ad shows. When the pair is not loaded it is dropped and the tab is selected at once.
-            if ((application as AppDelegateX).mSplashInterAdPair != null) {
+            if ((application as AppDelegateX).secondInterAdPair != null) {
                 (application as AppDelegateX).isLoaded = true
                 Handler(Looper.getMainLooper()).postDelayed(
                     ResultCallbackRunnable(tabIndex),
@@ -688,11 +699,11 @@ class MainActivityKt : HiltMainActivityBase() {
                 )
                 // A local reference is kept so the callback below can still be attached after
                 // mSplashInterAdPair has been set to null.
-                val pair = (application as AppDelegateX).mSplashInterAdPair
+                val pair = (application as AppDelegateX).secondInterAdPair!!
                 if (pair.isLoaded) {
                     pair.showAd(this@MainActivityKt, this@MainActivityKt, false)
                 } else {
-                    (application as AppDelegateX).mSplashInterAdPair = null
+                    (application as AppDelegateX).secondInterAdPair = null
                     selectTab(tabIndex)
                 }
 
@@ -701,14 +712,14 @@ class MainActivityKt : HiltMainActivityBase() {
                 pair.interAM?.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
                         (application as AppDelegateX).isLoaded = false
-                        (application as AppDelegateX).mSplashInterAdPair = null
+                        (application as AppDelegateX).secondInterAdPair = null
                         selectTab(tabIndex)
                     }
 
                     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                         super.onAdFailedToShowFullScreenContent(p0)
                         Log.e("TAG--->", "onAdFailedToShowFullScreenContent")
-                        (application as AppDelegateX).mSplashInterAdPair = null
+                        (application as AppDelegateX).secondInterAdPair = null
                         selectTab(tabIndex)
                     }
 
@@ -1189,6 +1200,7 @@ class MainActivityKt : HiltMainActivityBase() {
                                     AnalyticsLogger.logEvent(this, "exit_app", false)
                                     isAdsEnabled = false
                                     finishAffinity()
+                                    return
                                 }
 
                                 // Check if exit dialog is not showing and rating bar state
@@ -1466,7 +1478,7 @@ class MainActivityKt : HiltMainActivityBase() {
         scanList?.clear()
         (applicationContext as AppDelegateX).nativeAd = null
         (applicationContext as AppDelegateX).adLoader = null
-        (applicationContext as AppDelegateX).mSplashInterAdPair = null
+        (applicationContext as AppDelegateX).secondInterAdPair = null
         (applicationContext as AppDelegateX).nativeAdPair = null
         (applicationContext as AppDelegateX).adView = null
 

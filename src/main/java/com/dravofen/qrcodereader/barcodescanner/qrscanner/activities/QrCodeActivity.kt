@@ -497,7 +497,7 @@ class QrCodeActivity : BaseActivity() {
                 canSave = false
             } else if (imageBytes != null) {
                 qrBitmap = Bitmap.createBitmap(
-                    BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size, options)
+                    BitmapFactory.decodeFile(scannedImagePath, options)
                 )
                 ScanUtils.saveImage(qrBitmap!!, this)
                 Toast.makeText(
@@ -1552,9 +1552,8 @@ class QrCodeActivity : BaseActivity() {
         }
 
         this.intent?.let {
-            // This requires the launching intent to carry extras; with none, the !! throws. A
-            // missing key inside present extras reads as false.
-            historySaveEnabled = it.extras?.getBoolean("isHistorySaveEnabledOnGalleryScan")!!
+            // The launchers write this flag to the preferences, with the rest of the item.
+            historySaveEnabled = preferences!!.getBoolean("isHistorySaveEnabledOnGalleryScan")
         }
         // hideActions overrides historySaveEnabled and hides both the favourite and options
         // controls.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.core.scan.ui.list.adapter.GenericAdapter;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.holder.ScanItemsHeaderHolder;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.holder.ScanItemsHolder;

@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import app.dialogs.PrefsStore;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.CardRepository;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager;
 import com.dev.bytes.adsmanager.ADUnitPlacements;
 import com.facebook.ads.NativeAdLayout;
@@ -130,7 +129,6 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         });
-        progressBar.setMax(((ArrayList) CardRepository.getCards()).size());
         if (progressBar != null) {
 
             // Eight steps match the 8000 ms online countdown at one tick per second. Offline this

@@ -16,19 +16,17 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import c4.ScanFrame;
+import scanner.ScanningArea;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 
-import f.DensityUtils;
+import app.dialogs.ExtFunctionsKt;
 
 import java.lang.ref.WeakReference;
 
-import k0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.dialogs.PrefsStore;
-
-import app.network.ViewFinderAttrs;
 
 public class QRCoverView extends View {
 
@@ -74,14 +72,14 @@ public class QRCoverView extends View {
 
 
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewFinderAttrs.styleable);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFinderAttrs);
         try {
-            a.getDimension(8, DensityUtils.dpToPx(context, 180));
+            a.getDimension(8, ExtFunctionsKt.dpToPx(180));
             int screenWidth = metrics.widthPixels;
-            a.getDimension(8, DensityUtils.dpToPx(context, 180));
+            a.getDimension(8, ExtFunctionsKt.dpToPx(180));
 
-            cornerLength = a.getDimension(1, DensityUtils.dpToPx(context, 16));
-            cornerThickness = a.getDimension(3, DensityUtils.dpToPx(context, 3));
+            cornerLength = a.getDimension(1, ExtFunctionsKt.dpToPx(16));
+            cornerThickness = a.getDimension(3, ExtFunctionsKt.dpToPx(3));
             cornersInside = a.getBoolean(2, false);
             coverPaint.setColor(a.getColor(6, ContextCompat.getColor(context, R.color.scanner_cover)));
             // A stored value of 0 counts as unset and falls back to the resource colour.
@@ -270,17 +268,17 @@ public class QRCoverView extends View {
     public final void onDraw(Canvas canvas) {
         // onDraw writes the corner size and frame fields, so it holds drawLock for the whole draw.
         synchronized (drawLock) {
-            RectF frame = ScanFrame.rect;
-            // This aliases ScanFrame.rect itself, so getViewFinderRect returns that shared object.
+            RectF frame = ScanningArea.rect;
+            // This aliases ScanningArea.rect itself, so getViewFinderRect returns that shared object.
             viewFinderRect = frame;
             // An all-zero frame gets zero-size corners. Any other frame uses 32 and 4 dp on every
             // draw, which replaces the sizes read from attributes in the constructor.
             if (frame.bottom == 0 && frame.right ==0&&frame.top ==0&&frame.left==0){
-                cornerLength = DensityUtils.dpToPx(context, 0);
-                cornerThickness = DensityUtils.dpToPx(context, 0);
+                cornerLength = ExtFunctionsKt.dpToPx(0);
+                cornerThickness = ExtFunctionsKt.dpToPx(0);
             }else {
-                cornerLength = DensityUtils.dpToPx(context, 32);
-                cornerThickness = DensityUtils.dpToPx(context, 4);
+                cornerLength = ExtFunctionsKt.dpToPx(32);
+                cornerThickness = ExtFunctionsKt.dpToPx(4);
             }
             drawCorners(canvas, viewFinderRect);
             // Corners must be drawn first, because drawScanBar clips the canvas to the frame inset

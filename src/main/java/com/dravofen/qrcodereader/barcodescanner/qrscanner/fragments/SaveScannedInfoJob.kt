@@ -24,7 +24,7 @@ class SaveScannedInfoJob(
 ) {
 
     suspend fun invokeSuspend() {
-        val saved = saveScanDataToFile(activity, info, isSaved, false, saveAsTxt)
+        val saved = activity.saveScanDataToFile(info, isSaved, false, saveAsTxt)
 
         // Toasts and analytics use the activity, so the result is reported on the main thread
         // whatever dispatcher ran the save.

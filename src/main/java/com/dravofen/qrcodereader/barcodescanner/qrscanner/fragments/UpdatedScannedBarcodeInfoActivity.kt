@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -17,7 +18,9 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.network.ApiViewModelFactory
 import androidx.recyclerview.widget.RecyclerView
 import ads.isPremium
 import ads.loadNativeAdSimple
@@ -25,6 +28,7 @@ import app.createqr.adapter.ScannedItemAdapter
 import app.dialogs.AnalyticsLogger
 import app.dialogs.NoteListener
 import app.dialogs.PrefsStore
+import app.dialogs.ProductDetailsDialog
 import app.dialogs.ResultActions2
 import app.dialogs.ScanUtils
 import app.dialogs.decodeBitmapFile
@@ -32,6 +36,7 @@ import app.dialogs.requestStoragePermission
 import app.dialogs.saveScanDataToFile
 import app.dialogs.toBarcodeFormat
 import app.listeners.ActionClickListener2
+import app.history.ActivityRefreshTask
 import app.history.HiltBaseActivity
 import app.history.NativeAdLoadedCallback
 import app.history.QrCodeGenerationCoroutine
@@ -55,6 +60,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.apiCalling.ApiModel.BaseProduct
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.apiCalling.ApiViewModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel.BooksApiModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
@@ -63,6 +69,7 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ResultParser
 import java.io.File
+import java.util.Timer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -183,8 +190,12 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
     var csvDataFile: File? = null
     var savedFile: File? = null
     var exportFile: File? = null
+    var pendingItem: HistoryModel? = null
+    var pendingSaved: Boolean? = null
+    var pendingTxt = false
     var baseProduct: BaseProduct? = null
     var bookModel: BooksApiModel? = null
+    var apiViewModel: ApiViewModel? = null
     var isRequestCancelled = false
     var skipProductUpdate = false
 
@@ -242,6 +253,10 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         prefs = PrefsStore.getInstance(this)
         scanDatabase = ScanDatabase.getInstance(this)
         accentColor = prefs?.getInt("selected_color_scheme") ?: 0
+        exportFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "QR Scanner")
+        csvDataFile = exportFile
+        savedFile = exportFile
+        apiViewModel = ViewModelProvider(this, ApiViewModelFactory(application)).get(ApiViewModel::class.java)
         bindViews()
 
         findViewById<View>(R.id.back_btn).setOnClickListener(ViewClickDispatcher(this, 5))
@@ -252,6 +267,15 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         findViewById<View>(R.id.editIcon).setOnClickListener(ActionClickListener3(this, 6))
         starIcon?.setOnClickListener(ClickActionHandler(this, 7))
         codeImage?.setOnClickListener(ViewClickHandler(this, 5))
+        findViewById<View>(R.id.view_qr_Barcode_isbn).setOnClickListener(ViewClickHandler(this, 5))
+        findViewById<View>(R.id.food_fact_details_btn).setOnClickListener {
+            val product = baseProduct
+            if (product?.product == null) {
+                Toast.makeText(this, "No Data Available", Toast.LENGTH_SHORT).show()
+            } else {
+                ProductDetailsDialog(this, product).show()
+            }
+        }
         resultTextView?.setOnClickListener(ActionClickListener2(this, 4))
         findViewById<View>(R.id.open_food_fact_btn).setOnClickListener(SearchAndShareClickListener(this, 0))
         findViewById<View>(R.id.isbn_code_book_search_btn).setOnClickListener(ClickDispatcher(this, 6))
@@ -329,6 +353,8 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         val note = store.getString("note_value").takeIf { it != "SCAN" }
         val code = resultText ?: return
         parsedResult = ResultParser.parseResult(Result(code, null, null, toBarcodeFormat(store.getInt("bc_format"))))
+        // Replaced by the item's row once it is read; the menus always have a model to work on.
+        historyModel = HistoryModel(null, null, dateTime)
 
         CoroutineScope(Dispatchers.IO).launch {
             val dao = scanDatabase?.scanDao()
@@ -347,6 +373,13 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         starIcon?.setImageResource(if (bookmark == 1) R.drawable.star_ic else R.drawable.star_ic_empty)
         applyNote(note)
         ResultTypeCallback(this, code, code) { }.invoke(true)
+        // Products: the Open Food Facts look-up, when the setting is on.
+        val isProduct = resultType == 5 || resultType in intArrayOf(32, 64, 512, 1024)
+        if (isProduct && store.getBoolean("food_fact_check") && apiViewModel != null) {
+            foodFactStub?.visibility = View.VISIBLE
+            apiViewModel?.fetchResult(code)
+            Timer().schedule(ActivityRefreshTask(this) { }, 500L)
+        }
     }
 
     /** Shows the formatted content and the type label and icon. */
@@ -356,7 +389,6 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         typeIcon?.setImageResource(ResultActions2.getTypeIcon(resultTypeName ?: "TEXT"))
         formatText?.text = format
         if (type == 3) resultStub?.visibility = View.VISIBLE
-        if (type == 5 || type in intArrayOf(32, 64, 512, 1024)) foodFactStub?.visibility = View.VISIBLE
     }
 
     fun setResultActions(ctx: Context, list: ArrayList<ActionItem>) {
@@ -420,27 +452,30 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         loadItem()
     }
 
-    /** The export popup (TXT when csv is false): Save and Share. */
-    fun createOptionsPopup(item: HistoryModel?, saved: Boolean?, csv: Boolean): PopupWindow {
+    /** The export popup (TXT when isTxt is true, else CSV): Save and Share. */
+    fun createOptionsPopup(item: HistoryModel?, saved: Boolean?, isTxt: Boolean): PopupWindow {
         val view = LayoutInflater.from(this).inflate(R.layout.layout_result_export_popup, null)
         val popup = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         exportPopup = popup
         view.findViewById<View>(R.id.saveCSV).setOnClickListener {
             popup.dismiss()
-            requestStoragePermission(SaveCsvCallback(this, item, saved, !csv))
+            pendingItem = item ?: HistoryModel(null, null, dateTime)
+            pendingSaved = saved
+            pendingTxt = isTxt
+            requestStoragePermission(StoragePermissionCallback(this))
         }
         view.findViewById<View>(R.id.shareQRData).setOnClickListener {
             popup.dismiss()
             CoroutineScope(Dispatchers.IO).launch {
                 AnalyticsLogger.logEvent(this@UpdatedScannedBarcodeInfoActivity, "more_share_item", false)
-                saveScanDataToFile(item, saved, true, !csv)
+                saveScanDataToFile(item, saved, true, isTxt)
             }
         }
         return popup
     }
 
-    fun createPopupWindow(item: HistoryModel?, selected: Boolean?, csv: Boolean): PopupWindow =
-        createOptionsPopup(item, selected, csv)
+    fun createPopupWindow(item: HistoryModel?, selected: Boolean?, isTxt: Boolean): PopupWindow =
+        createOptionsPopup(item, selected, isTxt)
 
     private fun loadNativeAd() {
         if (isPremium()) return
@@ -449,41 +484,14 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
 
     fun findCachedViewById(id: Int): View? = findViewById(id)
 
-    /** Storage permission answered for a save: saves the item (CSV, or TXT when txt is true). */
-    class SaveCsvCallback(
-        private val activity: UpdatedScannedBarcodeInfoActivity,
-        private val model: HistoryModel?,
-        private val saved: Boolean?,
-        private val txt: Boolean
-    ) : (Boolean) -> Unit {
-        override fun invoke(granted: Boolean) {
-            if (!granted) return
+    companion object {
+        /** Storage permission granted (StoragePermissionCallback): saves the item the popup stored. */
+        fun saveScanResult(activity: UpdatedScannedBarcodeInfoActivity) {
             activity.secondPopupWindow?.dismiss()
             activity.popupWindow?.dismiss()
-            CoroutineScope(Dispatchers.IO).launch { SaveCsvCoroutine(activity, model, saved, txt).invoke() }
-        }
-    }
-
-    /** Saves the item to a file, then tells the user. */
-    class SaveCsvCoroutine(
-        private val activity: UpdatedScannedBarcodeInfoActivity,
-        private val model: HistoryModel?,
-        private val saved: Boolean?,
-        private val txt: Boolean
-    ) {
-        suspend operator fun invoke() {
-            val ok = activity.saveScanDataToFile(model, saved, false, txt)
-            withContext(Dispatchers.Main) {
-                if (ok) {
-                    AnalyticsLogger.logEvent(activity, if (txt) "more_save_as_txt" else "more_save_as_csv", false)
-                    Toast.makeText(
-                        activity,
-                        activity.getString(if (txt) R.string.txt_data_saved else R.string.csv_data_saved),
-                        Toast.LENGTH_SHORT
-                    ).show()
-                } else {
-                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show()
-                }
+            val item = activity.pendingItem ?: return
+            CoroutineScope(Dispatchers.IO).launch {
+                SaveScannedInfoJob(activity, item, activity.pendingSaved, activity.pendingTxt).invokeSuspend()
             }
         }
     }

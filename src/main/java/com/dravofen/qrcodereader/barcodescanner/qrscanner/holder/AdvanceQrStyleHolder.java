@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrStyleModel;
 
-import p.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one style option as a colored square; a click passes that option's style on through c.
@@ -26,8 +26,8 @@ public class AdvanceQrStyleHolder extends BaseItemHolder<AdvanceQrStyleModel> {
         // Each click builds a fresh AdvanceQrStyleModel holding only the bound style, rather than
         // passing the bound item itself.
         itemView.setOnClickListener(v -> {
-            c b = c.b();
-            b.f(new AdvanceQrStyleModel(data.getStyle()));
+            EventBus b = EventBus.getDefault();
+            b.post(new AdvanceQrStyleModel(data.getStyle()));
         });
     }
 }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import app.qr.scanner.core.common.adapter.GenericAdapter;
-import app.dialogs.PrefsStore;
+import app.qr.scanner.core.common.prefs.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,7 +26,7 @@ public class BookmarkFilterItemsHeaderHolder extends BaseItemHolder<String> {
     public String month,year;
     public GenericAdapter<ScanDataEntity, ScanItemsHolder> mAdapter;
     public ScanDatabase scanDatabase;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
 
     public BookmarkFilterItemsHeaderHolder(View itemView) {
         super(itemView);
@@ -34,7 +34,7 @@ public class BookmarkFilterItemsHeaderHolder extends BaseItemHolder<String> {
         this.mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         // Both are fetched once per holder and reused across every bind.
         this.scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        this.tinyDB = PrefsStore.getInstance(itemView.getContext());
+        this.tinyDB = AppPreferences.getInstance(itemView.getContext());
     }
 
     // Returns the 1-based month number for an English short month name, or -1 if it can't be parsed

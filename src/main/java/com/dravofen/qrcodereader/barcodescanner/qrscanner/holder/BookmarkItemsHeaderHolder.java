@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import ext.db.cursor.util.CursorHelper;
@@ -18,7 +18,7 @@ import ext.db.cursor.util.CursorHelper;
 import lib.text.ui.utils.TextColorUtils;
 import lib.scanner.core.common.data.adapter.RecyclerItemsAdapter;
 import lib.scanner.core.common.data.dao.BookmarkDaoImpl;
-import app.dialogs.PrefsStore;
+import lib.scanner.core.common.data.prefs.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,14 +45,14 @@ public class BookmarkItemsHeaderHolder extends BaseItemHolder<String> {
      */
     public String month;
     public String year;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
 
     public BookmarkItemsHeaderHolder(View itemView) {
         super(itemView);
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.CardBookmarkD
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import com.codescanner.app.core.main.adapter.GenericRecyclerAdapter;
-import app.dialogs.PrefsStore;
+import com.codescanner.app.core.main.utils.TinyDB;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,14 +32,14 @@ public class CardBookmarkFilterItemsHeaderHolder extends BaseItemHolder<String> 
     public RecyclerView mScannedRv;
     public ScanDatabase scanDatabase;
     public String month, year;
-    public PrefsStore tinyDB;
+    public TinyDB tinyDB;
 
     public CardBookmarkFilterItemsHeaderHolder(View itemView) {
         super(itemView);
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = TinyDB.getInstance(itemView.getContext());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.adapter.ScanItemsAdapter;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.CardBookmarkDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
-import app.dialogs.PrefsStore;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,14 +29,14 @@ public class CardBookmarkItemsHeaderHolder extends BaseItemHolder<String> {
     public RecyclerView mScannedRv = null;
     public ScanItemsAdapter<CardBookmarkDataEntity, CardItemsHolder> mAdapter = null;
     public ScanDatabase scanDatabase;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
 
     public CardBookmarkItemsHeaderHolder(@NonNull View itemView) {
         super(itemView);
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
 
     }
 

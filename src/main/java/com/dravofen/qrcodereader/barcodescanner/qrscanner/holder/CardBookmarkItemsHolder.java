@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.SelectCardResultActivity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.CardBookmarkDataEntity;
-import app.dialogs.PrefsStore;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.AppPreferences;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.ImageSaver;
 
 import java.sql.Timestamp;
@@ -38,7 +38,7 @@ public class CardBookmarkItemsHolder extends BaseItemHolder<CardBookmarkDataEnti
     public SimpleDateFormat format = new SimpleDateFormat("dd-MMM hh:mm", Locale.ENGLISH);
     public String[] typeArray;
     public View adView;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
 
     public CardBookmarkItemsHolder(@NonNull View itemView) {
         super(itemView);
@@ -46,7 +46,7 @@ public class CardBookmarkItemsHolder extends BaseItemHolder<CardBookmarkDataEnti
         scanTxt = itemView.findViewById(R.id.scan_txt);
         timeTxt = itemView.findViewById(R.id.time_txt);
         typeTxt = itemView.findViewById(R.id.scan_type_txt);
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
         typeArray = itemView.getResources().getStringArray(R.array.filter_by_type);
         adView = itemView.findViewById(R.id.adView_livemap);
     }

@@ -13,7 +13,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.SelectCardResultActivity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.CardDataEntity;
 
-import app.dialogs.PrefsStore;
+import app.scanner.core.base.common.util.AppPreferences;
 import app.scanner.core.base.common.util.ImageSaver;
 
 import java.sql.Timestamp;
@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class CardItemsHolder extends BaseItemHolder<CardDataEntity> {
   public ImageView typeImg;
-  public PrefsStore tinyDB;
+  public AppPreferences tinyDB;
   public TextView scanTxt, timeTxt, typeTxt;
   /**
    * Shows day, English month abbreviation and 12-hour time, with no year and no AM/PM.
@@ -42,7 +42,7 @@ public class CardItemsHolder extends BaseItemHolder<CardDataEntity> {
     scanTxt = itemView.findViewById(R.id.scan_txt);
     timeTxt = itemView.findViewById(R.id.time_txt);
     typeTxt = itemView.findViewById(R.id.scan_type_txt);
-    tinyDB = PrefsStore.getInstance(itemView.getContext());
+    tinyDB = AppPreferences.getInstance(itemView.getContext());
     typeArray = itemView.getResources().getStringArray(R.array.filter_by_type);
     adView = itemView.findViewById(R.id.adView_livemap);
   }

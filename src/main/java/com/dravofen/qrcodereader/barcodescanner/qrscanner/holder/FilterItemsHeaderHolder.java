@@ -10,14 +10,14 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import common.data.cursor.util.CursorHelper;
 
 import lib.scanner.core.app.base.adapter.ItemsAdapter;
 import lib.scanner.core.app.base.database.ScanDatabaseImpl;
-import app.dialogs.PrefsStore;
+import lib.scanner.core.app.base.prefs.AppPreferences;
 
 import lib.ui.view.helper.TextColorUtils;
 
@@ -37,7 +37,7 @@ public class FilterItemsHeaderHolder extends BaseItemHolder<String> {
     public TextView timeTxt;
     public RecyclerView mScannedRv;
     public ScanDatabase scanDatabase;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
     public ItemsAdapter<ScanDataEntity, ScanItemsHolder> mAdapter;
     public String month, year;
 
@@ -46,7 +46,7 @@ public class FilterItemsHeaderHolder extends BaseItemHolder<String> {
         timeTxt = itemView.findViewById(R.id. time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id. items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
     }
 
     /**

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import lib.outline.common.support.TextColorUtils;
 import lib.scanner.core.base.common.adapter.ItemAdapter;
-import app.dialogs.PrefsStore;
+import lib.scanner.core.base.common.prefs.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ public class GenerateBookmarkFilterItemsHeaderHolder extends BaseItemHolder<Stri
     public RecyclerView mScannedRv;
     public ScanDatabase scanDatabase;
     public String month, year;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
     public ItemAdapter<GenerateDataEntity, GenerateScanItemsHolder> mAdapter;
     public TextView timeTxt;
 
@@ -41,7 +41,7 @@ public class GenerateBookmarkFilterItemsHeaderHolder extends BaseItemHolder<Stri
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
 
     }
 

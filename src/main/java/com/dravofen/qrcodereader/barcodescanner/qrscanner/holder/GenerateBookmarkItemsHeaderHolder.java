@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import helper.data.cursor.util.CursorHelper;
@@ -19,7 +19,7 @@ import helper.data.cursor.util.CursorHelper;
 import common.view.support.outline.TextColorUtils;
 import common.app.base.core.lib.adapter.ItemsAdapter;
 import common.app.base.core.lib.database.GenerateDataDao;
-import app.dialogs.PrefsStore;
+import common.app.base.core.lib.storage.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class GenerateBookmarkItemsHeaderHolder extends BaseItemHolder<String> {
     public TextView timeTxt;
     public RecyclerView mScannedRv;
     public ItemsAdapter<GenerateDataEntity, GenerateScanItemsHolder> mAdapter;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
     public ScanDatabase scanDatabase;
 
     public GenerateBookmarkItemsHeaderHolder(View itemView) {
@@ -48,7 +48,7 @@ public class GenerateBookmarkItemsHeaderHolder extends BaseItemHolder<String> {
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
 
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
     }
 
     @Override

@@ -10,13 +10,13 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
 
 import lib.support.generated.outline.TextColorUtils;
 import lib.qr.app.main.base.adapter.ItemAdapter;
 import lib.qr.app.main.base.dao.SqlDatabase;
-import app.dialogs.PrefsStore;
+import lib.qr.app.main.base.prefs.AppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class GenerateFilterItemsHeaderHolder extends BaseItemHolder<String>
     public String year, month;
     public ItemAdapter<GenerateDataEntity, GenerateScanItemsHolder> mAdapter;
     public ScanDatabase scanDatabase;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
 
 
     public GenerateFilterItemsHeaderHolder(View itemView)
@@ -50,7 +50,7 @@ public class GenerateFilterItemsHeaderHolder extends BaseItemHolder<String>
         this.mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         // Both are shared instances taken once per holder and reused for every bind.
         this.scanDatabase = ScanDatabase.getInstance(itemView.getContext());
-        this.tinyDB = PrefsStore.getInstance(itemView.getContext());
+        this.tinyDB = AppPreferences.getInstance(itemView.getContext());
     }
 
 

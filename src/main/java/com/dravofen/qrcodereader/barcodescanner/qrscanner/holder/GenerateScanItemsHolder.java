@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.GenerateDataEntity;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
@@ -22,7 +22,7 @@ import f.m.d.FragmentTransaction;
 
 import g.d.a.a.a.e.ScannedResultFormatter;
 import g.d.a.a.a.h.InfoFragment;
-import app.dialogs.PrefsStore;
+import g.d.a.a.a.j.AppPreferences;
 import g.d.a.a.a.j.ImageSaver;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class GenerateScanItemsHolder extends BaseItemHolder<GenerateDataEntity> 
     public TextView typeTxt;
     public View adView;
     public String[] typeArray;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
     public ParsedResult parsedResult;
     public ScannedResultFormatter scannedResultManager;
 
@@ -50,7 +50,7 @@ public class GenerateScanItemsHolder extends BaseItemHolder<GenerateDataEntity> 
         scanTxt = (TextView) view.findViewById(R.id.scan_txt);
         timeTxt = (TextView) view.findViewById(R.id.time_txt);
         typeTxt = (TextView) view.findViewById(R.id.scan_type_txt);
-        tinyDB = PrefsStore.getInstance(view.getContext());
+        tinyDB = AppPreferences.getInstance(view.getContext());
         typeArray = view.getResources().getStringArray(R.array.filter_by_type);
         adView = view.findViewById(R.id.adView_livemap);
 

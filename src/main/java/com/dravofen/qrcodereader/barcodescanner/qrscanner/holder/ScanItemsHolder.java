@@ -17,10 +17,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivity;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDataEntity;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.InfoFragment;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.manager.ScannedResultFormatter;
-import app.dialogs.PrefsStore;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.AppPreferences;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.ImageSaver;
 import com.google.gson.Gson;
 import com.google.zxing.Result;
@@ -34,7 +34,7 @@ public class ScanItemsHolder extends BaseItemHolder<ScanDataEntity> {
     public TextView scanTxt, timeTxt, typeTxt;
     public ParsedResult parsedResult;
     public String[] typeArray;
-    public PrefsStore tinyDB;
+    public AppPreferences tinyDB;
     public ScannedResultFormatter scannedResultManager;
     public View adView;
 
@@ -49,7 +49,7 @@ public class ScanItemsHolder extends BaseItemHolder<ScanDataEntity> {
         scanTxt = itemView.findViewById(R.id.scan_txt);
         timeTxt = itemView.findViewById(R.id.time_txt);
         typeTxt = itemView.findViewById(R.id.scan_type_txt);
-        tinyDB = PrefsStore.getInstance(itemView.getContext());
+        tinyDB = AppPreferences.getInstance(itemView.getContext());
         typeArray = itemView.getResources().getStringArray(R.array.filter_by_type);
         adView = itemView.findViewById(R.id.adView_livemap);
         scannedResultManager = new ScannedResultFormatter((Activity) itemView.getContext());

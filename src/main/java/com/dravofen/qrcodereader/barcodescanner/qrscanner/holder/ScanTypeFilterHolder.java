@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.FilterTypeModel;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.models.FilterDialogItemsModel;
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.SelectFilterItemModel;
 
-import p.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds one FilterTypeModel to a filter row; tapping the row reports that model's scan type.
  */
-public class ScanTypeFilterHolder extends BaseItemHolder<FilterTypeModel> {
+public class ScanTypeFilterHolder extends BaseItemHolder<FilterDialogItemsModel> {
     public ImageView itemImage;
     public TextView itemTxt;
 
@@ -24,16 +24,16 @@ public class ScanTypeFilterHolder extends BaseItemHolder<FilterTypeModel> {
     }
 
     @Override
-    public void bindData(FilterTypeModel model, int position, int viewType) {
+    public void bindData(FilterDialogItemsModel model, int position, int viewType) {
         super.bindData(model, position, viewType);
-        itemImage.setImageResource(model.getItemImage());
-        itemTxt.setText(model.getItemTxt());
+        itemImage.setImageResource(model.getImgId());
+        itemTxt.setText(model.getName());
 
         // Posts the selected scan type on the shared event bus
         itemView.setOnClickListener(v -> {
             // Each bind replaces the click listener, so a recycled row posts the scan type of the
             // model it currently shows.
-            c.b().f(new SelectFilterItemModel(model.getScanType()));
+            EventBus.getDefault().post(new SelectFilterItemModel(model.getCode()));
         });
     }
 }

@@ -23,6 +23,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 import app.dialogs.PrefsStore
 import app.dialogs.ScanUtils
 import app.dialogs.updateStatusBarTheme
+import pl.bclogic.pulsator4droid.library.PulsatorLayout
 
 class SelectLanguageActivity : BaseActivity() {
     var fromSettings = false
@@ -69,7 +70,7 @@ class SelectLanguageActivity : BaseActivity() {
             appHelper.createLocalizedContext(this, language)
         }
 
-        (findCachedView(R.id.pulseview) as PulsatorLayout).d()
+        (findCachedView(R.id.pulseview) as PulsatorLayout).stop()
 
         // NEW_TASK with CLEAR_TASK removes every existing activity, so the main screen starts
         // fresh in a new task.
@@ -87,7 +88,7 @@ class SelectLanguageActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         val pulsatorLayout = findCachedView(R.id.pulseview) as PulsatorLayout
-        pulsatorLayout.d()
+        pulsatorLayout.stop()
 
         if (fromSettings) {
             finish()
@@ -105,7 +106,7 @@ class SelectLanguageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_select_language)
-        updateStatusBarTheme(this)
+        updateStatusBarTheme()
 
         // The system locale is matched against ScanUtils.language_code_arr, and anything unlisted
         // falls back to "en". A device set to "fr" gives "French (française)"; an unlisted code
@@ -146,7 +147,7 @@ class SelectLanguageActivity : BaseActivity() {
         }
 
         val pulsatorLayout = findCachedView(R.id.pulseview) as PulsatorLayout
-        pulsatorLayout.c()
+        pulsatorLayout.start()
 
         val backButton = findCachedView(R.id.back_img_language) as ImageView
         backButton.setOnClickListener {
@@ -167,15 +168,15 @@ class SelectLanguageActivity : BaseActivity() {
             context = this,
             languages = languageNames,
             onLanguageSelected = LanguageSelectedLambda(this),
-            selectedLanguageIndex = selectedIndex,
+            selectedIndex = selectedIndex,
             selectedColor = selectedColor
         )
 
         recyclerView?.adapter = languageAdapter
 
-        // Only a non-negative stored index is passed on to h0.
+        // Only a non-negative stored index is passed on to scrollToPosition.
         if (selectedIndex >= 0 && languageAdapter.languages?.size!! >= selectedIndex) {
-            recyclerView?.h0(selectedIndex)
+            recyclerView?.scrollToPosition(selectedIndex)
         }
 
         // The adapter was built with the raw stored index, so a stored -1 still reaches it. Only

@@ -1,12 +1,12 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel
 
 import androidx.annotation.Keep
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ImageLinks(
-    @b_2("smallThumbnail")
+    @SerializedName("smallThumbnail")
     val smallThumbnail: String? = null,
-    @b_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null
 )

@@ -1,12 +1,12 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel
 
 import androidx.annotation.Keep
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class IndustryIdentifier(
-    @b_2("identifier")
+    @SerializedName("identifier")
     val identifier: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     val type: String? = null
 )

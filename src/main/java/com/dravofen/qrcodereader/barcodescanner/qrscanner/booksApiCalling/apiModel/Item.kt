@@ -1,24 +1,24 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel
 
 import androidx.annotation.Keep
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Item(
-    @b_2("accessInfo")
+    @SerializedName("accessInfo")
     val accessInfo: AccessInfo? = null,
-    @b_2("etag")
+    @SerializedName("etag")
     val etag: String? = null,
-    @b_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @b_2("kind")
+    @SerializedName("kind")
     val kind: String? = null,
-    @b_2("saleInfo")
+    @SerializedName("saleInfo")
     val saleInfo: SaleInfo? = null,
-    @b_2("searchInfo")
+    @SerializedName("searchInfo")
     val searchInfo: SearchInfo? = null,
-    @b_2("selfLink")
+    @SerializedName("selfLink")
     val selfLink: String? = null,
-    @b_2("volumeInfo")
+    @SerializedName("volumeInfo")
     val volumeInfo: VolumeInfo? = null
 )

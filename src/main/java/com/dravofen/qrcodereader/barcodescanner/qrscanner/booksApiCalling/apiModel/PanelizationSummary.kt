@@ -1,12 +1,12 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel
 
 import androidx.annotation.Keep
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PanelizationSummary(
-    @b_2("containsEpubBubbles")
+    @SerializedName("containsEpubBubbles")
     val containsEpubBubbles: Boolean? = null,
-    @b_2("containsImageBubbles")
+    @SerializedName("containsImageBubbles")
     val containsImageBubbles: Boolean? = null
 )

@@ -1,12 +1,12 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel
 
 import androidx.annotation.Keep
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Pdf(
-    @b_2("acsTokenLink")
+    @SerializedName("acsTokenLink")
     val acsTokenLink: String? = null,
-    @b_2("isAvailable")
+    @SerializedName("isAvailable")
     val isAvailable: Boolean? = null
 )

@@ -1,12 +1,12 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel
 
 import androidx.annotation.Keep
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ReadingModes(
-    @b_2("image")
+    @SerializedName("image")
     val image: Boolean? = null,
-    @b_2("text")
+    @SerializedName("text")
     val text: Boolean? = null
 )

@@ -9,8 +9,8 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import androidx.annotation.RequiresPermission
-import com.google.android.gms.common.images.Size
-import q4.CameraConfig
+import android.util.Size
+import camera.CameraConfiguration
 import java.io.IOException
 
 // Hosts a SurfaceView for the camera preview and lays its children out to keep the
@@ -23,7 +23,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
     var startRequested: Boolean = false
     var surfaceReady: Boolean = false
-    var cameraSource: CameraConfig? = null
+    var cameraSource: CameraConfiguration? = null
     var previewSize: Size? = null
 
     private inner class SurfaceCallback : SurfaceHolder.Callback {

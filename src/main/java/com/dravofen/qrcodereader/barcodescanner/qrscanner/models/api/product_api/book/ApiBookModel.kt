@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import m4.c_2
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel.Item
 
-import u8.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class ApiBookModel(
-    @field:b_2("items")
-    var items: ArrayList<c_2> = arrayListOf()
+    @field:SerializedName("items")
+    var items: ArrayList<Item> = arrayListOf()
 )
