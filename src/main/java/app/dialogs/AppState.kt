@@ -18,7 +18,8 @@ class AppState {
 
         // Main screen: page shown (0 scanner, 1 create, 2 history, 3 settings, 4 batch result)
         @JvmField var currentScreen = 0
-        @JvmField var currentTab = 0
+        // The pager's page listener records the page here; onBackPressed routes by currentScreen.
+        var currentTab by ::currentScreen
         @JvmField var showInterstitialAdonActivityChange = 0
         @JvmField var appStatus = 0
         @JvmField val busy = AtomicBoolean(false)

@@ -591,7 +591,7 @@ class HistoryBaseFragment : Fragment() {
 
 
         mCancelBtn.setOnClickListener {
-            showNormalView()
+            scope.launch { clearSelection(this@HistoryBaseFragment) }
         }
 
         mSelect_UnSelect_Btn.setOnClickListener(ViewClickHandler(this, 2))
@@ -726,6 +726,7 @@ class HistoryBaseFragment : Fragment() {
                         .putBoolean2("color_scheme_change_happen", false)
                 }
                 tabLayout?.let { applyTabColors(it) }
+                PrefsStore.getInstance(mContext).putBoolean2("color_scheme_change_happen", false)
             }
         }
 

@@ -122,8 +122,8 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                 val totalCount = fragment.allFragment?.scanDataList?.size!!
                 for (i in 0 until totalCount) {
                     // Entries with null scanData compare as not equal to false, so they are left
-                    // out of the rebuilt table.
-                    if (fragment.allFragment?.scanDataList?.get(i)?.scanData?.isSelected == false) {
+                    // out of the rebuilt table, and so are day headers.
+                    if (fragment.allFragment?.scanDataList?.get(i)?.scanData?.isSelected == false && fragment.allFragment?.scanDataList?.get(i)?.scanData?.isHeader == false) {
                         remaining.add(fragment.allFragment?.scanDataList?.get(i)?.scanData!!)
                     }
                 }

@@ -39,10 +39,10 @@ class HistoryDialogListener(private val fragment: HistoryBaseFragment) : DialogA
                 val updatedList = arrayListOf<GenerateDataEntity>()
                 for (i in 0 until (fragment.csvFragment?.allItems?.size)!!) {
                     // Only entries with a non-null generateData that is not selected are kept.
-                    // Entries whose generateData is null are not re-inserted.
+                    // Entries whose generateData is null, and day headers, are not re-inserted.
                     if (fragment.csvFragment?.allItems?.get(i)?.generateData != null&& fragment.csvFragment?.allItems?.get(
                             i
-                        )?.generateData?.isSelected == false) {
+                        )?.generateData?.isSelected == false && fragment.csvFragment?.allItems?.get(i)?.generateData?.isHeader == false) {
                         updatedList.add((fragment.csvFragment?.allItems?.get(i)?.generateData)!!)
                     }
                 }

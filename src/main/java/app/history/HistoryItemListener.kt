@@ -18,11 +18,11 @@ import app.dialogs.selectionCallback
 
 class HistoryItemListener(val fragment: CreateFragment) : ItemViewListener {
     /**
-     * Outside selection mode, binding marks the row selected, queues it in pendingItems and
-     * redraws the whole list.
+     * Outside a search (as its scan-tab twin HistoryItemCallback), binding marks the row selected,
+     * queues it in pendingItems and redraws the whole list.
      */
     override fun onItemBound(model: HistoryModel, position: Int,  mItembtn: ConstraintLayout) {
-        if (!AppState.isSelectionMode)
+        if (!AppState.configState)
         {
             fragment.allItems[position].dataEntity?.isSelected = true
             fragment.pendingItems.add(fragment.allItems[position])

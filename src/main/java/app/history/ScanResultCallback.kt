@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import app.dialogs.PrefsStore
+import app.dialogs.BookDetailsDialog
 import app.dialogs.ResultActions
 import app.dialogs.applyButtonTheme
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
@@ -63,6 +64,9 @@ class ScanResultCallback(
                         getBookisbninfo(foodFactCode.toString())
                     }
                 requireView().findViewById<AppCompatTextView>(R.id.isbn_details_btn)?.setOnClickListener {
+                    // The book the search found, as the product's details button shows its product.
+                    bookModel?.let { BookDetailsDialog(requireContext(), it).show() }
+                        ?: Toast.makeText(context, "No Data Available", Toast.LENGTH_SHORT).show()
                 }
 
                 // resultKey is captured before the when and later passed to saveScanData.

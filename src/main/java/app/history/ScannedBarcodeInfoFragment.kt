@@ -178,6 +178,10 @@ class ScannedBarcodeInfoFragment : Fragment() {
     var listItem: Int = 0
     var bookmark: Int = 0
     var note: String = ""
+        set(value) {
+            field = value
+            applyScanText(value)
+        }
     var noteText: String? = null
     var dateTime: String? = null
     var batchPosition: Int = -1
@@ -306,7 +310,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
         bookmark = store.getInt("bookmark")
         note = store.getString("note_value").takeIf { it != "SCAN" }?.trim() ?: ""
         noteText = note
-        dateTime = SimpleDateFormat("dd MMM,  hh:mm", Locale.ENGLISH).format(System.currentTimeMillis())
+        dateTime = System.currentTimeMillis().toString()
         val code = content ?: return
         parsedResult = ResultParser.parseResult(Result(code, null, null, toBarcodeFormat(store.getInt("bc_format"))))
         if (itemId != 0) {
@@ -316,7 +320,11 @@ class ScannedBarcodeInfoFragment : Fragment() {
                     if (row != null) {
                         scanEntity = row
                         historyModel = HistoryModel(row, null, row.sqlDate)
-                        dateTime = row.date
+                        dateTime = row.time
+                        // An edit (1003) changes the row, not the prefs
+                        content = row.scannedCode
+                        imagePath = row.scannedImg
+                        parsedResult = ResultParser.parseResult(Result(row.scannedCode, null, null, toBarcodeFormat(store.getInt("bc_format"))))
                         editComplete = true
                         showScan()
                     }
@@ -331,7 +339,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
         val ctx = context ?: return
         resultTextView?.text = parsedResult?.let { ResultFormatter(ctx).format(it) } ?: content
         formatText?.text = barcodeFormat
-        dateText?.text = dateTime
+        dateText?.text = dateTime?.toLongOrNull()?.let { SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.ENGLISH).format(it) } ?: dateTime
         imagePath?.let { path -> decodeBitmapFile(path)?.let { codeImage?.setImageBitmap(it) } }
         starIcon?.setImageResource(if (bookmark == 1) R.drawable.star_ic else R.drawable.star_ic_empty)
         applyScanText(note)
@@ -341,8 +349,13 @@ class ScannedBarcodeInfoFragment : Fragment() {
     private fun startLookup(code: String) {
         val onDone: (Boolean) -> Unit = { success ->
             productStub?.visibility = if (success && lastProduct?.product != null) View.VISIBLE else View.GONE
-            // No product found (or no answer): the result is set up and saved all the same.
-            if (!success && view != null) ScanResultHandler(this, code) { }.invoke(true)
+            // No product found (or no answer): the not-found view; the result is set up and saved all the same.
+            if (!success && view != null) {
+                productStub?.visibility = View.VISIBLE
+                loadingView?.visibility = View.GONE
+                noProductStub?.visibility = View.VISIBLE
+                ScanResultHandler(this, code) { }.invoke(true)
+            }
         }
         val isProduct = scanMode == 5 || scanMode in intArrayOf(32, 64, 512, 1024)
         if (scanMode == 3) {
@@ -368,7 +381,10 @@ class ScannedBarcodeInfoFragment : Fragment() {
         view?.findViewById<View>(R.id.isbn_item_progress)?.visibility = View.VISIBLE
         viewModel.searchByIsbn(isbn)
         Timer().schedule(BooksApiTimerTask(this) { found: Boolean ->
-            if (!found) view?.findViewById<View>(R.id.isbn_item_progress)?.visibility = View.GONE
+            if (!found) {
+                view?.findViewById<View>(R.id.isbn_item_progress)?.visibility = View.GONE
+                Toast.makeText(context, getString(R.string.no_item_found), Toast.LENGTH_SHORT).show()
+            }
         }, 500L)
     }
 
@@ -391,7 +407,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
 
     /** Shows the type label and icon once the result type is known, and logs the result. */
     fun trackScanResult(content: String, filterType: String?, barcodeFormat: String?, scanMode: Int) {
-        typeText?.text = resultType
+        typeText?.text = context?.let { ResultActions2.getTypeName(resultType, it) }?.ifEmpty { null } ?: resultType
         typeIcon?.setImageResource(ResultActions2.getTypeIcon(resultType ?: "TEXT"))
         mainActivity?.let { AnalyticsLogger.logEvent(it, "scan_result_" + (resultType ?: "TEXT").replace(' ', '_'), false) }
     }

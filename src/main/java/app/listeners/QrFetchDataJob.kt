@@ -17,10 +17,10 @@ class QrFetchDataJob(private val activity: QrCodeActivity) : suspend (CoroutineS
  * and type is nonzero.
  */
 fun fetchData(activity: QrCodeActivity): Boolean {
-    activity.scannedImagePath = activity.preferences?.getString("img")!!
-    activity.scanMode = activity.preferences?.getString("frag_type")!!
-    activity.resultText = activity.preferences?.getString("result")!!
-    activity.formatBits = activity.preferences!!.getInt("type")
+    activity.scannedImagePath = activity.preferences?.getString("bc_img")!!
+    activity.scanMode = activity.preferences?.getString("filterTypeFragment")!!
+    activity.resultText = activity.preferences?.getString("bc_raw")!!
+    activity.formatBits = activity.preferences!!.getInt("bc_value")
     activity.entityId = activity.preferences!!.getInt("barcode_id")
     activity.batchPosition = activity.preferences!!.getInt("LIST_ITEM")
     activity.bookmark = activity.preferences!!.getInt("bookmark")

@@ -34,7 +34,7 @@ class ScanResultEditListener(private val fragment: ScannedBarcodeInfoFragment, p
             }
             bundle.putString("content", scan.scannedCode)
             bundle.putInt("id", scan.scannedId)
-            bundle.putString("from_screen", "ScannedBarcodeInfo")
+            bundle.putString("from_screen", "ScannedInfo")
             bundle.putBoolean("scan_model", true)
             bundle.putBoolean("is_edit", true)
             bundle.putString("model", Gson().toJson(scan))

@@ -23,6 +23,7 @@ import app.createqr.adapter.AppListAdapter
 import app.createqr.adapter.CreateQrAdapter
 import app.createqr.adapter.LinkedItemsAdapter
 import app.dialogs.InstalledAppsCoroutine
+import app.dialogs.encodeBitmap
 import app.listeners.DateClickListener
 import app.listeners.GenerateInfoActionClickListener
 import app.listeners.GenerateInfoClearClickListener
@@ -652,6 +653,8 @@ class GenerateInfoActivity : BaseActivity(), ErrorListener {
             "APPS", "UPC A", "UPC E", "EAN 8", "EAN 13", "Code 39", "Code 93", "Code 128", "ITF", "Codabar",
             "PDF 417", "Data Matrix", "AZTEC" -> {
                 if (first.isNullOrEmpty()) return fillFieldsToast()
+                // The bars hold only what the format allows, e.g. EAN 8: 7 digits, or 8 ending in the check digit.
+                if (filterType != "APPS" && encodeBitmap(first, BarcodeFormat.valueOf(filterType!!.uppercase().replace(' ', '_')), 500, 200) == null) return generateErrorToast()
                 bundle.putString("generate_url_name", first)
                 bundle.putString("generate_url_link", first)
             }

@@ -69,6 +69,8 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ResultParser
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.Timer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -369,7 +371,7 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
             }
         }
 
-        dateText?.text = dateTime
+        dateText?.text = dateTime?.toLongOrNull()?.let { SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.ENGLISH).format(it) } ?: dateTime
         starIcon?.setImageResource(if (bookmark == 1) R.drawable.star_ic else R.drawable.star_ic_empty)
         applyNote(note)
         ResultTypeCallback(this, code, code) { }.invoke(true)

@@ -1,0 +1,123 @@
+package com.dravofen.qrcodereader.barcodescanner.qrscanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Drives the app in tests as a user and Android would: starts activities the app starts, runs the main looper, allows permissions. */
+public final class AppDriver {
+    private static Object answered;
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
+    private AppDriver() {
+    }
+
+    /** Starts the app from the manifest's launcher and follows the activities it starts until one of class {@code screen} is up. */
+    public static <T extends Activity> T launch(Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        controllers.clear();
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), screen);
+    }
+
+    /** Starts the activity of {@code intent} and every activity started after it, until one of class {@code screen} is up. */
+    public static <T extends Activity> T follow(Intent intent, Class<T> screen) {
+        for (int step = 0; step < 20 && intent != null; step++) {
+            ActivityController<? extends Activity> controller;
+            try {
+                controller = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            Activity activity = controller.get();
+            controllers.put(activity, controller);
+            idle(activity, 500);
+            if (screen.isInstance(activity)) {
+                return screen.cast(activity);
+            }
+            intent = null;
+            for (int tick = 0; tick < 40 && intent == null; tick++) {
+                idle(activity, 500);
+                intent = nextStarted();
+            }
+            if (activity.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        throw new AssertionError("never reached " + screen.getName());
+    }
+
+    /** Closes the followed activities that called finish(), as Android does: pause, stop, destroy; then runs the main looper. */
+    public static void closeFinished() {
+        for (java.util.Iterator<java.util.Map.Entry<Activity, ActivityController<? extends Activity>>> it = controllers.entrySet().iterator(); it.hasNext(); ) {
+            java.util.Map.Entry<Activity, ActivityController<? extends Activity>> entry = it.next();
+            if (entry.getKey().isFinishing()) {
+                if (!entry.getKey().isDestroyed()) {
+                    entry.getValue().pause().stop().destroy();
+                }
+                it.remove();
+            }
+        }
+        idle(null, 500);
+    }
+
+    /** Hands the result {@code finished} set before finishing to {@code caller}, which started it for a result, as Android does; then closes it. */
+    public static void returnResult(Activity finished, Activity caller) {
+        ShadowActivity done = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        closeFinished();
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Permission requests are answered by allowPermissions, not started as screens.
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Runs the main looper for {@code millis} of clock time, allowing what {@code activity} asks for on the way. */
+    public static void idle(Activity activity, long millis) {
+        for (long done = 0; done <= millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (activity != null) {
+                allowPermissions(activity);
+            }
+        }
+    }
+
+    /** Taps a view and lets the app react. */
+    public static void tap(Activity activity, View view) {
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("nothing to tap: " + view);
+        }
+        idle(activity, 500);
+    }
+
+    /** Taps the view with {@code id} on {@code activity}'s screen. */
+    public static void tap(Activity activity, int id) {
+        tap(activity, activity.findViewById(id));
+    }
+
+    /** The user allows what the screen asks for, as on a device's permission dialog. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+    }
+}

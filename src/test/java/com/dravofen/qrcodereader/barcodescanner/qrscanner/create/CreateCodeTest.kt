@@ -1,0 +1,186 @@
+package com.dravofen.qrcodereader.barcodescanner.qrscanner.create
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.createqr.adapter.GenerateTypeAdapter
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateResultActivity
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** Creating codes from the create tab (page 1 of the main screen), editing them, and from the clipboard or a share. */
+@RunWith(RobolectricTestRunner::class)
+class CreateCodeTest {
+    private val dao get() = ScanDatabase.getInstance(RuntimeEnvironment.getApplication()).scanDao()
+
+    @After
+    fun closeDatabase() {
+        ScanDatabase.instance?.close()
+        ScanDatabase.instance = null
+    }
+
+    /** The main screen with the create tab shown. */
+    private fun createTab(): MainActivityKt {
+        val main = AppDriver.launch(MainActivityKt::class.java)
+        AppDriver.tap(main, R.id.bot_create_Btn)
+        return main
+    }
+
+    /** Taps the row of the create list labelled [label]. */
+    private fun tapType(main: MainActivityKt, label: String) {
+        val list = main.findViewById<RecyclerView>(R.id.generate_list_rv)
+        val position = (list.adapter as GenerateTypeAdapter).list.indexOfFirst { it.itemTxt == label }
+        list.scrollToPosition(position)
+        AppDriver.idle(main, 300)
+        AppDriver.tap(main, list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_item))
+    }
+
+    private fun openForm(main: MainActivityKt, label: String): GenerateInfoActivity {
+        tapType(main, label)
+        return AppDriver.follow(AppDriver.nextStarted(), GenerateInfoActivity::class.java)
+    }
+
+    /** Taps Done and lets the save (a background coroutine) finish. */
+    private fun done(form: GenerateInfoActivity) {
+        AppDriver.idle(form, 600)
+        AppDriver.tap(form, R.id.generate_info_done)
+        settle(form)
+    }
+
+    private fun settle(activity: Activity) {
+        repeat(10) {
+            AppDriver.idle(activity, 300)
+            Thread.sleep(100)
+        }
+    }
+
+    private fun result(intent: Intent?): GenerateResultActivity =
+        AppDriver.follow(intent, GenerateResultActivity::class.java).also { settle(it) }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** What ZXing reads from the code image the result screen shows. */
+    private fun decodedImage(activity: Activity): String {
+        val bitmap = (activity.findViewById<ImageView>(R.id.generate_qr_img).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        return MultiFormatReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
+    }
+
+    private fun rowField(form: GenerateInfoActivity, position: Int): EditText =
+        form.findViewById<RecyclerView>(R.id.generate_info_rows).findViewHolderForAdapterPosition(position)!!
+            .itemView.findViewById(R.id.createQRItemTxt)
+
+    @Test
+    fun urlTypedWithTheHelpersBecomesAQrCodeAndAHistoryRow() {
+        val form = openForm(createTab(), "URL")
+        val field = form.findViewById<EditText>(R.id.url_input)
+        AppDriver.tap(form, R.id.url_www)
+        field.append("example")
+        AppDriver.tap(form, R.id.url_com)
+        assertEquals("https://www.example.com", field.text.toString())
+
+        done(form)
+        val shown = result(AppDriver.nextStarted())
+
+        assertEquals("URL", text(shown, R.id.itemTxt))
+        assertEquals("https://www.example.com", text(shown, R.id.scanned_text))
+        assertEquals("https://www.example.com", decodedImage(shown))
+        assertEquals(listOf("URL https://www.example.com"), dao.allGenerateData().map { "${it.scannedType} ${it.scannedCode}" })
+    }
+
+    @Test
+    fun barcodeFormRefusesAnEmptyOrMalformedCodeAndKeepsItsLength() {
+        val form = openForm(createTab(), "EAN 8")
+
+        done(form)
+        assertEquals(form.getString(R.string.you_forgot_to_fill_some_fields), ShadowToast.getTextOfLatestToast())
+
+        rowField(form, 0).setText("1234")
+        done(form)
+        assertEquals("Error generating QR. Please check if data is in right format.", ShadowToast.getTextOfLatestToast())
+        assertNull(AppDriver.nextStarted())
+        assertEquals(0, dao.allGenerateData().size)
+
+        // The field takes at most 8 digits: the 7 digits and the check digit of EAN-8.
+        rowField(form, 0).setText("1234567012")
+        done(form)
+        val shown = result(AppDriver.nextStarted())
+
+        assertEquals("12345670", text(shown, R.id.scanned_text))
+        assertEquals("12345670", decodedImage(shown))
+        assertEquals(listOf("EAN 8 12345670"), dao.allGenerateData().map { "${it.scannedType} ${it.scannedCode}" })
+    }
+
+    @Test
+    fun editFromTheResultScreenUpdatesTheRowAndShowsTheNewCode() {
+        val form = openForm(createTab(), "Text")
+        form.findViewById<EditText>(R.id.text_input).setText("first draft")
+        done(form)
+        val first = result(AppDriver.nextStarted())
+        val id = dao.allGenerateData().single().scannedId
+
+        AppDriver.tap(first, R.id.option_btn)
+        AppDriver.tap(first, first.optionsPopup.contentView.findViewById<View>(R.id.editContent))
+        val editForm = AppDriver.follow(AppDriver.nextStarted(), GenerateInfoActivity::class.java)
+        assertEquals("first draft", text(editForm, R.id.generate_info_preview_text))
+        AppDriver.tap(editForm, R.id.generate_info_edit_icon)
+        editForm.findViewById<EditText>(R.id.text_input).setText("second draft")
+        done(editForm)
+        val edited = result(AppDriver.nextStarted())
+
+        assertEquals("second draft", text(edited, R.id.scanned_text))
+        assertEquals("second draft", decodedImage(edited))
+        assertEquals(listOf("$id second draft"), dao.allGenerateData().map { "${it.scannedId} ${it.scannedCode}" })
+    }
+
+    @Test
+    fun clipboardRowMakesACodeOfTheClipText() {
+        val main = createTab()
+        main.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("note", "  copied words  "))
+
+        tapType(main, "Clipboard")
+        val shown = result(AppDriver.nextStarted())
+
+        assertEquals("copied words", text(shown, R.id.scanned_text))
+        assertEquals("copied words", decodedImage(shown))
+        assertEquals(listOf("CLIPBOARD copied words"), dao.allGenerateData().map { "${it.scannedType} ${it.scannedCode}" })
+    }
+
+    @Test
+    fun textSharedFromAnotherAppOpensItsCode() {
+        val app = RuntimeEnvironment.getApplication()
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words")
+            .setPackage(app.packageName)
+        val target = app.packageManager.queryIntentActivities(send, 0).single().activityInfo
+        val shown = result(send.setClassName(app.packageName, target.name))
+
+        assertEquals("Text", text(shown, R.id.itemTxt))
+        assertEquals("shared words", text(shown, R.id.scanned_text))
+        assertEquals("shared words", decodedImage(shown))
+    }
+}
