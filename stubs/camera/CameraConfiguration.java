@@ -6,12 +6,16 @@ package camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
+import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
 import java.io.File;
@@ -47,7 +51,7 @@ public class CameraConfiguration {
         listener = frameListener;
         if (camera == null) {
             try {
-                camera = Camera.open();
+                camera = openCamera();
             } catch (RuntimeException e) {
                 camera = null;
             }
@@ -62,7 +66,7 @@ public class CameraConfiguration {
     public void start(SurfaceHolder holder) throws IOException {
         if (camera == null) {
             try {
-                camera = Camera.open();
+                camera = openCamera();
             } catch (RuntimeException e) {
                 camera = null;
             }
@@ -72,6 +76,17 @@ public class CameraConfiguration {
             camera.startPreview();
         }
         start(listener);
+    }
+
+    /** Opens the device camera; like most phone cameras it offers zoom (steps 0 to 30). */
+    private static Camera openCamera() {
+        Camera opened = Camera.open();
+        Camera.Parameters parameters = opened.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 30);
+        parameters.set("zoom", 0);
+        opened.setParameters(parameters);
+        return opened;
     }
 
     /** Size of the last frame handed on, null before the first. */
@@ -110,6 +125,9 @@ public class CameraConfiguration {
         @Override
         public void run() {
             if (!running) return;
+            // The next frame is booked first, so a listener that stops and restarts the camera
+            // leaves one frame chain, not two.
+            handler.postDelayed(this, FRAME_INTERVAL_MS);
             String path = System.getProperty(IMAGE_PROPERTY);
             if (path != null && new File(path).isFile() && listener != null) {
                 Bitmap bitmap = null;
@@ -122,7 +140,6 @@ public class CameraConfiguration {
                     listener.onFrame(new BitmapFrame(bitmap));
                 }
             }
-            if (running) handler.postDelayed(this, FRAME_INTERVAL_MS);
         }
     };
 
@@ -146,6 +163,37 @@ public class CameraConfiguration {
         @Override
         public Bitmap toBitmap() {
             return bitmap;
+        }
+
+        @Override
+        public int getFormat() {
+            return PixelFormat.RGBA_8888;
+        }
+
+        @Override
+        public Rect getCropRect() {
+            return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }
+
+        // The scanner reads frames as bitmaps only: a file's pixels have no planes, camera image or camera metadata.
+        @Override
+        public void setCropRect(Rect rect) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public PlaneProxy[] getPlanes() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ImageInfo getImageInfo() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Image getImage() {
+            throw new UnsupportedOperationException();
         }
 
         @Override

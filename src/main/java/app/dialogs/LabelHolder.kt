@@ -1,9 +1,13 @@
 package app.dialogs
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Reading label always returns the empty string, because its backing field is never written.
+ * The stored scan result (a ZXing Result as JSON) read for its barcode format name: Gson fills
+ * label from "format" (QR_CODE, CODE_128, ...); assigning label in code is not stored.
  */
 class LabelHolder {
+    @field:SerializedName("format")
     var label: String = ""
         set(value) {
             // The assigned value is not stored.

@@ -258,6 +258,25 @@ object QrStyleCatalog {
     }
 
     /**
+     * Eye shapes (frame and ball of the three finder patterns). The third argument is the render
+     * mode AdvanceQrActivity.renderQrBitmap draws for that icon, as onCreate maps a stored edges id.
+     */
+    fun getEdgeModels(): java.util.ArrayList<AdvanceQrModel> {
+        val edgesQr = java.util.ArrayList<AdvanceQrModel>()
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_none_01, "Edges", 24, true, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_2, "Edges", 16, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_3_01, "Edges", 17, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_4, "Edges", 18, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_5, "Edges", 19, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_6, "Edges", 20, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_7, "Edges", 21, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_8, "Edges", 22, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_9, "Edges", 23, false, false))
+        edgesQr.add(AdvanceQrModel(R.drawable.ic_corner_10, "Edges", 25, false, false))
+        return edgesQr
+    }
+
+    /**
      * Frames 1 to 12 pass their own icon number. Only the none entry is passed true.
      */
     fun getFrameModels(): java.util.ArrayList<AdvanceQrModel> {

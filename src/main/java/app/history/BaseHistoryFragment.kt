@@ -45,11 +45,15 @@ abstract class BaseHistoryFragment : Fragment() {
 
     open fun getCachedView(id: Int): View? = view?.findViewById(id)
 
+    // The History page holding the tabs: a page of the main screen's pager, not the tabs' parent
+    private val historyHost: HistoryBaseFragment?
+        get() = mainActivity?.supportFragmentManager?.fragments?.filterIsInstance<HistoryBaseFragment>()?.firstOrNull()
+
     // Value type code of a stored type name (HistoryBaseFragment.getValueType), 7 when unknown
     fun getBarcodeTypeCategory(type: String?): Int =
-        (parentFragment as? HistoryBaseFragment)?.getValueType(type ?: "") ?: 7
+        historyHost?.getValueType(type ?: "") ?: 7
 
     // Barcode format code of a stored type name (HistoryBaseFragment.getTypeCode), 7 when unknown
     fun getBarcodeFormatId(type: String?): Int =
-        (parentFragment as? HistoryBaseFragment)?.getTypeCode(type ?: "") ?: 7
+        historyHost?.getTypeCode(type ?: "") ?: 7
 }

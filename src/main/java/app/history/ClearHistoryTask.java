@@ -78,6 +78,9 @@ public final class ClearHistoryTask implements Function0 {
             cardBookmarkDao.clearCardBookmark.release(cardBookmarkStatement);
         }
 
+        // Done: the dialog closes (it stays open unless its callback dismisses it).
+        fragment.dialog.dismiss();
+
         // Logged only if all six deletes finish; requireActivity throws if the fragment is
         // detached.
         AnalyticsLogger.logEvent(fragment.requireActivity(), "settings_delete_history", false);

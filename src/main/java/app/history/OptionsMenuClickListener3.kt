@@ -31,12 +31,12 @@ class OptionsMenuClickListener3(
             // API 26 and up use a popup anchored to the view; older versions use a dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Clicking acts as a toggle: a showing popup is dismissed and the field cleared.
-                if (activity.popupWindow?.isShowing != true) {
-                    activity.popupWindow = activity.createPopupWindow(scanResult, selected, false)
-                    activity.popupWindow?.isOutsideTouchable = true
-                    activity.popupWindow?.isFocusable = true
+                if (activity.optionsPopup?.isShowing != true) {
+                    activity.optionsPopup = activity.createPopupWindow(scanResult, selected, false)
+                    activity.optionsPopup?.isOutsideTouchable = true
+                    activity.optionsPopup?.isFocusable = true
                     // Outside touches can dismiss the popup, and the background stays transparent.
-                    activity.popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    activity.optionsPopup?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     // By default the popup shifts left by the anchor's width; for "ar" it shifts
                     // right by a fifth of that width in dp, so 60 dp gives 12.
                     var width = -anchorView.width
@@ -45,10 +45,10 @@ class OptionsMenuClickListener3(
                     if (lang == "ar"){
                         width = (pxToDp(anchorView.width).div(5))
                     }
-                    activity.popupWindow?.showAsDropDown(view,width, -20)
+                    activity.optionsPopup?.showAsDropDown(view,width, -20)
                 }else {
-                    if (activity.popupWindow?.isShowing == true) activity.popupWindow?.dismiss()
-                    activity.popupWindow = null
+                    if (activity.optionsPopup?.isShowing == true) activity.optionsPopup?.dismiss()
+                    activity.optionsPopup = null
                 }
             } else {
                 // Any earlier dialog is dismissed so only the new one is kept.

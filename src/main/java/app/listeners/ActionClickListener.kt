@@ -11,6 +11,7 @@ import app.createqr.adapter.FilterAdapter
 import app.dialogs.canClickNow
 import app.history.HistoryBaseFragment
 import app.history.LanguageFilterListener
+import app.history.SettingsFragment
 import app.model.FilterItem
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 
@@ -22,6 +23,8 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
  */
 class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
+        // Settings' back button (kind 5): back as the key, which returns to the scanner.
+        if (kind == 5) return (target as SettingsFragment).activity.onBackPressed()
         val fragment = target as HistoryBaseFragment
         val context = fragment.mContext ?: return
         if (canClickNow()) {

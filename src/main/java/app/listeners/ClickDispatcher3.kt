@@ -3,10 +3,12 @@ package app.listeners
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
+import app.createqr.adapter.CategoryAdapter2
 import app.dialogs.MoreOptionsDialog
 import app.dialogs.QrStyleCatalog
 import app.dialogs.canClickNow
 import app.history.SettingsFragment
+import app.model.OptionGroup
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdvanceQrActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.HelpActivity
@@ -34,11 +36,15 @@ class ClickDispatcher3(private val target: Any, private val kind: Int) : View.On
                     bgText?.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent))
                     styleText?.setBackgroundColor(accentColor)
 
-                    if (QrStyleCatalog.getStyleModels().size > 0) {
-                        setupStyleList(QrStyleCatalog.getStyleModels(), false)
+                    // Pixel shapes and eye shapes, one grid each (CategoryAdapter2 rows), picked
+                    // through AdvanceQrModelSelector; the group list stands where the colours do.
+                    if (frameAdapter == null) {
+                        frameAdapter = CategoryAdapter2(this, arrayListOf(OptionGroup("Style", QrStyleCatalog.getStyleModels()),
+                            OptionGroup("Edges", QrStyleCatalog.getEdgeModels())), AdvanceQrModelSelector(this))
                     }
-                    scannedRecycler?.visibility = View.VISIBLE
-                    colorRecycler?.visibility = View.GONE
+                    colorRecycler?.adapter = frameAdapter
+                    scannedRecycler?.visibility = View.GONE
+                    colorRecycler?.visibility = View.VISIBLE
                 }
             }
 

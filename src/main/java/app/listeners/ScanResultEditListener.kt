@@ -22,7 +22,7 @@ class ScanResultEditListener(private val fragment: ScannedBarcodeInfoFragment, p
             val scan = model?.scanData ?: return
             val bundle = Bundle()
             // CLIPBOARD entries open as TEXT and APPS entries as URL; a QR code keeps its content
-            // type, another barcode opens as its format.
+            // type, another barcode opens as its format (the row's type is the format name then).
             if (scan.scannedType == "CLIPBOARD") {
                 bundle.putString("filter_type", "TEXT")
             } else if (scan.scannedType == "APPS") {
@@ -30,7 +30,7 @@ class ScanResultEditListener(private val fragment: ScannedBarcodeInfoFragment, p
             } else if (fragment.format == "QR Code") {
                 bundle.putString("filter_type", scan.scannedType)
             } else {
-                bundle.putString("filter_type", fragment.format)
+                bundle.putString("filter_type", scan.scannedType)
             }
             bundle.putString("content", scan.scannedCode)
             bundle.putInt("id", scan.scannedId)

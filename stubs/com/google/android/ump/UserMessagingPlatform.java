@@ -22,6 +22,9 @@ public final class UserMessagingPlatform {
         }
     };
 
+    /** For tests only: how often the app asked for the consent form (shown only if required). */
+    public static int consentFormRequests;
+
     private UserMessagingPlatform() {
     }
 
@@ -31,6 +34,7 @@ public final class UserMessagingPlatform {
 
     /** Not required: the listener hears at once (on the main thread) that there is nothing to show, with no error. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        consentFormRequests++;
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 

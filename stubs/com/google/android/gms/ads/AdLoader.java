@@ -10,10 +10,12 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
     private final AdListener adListener;
+    private final String adUnitId;
     private boolean loading;
 
-    AdLoader(AdListener adListener) {
+    AdLoader(AdListener adListener, String adUnitId) {
         this.adListener = adListener;
+        this.adUnitId = adUnitId;
     }
 
     public boolean isLoading() {
@@ -21,6 +23,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
+        MobileAds.requestedAdUnits.add(adUnitId);
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
@@ -32,8 +35,10 @@ public class AdLoader {
 
     public static class Builder {
         private AdListener adListener;
+        private final String adUnitId;
 
         public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
@@ -50,7 +55,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(adListener, adUnitId);
         }
     }
 }

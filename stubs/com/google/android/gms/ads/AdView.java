@@ -42,6 +42,7 @@ public class AdView extends FrameLayout {
 
     /** The listener set by then hears the no-fill failure on the main thread. */
     public void loadAd(AdRequest request) {
+        MobileAds.requestedAdUnits.add(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));

@@ -4,9 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
+import app.dialogs.AppState;
+import app.dialogs.ConsentManager;
+import app.dialogs.ExtFunctionsKt;
+import app.dialogs.ImageSaver;
+import app.dialogs.PrefsStore;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase;
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,16 +28,83 @@ import org.robolectric.shadows.ShadowActivity;
 /** Drives the app in tests as a user and Android would: starts activities the app starts, runs the main looper, allows permissions. */
 public final class AppDriver {
     private static Object answered;
+    private static Application providersStartedFor;
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     private AppDriver() {
+    }
+
+    /**
+     * Starts a test as a new process would: the app keeps its singletons and flags in statics, which outlive one
+     * test's Application in this JVM (the Application itself is made after this, lazily).
+     */
+    public static void newProcess() {
+        if (ScanDatabase.instance != null) {
+            ScanDatabase.instance.close();
+        }
+        ScanDatabase.instance = null;
+        PrefsStore.instance = null;
+        TaskManager.instance = null;
+        ImageSaver.instance = null;
+        ConsentManager.Companion.setInstance(null);
+        ExtFunctionsKt.setLastClickTime(0);
+        ExtFunctionsKt.setScanList(new java.util.ArrayList<>());
+        ExtFunctionsKt.popupWindow = null;
+        ExtFunctionsKt.setBatchOverlayShown(false);
+        ExtFunctionsKt.setScanInitialized(false);
+        ExtFunctionsKt.setInitialized(false);
+        ExtFunctionsKt.setFavouriteListInitialized(false);
+        AppState.processing.set(false);
+        AppState.isScanInProgress = false;
+        AppState.isBatchResultShown = false;
+        AppState.currentScreen = 0;
+        AppState.exitStage = 0;
+        AppState.isExitDialogShowing = false;
+        AppState.showInterCounter = 0L;
+        AppState.selectionMode = false;
+        AppState.allSelected = false;
+        AppState.isSearchActive = false;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        System.clearProperty("camera.image");
+        // FileProvider keeps the first app's file roots; each test's app has its own data directory.
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app from the manifest's launcher and follows the activities it starts until one of class {@code screen} is up. */
     public static <T extends Activity> T launch(Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
         controllers.clear();
+        startProviders(app);
         return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), screen);
+    }
+
+    /**
+     * Creates the manifest's content providers once per process, as Android does before the first activity
+     * (Robolectric creates them only on first use): e.g. lifecycle-process's ProcessLifecycleOwnerInitializer.
+     * FileProvider is left to first use: its static path cache would keep an earlier test's data directory.
+     */
+    private static void startProviders(Application app) {
+        if (providersStartedFor == app) {
+            return;
+        }
+        providersStartedFor = app;
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                if (!provider.name.equals("androidx.core.content.FileProvider")) {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity of {@code intent} and every activity started after it, until one of class {@code screen} is up. */
@@ -77,6 +156,12 @@ public final class AppDriver {
         closeFinished();
     }
 
+    /** The user leaves the followed {@code activity} (home button) and comes back to it. */
+    public static void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle(activity, 500);
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -116,8 +201,12 @@ public final class AppDriver {
         if (request != null && request != answered) {
             answered = request;
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]);
+            // Answered as the permission dialog answers: its activity result, so the activity may ask again later.
+            shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions),
+                    Activity.RESULT_OK, new Intent()
+                            .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                            .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                                    new int[request.requestedPermissions.length]));
         }
     }
 }

@@ -63,6 +63,7 @@ import org.json.JSONArray
 
 import app.dialogs.AnalyticsLogger
 import app.dialogs.AppState
+import app.dialogs.LocaleHelper
 import app.dialogs.PrefsStore
 import app.dialogs.RatingDialog
 import app.dialogs.RatingDialog2
@@ -486,7 +487,7 @@ class MainActivityKt : HiltMainActivityBase() {
             historyButton?.setOnClickListener { showSplashAdThenNavigate(2) }
             settingsButton?.setOnClickListener { showSplashAdThenNavigate(3) }
         }, 10L)
-        Handler(Looper.getMainLooper()).postDelayed({ initAdsAndSplash(RemoteConfig.getInstance()) }, 100L)
+        Handler(Looper.getMainLooper()).postDelayed({ AdConfigCallback(this)(RemoteConfig.getInstance()) }, 100L)
     }
 
     /**
@@ -1116,7 +1117,8 @@ class MainActivityKt : HiltMainActivityBase() {
      * A null base context throws on the !! before wrapping.
      */
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
+        // In the language the user chose (LocaleHelper, as GenerateResultActivity wraps its own).
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper(newBase!!).applyLanguage(newBase)))
         attachedContext = newBase
     }
 

@@ -26,6 +26,7 @@ import ads.isPremium
 import ads.loadNativeAdSimple
 import app.createqr.adapter.ScannedItemAdapter
 import app.dialogs.AnalyticsLogger
+import app.dialogs.BookDetailsDialog
 import app.dialogs.NoteListener
 import app.dialogs.PrefsStore
 import app.dialogs.ProductDetailsDialog
@@ -37,6 +38,7 @@ import app.dialogs.saveScanDataToFile
 import app.dialogs.toBarcodeFormat
 import app.listeners.ActionClickListener2
 import app.history.ActivityRefreshTask
+import app.history.BooksResponseHandler
 import app.history.HiltBaseActivity
 import app.history.NativeAdLoadedCallback
 import app.history.QrCodeGenerationCoroutine
@@ -61,6 +63,7 @@ import com.dev.bytes.adsmanager.ADUnitPlacements
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.apiCalling.ApiModel.BaseProduct
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.apiCalling.ApiViewModel
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.BooksApiViewModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.booksApiCalling.apiModel.BooksApiModel
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.GenerateDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
@@ -198,6 +201,7 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
     var baseProduct: BaseProduct? = null
     var bookModel: BooksApiModel? = null
     var apiViewModel: ApiViewModel? = null
+    var booksApiViewModel: BooksApiViewModel? = null
     var isRequestCancelled = false
     var skipProductUpdate = false
 
@@ -247,7 +251,8 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         set(value) {
             itemId = value
         }
-    val bookmarked: Boolean get() = bookmark == 1
+    // The More menu (ActionClickListener4) hands this to the exports as "is a scan row"
+    val bookmarked: Boolean get() = isFromScan
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -259,7 +264,15 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         csvDataFile = exportFile
         savedFile = exportFile
         apiViewModel = ViewModelProvider(this, ApiViewModelFactory(application)).get(ApiViewModel::class.java)
+        booksApiViewModel = ViewModelProvider(this, ApiViewModelFactory(application)).get(BooksApiViewModel::class.java)
         bindViews()
+        // The book look-up's answer: the book found, or the not-found notice
+        booksApiViewModel?.bookResults?.observe(this, BooksResponseHandler(this) { found ->
+            if (!found) {
+                loadingStub?.visibility = View.GONE
+                Toast.makeText(this, getString(R.string.no_item_found), Toast.LENGTH_SHORT).show()
+            }
+        })
 
         findViewById<View>(R.id.back_btn).setOnClickListener(ViewClickDispatcher(this, 5))
         findViewById<View>(R.id.moreIcon).setOnClickListener(ActionClickListener4(this, 9))
@@ -281,6 +294,10 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         resultTextView?.setOnClickListener(ActionClickListener2(this, 4))
         findViewById<View>(R.id.open_food_fact_btn).setOnClickListener(SearchAndShareClickListener(this, 0))
         findViewById<View>(R.id.isbn_code_book_search_btn).setOnClickListener(ClickDispatcher(this, 6))
+        findViewById<View>(R.id.isbn_details_btn).setOnClickListener {
+            bookModel?.let { BookDetailsDialog(this, it).show() }
+                ?: Toast.makeText(this, "No Data Available", Toast.LENGTH_SHORT).show()
+        }
 
         loadItem()
         loadNativeAd()
@@ -380,14 +397,25 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         if (isProduct && store.getBoolean("food_fact_check") && apiViewModel != null) {
             foodFactStub?.visibility = View.VISIBLE
             apiViewModel?.fetchResult(code)
-            Timer().schedule(ActivityRefreshTask(this) { }, 500L)
+            Timer().schedule(ActivityRefreshTask(this) { found ->
+                // No product found (or no answer): the not-found view
+                if (!found) {
+                    placeholderStub?.visibility = View.GONE
+                    errorView?.visibility = View.VISIBLE
+                }
+            }, 500L)
+        }
+        // ISBNs: the book look-up
+        if (resultType == 3) {
+            loadingStub?.visibility = View.VISIBLE
+            booksApiViewModel?.searchByIsbn(code)
         }
     }
 
     /** Shows the formatted content and the type label and icon. */
     fun showResult(text: String, details: String?, format: String?, type: Int) {
         resultTextView?.text = parsedResult?.let { ResultFormatter(this).format(it) } ?: text
-        typeText?.text = resultTypeName
+        typeText?.text = ResultActions2.getTypeName(resultTypeName, this).ifEmpty { resultTypeName }
         typeIcon?.setImageResource(ResultActions2.getTypeIcon(resultTypeName ?: "TEXT"))
         formatText?.text = format
         if (type == 3) resultStub?.visibility = View.VISIBLE
@@ -452,6 +480,24 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
 
     fun reloadView() {
         loadItem()
+    }
+
+    /** Back from the code screen (1122: its star and note) or an edit (1002: the changed row): shows the item again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK) return
+        if (requestCode == 1122 && data != null) {
+            prefs?.putInt("bookmark", data.getIntExtra("bookmark", bookmark))
+            prefs?.putString("note_value", data.getStringExtra("note_value") ?: "")
+        } else if (requestCode == 1002) {
+            val dao = scanDatabase?.scanDao()
+            if (isFromScan) {
+                dao?.getScanDataById(itemId)?.let { prefs?.putString("bc_raw", it.scannedCode); prefs?.putString("bc_img", it.scannedImg) }
+            } else {
+                dao?.getGenerateDataById(itemId)?.let { prefs?.putString("bc_raw", it.scannedCode); prefs?.putString("bc_img", it.generateImgPath) }
+            }
+        }
+        reloadView()
     }
 
     /** The export popup (TXT when isTxt is true, else CSV): Save and Share. */

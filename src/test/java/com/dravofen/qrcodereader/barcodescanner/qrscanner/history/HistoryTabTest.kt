@@ -51,20 +51,8 @@ class HistoryTabTest {
     private val downloads get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "QR Scanner")
 
     @Before
-    fun newProcess() {
-        // Process-wide flags start false in a new process
-        scanInitialized = false
-        isInitialized = false
-        favouriteListInitialized = false
-        AppState.allSelected = false
-        PrefsStore.instance = null
-    }
-
     @After
-    fun closeDatabase() {
-        ScanDatabase.instance?.close()
-        ScanDatabase.instance = null
-    }
+    fun newProcess() = AppDriver.newProcess()
 
     // A scan saved as ScannedBarcodeInfoFragment.saveScanData saves it
     private fun scan(code: String, type: String = "TEXT", time: Long = NOV_14) {
@@ -98,6 +86,7 @@ class HistoryTabTest {
     }
 
     private fun tap(view: View) {
+        assertTrue("a user can't tap a hidden view", view.isShown)
         AppDriver.tap(main, view)
         settle()
     }
@@ -119,7 +108,7 @@ class HistoryTabTest {
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<TextView>(R.id.itemTxt)?.text?.toString() == code }
     }
 
-    private fun ticked(tab: Int) = list(tab).let { rv ->
+    private fun selectionBoxes(tab: Int) = list(tab).let { rv ->
         (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.selectedItem)?.isShown == true }.size
     }
 
@@ -240,7 +229,7 @@ class HistoryTabTest {
         assertEquals(listOf("Selected", "1"), toolbar().take(2))
         showTab(1)
         showTab(0)
-        assertEquals(0, ticked(0))
+        assertEquals(0, selectionBoxes(0))
         assertEquals("History", toolbar().first())
     }
 
@@ -249,6 +238,7 @@ class HistoryTabTest {
         scan("first")
         scan("second")
         scan("third")
+        created("made")
         openHistory()
 
         row(0, "first").findViewById<View>(R.id.itemLayout).performLongClick()
@@ -259,7 +249,27 @@ class HistoryTabTest {
 
         assertEquals(listOf("# Nov 14, 2023", "third"), rows(0))
         assertEquals(listOf("third"), dao.allScanData().map { it.scannedCode })
+        assertEquals(listOf("made"), dao.allGenerateData().map { it.scannedCode })
         assertEquals("History", toolbar().first())
+    }
+
+    @Test
+    fun deletingASelectedCreatedCodeLeavesTheScans() {
+        // Both tables number their rows from 1
+        created("made")
+        created("kept")
+        scan("scanned")
+        openHistory()
+        showTab(1)
+
+        row(1, "made").findViewById<View>(R.id.itemLayout).performLongClick()
+        settle()
+        assertEquals(listOf("Selected", "1"), toolbar().take(2))
+        deleteSelected()
+
+        assertEquals(listOf("# Nov 14, 2023", "kept"), rows(1))
+        assertEquals(listOf("kept"), dao.allGenerateData().map { it.scannedCode })
+        assertEquals(listOf("scanned"), dao.allScanData().map { it.scannedCode })
     }
 
     @Test
@@ -273,10 +283,10 @@ class HistoryTabTest {
         settle()
         tap(history.mSelect_UnSelect_Btn)
         assertEquals(listOf("Selected", "3"), toolbar().take(2))
-        assertEquals(3, ticked(0))
+        assertEquals(3, selectionBoxes(0))
         tap(history.mCancelBtn)
         assertEquals(listOf("History", "searchBtn", "filterBtn"), toolbar())
-        assertEquals(0, ticked(0))
+        assertEquals(0, selectionBoxes(0))
 
         row(0, "first").findViewById<View>(R.id.itemLayout).performLongClick()
         settle()
@@ -328,6 +338,8 @@ class HistoryTabTest {
         assertEquals("TEXT", bundle.getString("filter_type"))
         assertTrue(bundle.getBoolean("is_edit"))
         assertEquals(dao.allScanData()[0].scannedId, bundle.getInt("id"))
+        val shown = AppDriver.follow(form, GenerateInfoActivity::class.java)
+        assertEquals("hello", shown.findViewById<TextView>(R.id.text_input).text.toString())
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import ads.isPremium
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.RatingDialog
@@ -16,6 +18,7 @@ import app.history.AdHostFragment
 import app.history.GenerateListFragment
 import app.history.HistoryBaseFragment
 import app.history.SettingsFragment
+import billing.PurchaseService
 import io.github.inflationx.calligraphy3.TypefaceUtils
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
@@ -24,12 +27,12 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.SplashActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,21 +50,8 @@ import org.robolectric.shadows.ShadowToast
 class StartTest {
 
     @Before
-    fun freshProcess() {
-        // Statics of the app outlive one test's Application in this JVM: start each test as a new process would
-        // (the Application is made lazily, after this).
-        PrefsStore.instance = null
-        TaskManager.instance = null
-        AppState.currentScreen = 0
-        AppState.exitStage = 0
-        AppState.isExitDialogShowing = false
-    }
-
     @After
-    fun closeDatabase() {
-        ScanDatabase.instance?.close()
-        ScanDatabase.instance = null
-    }
+    fun freshProcess() = AppDriver.newProcess()
 
     private fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
@@ -71,9 +61,11 @@ class StartTest {
     /** Starts the launcher activity and hands back the intent it started. */
     private fun blankRoutes(intent: Intent): Intent {
         while (AppDriver.nextStarted() != null) { }
-        val blank = Robolectric.buildActivity(BlankActivity::class.java, intent).setup().get()
-        assertTrue(blank.isFinishing)
-        return AppDriver.nextStarted()
+        val blank = Robolectric.buildActivity(BlankActivity::class.java, intent).setup()
+        assertTrue(blank.get().isFinishing)
+        val started = AppDriver.nextStarted()
+        blank.pause().stop().destroy()
+        return started
     }
 
     /** The fragment in the main pager's current page, which must be the resumed one. */
@@ -102,6 +94,10 @@ class StartTest {
         val prefs = PrefsStore.getInstance(main)
         assertTrue(prefs.getBoolean("saveHistory") && prefs.getBoolean("duplicate_qr_barcode"))
         assertEquals(ContextCompat.getColor(main, R.color.color1), prefs.getInt("selected_color_scheme"))
+        // Its billing listener: unpaid until the store (here the test) reports the remove-ads purchase.
+        assertFalse(isPremium(main))
+        PurchaseService.setPurchased(main.getString(R.string.IN_APP_NAME_REMOVE_ADS))
+        assertTrue(isPremium(main))
     }
 
     @Test
@@ -111,12 +107,9 @@ class StartTest {
         AppDriver.tap(splash, R.id.try_btn)
         assertEquals(android.view.View.INVISIBLE, splash.tryButton.visibility)
         assertEquals(android.view.View.VISIBLE, splash.progressBar.visibility)
-        var next: Intent? = null
-        for (i in 0 until 20) {
-            next = next ?: AppDriver.nextStarted()
-            AppDriver.idle(splash, 200)
-        }
-        assertEquals(MainActivityKt::class.java.name, next!!.component!!.className)
+        TaskManager.instance!!.executor.submit {}.get()
+        AppDriver.idle(splash, 200)
+        assertEquals(MainActivityKt::class.java.name, AppDriver.nextStarted().component!!.className)
     }
 
     @Test
@@ -128,8 +121,12 @@ class StartTest {
         assertFalse(toMain.getBooleanExtra("default_change_system", true))
         assertTrue(pageShown(AppDriver.follow(toMain, MainActivityKt::class.java)) is AdHostFragment)
 
-        // A configuration change relaunches the app through the launcher, and the main screen learns why.
+        // A configuration change applies the theme saved in prefs and relaunches the app through the launcher, and the
+        // main screen learns why.
+        assertEquals("system_default", PrefsStore.getInstance(RuntimeEnvironment.getApplication()).getString("selectedTheme"))
+        PrefsStore.getInstance(RuntimeEnvironment.getApplication()).putString2("selectedTheme", "light_mode")
         RuntimeEnvironment.getApplication().onConfigurationChanged(Configuration(RuntimeEnvironment.getApplication().resources.configuration))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         val relaunch = AppDriver.nextStarted()
         assertEquals(BlankActivity::class.java.name, relaunch.component!!.className)
         assertTrue(relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
