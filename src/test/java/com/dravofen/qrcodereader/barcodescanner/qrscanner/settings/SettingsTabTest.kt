@@ -13,6 +13,7 @@ import ads.isPremium
 import app.dialogs.AppState
 import app.dialogs.PrefsStore
 import app.dialogs.lastClickTime
+import app.history.ScanFragment
 import app.history.SettingsFragment
 import camera.CameraConfiguration
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
@@ -20,6 +21,7 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.AdsFreeActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.HelpActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
+import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.language.SelectLanguageActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager
@@ -131,6 +133,7 @@ class SettingsTabTest {
     @Test
     fun choosingALanguageRestartsIntoIt() {
         openSettings()
+        ScanDatabase.getInstance(main).scanDao().insertScanData(ScanDataEntity(0, "kept scan", "TEXT", null, "1700000000000", "{}", "Nov 14, 2023", "1700000000000", 0, null))
         AppDriver.tap(main, row(R.id.language_layout))
         val languages = AppDriver.follow(AppDriver.nextStarted(), SelectLanguageActivity::class.java)
         val list = languages.findViewById<RecyclerView>(R.id.languageRV)
@@ -144,6 +147,11 @@ class SettingsTabTest {
         assertEquals("fr", restarted.resources.configuration.locales[0].language)
         AppDriver.tap(restarted, R.id.bot_settings_Btn)
         assertEquals("French (française) >", restarted.findViewById<TextView>(R.id.lang_hint_txt).text.toString())
+        // The restarted main screen lists the history again
+        AppDriver.tap(restarted, R.id.bot_history_Btn)
+        repeat(10) { Thread.sleep(40); AppDriver.idle(restarted, 100) }
+        val scans = restarted.supportFragmentManager.fragments.filterIsInstance<ScanFragment>().single().requireView()
+        assertEquals(2, scans.findViewById<RecyclerView>(R.id.scanRecView).adapter!!.itemCount)
     }
 
     @Test
