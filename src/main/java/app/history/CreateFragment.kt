@@ -45,6 +45,11 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistory
         const val EMPTY_COUNT = 0
     }
 
+    init {
+        // A new created-codes tab (e.g. of a restarted main screen) sets up its own list
+        isInitialized = false
+    }
+
     override fun reloadData() = getDataFromDbAsync()
 
     override fun filterByLanguage(type: String) = filterOutData(type)
@@ -277,7 +282,7 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistory
 
         storageListener = BooleanCallback(this)
         // isInitialized is shared state, so the adapter, layout manager and observer are set up
-        // only on the first view creation; the flag is set first so this block runs once.
+        // once for each view (a new fragment and onDestroyView clear it); the flag is set first.
         if (!isInitialized) {
             isInitialized = true
             isLoadingData = false
@@ -336,5 +341,6 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistory
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isInitialized = false
     }
 }

@@ -33,6 +33,11 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistoryFragment() {
+    init {
+        // A new favourites tab (e.g. of a restarted main screen) sets up its own list
+        favouriteListInitialized = false
+    }
+
     private var recyclerView: RecyclerView? = null
     var adapter3: HistoryAdapter? = null
     var noItemsText: TextView? = null
@@ -228,8 +233,8 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
         noItemsText = view.findViewById(R.id.noItemsTxtFav)
         scannedResultManager = ResultFormatter(activity)
         resultListener = FlagChangedHandler(this)
-        // Adapter, scroll listener and observer are set up once per process-wide flag, not once
-        // per view.
+        // Adapter, scroll listener and observer are set up once for each view (the flag is shared:
+        // a new fragment and onDestroyView clear it).
         if (!favouriteListInitialized) {
             favouriteListInitialized = true
             favouriteReloadRequested = false
@@ -287,6 +292,7 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
         super.onDestroyView()
         // Cached views belong to the destroyed view hierarchy and must not outlive it.
         viewCache3.clear()
+        favouriteListInitialized = false
     }
 
     override fun onPause() {

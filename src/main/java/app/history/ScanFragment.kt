@@ -46,6 +46,11 @@ class ScanFragment : BaseHistoryFragment {
         private const val DEFAULT_INDEX = 0
     }
 
+    init {
+        // A new scans tab (e.g. of a restarted main screen) sets up its own list
+        scanInitialized = false
+    }
+
     var adapter4: HistoryAdapter? = null
     var isLoading: Boolean = false
     var noItemsText: TextView? = null
@@ -404,7 +409,7 @@ class ScanFragment : BaseHistoryFragment {
 
 
         // scanInitialized is shared state, so the adapter, scroll listener and data observer are
-        // set up once for each view: onDestroyView clears it for the next one.
+        // set up once for each view: a new fragment and onDestroyView clear it for the next one.
         if (!scanInitialized) {
             scanInitialized = true
             resultPending = false

@@ -75,7 +75,6 @@ import app.dialogs.batchRestorePending
 import app.dialogs.cameraPermissionCallback
 import app.dialogs.createRestorePending
 import app.dialogs.eighthTabAction
-import app.dialogs.favouriteListInitialized
 import app.dialogs.fifthTabAction
 import app.dialogs.fourthTabAction
 import app.dialogs.getScanResultAdType
@@ -83,7 +82,6 @@ import app.dialogs.historyRestorePending
 import app.dialogs.historyTabCallback
 import app.dialogs.isAdEnabledFor
 import app.dialogs.isBatchOverlayShown
-import app.dialogs.isInitialized
 import app.dialogs.isScanOverlayShown
 import app.dialogs.lockCallback
 import app.dialogs.popupWindow
@@ -94,7 +92,6 @@ import app.dialogs.resultCallback1122
 import app.dialogs.resultCallback1995
 import app.dialogs.resultCallback1998
 import app.dialogs.resultVisibleCallback
-import app.dialogs.scanInitialized
 import app.dialogs.scanList
 import app.dialogs.scanOverlayCallback
 import app.dialogs.scanStateCallback
@@ -1353,10 +1350,6 @@ class MainActivityKt : HiltMainActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A new main screen (e.g. restarted in another language) sets up its own history lists
-        scanInitialized = false
-        isInitialized = false
-        favouriteListInitialized = false
         setContentView(R.layout.activity_main)
         // Handle notification intent
         handleNotificationIntent(intent)

@@ -2,6 +2,7 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.settings
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -150,6 +151,24 @@ class SettingsTabTest {
         // The restarted main screen lists the history again
         AppDriver.tap(restarted, R.id.bot_history_Btn)
         repeat(10) { Thread.sleep(40); AppDriver.idle(restarted, 100) }
+        val scans = restarted.supportFragmentManager.fragments.filterIsInstance<ScanFragment>().single().requireView()
+        assertEquals(2, scans.findViewById<RecyclerView>(R.id.scanRecView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun choosingDarkModeRestartsTheAppDark() {
+        openSettings()
+        ScanDatabase.getInstance(main).scanDao().insertScanData(ScanDataEntity(0, "kept scan", "TEXT", null, "1700000000000", "{}", "Nov 14, 2023", "1700000000000", 0, null))
+        AppDriver.tap(main, row(R.id.themesSwitchBtn))
+        AppDriver.tap(main, ShadowDialog.getLatestDialog().findViewById<View>(R.id.darkModeBtn))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        val restarted = AppDriver.follow(AppDriver.nextStarted(), MainActivityKt::class.java)
+        settle(restarted, 1000)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, restarted.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        // The restarted main screen lists the history again
+        AppDriver.tap(restarted, R.id.bot_history_Btn)
+        settle(restarted, 1000)
         val scans = restarted.supportFragmentManager.fragments.filterIsInstance<ScanFragment>().single().requireView()
         assertEquals(2, scans.findViewById<RecyclerView>(R.id.scanRecView).adapter!!.itemCount)
     }
