@@ -1,11 +1,8 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.ads
 
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.dialogs.AppState
-import app.dialogs.ConsentManager
-import app.dialogs.PrefsStore
 import app.history.AdHostFragment
 import app.history.SettingsFragment
 import app.network.NetworkStatus
@@ -13,8 +10,6 @@ import billing.PurchaseService
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager
 import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.UserMessagingPlatform
 import org.junit.Assert.assertEquals

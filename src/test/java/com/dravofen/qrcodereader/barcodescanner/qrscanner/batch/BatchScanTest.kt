@@ -12,10 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.AppState
-import app.dialogs.ImageSaver
 import app.dialogs.PrefsStore
-import app.dialogs.isBatchOverlayShown
-import app.dialogs.lastClickTime
 import app.dialogs.popupWindow
 import app.dialogs.scanList
 import app.history.BatchScanningResultFragment

@@ -14,8 +14,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.createqr.adapter.GenerateTypeAdapter
-import app.dialogs.PrefsStore
-import app.dialogs.lastClickTime
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.GenerateInfoActivity

@@ -7,12 +7,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dialogs.AppState
-import app.dialogs.PrefsStore
-import app.dialogs.favouriteListInitialized
-import app.dialogs.isInitialized
 import app.dialogs.popupWindow
-import app.dialogs.scanInitialized
 import app.history.HistoryBaseFragment
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R

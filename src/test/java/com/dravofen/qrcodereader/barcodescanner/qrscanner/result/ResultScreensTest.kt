@@ -12,12 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dialogs.AppState
 import app.dialogs.NoteDialog
-import app.dialogs.favouriteListInitialized
-import app.dialogs.isInitialized
-import app.dialogs.lastClickTime
-import app.dialogs.scanInitialized
 import app.dialogs.PrefsStore
 import app.history.ScannedBarcodeInfoFragment
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver

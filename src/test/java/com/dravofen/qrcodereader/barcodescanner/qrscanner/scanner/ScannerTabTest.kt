@@ -12,9 +12,6 @@ import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import app.dialogs.AppState
-import app.dialogs.PrefsStore
-import app.dialogs.lastClickTime
 import app.history.AdHostFragment
 import app.history.ScannedBarcodeInfoFragment
 import app.history.SettingsFragment

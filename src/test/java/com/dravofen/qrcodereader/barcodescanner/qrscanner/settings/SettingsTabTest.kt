@@ -11,9 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import ads.isPremium
-import app.dialogs.AppState
 import app.dialogs.PrefsStore
-import app.dialogs.lastClickTime
 import app.history.ScanFragment
 import app.history.SettingsFragment
 import camera.CameraConfiguration
@@ -25,7 +23,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivit
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.language.SelectLanguageActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager
 import com.google.android.gms.ads.MobileAds
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -40,7 +37,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
@@ -68,6 +64,17 @@ class SettingsTabTest {
 
     private fun row(id: Int): View = settings.requireView().findViewById<View>(id).also {
         assertTrue("a user can't tap a hidden row", it.isShown)
+    }
+
+    private fun saveScan() = ScanDatabase.getInstance(main).scanDao()
+        .insertScanData(ScanDataEntity(0, "kept scan", "TEXT", null, "1700000000000", "{}", "Nov 14, 2023", "1700000000000", 0, null))
+
+    /** A restarted main screen lists the history again: the saved scan under its day header. */
+    private fun assertHistoryListsTheScan(restarted: MainActivityKt) {
+        AppDriver.tap(restarted, R.id.bot_history_Btn)
+        settle(restarted, 1000)
+        val scans = restarted.supportFragmentManager.fragments.filterIsInstance<ScanFragment>().single().requireView()
+        assertEquals(2, scans.findViewById<RecyclerView>(R.id.scanRecView).adapter!!.itemCount)
     }
 
     private fun settle(activity: Activity, millis: Long) {
@@ -134,7 +141,7 @@ class SettingsTabTest {
     @Test
     fun choosingALanguageRestartsIntoIt() {
         openSettings()
-        ScanDatabase.getInstance(main).scanDao().insertScanData(ScanDataEntity(0, "kept scan", "TEXT", null, "1700000000000", "{}", "Nov 14, 2023", "1700000000000", 0, null))
+        saveScan()
         AppDriver.tap(main, row(R.id.language_layout))
         val languages = AppDriver.follow(AppDriver.nextStarted(), SelectLanguageActivity::class.java)
         val list = languages.findViewById<RecyclerView>(R.id.languageRV)
@@ -148,17 +155,13 @@ class SettingsTabTest {
         assertEquals("fr", restarted.resources.configuration.locales[0].language)
         AppDriver.tap(restarted, R.id.bot_settings_Btn)
         assertEquals("French (française) >", restarted.findViewById<TextView>(R.id.lang_hint_txt).text.toString())
-        // The restarted main screen lists the history again
-        AppDriver.tap(restarted, R.id.bot_history_Btn)
-        repeat(10) { Thread.sleep(40); AppDriver.idle(restarted, 100) }
-        val scans = restarted.supportFragmentManager.fragments.filterIsInstance<ScanFragment>().single().requireView()
-        assertEquals(2, scans.findViewById<RecyclerView>(R.id.scanRecView).adapter!!.itemCount)
+        assertHistoryListsTheScan(restarted)
     }
 
     @Test
     fun choosingDarkModeRestartsTheAppDark() {
         openSettings()
-        ScanDatabase.getInstance(main).scanDao().insertScanData(ScanDataEntity(0, "kept scan", "TEXT", null, "1700000000000", "{}", "Nov 14, 2023", "1700000000000", 0, null))
+        saveScan()
         AppDriver.tap(main, row(R.id.themesSwitchBtn))
         AppDriver.tap(main, ShadowDialog.getLatestDialog().findViewById<View>(R.id.darkModeBtn))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -166,11 +169,7 @@ class SettingsTabTest {
         val restarted = AppDriver.follow(AppDriver.nextStarted(), MainActivityKt::class.java)
         settle(restarted, 1000)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, restarted.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-        // The restarted main screen lists the history again
-        AppDriver.tap(restarted, R.id.bot_history_Btn)
-        settle(restarted, 1000)
-        val scans = restarted.supportFragmentManager.fragments.filterIsInstance<ScanFragment>().single().requireView()
-        assertEquals(2, scans.findViewById<RecyclerView>(R.id.scanRecView).adapter!!.itemCount)
+        assertHistoryListsTheScan(restarted)
     }
 
     @Test

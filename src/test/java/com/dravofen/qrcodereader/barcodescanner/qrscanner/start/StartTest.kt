@@ -25,7 +25,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.BlankActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.MainActivityKt
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.SplashActivity
-import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.utils.TaskManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -11,10 +11,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.createqr.adapter.GenerateTypeAdapter
-import app.dialogs.favouriteListInitialized
-import app.dialogs.isInitialized
-import app.dialogs.lastClickTime
-import app.dialogs.scanInitialized
 import app.history.HistoryBaseFragment
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.AppDriver
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
