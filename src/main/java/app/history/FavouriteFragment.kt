@@ -121,8 +121,8 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
         }
     }
     fun getDataFromDbAsync() {
-        // The read and list building run on IO; favouriteItems is the list the adapter was built
-        // with, so it is replaced before updateItems runs on Main.
+        // The read and list building run on IO, into favouriteItems; the adapter takes its own copy
+        // of it in updateItems, on Main.
         CoroutineScope(Dispatchers.IO).launch() {
             viewModel?.let { vm ->
             val list = vm.getBookmarkedHistory()

@@ -41,10 +41,15 @@ import java.util.Locale
 class HistoryAdapter(
     val tag: String,
     val context: Context,
-    var items: ArrayList<HistoryModel>,
+    items: ArrayList<HistoryModel>,
     val callback: ItemViewListener,
     val formatter: ResultFormatter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // The rows drawn: a copy of the list handed in, changed only here with its notify, on the main
+    // thread (the fragments refill their own lists on IO threads)
+    var items = ArrayList(items)
+        private set
 
     // Selection mode: taps toggle rows instead of opening them
     var selectionEnabled = false
@@ -88,7 +93,7 @@ class HistoryAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateItems(list: ArrayList<HistoryModel>) {
-        items = list
+        items = ArrayList(list)
         notifyDataSetChanged()
     }
 

@@ -23,6 +23,8 @@ import com.google.zxing.Result
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -465,6 +467,39 @@ class HistoryTabTest {
     }
 
     @Test
+    fun scansSavedFromAnotherThreadWhileTheListIsLaidOut() {
+        for (i in 1..150) scan("code $i", time = NOV_14 + i * MINUTE)
+        openHistory()
+        val rv = list(0)
+        rv.scrollToPosition(150)
+        AppDriver.idle(main, 100)
+
+        // A scan saved each turn of the main looper reloads the list on an IO thread while the user scrolls its end
+        val turns = AtomicInteger()
+        val writer = thread(isDaemon = true) {
+            for (i in 151..450) {
+                val turn = turns.get()
+                scan("code $i", time = NOV_14 + i * MINUTE)
+                while (turns.get() == turn) Thread.onSpinWait()
+            }
+        }
+        while (writer.isAlive) {
+            AppDriver.idle(main, 0)
+            repeat(3) {
+                rv.scrollBy(0, -300)
+                rv.scrollBy(0, 300)
+            }
+            turns.incrementAndGet()
+        }
+        var waits = 0
+        while (rv.adapter!!.itemCount != 451 && waits++ < 100) settle()
+
+        rv.scrollToPosition(0)
+        AppDriver.idle(main, 100)
+        assertEquals(listOf("# Nov 14, 2023", "code 450", "code 449"), rows(0).take(3))
+    }
+
+    @Test
     fun aColourPickedInSettingsIsAppliedOnceOnHistory() {
         openHistory()
         tap(main.findViewById(R.id.bot_settings_Btn))
@@ -482,5 +517,6 @@ class HistoryTabTest {
         const val NOV_14 = 1699963200000L
         const val NOV_17 = 1700222400000L
         const val HOUR = 3600000L
+        const val MINUTE = 60000L
     }
 }
