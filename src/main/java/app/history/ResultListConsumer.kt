@@ -2,7 +2,6 @@ package app.history
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.ScanDataEntity
 
@@ -13,14 +12,10 @@ class ResultListConsumer(private val owner: ScanFragment) : Function1<List<ScanD
      */
     override operator fun invoke(list: List<ScanDataEntity?>) {
         val scope = CoroutineScope(Dispatchers.IO)
-        val previous = lastLoad
-        lastLoad = scope.launch {
+        val previous = owner.listLoad
+        owner.listLoad = scope.launch {
             previous?.join()
             ScanListLoadJob(owner, list).run()
         }
-    }
-
-    companion object {
-        private var lastLoad: Job? = null
     }
 }

@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -64,6 +65,8 @@ class ScanFragment : BaseHistoryFragment {
     var scanDataList: ArrayList<HistoryModel> = ArrayList()
     var searchResultList: ArrayList<HistoryModel> = ArrayList()
     var filteredList: ArrayList<HistoryModel> = ArrayList()
+    // The last rebuild of scanDataList started on a change of the table: the next one waits for it
+    var listLoad: Job? = null
     private val TAG: String = "ScanFragment"
     lateinit var scannedResultManager: ResultFormatter
 
