@@ -43,7 +43,7 @@ class DialogActionHandler(
         CoroutineScope(Dispatchers.IO).launch {
             // Dismiss any popup that might still be visible
             withContext(Dispatchers.Main) {
-                fragment.popupWindow?.dismiss()
+                fragment.popup?.dismiss()
             }
 
             // Analytics logging

@@ -48,7 +48,12 @@ object ResultActionRunner {
                 3 -> {
                     val email = (parsed as? EmailAddressParsedResult)?.tos?.firstOrNull()
                         ?: (parsed as? AddressBookParsedResult)?.emails?.firstOrNull() ?: content
-                    start(context, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
+                    start(context, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).apply {
+                        (parsed as? EmailAddressParsedResult)?.let {
+                            putExtra(Intent.EXTRA_SUBJECT, it.subject)
+                            putExtra(Intent.EXTRA_TEXT, it.body)
+                        }
+                    })
                 }
                 4 -> {
                     val number = (parsed as? SMSParsedResult)?.numbers?.firstOrNull() ?: content

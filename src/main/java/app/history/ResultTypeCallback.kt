@@ -250,10 +250,6 @@ class ResultTypeCallback(
                        activity.setResultActions(activity, ResultActions.urlActions(activity, true))
                        activity.resultTypeName = "URL"
 
-                       // The lowercased text is written back to activity.resultText, so both the
-                       // shown text and the stored text are lowercase. Case mapping follows the
-                       // device's default locale; for example "ABC" becomes "abc".
-                       activity.resultText = activity.resultText.toString().lowercase(Locale.getDefault())
                        activity.resultText!!.let { text ->
                            activity.showResult(text, activity.resultDetails, activity.formatName, activity.resultType)
                        }
@@ -275,12 +271,10 @@ class ResultTypeCallback(
 
                            }
                            "Codabar" -> {
-                               // Codabar under type 7 is handled like type 8: it gets URL actions
-                               // and its stored text is lowercased.
+                               // Codabar under type 7 is handled like type 8: it gets URL actions.
                                activity.setResultActions(activity, ResultActions.urlActions(activity, true))
                                activity.resultTypeName = "Codabar"
 
-                               activity.resultText = activity.resultText.toString().lowercase(Locale.getDefault())
                                activity.resultText!!.let { text ->
                                    activity.showResult(text, activity.resultDetails, activity.formatName, activity.resultType)
                                }
@@ -394,15 +388,12 @@ class ResultTypeCallback(
                 }
                 8 -> {
 
-                    // Both branches of type 8 get URL actions and lowercase the stored text.
+                    // Both branches of type 8 get URL actions.
                     // formatName "Codabar" only changes the label from "URL" to "Codabar".
                     if(activity.formatName == "Codabar") {
                         activity.setResultActions(activity, ResultActions.urlActions(activity, true))
                         activity.resultTypeName = "Codabar"
 
-                        // The text is written back lowercased here as well, so later reads of
-                        // resultText see the lowercase form.
-                        activity.resultText = activity.resultText.toString().lowercase(Locale.getDefault())
                         activity.resultText!!.let { text ->
                             activity.showResult(text, activity.resultDetails, activity.formatName, activity.resultType)
                         }
@@ -410,7 +401,6 @@ class ResultTypeCallback(
                         activity.setResultActions(activity, ResultActions.urlActions(activity, true))
                         activity.resultTypeName = "URL"
 
-                        activity.resultText = activity.resultText.toString().lowercase(Locale.getDefault())
                         activity.resultText!!.let { text ->
                             activity.showResult(text, activity.resultDetails, activity.formatName, activity.resultType)
                         }

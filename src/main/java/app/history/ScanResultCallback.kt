@@ -177,9 +177,6 @@ class ScanResultCallback(
                                 context!!, ResultActions.urlActions(context!!, true)
                             )
                             resultType = "URL"
-                            content = content.toString().lowercase(
-                                Locale.getDefault()
-                            )
                             trackScanResult(content!!, filterType, barcodeFormat, scanMode)
                         } else {
                             // Most format names match in both spaced and underscore spelling, such
@@ -190,9 +187,6 @@ class ScanResultCallback(
                                 "Codabar" -> {
                                     setUpAdapter(context!!, ResultActions.urlActions(context!!, true))
                                     resultType = "Codabar"
-                                    content = content.toString().lowercase(
-                                        Locale.getDefault()
-                                    )
                                     trackScanResult(content!!, filterType, barcodeFormat, scanMode)
 
                                 }
@@ -350,21 +344,15 @@ class ScanResultCallback(
                             }
                         }
                     }
-                    // Both arms use URL actions and lowercase content. Only resultType differs.
+                    // Both arms use URL actions. Only resultType differs.
                     8 -> {
                         if (barcodeFormat == "Codabar") {
                             setUpAdapter(context!!, ResultActions.urlActions(context!!, true))
                             resultType = "Codabar"
-                            content = content.toString().lowercase(
-                                Locale.getDefault()
-                            )
                             trackScanResult(content!!, filterType, barcodeFormat, scanMode)
                         } else {
                             setUpAdapter(context!!, ResultActions.urlActions(context!!, true))
                             resultType = "URL"
-                            content = content.toString().lowercase(
-                                Locale.getDefault()
-                            )
                             trackScanResult(content!!, filterType, barcodeFormat, scanMode)
                         }
                     }

@@ -309,10 +309,6 @@ class ScanResultHandler(
                             ResultActions.urlActions(fragment.context!!, true)
                         )
                         fragment.resultType = "URL"
-                        // The lowercased text is written back to fragment.content, so
-                        // trackScanResult below receives the lowercased value.
-                        fragment.content =
-                            fragment.content.toString().lowercase(Locale.getDefault())
                         fragment.trackScanResult(fragment.content!!,
                             fragment.filterType, fragment.barcodeFormat, fragment.scanMode)
                     } else {
@@ -326,8 +322,6 @@ class ScanResultHandler(
                                     ResultActions.urlActions(fragment.context!!, true)
                                 )
                                 fragment.resultType = "Codabar"
-                                fragment.content =
-                                    fragment.content.toString().lowercase(Locale.getDefault())
                                 fragment.trackScanResult(fragment.content!!,
                                     fragment.filterType, fragment.barcodeFormat, fragment.scanMode)
                             }
@@ -445,19 +439,16 @@ class ScanResultHandler(
                     }
                 }
 
-                // Both mode 8 branches use urlActions and store lowercased content; only
-                // resultType differs.
+                // Both mode 8 branches use urlActions; only resultType differs.
                 8 -> {
                     if (fragment.barcodeFormat == "Codabar") {
                         fragment.setUpAdapter(fragment.context!!, ResultActions.urlActions(fragment.context!!, true))
                         fragment.resultType = "Codabar"
-                        fragment.content = fragment.content.toString().lowercase(Locale.getDefault())
                         fragment.trackScanResult(fragment.content!!,
                             fragment.filterType, fragment.barcodeFormat, fragment.scanMode)
                     } else {
                         fragment.setUpAdapter(fragment.context!!, ResultActions.urlActions(fragment.context!!, true))
                         fragment.resultType = "URL"
-                        fragment.content = fragment.content.toString().lowercase(Locale.getDefault())
                         fragment.trackScanResult(fragment.content!!,
                             fragment.filterType, fragment.barcodeFormat, fragment.scanMode)
                     }

@@ -271,6 +271,9 @@ class ScannedBarcodeInfoFragment : Fragment() {
         contentView = productStub
         isStopped = false
         editComplete = false
+        // The panel is made once and shows each scan: no earlier scan's product or book stays
+        lastProduct = null
+        bookModel = null
 
         view.findViewById<View>(R.id.back_btn).setOnClickListener { mainActivity?.onBackPressed() }
         view.findViewById<View>(R.id.print_btn).setOnClickListener(ClickDispatcher2(this, 3))

@@ -21,7 +21,7 @@ class ToolbarClickListener(
                 // Dismiss and share share one try, so a dismiss failure also skips sharing and is
                 // only logged.
                 try {
-                    colorConstants.popupWindow?.dismiss()
+                    colorConstants.popup?.dismiss()
                     colorConstants.shareContent()
                 } catch (e: Exception) {
                     Log.e("TAG", "shareContent: $e")

@@ -19,12 +19,15 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -75,7 +78,7 @@ public class BarcodeScannerImpl implements BarcodeScanner {
         }
         for (Result result : results) {
             barcodes.add(new Barcode(result.getText(), result.getRawBytes(), toMlKitFormat(result.getBarcodeFormat()),
-                    toMlKitType(result), toBox(result.getResultPoints(), width, height), toCorners(result.getResultPoints())));
+                    toMlKitType(result), toBox(corners(result), width, height), toCorners(result.getResultPoints())));
         }
         return barcodes;
     }
@@ -143,6 +146,36 @@ public class BarcodeScannerImpl implements BarcodeScanner {
         }
         return new Rect(Math.max(0, (int) left), Math.max(0, (int) top), Math.min(width, (int) Math.ceil(right)),
                 Math.min(height, (int) Math.ceil(bottom)));
+    }
+
+    /**
+     * The points that bound the symbol: a QR code reports the centres of its finder patterns, 3.5 modules in from its
+     * edges, so its corners are found from its size in modules, which its version gives (the version whose data
+     * codewords, at the code's error correction level, are its raw bytes).
+     */
+    private static ResultPoint[] corners(Result result) {
+        ResultPoint[] points = result.getResultPoints();
+        Map<ResultMetadataType, Object> metadata = result.getResultMetadata();
+        if (result.getBarcodeFormat() != BarcodeFormat.QR_CODE || points == null || points.length < 3 || metadata == null
+                || !metadata.containsKey(ResultMetadataType.ERROR_CORRECTION_LEVEL) || result.getRawBytes() == null) {
+            return points;
+        }
+        ErrorCorrectionLevel level = ErrorCorrectionLevel.valueOf(metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL).toString());
+        for (int number = 1; number <= 40; number++) {
+            Version version = Version.getVersionForNumber(number);
+            if (version.getTotalCodewords() - version.getECBlocksForLevel(level).getTotalECCodewords() != result.getRawBytes().length) {
+                continue;
+            }
+            // One module along the top and along the left side (points: bottom left, top left, top right)
+            float between = version.getDimensionForVersion() - 7;
+            float ux = (points[2].getX() - points[1].getX()) / between, uy = (points[2].getY() - points[1].getY()) / between;
+            float vx = (points[0].getX() - points[1].getX()) / between, vy = (points[0].getY() - points[1].getY()) / between;
+            float x = points[1].getX() - 3.5f * (ux + vx), y = points[1].getY() - 3.5f * (uy + vy);
+            float side = version.getDimensionForVersion();
+            return new ResultPoint[] {new ResultPoint(x, y), new ResultPoint(x + side * ux, y + side * uy),
+                    new ResultPoint(x + side * vx, y + side * vy), new ResultPoint(x + side * (ux + vx), y + side * (uy + vy))};
+        }
+        return points;
     }
 
     private static Point[] toCorners(ResultPoint[] points) {

@@ -195,6 +195,16 @@ public final class AppDriver {
         tap(activity, activity.findViewById(id));
     }
 
+    /** The text a reader finds in {@code bitmap}. */
+    public static String decode(android.graphics.Bitmap bitmap) throws com.google.zxing.NotFoundException {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        return new com.google.zxing.MultiFormatReader().decode(image,
+                java.util.Map.of(com.google.zxing.DecodeHintType.TRY_HARDER, true)).getText();
+    }
+
     /** The user allows what the screen asks for, as on a device's permission dialog. */
     public static void allowPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -137,6 +137,7 @@ class GalleryImageScanActivity : BaseActivity() {
         val store = PrefsStore.getInstance(this)
         store.putString2("note_value", "")
         store.putString2("filterTypeFragment", "SCAN")
+        store.putString2("qr_date_time", System.currentTimeMillis().toString())
         store.putInt2("barcode_id", 0)
         store.putInt2("bookmark", 0)
         store.putBoolean2("IS_FROM_BATCH_SCANNING", false)

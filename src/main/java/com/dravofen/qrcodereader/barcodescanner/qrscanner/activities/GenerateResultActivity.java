@@ -1097,7 +1097,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                     }
                 }
                 timestamp = System.currentTimeMillis();
-                this.generateData = new GenerateDataEntity(0, urlLink.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0, dataSource);
+                this.generateData = new GenerateDataEntity(0, urlLink, title, String.valueOf(timestamp), String.valueOf(timestamp), 0, dataSource);
                 break;
             case "PAYPAL":
                 com.bumptech.glide.Glide.with(this).load(com.dravofen.qrcodereader.barcodescanner.qrscanner.R.drawable.ic_paypal).into(iconView);
@@ -1186,11 +1186,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 qrBitmap = Bitmap.createBitmap(aztecCodeBitmap);
                 qrImageView.setImageBitmap(qrBitmap);
                 timestamp = System.currentTimeMillis();
-                // The stored copy is lowercased with Locale.ROOT, but the image is encoded from
-                // the text in its original case. For "AbC", the image holds "AbC" and the row
-                // holds "abc". The AZTEC, PDF 417, Code 128 and Data Matrix cases do this; the
-                // other barcode cases store the text as entered.
-                GenerateDataEntity azteCurrentInfo = new GenerateDataEntity(0, encryptedInfo.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
+                GenerateDataEntity azteCurrentInfo = new GenerateDataEntity(0, encryptedInfo, title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
                 this.generateData = azteCurrentInfo;
                 break;
             case "DISCORD":
@@ -1268,7 +1264,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 qrBitmap = Bitmap.createBitmap(pdfCodeBitmap);
                 qrImageView.setImageBitmap(qrBitmap);
                 timestamp = System.currentTimeMillis();
-                GenerateDataEntity pdfCurrentInfo = new GenerateDataEntity(0, encryptedInfo.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
+                GenerateDataEntity pdfCurrentInfo = new GenerateDataEntity(0, encryptedInfo, title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
                 this.generateData = pdfCurrentInfo;
                 break;
             case "Code 128":
@@ -1284,7 +1280,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 qrBitmap = Bitmap.createBitmap(code128Bitmap);
                 qrImageView.setImageBitmap(qrBitmap);
                 timestamp = System.currentTimeMillis();
-                GenerateDataEntity code128CurrentInfo = new GenerateDataEntity(0, encryptedInfo.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
+                GenerateDataEntity code128CurrentInfo = new GenerateDataEntity(0, encryptedInfo, title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
                 this.generateData = code128CurrentInfo;
                 break;
             case "Code 93":
@@ -1406,7 +1402,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 qrBitmap = Bitmap.createBitmap(dataMatrixCodeBitmap);
                 qrImageView.setImageBitmap(qrBitmap);
                 timestamp = System.currentTimeMillis();
-                GenerateDataEntity dataMatrixCurrentInfo = new GenerateDataEntity(0, encryptedInfo.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
+                GenerateDataEntity dataMatrixCurrentInfo = new GenerateDataEntity(0, encryptedInfo, title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
                 this.generateData = dataMatrixCurrentInfo;
                 break;
             // default sits before "TEXT" but matches only titles no case names, so "TEXT" still
@@ -1453,9 +1449,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                         }
                     }
                     timestamp = System.currentTimeMillis();
-                    // As in the URL case, the stored link is lowercased with Locale.ROOT while the
-                    // screen keeps the original case.
-                    GenerateDataEntity urlCurrentInfo = new GenerateDataEntity(0, generateUrlLink.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
+                    GenerateDataEntity urlCurrentInfo = new GenerateDataEntity(0, generateUrlLink, title, String.valueOf(timestamp), String.valueOf(timestamp), 0,dataSource);
                     this.generateData = urlCurrentInfo;
                 } else {
                     com.bumptech.glide.Glide.with(this).load(com.dravofen.qrcodereader.barcodescanner.qrscanner.R.drawable.gnic_text).into(iconView);
@@ -1530,8 +1524,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                         }
                     }
                     timestamp = System.currentTimeMillis();
-                    // The stored link is lowercased with Locale.ROOT, as in the URL case.
-                    GenerateDataEntity urlCurrentInfo = new GenerateDataEntity(0, generateUrlLink.toLowerCase(Locale.ROOT), title, String.valueOf(timestamp), String.valueOf(timestamp), 0, dataSource);
+                    GenerateDataEntity urlCurrentInfo = new GenerateDataEntity(0, generateUrlLink, title, String.valueOf(timestamp), String.valueOf(timestamp), 0, dataSource);
                     this.generateData = urlCurrentInfo;
                 } else {
                     com.bumptech.glide.Glide.with(this).load(com.dravofen.qrcodereader.barcodescanner.qrscanner.R.drawable.gnic_text).into(iconView);
@@ -1752,9 +1745,8 @@ public class GenerateResultActivity extends HiltResultActivityBase {
             qrBitmap =Bitmap.createBitmap(BitmapFactory.decodeByteArray(arr, 0, arr.length));;
             qrImageView.setImageBitmap(qrBitmap);
             long timeMillis = System.currentTimeMillis();
-            // The stored link is lowercased with Locale.ROOT, but the shown parsedResult keeps the
-            // original case. Both time fields get the same millis value.
-            generateData = new GenerateDataEntity(0, url_link.toLowerCase(Locale.ROOT), codeType, String.valueOf(timeMillis), String.valueOf(timeMillis), 0, dataSource);
+            // Both time fields get the same millis value.
+            generateData = new GenerateDataEntity(0, url_link, codeType, String.valueOf(timeMillis), String.valueOf(timeMillis), 0, dataSource);
 
         } else {
             Glide.with(GenerateResultActivity.this)

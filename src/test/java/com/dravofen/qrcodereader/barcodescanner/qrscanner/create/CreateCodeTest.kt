@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
@@ -23,11 +22,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.Generate
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.result.RecordingPrintManager
 import com.google.gson.Gson
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.MultiFormatReader
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,14 +90,7 @@ class CreateCodeTest {
 
     /** What ZXing reads from the code image the result screen shows. */
     private fun decodedImage(activity: Activity): String =
-        decode((activity.findViewById<ImageView>(R.id.generate_qr_img).drawable as BitmapDrawable).bitmap)
-
-    private fun decode(bitmap: Bitmap): String {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return MultiFormatReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
-    }
+        AppDriver.decode((activity.findViewById<ImageView>(R.id.generate_qr_img).drawable as BitmapDrawable).bitmap)
 
     private fun rowField(form: GenerateInfoActivity, position: Int): EditText =
         form.findViewById<RecyclerView>(R.id.generate_info_rows).findViewHolderForAdapterPosition(position)!!
@@ -117,14 +104,26 @@ class CreateCodeTest {
         field.append("example")
         AppDriver.tap(form, R.id.url_com)
         assertEquals("https://www.example.com", field.text.toString())
+        field.append("/Docs/Map?id=42")
 
         done(form)
         val shown = result(AppDriver.nextStarted())
 
         assertEquals("URL", text(shown, R.id.itemTxt))
-        assertEquals("https://www.example.com", text(shown, R.id.scanned_text))
-        assertEquals("https://www.example.com", decodedImage(shown))
-        assertEquals(listOf("URL https://www.example.com"), dao.allGenerateData().map { "${it.scannedType} ${it.scannedCode}" })
+        assertEquals("https://www.example.com/Docs/Map?id=42", text(shown, R.id.scanned_text))
+        assertEquals("https://www.example.com/Docs/Map?id=42", decodedImage(shown))
+        assertEquals(listOf("URL https://www.example.com/Docs/Map?id=42"), dao.allGenerateData().map { "${it.scannedType} ${it.scannedCode}" })
+    }
+
+    @Test
+    fun code128KeepsTheCaseOfItsCode() {
+        val form = openForm(createTab(), "Code 128")
+        rowField(form, 0).setText("PKG-2024/77x")
+        done(form)
+        val shown = result(AppDriver.nextStarted())
+
+        assertEquals("PKG-2024/77x", decodedImage(shown))
+        assertEquals(listOf("PKG-2024/77x"), dao.allGenerateData().map { it.scannedCode })
     }
 
     /** Creates a Text code of [words] from the create tab and returns its result screen. */
@@ -218,7 +217,7 @@ class CreateCodeTest {
 
         AppDriver.tap(shown, R.id.saveInGalleryBtn)
         val gallery = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "saved_images")
-        assertEquals("kept words", decode(BitmapFactory.decodeFile(gallery.listFiles()!!.single().path)))
+        assertEquals("kept words", AppDriver.decode(BitmapFactory.decodeFile(gallery.listFiles()!!.single().path)))
         AppDriver.tap(shown, R.id.saveInGalleryBtn)
         assertEquals(shown.getString(R.string.qr_saved_in_gallery_already), ShadowToast.getTextOfLatestToast())
         assertEquals(1, gallery.listFiles()!!.size)
@@ -263,7 +262,7 @@ class CreateCodeTest {
         more(R.id.shareContent)
         val image = sent()
         assertEquals("image/*", image.type)
-        assertEquals("menu words", decode(opened(image).use { BitmapFactory.decodeStream(it) }))
+        assertEquals("menu words", AppDriver.decode(opened(image).use { BitmapFactory.decodeStream(it) }))
 
         more(R.id.exportCSV)
         AppDriver.tap(shown, shown.subMenuPopup!!.contentView.findViewById<View>(R.id.saveCSV))

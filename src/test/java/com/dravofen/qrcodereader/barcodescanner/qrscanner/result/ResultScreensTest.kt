@@ -27,6 +27,7 @@ import com.google.zxing.MultiFormatWriter
 import lookup.LookupServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +61,13 @@ class ResultScreensTest {
         format: BarcodeFormat = BarcodeFormat.QR_CODE,
         settings: (PrefsStore) -> Unit = {}
     ): Pair<MainActivityKt, ScannedBarcodeInfoFragment> {
+        val main = AppDriver.launch(MainActivityKt::class.java)
+        settings(PrefsStore.getInstance(main))
+        return main to showToCamera(main, text, format)
+    }
+
+    /** Puts [text] as [format] before the camera and waits for the main screen to show its result. */
+    private fun showToCamera(main: MainActivityKt, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): ScannedBarcodeInfoFragment {
         val square = format == BarcodeFormat.QR_CODE
         val matrix = MultiFormatWriter().encode(text, format, if (square) 300 else 400, if (square) 300 else 150)
         val bmp = Bitmap.createBitmap(matrix.width + 80, matrix.height + 80, Bitmap.Config.ARGB_8888)
@@ -67,19 +75,18 @@ class ResultScreensTest {
         for (x in 0 until matrix.width) for (y in 0 until matrix.height) if (matrix[x, y]) bmp.setPixel(x + 40, y + 40, Color.BLACK)
         val file = File.createTempFile("code", ".png")
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val main = AppDriver.launch(MainActivityKt::class.java)
-        settings(PrefsStore.getInstance(main))
         System.setProperty("camera.image", file.path)
         var fragment: ScannedBarcodeInfoFragment? = null
         for (i in 0 until 20) {
             settle(main)
             fragment = main.supportFragmentManager.findFragmentById(R.id.toShowResultFragment) as? ScannedBarcodeInfoFragment
-            if (fragment?.view != null) break
+            if (fragment?.view != null && fragment.content == text) break
         }
         System.clearProperty("camera.image")
         assertNotNull("no result shown for $text", fragment?.view)
+        assertEquals(text, fragment!!.content)
         settle(main)
-        return main to fragment!!
+        return fragment
     }
 
     /** Runs the main looper while the app's background work (database, files, network) finishes. */
@@ -114,17 +121,19 @@ class ResultScreensTest {
 
     @Test
     fun urlResultShowsTheLinkAndOpensTheBrowser() {
-        val (main, fragment) = scan("https://example.org/page")
+        val (main, fragment) = scan("https://sho.rt.example/Xy7QpL")
         val root = fragment.requireView()
         assertEquals("URL", text(root, R.id.type_txt))
         assertEquals(R.drawable.gnic_url, shadowOf(root.findViewById<android.widget.ImageView>(R.id.type_img).drawable).createdFromResId)
-        assertEquals("https://example.org/page", text(root, R.id.resultTextView))
+        assertEquals("https://sho.rt.example/Xy7QpL", text(root, R.id.resultTextView))
         assertEquals("QR CODE", text(root, R.id.type_code_txt))
         assertTrue(text(root, R.id.dateTimeView).matches(Regex("\\w{3} \\d{2}, \\d{4} \\d{2}:\\d{2} [AP]M")))
 
         val started = tapAction(main, root, main.getString(R.string.open))!!
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("https://example.org/page", started.dataString)
+        assertEquals("https://sho.rt.example/Xy7QpL", started.dataString)
+        settleUntil(main) { ScanDatabase.getInstance(main).scanDao().allScanData().isNotEmpty() }
+        assertEquals("https://sho.rt.example/Xy7QpL", row(main).scannedCode)
     }
 
     @Test
@@ -181,6 +190,16 @@ class ResultScreensTest {
     }
 
     @Test
+    fun emailResultWritesTheMailWithItsSubjectAndBody() {
+        val (main, fragment) = scan("MATMSG:TO:ann@example.org;SUB:Lunch;BODY:See you at 8;;")
+        val started = tapAction(main, fragment.requireView(), main.getString(R.string.email))!!
+        assertEquals(Intent.ACTION_SENDTO, started.action)
+        assertEquals("mailto:ann@example.org", started.dataString)
+        assertEquals("Lunch", started.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("See you at 8", started.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun code128ResultShowsItsFormat() {
         val (main, fragment) = scan("ABC-12345", BarcodeFormat.CODE_128)
         val root = fragment.requireView()
@@ -213,9 +232,21 @@ class ResultScreensTest {
         val dialog = ShadowDialog.getLatestDialog() as app.dialogs.DeleteDialog
         assertEquals(1, ScanDatabase.getInstance(main).scanDao().allScanData().size)
         AppDriver.tap(main, dialog.deleteButton)
-        settleUntil(main) { ScanDatabase.getInstance(main).scanDao().allScanData().isEmpty() }
+        // The row is deleted on an IO thread, then the scanner comes back on the main one
+        settleUntil(main) { main.resultContainer!!.visibility == View.GONE }
         assertTrue(ScanDatabase.getInstance(main).scanDao().allScanData().isEmpty())
         assertEquals(View.GONE, main.resultContainer!!.visibility)
+        assertFalse(fragment.popup!!.isShowing)
+    }
+
+    @Test
+    fun moreSharesTheTextAndClosesItsPopup() {
+        val (main, fragment) = scan("https://example.org/page")
+        AppDriver.tap(main, fragment.requireView().findViewById(R.id.moreIcon))
+        AppDriver.tap(main, fragment.popup!!.contentView.findViewById<View>(R.id.shareContent))
+        val send = AppDriver.nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://example.org/page", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertFalse(fragment.popup!!.isShowing)
     }
 
     @Test
@@ -308,6 +339,17 @@ class ResultScreensTest {
     }
 
     @Test
+    fun codeImageOfACameraScanReadsBackAsTheCode() {
+        val (main, fragment) = scan("hello world")
+        AppDriver.tap(main, fragment.requireView().findViewById(R.id.barcode_img))
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == QrCodeActivity::class.java.name }
+        val code = Robolectric.buildActivity(QrCodeActivity::class.java, request.intent).setup().get()
+        settle(code)
+        assertEquals("hello world", AppDriver.decode(code.qrBitmap!!))
+    }
+
+    @Test
     fun backReturnsToTheScanner() {
         val (main, fragment) = scan("https://example.org/page")
         AppDriver.tap(main, fragment.requireView().findViewById(R.id.back_btn))
@@ -345,6 +387,29 @@ class ResultScreensTest {
         AppDriver.tap(main, root.findViewById(R.id.food_fact_details_btn))
         assertEquals("No Data Available", ShadowToast.getTextOfLatestToast())
         assertEquals("4012345678901", row(main).scannedCode)
+    }
+
+    @Test
+    fun eachNewScanShowsOnlyItsOwnLookUp() {
+        lookups()
+        val (main, known) = scan("5901234123457", BarcodeFormat.EAN_13)
+        assertEquals("Hazelnut Spread", text(known.requireView(), R.id.food_fact_title_name))
+        AppDriver.tap(main, known.requireView().findViewById(R.id.back_btn))
+        val unknown = showToCamera(main, "4012345678901", BarcodeFormat.EAN_13).requireView()
+        assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.food_fact_empty).visibility)
+        ShadowToast.reset()
+        AppDriver.tap(main, unknown.findViewById(R.id.food_fact_details_btn))
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast())
+
+        AppDriver.tap(main, unknown.findViewById(R.id.back_btn))
+        val book = showToCamera(main, "9780201896831", BarcodeFormat.EAN_13)
+        AppDriver.tap(main, book.requireView().findViewById(R.id.isbn_code_book_search_btn))
+        settleUntil(main) { book.bookModel != null }
+        AppDriver.tap(main, book.requireView().findViewById(R.id.back_btn))
+        val unknownBook = showToCamera(main, "9781234567897", BarcodeFormat.EAN_13).requireView()
+        ShadowToast.reset()
+        AppDriver.tap(main, unknownBook.findViewById(R.id.isbn_details_btn))
+        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -257,6 +257,7 @@ class ScannerTabTest {
         val shown = openedByAnotherApp(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file("qr_url.png"))))
 
         assertTrue(waitFor(shown) { shown.findViewById<TextView>(R.id.resultTextView).text.toString() == url })
+        assertTrue(shown.findViewById<TextView>(R.id.dateTimeView).text.matches(Regex("\\w{3} \\d{2}, \\d{4} \\d{2}:\\d{2} [AP]M")))
     }
 
     @Test

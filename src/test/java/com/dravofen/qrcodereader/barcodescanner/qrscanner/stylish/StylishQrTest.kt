@@ -3,6 +3,7 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.stylish
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -23,11 +24,6 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.fragments.UpdatedScannedBarcodeInfoActivity
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.QrStyleModel
 import com.google.gson.Gson
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.MultiFormatReader
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,12 +107,6 @@ class StylishQrTest {
 
     private fun shownBitmap(activity: Activity, id: Int): Bitmap = (activity.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap
 
-    private fun decode(bitmap: Bitmap): String {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return MultiFormatReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
-    }
 
     /** Whether some pixel is [colour] (within what image compression changes). */
     private fun hasColour(bitmap: Bitmap, colour: Int): Boolean {
@@ -136,10 +126,26 @@ class StylishQrTest {
         save(editor, result)
 
         val shown = shownBitmap(result, R.id.generate_qr_img)
-        assertEquals("https://www.example.com", decode(shown))
+        assertEquals("https://www.example.com", AppDriver.decode(shown))
         assertTrue(hasColour(shown, blue))
         assertEquals(blue, storedStyle().firstColor)
         assertEquals(R.drawable.ic_frame_2, storedStyle().frame)
+    }
+
+    @Test
+    fun everyGradientKeepsTheCodeReadable() {
+        val result = resultOfNewUrl()
+        val editor = openEditor(result)
+        AppDriver.tap(editor, R.id.color_layout)
+        // The first item of the group is "none"
+        for (gradient in 1 until group(editor, 1).adapter!!.itemCount) {
+            pick(editor, group(editor, 1), gradient, R.id.custom_logo_img)
+            assertEquals("gradient $gradient", "https://www.example.com", AppDriver.decode(shownBitmap(editor, R.id.qr_frame_img_one)))
+        }
+        save(editor, result)
+
+        assertEquals("https://www.example.com", AppDriver.decode(shownBitmap(result, R.id.generate_qr_img)))
+        assertEquals("https://www.example.com", AppDriver.decode(BitmapFactory.decodeFile(dao.allGenerateData().single().generateImgPath)))
     }
 
     @Test
@@ -151,7 +157,7 @@ class StylishQrTest {
         pick(editor, group(editor, 1), 2, R.id.logo_img)
         save(editor, result)
 
-        assertEquals("https://www.example.com", decode(shownBitmap(result, R.id.generate_qr_img)))
+        assertEquals("https://www.example.com", AppDriver.decode(shownBitmap(result, R.id.generate_qr_img)))
         assertEquals(R.drawable.ic_new_style_4, storedStyle().pattern)
         assertEquals(R.drawable.ic_corner_3_01, storedStyle().edges)
     }
@@ -175,7 +181,7 @@ class StylishQrTest {
         save(editor, result)
 
         val shown = shownBitmap(result, R.id.generate_qr_img)
-        assertEquals("https://www.example.com", decode(shown))
+        assertEquals("https://www.example.com", AppDriver.decode(shown))
         assertTrue(hasColour(shown, Color.RED))
         assertTrue(File(storedStyle().galleryLogo!!).exists())
     }
@@ -230,7 +236,7 @@ class StylishQrTest {
         settle(shown)
 
         val redrawn = shownBitmap(shown, R.id.barcode_img)
-        assertEquals("https://www.example.com", decode(redrawn))
+        assertEquals("https://www.example.com", AppDriver.decode(redrawn))
         assertTrue(hasColour(redrawn, blue))
         assertTrue(File(dao.allGenerateData().single().generateImgPath!!).exists())
     }
@@ -253,7 +259,7 @@ class StylishQrTest {
         val edited = AppDriver.follow(AppDriver.nextStarted(), GenerateResultActivity::class.java).also { settle(it) }
 
         val shown = shownBitmap(edited, R.id.generate_qr_img)
-        assertEquals("https://www.example.org", decode(shown))
+        assertEquals("https://www.example.org", AppDriver.decode(shown))
         assertTrue(hasColour(shown, blue))
         assertEquals("https://www.example.org", dao.allGenerateData().single().scannedCode)
         assertEquals(blue, storedStyle().firstColor)
