@@ -379,18 +379,7 @@ class ResultScreensTest {
     }
 
     @Test
-    fun productLookupShowsNotFoundForAnUnknownCode() {
-        lookups()
-        val (main, fragment) = scan("4012345678901", BarcodeFormat.EAN_13)
-        val root = fragment.requireView()
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.food_fact_empty).visibility)
-        AppDriver.tap(main, root.findViewById(R.id.food_fact_details_btn))
-        assertEquals("No Data Available", ShadowToast.getTextOfLatestToast())
-        assertEquals("4012345678901", row(main).scannedCode)
-    }
-
-    @Test
-    fun eachNewScanShowsOnlyItsOwnLookUp() {
+    fun eachNewScanShowsOnlyItsOwnLookUpAndAnUnknownProductIsSaved() {
         lookups()
         val (main, known) = scan("5901234123457", BarcodeFormat.EAN_13)
         assertEquals("Hazelnut Spread", text(known.requireView(), R.id.food_fact_title_name))
@@ -400,6 +389,7 @@ class ResultScreensTest {
         ShadowToast.reset()
         AppDriver.tap(main, unknown.findViewById(R.id.food_fact_details_btn))
         assertEquals("No Data Available", ShadowToast.getTextOfLatestToast())
+        assertTrue(ScanDatabase.getInstance(main).scanDao().allScanData().any { it.scannedCode == "4012345678901" })
 
         AppDriver.tap(main, unknown.findViewById(R.id.back_btn))
         val book = showToCamera(main, "9780201896831", BarcodeFormat.EAN_13)
