@@ -55,9 +55,9 @@ fun ViewGroup.createBannerAd(adUnit: BannerADUnit): AdView {
     removeAllViews()
 
     val adView = AdView(context)
-    // This is a new AdView that has not been laid out, so its width is 0 and the full screen width
-    // is used.
-    adView.setAdSize(adView.getAdaptiveBannerSize())
+    // Sizes the banner to the container's width, or to the full screen width if the container
+    // has not been laid out yet.
+    adView.setAdSize(this.getAdaptiveBannerSize())
     adView.adUnitId = context.getString(adUnit.adUnitIDAM)
     val adRequest = AdRequest.Builder().build()
     adView.loadAd(adRequest)
