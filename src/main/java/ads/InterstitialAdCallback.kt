@@ -44,7 +44,7 @@ class InterstitialAdCallback(
   override fun onAdFailedToShowFullScreenContent(adError: AdError) {
     Logger.log("Inter AM Ad failed to show.")
     if (reloadAfterDismiss)
-      loadInterstitial(context, adUnitType, placement, reloadAfterDismiss, onAdLoaded, onDismissed)
+      loadInterstitial(context, adUnitType, placement, reloadAfterDismiss, onAdLoaded, onRetry, onDismissed)
   }
 
   override fun onAdImpression() {
