@@ -14,7 +14,6 @@ import app.qrscan.presenter.QrModelListener
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.AdvanceQrModel
 import com.bumptech.glide.Glide
-import com.google.gson.Gson
 
 /**
  * Shows the AdvanceQrModel items in one shared layout. item.type decides which image view is
@@ -170,10 +169,6 @@ class AdvanceQrAdapter(
                 holder.logoImage.visibility = View.VISIBLE
                 holder.frameImage.visibility = View.GONE
 
-                val prefs = PrefsStore.getInstance(context)
-                // This runs on every bind, so "selection" holds whichever Logo item was bound
-                // last, not the one tapped.
-                prefs!!.putString("selection", Gson().toJson(item))
                 if (item.isNoneCheck) {
                     holder.logoImage.setBackgroundDrawable(context.getDrawable(R.drawable.bg_none_color))
                     // There are two None variants: ic_none_01 shows the blank placeholder and
