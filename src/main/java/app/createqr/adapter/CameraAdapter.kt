@@ -30,7 +30,7 @@ class CameraAdapter(
 
     var context = mContext
     /**
-     * Numbers the labels in bind order and is incremented on every bind, including failed lookups.
+     * Numbers the labels by row position; set at the start of every bind, including failed lookups.
      */
     var counter = 1
     val colorStateList = ColorStateList(
@@ -49,6 +49,7 @@ class CameraAdapter(
             // Stays null if the lookup throws; the label then shows nothing and the listeners
             // receive null.
             var camName: String? = null
+            counter = position + 1
             try {
                 val manager =
                     context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
