@@ -55,6 +55,7 @@ class CreateQrAdapter(
         val textInputLayout: TextInputLayout = itemView.findViewById(R.id.TextInputStyleLayout)
         val parentLayout: LinearLayout = itemView.findViewById(R.id.parent_layout)
         var watcher: TextWatcher? = null
+        val defaultHeight: Int = inputText.layoutParams.height
 
     }
 
@@ -73,6 +74,7 @@ class CreateQrAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: InputViewHolder, position: Int) {
         val data = items[position]
+        val restoredText = data.updatedText
         holder.inputText.hint = data.hint
         // A failure here is only logged, so the row still binds its text and listeners without the
         // icon.
@@ -86,6 +88,8 @@ class CreateQrAdapter(
         // The previous bind's watcher is removed, so a recycled row writes only into
         // items[position] of this bind.
         holder.inputText.removeTextChangedListener(holder.watcher)
+        holder.inputText.setText("")
+        holder.endImage.visibility = View.GONE
         holder.watcher = InputTextWatcher(holder, this, data, position)
         holder.inputText.addTextChangedListener(
             holder.watcher
@@ -96,8 +100,8 @@ class CreateQrAdapter(
             if (data.updatedText!!.isNotEmpty()) {
                 // The watcher is added before this setText, so restoring the text fires it: the
                 // clear icon is shown, onError runs, and updatedText is written back with the same
-                // value. The type branch below runs after this, so for types that copy from
-                // parsedResult, that value replaces the restored text on every bind.
+                // value. The type branch below may copy from parsedResult, so the restored text
+                // is set again after it.
                 holder.inputText.setText(data.updatedText)
 
             }
@@ -194,10 +198,9 @@ class CreateQrAdapter(
                         if (splitter.size == 3) {
 
                             val text = splitter[2]
-                            val splute = text.split(":")
+                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
                             // split always returns at least one element, so this check always
-                            // passes. If a part has no ':', splute[1] throws and the catch below
-                            // only logs it, leaving the field without the parsed value.
+                            // passes. A part with no ':' is used whole as the value.
                             if (splute.isNotEmpty()) {
                                 holder.inputText.setText(splute[1].trim())
                                 // The LengthFilter set above caps the stored text at 12
@@ -211,7 +214,7 @@ class CreateQrAdapter(
                             }
                         } else if (splitter.size == 2) {
                             val text = splitter[1]
-                            val splute = text.split(":")
+                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
                             if (splute.isNotEmpty()) {
                                 holder.inputText.setText(splute[1].trim())
                                 if (splute[1].trim().length > 12) {
@@ -285,7 +288,7 @@ class CreateQrAdapter(
                         if (splitter.size == 3) {
 
                             val text = splitter[2]
-                            val splute = text.split(":")
+                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
                             if (splute.isNotEmpty()) {
                                 holder.inputText.setText(splute[1].trim())
                                 if (splute[1].trim().length > 12) {
@@ -296,7 +299,7 @@ class CreateQrAdapter(
                             }
                         } else if (splitter.size == 2) {
                             val text = splitter[1]
-                            val splute = text.split(":")
+                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
                             if (splute.isNotEmpty()) {
                                 holder.inputText.setText(splute[1].trim())
                                 if (splute[1].trim().length > 12) {
@@ -943,10 +946,20 @@ class CreateQrAdapter(
 
                 holder.textInputLayout.isCounterEnabled = false
                 holder.inputText.inputType = InputType.TYPE_CLASS_TEXT
+                holder.inputText.filters = arrayOf<InputFilter>()
+                holder.inputText.setOnTouchListener(null)
+                holder.parentLayout.gravity = Gravity.CENTER_VERTICAL
+                val params: ViewGroup.LayoutParams = holder.inputText.layoutParams
+                params.height = holder.defaultHeight
+                holder.inputText.layoutParams = params
 
             }
 
 
+        }
+        if (!restoredText.isNullOrEmpty()) {
+            holder.inputText.setText(restoredText)
+            holder.inputText.setSelection(holder.inputText.text.length)
         }
     }
 
