@@ -46,13 +46,14 @@ class HistoryAdapter(
             notifyDataSetChanged()
         }
 
-    private var inflater: LayoutInflater = LayoutInflater.from(context)
+    private lateinit var inflater: LayoutInflater
     lateinit var myDir: File
 
     init {
         // Runs in init so myDir is set before any save reads its path. Reading a lateinit that was
         // never set would throw.
         DownloadDirectoryCoroutine(this).run()
+        context?.let { inflater = LayoutInflater.from(it) }
     }
 
     private fun showAd() {
@@ -158,6 +159,7 @@ class HistoryAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (!::inflater.isInitialized) inflater = LayoutInflater.from(parent.context)
         val view =
             inflater.inflate(
                 R.layout.more_history_item_design,
