@@ -1090,11 +1090,12 @@ fun Context.applyButtonTheme(view: TextView?) {
 fun Activity.updateStatusBarTheme() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val nightModeFlags = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        // When UiModeManager reports night, the light status bar is set. Otherwise the
-        // configuration's night bits decide, and UNDEFINED is treated like night.
-        if (isNightMode()) {
+        // When UiModeManager reports night and the app is not held in day mode, the light status
+        // bar is cleared. Otherwise the configuration's night bits decide, and UNDEFINED is
+        // treated like night.
+        if (isNightMode() && nightModeFlags != Configuration.UI_MODE_NIGHT_NO) {
             window.decorView.systemUiVisibility =
-                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                View.SYSTEM_UI_FLAG_VISIBLE
         } else {
             when (nightModeFlags) {
                 Configuration.UI_MODE_NIGHT_YES -> {
