@@ -60,9 +60,7 @@ public final class ImageSaver {
     }
 
     public final File getLegacyFile() {
-        // Requires the static instance to exist; a directly constructed saver with no singleton
-        // throws here.
-        Log.e("TAG", "createFileBefore5: " + getInstance(instance.context).fileName);
+        Log.e("TAG", "createFileBefore5: " + this.fileName);
         return getImageFile();
     }
 
@@ -73,7 +71,7 @@ public final class ImageSaver {
     public final boolean saveBitmap(Bitmap bitmap) {
         FileOutputStream fileOutputStream = null;
         try {
-            Log.e("TAG", "createFileBefore: " + getInstance(instance.context).fileName);
+            Log.e("TAG", "createFileBefore: " + this.fileName);
             fileOutputStream = new FileOutputStream(getImageFile());
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Exception e2) {
