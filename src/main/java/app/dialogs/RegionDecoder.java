@@ -44,8 +44,12 @@ public final class RegionDecoder {
             int heightRatio = (bottom - top - 1) / displayHeight;
             requestedOptions.inSampleSize = Math.max(1, 1 + Math.max(widthRatio, heightRatio));
 
-            Bitmap croppedBitmap = regionDecoder.decodeRegion(region, requestedOptions);
-            regionDecoder.recycle();
+            Bitmap croppedBitmap;
+            try {
+                croppedBitmap = regionDecoder.decodeRegion(region, requestedOptions);
+            } finally {
+                regionDecoder.recycle();
+            }
             return croppedBitmap;
         } catch (Throwable throwable) {
             return null;
