@@ -71,15 +71,15 @@ class ResultActions2 {
                             ScanUtils.openCustomTab(mContext,displayResult)
                         } else {
                             val url = customLink.replace("{code}", displayResult)
-                            ScanUtils.openCustomTab(mContext,"https://www.google.com/search?q=$url")
+                            ScanUtils.openCustomTab(mContext,"https://www.google.com/search?q=${Uri.encode(url)}")
                         }
                     } else if (customLink != "{code}" && customLink?.contains("{code}") == true) {
                         if (URLUtil.isValidUrl(displayResult)) {
                             ScanUtils.openCustomTab(mContext,displayResult)
                         } else {
-                            // {code} is replaced by the scanned text. For example, a template
-                            // ending in "/{code}" with "abc" gives a link ending in "/abc".
-                            val url = customLink.replace("{code}", displayResult)
+                            // {code} is replaced by the URL-encoded scanned text. For example, a
+                            // template ending in "/{code}" with "abc" gives a link ending in "/abc".
+                            val url = customLink.replace("{code}", Uri.encode(displayResult))
                             try {
                                 val customTab = CustomTabsIntent.Builder().build()
                                 customTab.launchUrl(mContext, Uri.parse(url))
@@ -535,7 +535,7 @@ class ResultActions2 {
                         if (engineAddress == "SCAN" || engineAddress == "") {
                             engineAddress = "https://www.google.com/search?q="
                         }
-                        val url = "$engineAddress${displayResult}"
+                        val url = "$engineAddress${Uri.encode(displayResult)}"
                         ScanUtils.openCustomTab(mContext,url)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -566,7 +566,7 @@ class ResultActions2 {
                     try {
                         var engineAddress: String? = PrefsStore.getInstance(mContext).getString("engine_address")
                         // "SCAN" and the empty string both select the default search prefix. The
-                        // query is added to the prefix exactly as it is.
+                        // query is URL-encoded and added to the prefix.
                         if (engineAddress == "SCAN" || engineAddress == "") {
                             engineAddress = "https://www.google.com/search?q="
                         }
@@ -578,7 +578,7 @@ class ResultActions2 {
                         } else {
                             txt = displayResult
                         }
-                        val url = "$engineAddress${txt}"
+                        val url = "$engineAddress${Uri.encode(txt)}"
                         ScanUtils.openCustomTab(mContext,url)
 
                     } catch (e: Exception) {

@@ -143,7 +143,7 @@ class ResultScreensTest {
         assertEquals("Text", text(fragment.requireView(), R.id.type_txt))
         val started = tapAction(main, fragment.requireView(), main.getString(R.string.open))!!
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("https://www.bing.co.uk/search?q=hello world", started.dataString)
+        assertEquals("https://www.bing.co.uk/search?q=hello%20world", started.dataString)
     }
 
     @Test
@@ -155,7 +155,7 @@ class ResultScreensTest {
         }
         val started = tapAction(main, fragment.requireView(), "Find it")!!
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("https://find.example.org/?code=hello world", started.dataString)
+        assertEquals("https://find.example.org/?code=hello%20world", started.dataString)
     }
 
     @Test
