@@ -44,7 +44,7 @@ public final class ScanUtils {
         // The mkdirs result is ignored; if the folder cannot be made, the stream below throws and
         // the catch handles it.
         file.mkdirs();
-        String str = "Image-" + System.currentTimeMillis() + ".jpg";
+        String str = "Image-" + System.currentTimeMillis() + ".png";
         Log.e("TAG", "SaveImage: " + str);
         File file2 = new File(file, str);
         // A timestamp name only collides when two saves land in the same millisecond; the older
@@ -55,10 +55,13 @@ public final class ScanUtils {
         }
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // PNG is lossless, so the quality value of 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // PNG is lossless, so the quality value of 90 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // The scan is requested only after close, so the indexed file is complete.
             MediaScannerConnection.scanFile(context, new String[]{file2.toString()}, null, MediaScanLogger.instance);
         } catch (Exception e) {
@@ -77,7 +80,7 @@ public final class ScanUtils {
             return null;
         }
         // Scaling is skipped only when both sides are small, so one side of 256 or more is enough
-        // to scale. A 300x4 bitmap in mode 3 becomes 60x0, which createScaledBitmap rejects.
+        // to scale. A 300x4 bitmap in mode 3 would become 60x0, so each side is kept at least 1 px.
         if (bitmap.getWidth() < 256 && bitmap.getHeight() < 256) {
             return bitmap;
         }
@@ -94,7 +97,7 @@ public final class ScanUtils {
             height /= 5;
         }
         // Passing false skips bilinear filtering and samples the nearest pixel.
-        return Bitmap.createScaledBitmap(bitmap, width, height, false);
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, width), Math.max(1, height), false);
     }
 
     /**
