@@ -24,9 +24,11 @@ object UriPathResolver {
             if ("com.android.externalstorage.documents" == uri.authority) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 // A docId like "primary:Download/a.csv" gives storage root + "/Download/a.csv";
-                // the volume part is dropped, and an id without ':' throws.
+                // other volumes are not mapped here, and an id without ':' throws.
                 val split = docId.split(":".toRegex()).toTypedArray()
-                return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                if ("primary".equals(split[0], ignoreCase = true)) {
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                }
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val id = DocumentsContract.getDocumentId(uri)
                 // "msf:" ids are not numeric row ids, so the content is copied into the cache
@@ -68,11 +70,11 @@ object UriPathResolver {
                         return null
                     }
                 }
-                // Other download ids must parse as Long, otherwise NumberFormatException escapes.
+                // Other download ids must parse as Long, otherwise null is returned.
                 return getDataColumn(
                     context, ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(
-                            id
+                            id.toLongOrNull() ?: return null
                         )
                     ), null, null
                 )
@@ -143,6 +145,8 @@ object UriPathResolver {
             }
         } catch (_: Exception) {
             return null
+        } finally {
+            cursor?.close()
         }
         return null
     }
