@@ -242,6 +242,18 @@ class AdHostFragment(var pagerAdapter: MainNavigationCallbacks? = null) : Fragme
         cameraConfig?.release()
         cameraConfig = null
         if (onInputScanned is ResultsHandlerLambda) onInputScanned = null
+        resetCameraCallback = null
+        cameraPermissionCallback = null
+        scanOverlayCallback = null
+        pendingCallback = null
+        onResultError = null
+        batchOverlayCallback = null
+        resultCallback1995 = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        barcodeScanner.close()
     }
 
     /** Called by CameraStateListener once the camera may be used. */
