@@ -48,6 +48,7 @@ object BarcodePostScanCoroutine {
             }
             .addOnFailureListener(RetryOnFailureListener.instance)
             .addOnCompleteListener(TaskCompleteListener.instance)
+            .addOnCompleteListener { barcodeScanner.close() }
     }
 
     /**
