@@ -69,16 +69,18 @@ class BatchActionHandler(private val fragment: BatchScanningResultFragment) : Di
         // Saved history: the selected rows are deleted from the database too
         val deleteIdsList = ArrayList<Int>()
         for (i in 0 until fragment.selectedItems.size) {
-            // A selected item without scannedId throws here, after earlier items have already been
-            // removed from scanList.
+            // A selected item without scannedId throws here, before anything has been removed
+            // from scanList.
             deleteIdsList.add(fragment.selectedItems[i].scanData?.scannedId!!)
-            scanList.remove(fragment.selectedItems[i].scanData)
         }
         
         val deleteCount = fragment.resultsHolder?.deleteScanData(deleteIdsList)
         // A null count or one short of the id list means a partial or failed delete, so the
         // selection, filter and search state are left untouched.
         if (deleteCount != null && deleteCount == deleteIdsList.size) {
+            for (i in 0 until fragment.selectedItems.size) {
+                scanList.remove(fragment.selectedItems[i].scanData)
+            }
             if (!AppState.isSearchActive) {
                 fragment.reloadItems()
             }
