@@ -92,7 +92,7 @@ suspend fun batchRemove(entry: HistoryModel?, fragment: BatchScanningResultFragm
         } else {
             null
         }
-        fragment.allItems.removeAt(position)
+        if (position < fragment.allItems.size) fragment.allItems.removeAt(position)
         deletedItem?.let { scanList.remove(it) }
 
         withContext(Dispatchers.Main) {
