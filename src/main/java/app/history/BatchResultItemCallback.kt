@@ -91,9 +91,9 @@ class BatchResultItemCallback(
 
                 override fun onPositiveClick() {
                     fragment.optionsDialog?.dismiss()
-                    // The deletion runs on Dispatchers.IO, and every view change is switched back
-                    // to Main with withContext.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // The database deletion runs on Dispatchers.IO, while list and view changes
+                    // stay on Main.
+                    CoroutineScope(Dispatchers.Main).launch {
                         val scanIds = ArrayList<Int>()
                         if (model.scanDataModel != null) {
                             fragment.mainActivity?.let { activity ->
@@ -103,7 +103,7 @@ class BatchResultItemCallback(
                             // scanDataModel was checked non-null just above, and scannedId must be
                             // non-null too.
                             scanIds.add(model.scanDataModel?.scannedId!!)
-                            fragment.resultsHolder?.deleteScanData(scanIds)
+                            withContext(Dispatchers.IO) { fragment.resultsHolder?.deleteScanData(scanIds) }
                             // Entries are matched by scannedCode and only the first match is
                             // removed. If another entry has the same code, it stays.
                             val scanEntity = scanList.firstOrNull { it.scannedCode == model.scanDataModel?.scannedCode }
