@@ -36,17 +36,19 @@ class BatchScanUpdateAction(private val owner: BatchScanningResultFragment) : (S
 
 
                 var searchedBatchScanItemPosition = -1
-                // Again the last match wins, and a match must exist in the searched list too.
+                // Again the last match wins; the searched list is changed only when it holds a match.
                 for (i in 0 until owner.searchModelList.size) {
                     if (scanCode == owner.searchModelList[i].scanData?.scannedCode) {
                         searchedBatchScanItemPosition = i
                     }
                 }
-                val modelSearch: HistoryModel = owner.searchModelList[searchedBatchScanItemPosition]
-                owner.searchModelList.removeAt(searchedBatchScanItemPosition)
-                modelSearch.scanData = updatedData
-                owner.searchModelList.add(searchedBatchScanItemPosition, modelSearch)
-                owner.adapter?.notifyItemChanged(searchedBatchScanItemPosition)
+                if (searchedBatchScanItemPosition != -1) {
+                    val modelSearch: HistoryModel = owner.searchModelList[searchedBatchScanItemPosition]
+                    owner.searchModelList.removeAt(searchedBatchScanItemPosition)
+                    modelSearch.scanData = updatedData
+                    owner.searchModelList.add(searchedBatchScanItemPosition, modelSearch)
+                    owner.adapter?.notifyItemChanged(searchedBatchScanItemPosition)
+                }
                 PrefsStore.getInstance(owner.mContext).let {
                     val searchedText = it.getString("search_text")
 
