@@ -329,7 +329,7 @@ class BatchScanningResultFragment : Fragment() {
                 val fileWriter = FileWriter(fileRef.element)
                 for (historyModel in list) {
                     val scanData = historyModel.scanData ?: continue
-                    if (AppState.selectionMode && !scanData.isSelected) continue
+                    if (AppState.isBatchSelectionMode && !scanData.isSelected) continue
                     fileWriter.append("${scanData.scannedCode}\n")
                 }
                 fileWriter.flush()

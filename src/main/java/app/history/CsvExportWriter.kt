@@ -52,7 +52,7 @@ class CsvExportWriter(
             if (isScanData) {
                 val scanData = it.scanDataModel
                 // In selection mode only selected entries are exported
-                if (AppState.selectionMode && scanData?.isSelected != true)
+                if (AppState.isBatchSelectionMode && scanData?.isSelected != true)
                     return@forEach
 
                 // An item without scan data still gets a row, with an empty note and all other
@@ -78,7 +78,7 @@ class CsvExportWriter(
             } else {
                 val generateData = it.generateTypeModel
                 // Same selection rule as for scan data.
-                if (AppState.selectionMode && generateData?.isSelected != true)
+                if (AppState.isBatchSelectionMode && generateData?.isSelected != true)
                     return@forEach
 
                 if (generateData != null) {
