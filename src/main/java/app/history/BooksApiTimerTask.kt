@@ -49,7 +49,7 @@ class BooksApiTimerTask(
                 Observer {
                     // No items, or a stopped fragment, reports false and leaves the views as they
                     // were.
-                    if (it?.items == null || selected.isStopped) {
+                    if (it?.items.isNullOrEmpty() || selected.isStopped) {
                         postExecute.invoke(false)
                     } else {
                         // Only the result stub stays visible. The loading, content and empty views
@@ -79,7 +79,7 @@ class BooksApiTimerTask(
                         else (selected.findCachedViewById(R.id.isbn_title_name) as AppCompatTextView).text = selected.getString(R.string.no_item_found)
                         val book_author_name =
                             it?.items?.get(0)?.volumeInfo?.authors
-                        if (book_author_name != null && book_author_name[0] != null) {
+                        if (book_author_name != null && book_author_name.firstOrNull() != null) {
                             // the author name is read but not shown
                         }
 
