@@ -20,7 +20,7 @@ class BooksResponseHandler(
      */
     override fun invoke(model: BooksApiModel?) {
         val items = model?.items
-        if (items == null) {
+        if (items.isNullOrEmpty()) {
             callback(false)
             return
         }
@@ -60,7 +60,7 @@ class BooksResponseHandler(
                 activity.getString(R.string.no_item_found)
         }
 
-        book?.authors?.get(0)?.let {
+        book?.authors?.firstOrNull()?.let {
             // The first author is read but not displayed
         }
 
