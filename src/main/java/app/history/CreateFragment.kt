@@ -163,16 +163,19 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistory
                 val genData = viewModel.getAllGenerateData()
                 val groupedItems = addDateHeaders(genData!!)
 
-                allItems.clear()
+                val loadedItems = ArrayList<HistoryModel>()
                 if (groupedItems.isNotEmpty()) {
                     groupedItems.forEach {
-                        allItems.add(HistoryModel(null, it, it.sqlDate!!))
+                        loadedItems.add(HistoryModel(null, it, it.sqlDate!!))
                     }
                 }
 
 
                 // Update UI on main thread
                 withContext(Dispatchers.Main) {
+                    if (!isAdded) return@withContext
+                    allItems.clear()
+                    allItems.addAll(loadedItems)
                     loadingLayout?.visibility = View.GONE
                     adapter2?.updateItems(allItems)
                     noItemsText?.text = getString(R.string.no_history_found)
@@ -302,9 +305,9 @@ class CreateFragment(var scanSettings: ScanResultListener? = null) : BaseHistory
                             runBlocking(Dispatchers.IO) {
                                 app.data.repository.FetchGenDataAsync(repository)()
                             }
-                        // Observed with the activity as lifecycle owner, so updates keep arriving
-                        // for as long as the activity lives.
-                        genDataFlow.observe(activity as MainActivityKt, LiveDataObserver(HistoryListUpdater2(this@CreateFragment)))
+                        // Observed with the fragment view as lifecycle owner, so updates keep arriving
+                        // for as long as this view lives.
+                        genDataFlow.observe(viewLifecycleOwner, LiveDataObserver(HistoryListUpdater2(this@CreateFragment)))
                     }
                 }
             }
