@@ -121,18 +121,20 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
         }
     }
     fun getDataFromDbAsync() {
-        // The read and list building run on IO, into favouriteItems; the adapter takes its own copy
-        // of it in updateItems, on Main.
+        // The read and list building run on IO; favouriteItems is refilled on Main, and the adapter
+        // takes its own copy of it in updateItems, on Main.
         CoroutineScope(Dispatchers.IO).launch() {
             viewModel?.let { vm ->
             val list = vm.getBookmarkedHistory()
             val result: ArrayList<ScanDataEntity?> = addDateHeaders(list!!)
-            favouriteItems.clear()
+            val items = ArrayList<HistoryModel>()
                 for (i in result.indices){
                     val hisModel = HistoryModel(result[i],time=result[i]?.sqlDate!!)
-                    favouriteItems.add(hisModel)
+                    items.add(hisModel)
                 }
                 withContext(Dispatchers.Main) {
+                    favouriteItems.clear()
+                    favouriteItems.addAll(items)
                     adapter3?.updateItems(favouriteItems)
                     // appContext rather than getString, which throws once the fragment is
                     // detached.
@@ -147,8 +149,8 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
         val result = ArrayList<ScanDataEntity?>()
         var prevDate = ""
         var currentDate = ""
-        // Newest first, comparing the raw time strings rather than parsed instants; items with a
-        // null time, and null items, sort last.
+        // Newest first, comparing the times as instants; items with a null or unreadable time,
+        // and null items, sort last.
         val sortedList = list.sortedWith(TimeComparator()).toCollection(ArrayList())
         for (item in sortedList) {
             if (item == null) continue
@@ -252,9 +254,9 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
                 recyclerView?.addOnScrollListener(HistoryScrollListener(this))
                 if (viewModel != null && activity != null) {
                     val list = viewModel?.repository?.scanDatabase?.scanDao()!!.allFavDataAsync
-                    // Observed with the activity as lifecycle owner, so updates keep arriving
-                    // while the activity lives; the cast throws if the host is another activity.
-                    list.observe(activity as MainActivityKt, HistoryDataLambda(this))
+                    // Observed with the view's lifecycle as owner, so the observer is removed
+                    // when this view is destroyed.
+                    list.observe(viewLifecycleOwner, HistoryDataLambda(this))
                 }
             }
         }
@@ -301,7 +303,12 @@ class FavouriteFragment(val dataSource: ScanResultListener? =null) : BaseHistory
 
     class TimeComparator() : Comparator<ScanDataEntity?> {
         override fun compare(s1: ScanDataEntity?, s2: ScanDataEntity?): Int {
-            return compareValues(s2?.time, s1?.time)
+            return compareValues(timeMillis(s2), timeMillis(s1))
+        }
+
+        private fun timeMillis(e: ScanDataEntity?): Long? {
+            val t = e?.time ?: return null
+            return if (t.contains(",") || t.contains(":")) parseCorruptDateTime(t) else t.toLongOrNull()
         }
     }
     init {
