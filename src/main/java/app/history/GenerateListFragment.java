@@ -73,7 +73,9 @@ public class GenerateListFragment extends Fragment {
         super.onDestroy();
         // Detaches the adapter so the RecyclerView no longer holds it once the fragment is
         // destroyed.
-        recyclerView.setAdapter(null);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
     }
 
     @Override
@@ -140,7 +142,7 @@ public class GenerateListFragment extends Fragment {
         // another entry: WIFI here, PRODUCT and ISBN further down.
         filterModels.add(new GenerateTypeModel(requireActivity().getString(R.string.qr_code), R.drawable.ic_wifi_main, filterTypes[3], "WIFI"));
         filterModels.add(new GenerateTypeModel("gic_connect", R.drawable.ic_wifi_main, filterTypes[3], "WIFI"));
-        filterModels.add(new GenerateTypeModel("gic_url", R.drawable.ic_clipboard, filterTypes[12], "CLIPBOARD"));
+        filterModels.add(new GenerateTypeModel("gic_clipboard", R.drawable.ic_clipboard, filterTypes[12], "CLIPBOARD"));
         filterModels.add(new GenerateTypeModel("gic_text", R.drawable.ic_text_main, filterTypes[5], "TEXT"));
         filterModels.add(new GenerateTypeModel("gic_url", R.drawable.ic_website_main, filterTypes[2], "URL"));
         filterModels.add(new GenerateTypeModel("gic_contact", R.drawable.ic_contact_main, filterTypes[4], "Contact"));
