@@ -22,7 +22,7 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
     override fun onCancelClick()
     {
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
 
 
