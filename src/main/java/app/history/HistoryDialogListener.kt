@@ -109,7 +109,7 @@ class HistoryDialogListener(private val fragment: HistoryBaseFragment) : DialogA
      * Drops the selection without touching the database and restores the toolbar.
      */
     override fun onCancelClick() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             fragment.csvFragment?.pendingItems?.clear()
             fragment.csvFragment?.adapter2?.filteredItems?.clear()
             for (i in 0 until (fragment.csvFragment?.allItems?.size)!!) {
