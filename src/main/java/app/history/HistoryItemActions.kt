@@ -166,18 +166,18 @@ class HistoryItemActions(private val owner: FavouriteFragment) : ItemViewListene
 
                 // Same rule for generated data: only a bookmarked first element is written back,
                 // with its bookmark cleared.
-                this.loadGenerateData(model.scanData?.scannedId!!)
+                this.loadGenerateData(model.generateData?.scannedId!!)
                 this.generateHistory?.value?.let {
                     if (it[0].bookMark == 1) {
                         this.updateGenerateData(
                             GenerateDataEntity(
-                                model.scanData?.scannedId!!,
-                                model.scanData?.scannedCode!!,
-                                model.scanData?.scannedType,
-                                model.scanData?.time,
+                                model.generateData?.scannedId!!,
+                                model.generateData?.scannedCode!!,
+                                model.generateData?.scannedType,
+                                model.generateData?.time,
                                 System.currentTimeMillis().toString(),
                                 0,
-                                model.scanData?.note
+                                model.generateData?.note
                             )
                         )
                     }
