@@ -317,7 +317,7 @@ class HistoryItemCallback(private val fragment: ScanFragment) : ItemViewListener
                             fragment.scanDataList[position].scanData?.bookMark = 1
                             fragment.adapter4?.notifyItemChanged(position)
                             fragment.repository?.onScanStopped()
-                            fragment.noItemsText?.text = fragment.appContext?.getString(R.string.no_result_found)
+                            fragment.noItemsText?.text = fragment.appContext?.getString(R.string.no_history_found)
                             fragment.noItemsText?.visibility = if (fragment.scanDataList.isEmpty()) {
                                 View.VISIBLE
                             } else {
