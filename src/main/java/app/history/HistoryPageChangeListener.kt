@@ -26,6 +26,9 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
         // Both bars are marked closed on every page change, whichever tab is selected.
         AppState.isSearchBarOpen = false
         AppState.isSelectionBarOpen = false
+        val scanSearchActive = AppState.isScanSearchActive
+        val createSearchActive = AppState.isCreateSearchActive
+        val favSearchActive = AppState.isFavSearchActive
         // --- Reset search modes for all tabs ---
         when (position) {
 
@@ -36,6 +39,7 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
 
                 // Close search and selection modes
                 CoroutineScope(Dispatchers.IO).launch {
+                    withContext(Dispatchers.Main) {
                     fragment.allFragment?.let {
                         it.adapter4?.selectionEnabled = false
 
@@ -56,7 +60,8 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
                             }
                         }
                     }
-                    if (AppState.isScanSearchActive) {
+                    }
+                    if (scanSearchActive) {
                         AppState.isScanSearchActive = false
                         AppState.scanSearchQueryEntered = false
                         // An empty search_text is stored so the saved query is cleared together
@@ -142,6 +147,7 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
 
                 // Close search and selection modes
                 CoroutineScope(Dispatchers.IO).launch {
+                    withContext(Dispatchers.Main) {
                     fragment.csvFragment?.let {
                         it.adapter2?.selectionEnabled = false
 
@@ -160,8 +166,9 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
                             }
                         }
                     }
+                    }
 
-                    if (AppState.isCreateSearchActive) {
+                    if (createSearchActive) {
                         AppState.isCreateSearchActive = false
                         AppState.createSearchQueryEntered = false
                         fragment.prefs?.putString2("search_text", "")
@@ -235,7 +242,7 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
 
                 // Close search and selection modes
                 CoroutineScope(Dispatchers.IO).launch {
-
+                    withContext(Dispatchers.Main) {
                     fragment.textFragment?.let {
                         it.adapter3?.selectionEnabled = false
                         // On this tab allItems is the list that gets cleared. favouriteItems keeps
@@ -253,8 +260,9 @@ class HistoryPageChangeListener(val fragment: HistoryBaseFragment) : ViewPager2.
                             }
                         }
                     }
+                    }
 
-                    if (AppState.isFavSearchActive) {
+                    if (favSearchActive) {
                         AppState.isFavSearchActive = false
                         fragment.prefs?.putString2("search_text", "")
                         if(AppState.isFilterApplied){
