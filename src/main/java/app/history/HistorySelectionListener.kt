@@ -73,9 +73,9 @@ class HistorySelectionListener(private val host: HistoryBaseFragment) : ScanResu
             AppState.selectionMode = true
         }
 
-        // This compares against the whole list, headers included. For example, 3 selected out of 3
-        // items plus 2 headers shows the unselect icon.
-        if (holders.size >= historyModelList.size) {
+        // Headers are excluded here. For example, 3 selected out of 3 items plus 2 headers counts
+        // as all selected.
+        if (holders.size >= historyModelList.count { it.generateData?.isHeader == false }) {
             host.appContext?.let {
                 it.loadSelectedColorIcon(host.selectUnSelectBtn
                 )
