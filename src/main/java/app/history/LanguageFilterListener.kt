@@ -77,7 +77,7 @@ class LanguageFilterListener(private val host: HistoryBaseFragment, private val 
                     host.textFragment?.getDataFromDbAsync()
                     AppState.isFilterActive = false
                     onColorSchemeChangedA?.invoke(true)
-                    onColorSchemeChangedC?.invoke(true)
+                    onColorSchemeChangedB?.invoke(true)
                 } else {
                     host.textFragment?.filterByType(model.code!!)
                 }
