@@ -22,7 +22,7 @@ class NativeAdLoadCallback(
      */
     override fun invoke(ad: NativeAd?) {
         // Store the loaded ad in the application
-        (owner.activity?.applicationContext as AppDelegateX).nativeAdPair = NativeAdPairX(ad)
+        (owner.activity?.applicationContext as? AppDelegateX)?.nativeAdPair = NativeAdPairX(ad)
         // Inflate the ad view
         val view = owner.activity?.let { inflateNativeAdView(it, owner.nativeLayoutRes) }
         // A null activity or a failed inflation shows nothing.
