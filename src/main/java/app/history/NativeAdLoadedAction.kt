@@ -20,7 +20,7 @@ class NativeAdLoadedAction(
 ) :
     (NativeAd?) -> Unit {
     override fun invoke(ad: NativeAd?) {
-        (owner.activity?.applicationContext as AppDelegateX).nativeAdPair =
+        (owner.activity?.applicationContext as? AppDelegateX)?.nativeAdPair =
             NativeAdPairX(ad)
         val adView =
             owner.activity?.let { inflateNativeAdView(it, owner.layoutRes) }
