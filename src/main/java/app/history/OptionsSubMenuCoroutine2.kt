@@ -56,8 +56,9 @@ class OptionsSubMenuCoroutine2(
             }
 
             else -> {
+                val context = fragment.mContext ?: return
                 Toast.makeText(
-                    fragment.mContext!!,
+                    context,
                     "Something went wrong",
                     Toast.LENGTH_SHORT
                 ).show()
