@@ -171,8 +171,9 @@ class QrCodeGenerationCoroutine(private val activity: UpdatedScannedBarcodeInfoA
                     QrCodeUpdateCoroutine(activity).run()
                 }
             } catch (e: Exception) {
-                // Failures during regeneration are only logged; hasImageError stays unchanged.
+                // Failures during regeneration are logged and set hasImageError.
                 Log.e("TAG", "printCode: ${e.message}")
+                activity.hasImageError = true
             }
         } catch (e: Exception) {
             // This catches failures from the missing-file branch and the refresh path.
