@@ -11,7 +11,7 @@ class ResetSelectionLambda(private val fragment: AdHostFragment) : Function0<Uni
     override fun invoke() {
         AppState.filterPosition = 0
         fragment.loadingView?.visibility = View.GONE
-        AppState.isLoading.set(true)
+        AppState.isLoading.set(false)
         val newList = ArrayList<ScanDataEntity>()
         // scanList takes the new list before it is filled, so it sees the copied items.
         scanList = newList
