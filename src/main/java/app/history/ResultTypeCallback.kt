@@ -312,7 +312,7 @@ class ResultTypeCallback(
 
                            }
                            "DATA_MATRIX","Data Matrix" -> {
-                               activity.setResultActions(activity, ResultActions.productActions(activity, true))
+                               activity.setResultActions(activity, ResultActions.textActions(activity, true))
                                activity.resultTypeName = "Data Matrix"
 
                                activity.resultText.toString().lowercase(Locale.getDefault())
@@ -330,7 +330,7 @@ class ResultTypeCallback(
                                }
                            }
                            "PDF 417","PDF_417" -> {
-                               activity.setResultActions(activity, ResultActions.productActions(activity, true))
+                               activity.setResultActions(activity, ResultActions.textActions(activity, true))
                                activity.resultTypeName = "PDF 417"
 
                                activity.resultText.toString().lowercase(Locale.getDefault())
