@@ -25,7 +25,7 @@ class ResultTypeDispatcher(
         // Every branch except type 11 requires resultText to be non-null, because showResult is
         // called with resultText!!.
         if (booleanValue) {
-            // Only URL and Codabar results store the lowercased text; elsewhere it is computed and dropped.
+            // Only Codabar results store the lowercased text; elsewhere it is computed and dropped.
             when (activity.resultType) {
                 // Type 1 covers two cases. A format name of exactly "Code 128" selects product
                 // actions, and any other format is treated as an address book.
@@ -148,7 +148,7 @@ class ResultTypeDispatcher(
                     } else {
                         activity.setResultActions(activity, ResultActions.urlActions(activity, true))
                         activity.resultLabel = "URL"
-                        activity.resultText = activity.resultText.toString().lowercase(Locale.getDefault())
+                        activity.resultText.toString().lowercase(Locale.getDefault())
                         activity.showResult(activity.resultText!!, activity.resultInfo, activity.formatName, activity.resultType)
                     }
                 }
@@ -164,7 +164,7 @@ class ResultTypeDispatcher(
                     if (URLUtil.isValidUrl(ResultParser.parseResult(Result(activity.resultText, null, null, BarcodeFormat.QR_CODE)).displayResult)) {
                         activity.setResultActions(activity, ResultActions.urlActions(activity, true))
                         activity.resultLabel = "URL"
-                        activity.resultText = activity.resultText.toString().lowercase(Locale.getDefault())
+                        activity.resultText.toString().lowercase(Locale.getDefault())
                         activity.showResult(activity.resultText!!, activity.resultInfo, activity.formatName, activity.resultType)
                     } else {
                         // If the text is not a URL, the label comes from the format name. Both the
