@@ -36,7 +36,7 @@ suspend fun ScannedBarcodeInfoFragment.saveResultCoroutine(
                 FileSavedNotifier.show(this, savedFile?.absolutePath, context, 0)
             }
         } else {
-            Toast.makeText(hostContext!!, "Something went wrong", Toast.LENGTH_SHORT).show()
+            hostContext?.let { Toast.makeText(it, "Something went wrong", Toast.LENGTH_SHORT).show() }
         }
     }
 }
