@@ -198,7 +198,9 @@ class ScanFragment : BaseHistoryFragment {
      * may only be touched there.
      */
     fun loadDataFromDbAsync() {
-        CoroutineScope(Dispatchers.IO).launch {
+        val previous = listLoad
+        listLoad = CoroutineScope(Dispatchers.IO).launch {
+            previous?.join()
             val scanViewModel = viewModel
             if (scanViewModel != null) {
                 val allScanData = scanViewModel.getAllScanData()
@@ -206,11 +208,11 @@ class ScanFragment : BaseHistoryFragment {
                 // Copying starts at DEFAULT_INDEX (0), so every entry, header copies included,
                 // becomes a HistoryModel.
                 var ln = DEFAULT_INDEX
-                scanDataList.clear()
+                val loaded = ArrayList<HistoryModel>()
                 var i = ln
                 val size = addHeaders.size
                 while (i < size) {
-                    scanDataList.add(
+                    loaded.add(
                         HistoryModel(
                             addHeaders[i],
                             null,
@@ -220,6 +222,8 @@ class ScanFragment : BaseHistoryFragment {
                     i++
                 }
                 withContext(Dispatchers.Main) {
+                    scanDataList.clear()
+                    scanDataList.addAll(loaded)
                     loadingLayout?.visibility = View.GONE
                     adapter4?.updateItems(scanDataList)
                     noItemsText?.text = appContext?.getString(R.string.no_history_found)
@@ -442,9 +446,9 @@ class ScanFragment : BaseHistoryFragment {
 
                 if (scanViewmodel != null && mainActivity != null) {
                     val data = scanViewmodel.repository.scanDatabase.scanDao().allScanDataAsync()
-                    // The observer is tied to the activity's lifecycle, not the fragment's.
+                    // The observer is tied to the fragment view's lifecycle.
                     data?.observe(
-                        mainActivity as MainActivityKt,
+                        viewLifecycleOwner,
                         FunctionObserver3<List<ScanDataEntity?>>(
                             ResultListConsumer(this@ScanFragment)
                         )
