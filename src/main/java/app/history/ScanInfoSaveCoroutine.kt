@@ -18,7 +18,7 @@ class ScanInfoSaveCoroutine(
 
     suspend fun save() {
         val context = fragment.appContext
-        // saved stays null when there is no context, which falls through to the error toast.
+        // saved stays null when there is no context, which falls through to the error branch.
         val saved = context?.let {
             it.saveScanDataToFile(historyModel, exportOption, false, false)
         }
@@ -42,8 +42,9 @@ class ScanInfoSaveCoroutine(
                     savedContext,
                     0
                 )
-            } else Toast.makeText(fragment.appContext!!, "Something went wrong", Toast.LENGTH_SHORT)
-                .show()
+            } else fragment.appContext?.let {
+                Toast.makeText(it, "Something went wrong", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
