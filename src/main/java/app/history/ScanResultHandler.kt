@@ -474,10 +474,10 @@ class ScanResultHandler(
                         ResultActions.calendarActions(fragment.context!!)
                     )
                     fragment.resultType = "CALENDAR"
-                    // A calendar result whose content is null, or contains the substring "null"
-                    // anywhere, shows the no-result toast and skips tracking. The adapter and
+                    // A calendar result whose content is null, or contains "null" as a whole
+                    // word, shows the no-result toast and skips tracking. The adapter and
                     // resultType above are still set.
-                    if (fragment.content == null || fragment.content!!.contains("null")) {
+                    if (fragment.content == null || Regex("\\bnull\\b").containsMatchIn(fragment.content!!)) {
                         Toast.makeText(
                             fragment.context,
                             fragment.getString(R.string.no_result_found),
