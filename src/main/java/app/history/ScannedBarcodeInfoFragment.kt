@@ -207,6 +207,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
     var bookModel: BooksApiModel? = null
     var apiViewModel: ApiViewModel? = null
     var booksApiViewModel: BooksApiViewModel? = null
+    private var lookupTimer: Timer? = null
 
     // The same values under the other names the helpers use
     var barcodeId: Int
@@ -298,6 +299,14 @@ class ScannedBarcodeInfoFragment : Fragment() {
         popup?.dismiss()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        lookupTimer?.cancel()
+        lookupTimer = null
+    }
+
+    private fun sharedTimer(): Timer = lookupTimer ?: Timer().also { lookupTimer = it }
+
     /** Reads the scan from prefs (and its row, when it has one) and shows it. */
     private fun loadScan() {
         val store = prefs ?: return
@@ -368,7 +377,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
             productStub?.visibility = View.VISIBLE
             loadingView?.visibility = View.VISIBLE
             apiViewModel?.fetchResult(code)
-            Timer().schedule(CallbackTimerTask(this, ScanResultHandler(this, code, onDone)), 500L)
+            sharedTimer().schedule(CallbackTimerTask(this, ScanResultHandler(this, code, onDone)), 500L)
         } else {
             ScanResultHandler(this, code, onDone).invoke(true)
         }
@@ -383,7 +392,7 @@ class ScannedBarcodeInfoFragment : Fragment() {
         }
         view?.findViewById<View>(R.id.isbn_item_progress)?.visibility = View.VISIBLE
         viewModel.searchByIsbn(isbn)
-        Timer().schedule(BooksApiTimerTask(this) { found: Boolean ->
+        sharedTimer().schedule(BooksApiTimerTask(this) { found: Boolean ->
             if (!found) {
                 view?.findViewById<View>(R.id.isbn_item_progress)?.visibility = View.GONE
                 Toast.makeText(context, getString(R.string.no_item_found), Toast.LENGTH_SHORT).show()
@@ -577,6 +586,7 @@ class SaveOptionCoroutine(
         private val f: ScannedBarcodeInfoFragment
     ) {
         suspend fun invoke() {
+            val ctx = f.context ?: return
             // Only an exact true counts as saved; both false and null show the generic failure
             // toast.
             if (isSaved == true) {
@@ -588,25 +598,25 @@ class SaveOptionCoroutine(
                     // path.
                     FileSavedNotifier.show(
                         StringBuilder(
-                            f.context!!.getString(R.string.txt_data_saved)
+                            ctx.getString(R.string.txt_data_saved)
                         ).append(" in "),
                         f.savedFile?.absolutePath,
-                        f.context!!,
+                        ctx,
                         0
                     )
                 } else {
                     f.mainActivity?.let { AnalyticsLogger.logEvent(it, "more_save_as_csv", false) }
                     FileSavedNotifier.show(
                         StringBuilder(
-                            f.context!!.getString(R.string.csv_data_saved)
+                            ctx.getString(R.string.csv_data_saved)
                         ).append(" in "),
                         f.savedFile?.absolutePath,
-                        f.context!!,
+                        ctx,
                         0
                     )
                 }
             } else {
-                Toast.makeText(f.context!!, "Something went wrong", Toast.LENGTH_SHORT).show()
+                Toast.makeText(ctx, "Something went wrong", Toast.LENGTH_SHORT).show()
             }
         }
     }
