@@ -1,5 +1,6 @@
 package app.history
 
+import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -25,7 +26,7 @@ class SearchAndShareClickListener(
                     val grade: String? = activity.barcodeText?.split(",")?.get(1)
                     val brand: String? = activity.barcodeText
                     var gradeCorrected = grade
-                    if (brand?.contains(":") == true) {
+                    if (grade?.contains(":") == true) {
                         val partLength = grade?.split(":")?.get(1)?.length
                         if (partLength!! > 0) gradeCorrected = grade?.split(":")?.get(1)
                     }
@@ -33,12 +34,12 @@ class SearchAndShareClickListener(
                     // Only an empty part after the comma, as in "123,", shows the toast. The
                     // search URL always uses the full text, not that part.
                     if (gradeCorrected != "") {
-                        activity.openUrl("https://world.openfoodfacts.org/cgi/search.pl?search_terms=" + activity.barcodeText)
+                        activity.openUrl("https://world.openfoodfacts.org/cgi/search.pl?search_terms=" + Uri.encode(activity.barcodeText))
                     } else {
                         Toast.makeText(activity, "No Data Available", Toast.LENGTH_SHORT).show()
                     }
                 } else if ("" + activity.barcodeText != "") {
-                    activity.openUrl("https://world.openfoodfacts.org/cgi/search.pl?search_terms=" + activity.barcodeText)
+                    activity.openUrl("https://world.openfoodfacts.org/cgi/search.pl?search_terms=" + Uri.encode(activity.barcodeText))
                 } else {
                     Toast.makeText(activity, "No Data Available", Toast.LENGTH_SHORT).show()
                 }
