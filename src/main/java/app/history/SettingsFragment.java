@@ -191,6 +191,7 @@ public class SettingsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.d(TAG, "onDestroyView");
+        viewCreated = false;
 
     }
 
@@ -287,7 +288,7 @@ public class SettingsFragment extends Fragment {
             try {
                 cameraIdList.addAll(Arrays.asList(cameraManager.getCameraIdList()));
             } catch (Exception e) {
-                Log.d("tagged", "Error: $e");
+                Log.d("tagged", "Error: " + e, e);
             }
             cameraIds = cameraIdList;
 
