@@ -22,7 +22,7 @@ suspend fun shareCsvCoroutine(fragment: HistoryBaseFragment) {
     // The export gets a separate list, so later clearing of the fragment's lists does not change
     // what is exported.
     val historyList = ArrayList<HistoryModel>()
-    historyList.addAll(fragment.generatedFragment?.allItems!!)
+    historyList.addAll(fragment.generatedFragment?.allItems ?: return)
 
     fragment.mainActivity?.let {
         AnalyticsLogger.logEvent(it, "more_share_item", false)
