@@ -177,7 +177,7 @@ class ActionClickListener2(private val target: Any, private val actionId: Int) :
                 (target as UpdatedScannedBarcodeInfoActivity).apply {
 
                     // An empty display string opens nothing.
-                    if (parsedResult?.displayResult != "") {
+                    if (!parsedResult?.displayResult.isNullOrEmpty()) {
                         ResultActions2.openLink(
                             this,
                             parsedResult?.displayResult!!
