@@ -3,6 +3,7 @@ package app.listeners
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +104,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                     if (key != "") {
                         ScanUtils.openCustomTab(
                             actionActivity.context,
-                            "https://world.openfoodfacts.org/cgi/search.pl?search_terms=${actionActivity.content}"
+                            "https://world.openfoodfacts.org/cgi/search.pl?search_terms=${Uri.encode(actionActivity.content)}"
                         )
                     } else {
                         Toast.makeText(actionActivity.context, "No Data Available", Toast.LENGTH_SHORT)
@@ -112,7 +113,7 @@ class ActionClickListener4(private val context: Any, private val type: Int) : Vi
                 } else if (actionActivity.content.toString() != "") {
                     ScanUtils.openCustomTab(
                         actionActivity.context,
-                        "https://world.openfoodfacts.org/cgi/search.pl?search_terms=${actionActivity.content}"
+                        "https://world.openfoodfacts.org/cgi/search.pl?search_terms=${Uri.encode(actionActivity.content)}"
                     )
                 } else {
                     Toast.makeText(actionActivity.context, "No Data Available", Toast.LENGTH_SHORT)
