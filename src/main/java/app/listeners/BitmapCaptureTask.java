@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R;
@@ -30,6 +31,7 @@ public final class BitmapCaptureTask extends AsyncTask<Void, Void, Bitmap> {
         try {
             b = Bitmap.createBitmap(view.getDrawingCache());
         } catch (Exception e) {
+            Log.w("BitmapCaptureTask", "Capture of picker_img_root failed", e);
         }
         // The cache is turned off again even when the capture failed.
         view.setDrawingCacheEnabled(false);
