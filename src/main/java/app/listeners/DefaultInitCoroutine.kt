@@ -89,8 +89,10 @@ suspend fun defaultInit(activity: GalleryImageScanActivity) {
             if (it.absolutePath.endsWith(".gif")) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(activity, "UnSupported Image", Toast.LENGTH_SHORT).show()
+                    activity.loadingDialog?.dismiss()
                     activity.finish()
                 }
+                return
             }
         }
 
