@@ -89,6 +89,7 @@ public final class ExportCsvClickListener implements View.OnClickListener {
                     ExtFunctionsKt.saveScanDataToFile(ExportCsvClickListener.this.activity, ExportCsvClickListener.this.csvData, Boolean.valueOf(false), true, false);
                 } catch (Exception e) {
                     Log.e("TAG", "exportCSV:" + e);
+                    Toast.makeText(ExportCsvClickListener.this.activity, "Something went wrong", 0).show();
                 }
             } else if (this.saveRadio.isChecked() && ExtFunctionsKt.canClickNow()) {
                 // This listener is attached only in the pre-26 dialog path, so saving from here
