@@ -30,7 +30,6 @@ public final class ExportOptionsListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AnalyticsLogger.logEvent(this.activity, "more_save_as_txt", false);
             if (Build.VERSION.SDK_INT >= 26) {
                 GenerateResultActivity generateResultActivity = this.activity;
                 // A new popup replaces the activity field on every click. It is shown unless it
