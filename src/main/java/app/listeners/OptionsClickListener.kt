@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
 import app.createqr.adapter.FeedbackImagesAdapter
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.R
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.activities.QrCodeActivity
@@ -100,7 +101,11 @@ class OptionsClickListener(
                 val model = arg2 as FeedbackImageModel
                 // Removal uses the holder's position at click time; the callback then receives the
                 // removed model.
-                adapter.images.removeAt(holder.adapterPosition)
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) {
+                    return
+                }
+                adapter.images.removeAt(position)
                 adapter.onImageSelected?.invoke(model)
                 // Every row is rebound, so later rows pick up their shifted positions.
                 adapter.notifyDataSetChanged()
