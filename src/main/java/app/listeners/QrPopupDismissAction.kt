@@ -17,13 +17,13 @@ class QrPopupDismissAction(
 
     /**
      * false does nothing and the popups stay open. true dismisses both popups before
-     * QrCodeSaveCoroutine is launched on the main dispatcher.
+     * QrCodeSaveCoroutine is launched on the IO dispatcher.
      */
     override fun invoke(value: Boolean) {
         if (value) {
             activity.subMenuPopup?.dismiss()
             activity.optionsPopup?.dismiss()
-            CoroutineScope(Dispatchers.Main).launch { activity.saveQrCode(dataHolder, hasData) }
+            CoroutineScope(Dispatchers.IO).launch { activity.saveQrCode(dataHolder, hasData) }
         }
     }
 }
