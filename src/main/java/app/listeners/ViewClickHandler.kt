@@ -258,10 +258,10 @@ class ViewClickHandler(
                 val input = dialog.barcodeInput
                 if (input != null) {
                     // The field gets the trimmed clipboard text.
-                    input.setText(dialog.clipboardText?.text.toString().trim())
+                    input.setText(dialog.clipboardText?.text?.toString()?.trim() ?: "")
                 }
                 if (input != null) {
-                    val trimmed = dialog.clipboardText?.text.toString().trim()
+                    val trimmed = dialog.clipboardText?.text?.toString()?.trim() ?: ""
                     // The cursor goes to the end of the inserted text, so "  abc " becomes "abc"
                     // with the cursor at 3.
                     input.setSelection(trimmed.length)
