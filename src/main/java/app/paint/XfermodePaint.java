@@ -26,7 +26,7 @@ public final class XfermodePaint extends Paint {
     }
 
     public XfermodePaint(int paintFlags, PorterDuff.Mode mode) {
-        super(Paint.ANTI_ALIAS_FLAG);
+        super(paintFlags);
         setXfermode(new PorterDuffXfermode(mode));
     }
 
