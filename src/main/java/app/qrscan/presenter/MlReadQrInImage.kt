@@ -33,7 +33,7 @@ suspend fun mlReadQrInImage(
                 // Only the first barcode is handled; every branch returns
                 for (barcode in barcodes) {
                     // When rawValue is null or empty, displayValue is reported as the text, and the box is
-                    // cropped as given.
+                    // cropped as given; if that crop is invalid, the whole bitmap is reported.
                     if (!barcode!!.rawValue.isNullOrEmpty()) {
                         // Crops only when the box ends inside the bitmap. For example, left 10
                         // plus width 100 on a 200-pixel-wide bitmap gives 110 ≤ 200, so the check
@@ -84,19 +84,29 @@ suspend fun mlReadQrInImage(
                         Log.d("TAGformat", "1: ${barcode.format}")
                         return@addOnSuccessListener
                     } else {
-                        presenter.callback.onResult(
-                            ScanResult(
-                                barcode.displayValue,
-                                barcode.valueType,
-                                Bitmap.createBitmap(
-                                    compressViewBitmap,
-                                    barcode.boundingBox!!.left,
-                                    barcode.boundingBox!!.top,
-                                    barcode.boundingBox!!.width(),
-                                    barcode.boundingBox!!.height(),
-                                ), barcode.format, toBarcodeFormat(barcode.format).toString()
+                        try {
+                            presenter.callback.onResult(
+                                ScanResult(
+                                    barcode.displayValue,
+                                    barcode.valueType,
+                                    Bitmap.createBitmap(
+                                        compressViewBitmap,
+                                        barcode.boundingBox!!.left,
+                                        barcode.boundingBox!!.top,
+                                        barcode.boundingBox!!.width(),
+                                        barcode.boundingBox!!.height(),
+                                    ), barcode.format, toBarcodeFormat(barcode.format).toString()
+                                )
                             )
-                        )
+                        } catch (e: Exception) {
+                            presenter.callback.onResult(
+                                ScanResult(
+                                    barcode.displayValue,
+                                    barcode.valueType,
+                                    compressViewBitmap, barcode.format, toBarcodeFormat(barcode.format).toString()
+                                )
+                            )
+                        }
                         Log.d("TAGformat", "2: ${barcode.format}")
                         return@addOnSuccessListener
                     }
@@ -108,4 +118,5 @@ suspend fun mlReadQrInImage(
         }
         .addOnFailureListener(ScanCompletedListener(presenter, filePath, originalBitmap))
         .addOnCompleteListener(TaskCompleteListener)
+        .addOnCompleteListener { scanner.close() }
 }
