@@ -73,7 +73,8 @@ class ScanPathTask(
 
         } catch (e: Exception) {
             Log.e("TAG", "onScanPathAndMainImgProcess: ${e.message}")
-            // The exception ends the attempt with no retry and no callback.
+            // The exception ends the attempt with no retry and reports an empty ScanResult.
+            presenter.callback.onResult(ScanResult())
             true
         }
     }
