@@ -23,7 +23,7 @@ class TopicList(val topics: List<Topic2>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        return Objects.hash(HashSet(topics))
     }
 
     override fun toString(): String {
