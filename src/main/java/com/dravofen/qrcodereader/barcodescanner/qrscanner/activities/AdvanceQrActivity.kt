@@ -1618,20 +1618,22 @@ class AdvanceQrActivity : BaseActivity() {
         if (requestCode == logoRequestCode && resultCode == RESULT_OK && savedBitmap != null) {
             // Saving the file runs on the IO dispatcher. Showing the dialog, rendering and
             // dismissing switch to Main because they touch views.
+            val croppedLogo = savedBitmap!!
+            savedBitmap = null
             CoroutineScope(Dispatchers.IO).launch {
                 withContext(Dispatchers.Main) {
-                    loadingDialog?.show()
+                    if (!isDestroyed) loadingDialog?.show()
                 }
-                logoBitmap = savedBitmap
-                savedBitmap = null
-
-                styleModel?.logo = null
-                // A gallery logo replaces any preset logo, so logo is cleared and only the saved
-                // file path is kept.
-                styleModel?.galleryLogo = this@AdvanceQrActivity.saveQrImage(
-                    logoBitmap!!
+                val logoPath = this@AdvanceQrActivity.saveQrImage(
+                    croppedLogo
                 )
                 withContext(Dispatchers.Main) {
+                    if (isDestroyed) return@withContext
+                    logoBitmap = croppedLogo
+                    styleModel?.logo = null
+                    // A gallery logo replaces any preset logo, so logo is cleared and only the
+                    // saved file path is kept.
+                    styleModel?.galleryLogo = logoPath
                     // Renders with the current renderMode, so the restored shapes stay and only
                     // the logo changes.
                     renderQrBitmap(this@AdvanceQrActivity, renderMode, primaryColor)
@@ -1966,8 +1968,8 @@ class AdvanceQrActivity : BaseActivity() {
                 }
 
                 if (previewStyleModel?.frame != null) {
-                    // The frame drawable is rasterised for any stored frame id, the none id
-                    // included.
+                    // The frame drawable is rasterised for any stored frame id; the none and
+                    // unknown branches below drop it again.
                     frameBitmap =
                         previewStyleModel?.frame?.let {
                             drawableToBitmap(
@@ -1990,6 +1992,7 @@ class AdvanceQrActivity : BaseActivity() {
                     when (previewStyleModel?.frame) {
                         R.drawable.ic_none_01 -> {
                             frameStyle = 1
+                            frameBitmap = null
                             hideTwoViews()
                             hideThreeViews()
                             hideFourViews()
@@ -2228,6 +2231,7 @@ class AdvanceQrActivity : BaseActivity() {
                         }
                         else -> {
                             frameStyle = 1
+                            frameBitmap = null
                             hideTwoViews()
                             hideThreeViews()
                             hideFourViews()
