@@ -217,8 +217,8 @@ public class BCardEditorActivity extends BaseActivity implements StyleFragment.S
             // content is set before encoding, so renderStyle can redraw this text even if encoding
             // fails here.
             this.content = code;
-            // Both color arguments here are fixed white, not foregroundColor and backgroundColor.
-            qr = u.e(code, 1000, 0.0F, Color.WHITE, Color.WHITE);
+            // Both color arguments here are the current foregroundColor and backgroundColor.
+            qr = u.e(code, 1000, 0.0F, foregroundColor, backgroundColor);
         } catch (Exception e) {
             // On any exception the non_qr drawable is shown instead, so generatedImg never keeps
             // the previous output.
@@ -856,6 +856,9 @@ public class BCardEditorActivity extends BaseActivity implements StyleFragment.S
                 InterAdsManagerKt.d(this, interAdPair, false, () -> {
                     generateByType(cardType);
                     if (allFieldsFilled) {
+                        if (styleIndex != -1) {
+                            renderStyle(styleIndex, foregroundColor, backgroundColor);
+                        }
                         saveCardImages();
                         openResult();
                     }
@@ -878,6 +881,9 @@ public class BCardEditorActivity extends BaseActivity implements StyleFragment.S
         }, () -> {
             generateByType(cardType);
             if (allFieldsFilled) {
+                if (styleIndex != -1) {
+                    renderStyle(styleIndex, foregroundColor, backgroundColor);
+                }
                 saveCardImages();
                 openResult();
             }
