@@ -121,7 +121,7 @@ class GenerateInfoActivity : BaseActivity<ActivityGenerateInfoBinding>(ActivityG
             }
 
             else -> {
-                binding.generate.performClick()
+                binding.generate.post { binding.generate.performClick() }
             }
         }
     }
