@@ -1498,8 +1498,8 @@ class AdvanceQrActivity : BaseActivity() {
                 // Builds a WIFI: payload. "WPA/WPA2" is written as "WPA", "non" omits the T field,
                 // and H appears only when hidden is "true". Example: ssid "Home", password "pw",
                 // "WPA/WPA2" and hidden "false" give "WIFI:S:Home;T:WPA;P:pw;;".
-                val ssid = data.getString("generate_url_name")
-                val password = data.getString("generate_url_link")
+                val ssid = escapeWifiField(data.getString("generate_url_name"))
+                val password = escapeWifiField(data.getString("generate_url_link"))
                 var encryption: String? = data.getString("generate_wifi_net")
                 if (encryption == "WPA/WPA2") {
                     encryption = "WPA"

@@ -689,8 +689,8 @@ class GenerateInfoActivity : BaseActivity(), ErrorListener {
             "WIFI" -> {
                 // "WPA/WPA2" is written as "WPA", "non" omits the T field, and H appears only when
                 // hidden is "true".
-                val ssid = data.getString("generate_url_name")
-                val password = data.getString("generate_url_link")
+                val ssid = escapeWifiField(data.getString("generate_url_name"))
+                val password = escapeWifiField(data.getString("generate_url_link"))
                 var encryption: String? = data.getString("generate_wifi_net")
                 if (encryption == "WPA/WPA2") {
                     encryption = "WPA"
@@ -805,3 +805,7 @@ class GenerateInfoActivity : BaseActivity(), ErrorListener {
             })
     }
 }
+
+// Backslash-escapes the characters that separate the fields of a WIFI: code.
+fun escapeWifiField(value: String?): String? =
+    value?.replace("\\", "\\\\")?.replace(";", "\\;")?.replace(",", "\\,")?.replace(":", "\\:")

@@ -537,8 +537,8 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 titleText.setText(getString(com.dravofen.qrcodereader.barcodescanner.qrscanner.R.string.wifi));
                 headerText2.setText(getString(com.dravofen.qrcodereader.barcodescanner.qrscanner.R.string.wifi));
                 com.bumptech.glide.Glide.with(this).load(com.dravofen.qrcodereader.barcodescanner.qrscanner.R.drawable.gnic_wifi).into(iconView);
-                String wifiNetworkName2 = bundle.getString("generate_url_name");
-                String wifiPassword2 = bundle.getString("generate_url_link");
+                String wifiNetworkName2 = GenerateInfoActivityKt.escapeWifiField(bundle.getString("generate_url_name"));
+                String wifiPassword2 = GenerateInfoActivityKt.escapeWifiField(bundle.getString("generate_url_link"));
                 String selectedWifiNet2 = bundle.getString("generate_wifi_net");
                 String hiddenSsid2 = bundle.getString("generate_wifi_hide");
                 // The label "WPA/WPA2" is reduced to the "WPA" token the WIFI payload uses; other
@@ -562,8 +562,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 } else {
                     encryptedInfo = "WIFI:" + "S:" + wifiNetworkName2 + ";T:" + selectedWifiNet2 + ";P:" + wifiPassword2 + ";;";
                 }
-                // formatWifi shows ZXing's reading of the built string, not the raw fields. The
-                // name and password are not escaped, so a ';' in either splits the field early.
+                // formatWifi shows ZXing's reading of the built string, not the raw fields.
                 parsedResult = ResultParser.parseResult(new Result(encryptedInfo, null, null, BarcodeFormat.QR_CODE));
                 CharSequence wifiDisplayText = barcodeFormatter.formatWifi(parsedResult);
                 resultText.setClickable(false);

@@ -22,6 +22,10 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.data.entities.Generate
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.database.ScanDatabase
 import com.dravofen.qrcodereader.barcodescanner.qrscanner.result.RecordingPrintManager
 import com.google.gson.Gson
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.client.result.ResultParser
+import com.google.zxing.client.result.WifiParsedResult
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -124,6 +128,21 @@ class CreateCodeTest {
 
         assertEquals("PKG-2024/77x", decodedImage(shown))
         assertEquals(listOf("PKG-2024/77x"), dao.allGenerateData().map { it.scannedCode })
+    }
+
+    @Test
+    fun wifiNameAndPasswordWithSeparatorsReadBackWhole() {
+        val form = openForm(createTab(), "Wi-Fi")
+        form.findViewById<EditText>(R.id.wifi_ssid).setText("Cafe; Guests")
+        form.findViewById<EditText>(R.id.wifi_password).setText("tea;2:go")
+        done(form)
+        val shown = result(AppDriver.nextStarted())
+
+        for (code in listOf(decodedImage(shown), dao.allGenerateData().single().scannedCode)) {
+            val wifi = ResultParser.parseResult(Result(code, null, null, BarcodeFormat.QR_CODE)) as WifiParsedResult
+            assertEquals("Cafe; Guests", wifi.ssid)
+            assertEquals("tea;2:go", wifi.password)
+        }
     }
 
     /** Creates a Text code of [words] from the create tab and returns its result screen. */
