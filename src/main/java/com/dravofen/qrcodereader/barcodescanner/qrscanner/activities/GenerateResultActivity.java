@@ -289,7 +289,7 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 noteText.setVisibility(View.GONE);
             }
         }
-        AppState.AppStateCompanion companion = AppState.Companion;
+        AppState.Companion companion = AppState.Companion;
         // hideResultFooter hides the footer once and is then reset, so the next call goes back to
         // following showFooter.
         if (!AppState.hideResultFooter) {
