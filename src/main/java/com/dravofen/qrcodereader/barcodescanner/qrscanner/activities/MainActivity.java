@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
                 bannerAdView.setVisibility(View.GONE);
             }
         } else {
-            bannerAdView.setVisibility(View.VISIBLE);
+            bannerAdView.setVisibility(View.GONE);
         }
     }
 
