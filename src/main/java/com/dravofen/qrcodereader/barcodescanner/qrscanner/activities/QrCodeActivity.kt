@@ -487,6 +487,7 @@ class QrCodeActivity : BaseActivity() {
             options.inScaled = (false)
             options.inDither = (false)
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
+            val decodedBitmap = if (qrBitmap == null) BitmapFactory.decodeFile(scannedImagePath, options) else null
 
             if (qrBitmap != null) {
                 ScanUtils.saveImage(qrBitmap!!, this)
@@ -495,9 +496,9 @@ class QrCodeActivity : BaseActivity() {
                     getString(R.string.qr_saved_in_gallery), Toast.LENGTH_SHORT
                 ).show()
                 canSave = false
-            } else if (imageBytes != null) {
+            } else if (imageBytes != null && decodedBitmap != null) {
                 qrBitmap = Bitmap.createBitmap(
-                    BitmapFactory.decodeFile(scannedImagePath, options)
+                    decodedBitmap
                 )
                 ScanUtils.saveImage(qrBitmap!!, this)
                 Toast.makeText(
@@ -673,7 +674,7 @@ class QrCodeActivity : BaseActivity() {
                         scannedText?.setTextColor(resources.getColor(R.color.link_text_color))
                         // ParsedResult.toString() returns its display result, so the link shows
                         // the parsed text, not the raw payload.
-                        val finalResult = "<p><u>$parsedResult</u></p>"
+                        val finalResult = "<p><u>${Html.escapeHtml(parsedResult.toString())}</u></p>"
                         scannedText?.text = Html.fromHtml(finalResult)
                         // Clicks on the link go to ActionClickHandler with the parsed result and
                         // mode 0.
@@ -868,7 +869,7 @@ class QrCodeActivity : BaseActivity() {
 
                     scannedText?.setTextColor(resources.getColor(R.color.link_text_color))
                     scannedText?.text =
-                        Html.fromHtml("<p><u>${ResultParser.parseResult(sourceData)}</u></p>")
+                        Html.fromHtml("<p><u>${Html.escapeHtml(ResultParser.parseResult(sourceData).toString())}</u></p>")
                     if (preferences?.getBoolean("webSearch") == true) {
                         ResultActions2.searchWeb(
                             this,
@@ -1080,7 +1081,7 @@ class QrCodeActivity : BaseActivity() {
                     scannedText?.isClickable = true
                     scannedText?.movementMethod = LinkMovementMethod.getInstance()
                     scannedText?.setTextColor(resources.getColor(R.color.link_text_color))
-                    val finalResult = "<p><u>${ResultParser.parseResult(sourceData)}</u></p>"
+                    val finalResult = "<p><u>${Html.escapeHtml(ResultParser.parseResult(sourceData).toString())}</u></p>"
                     scannedText?.text = Html.fromHtml(finalResult)
                     if (preferences?.getBoolean("webSearch") == true) {
                         ResultActions2.searchWeb(this, ResultParser.parseResult(sourceData).displayResult)
