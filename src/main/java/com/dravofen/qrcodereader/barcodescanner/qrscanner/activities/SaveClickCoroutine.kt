@@ -6,6 +6,7 @@ import android.util.Log
 import com.google.zxing.BarcodeFormat
 import app.database.query.ScanHistoryDao
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.dialogs.BarcodeBitmapEncoder
@@ -257,10 +258,15 @@ class SaveClickCoroutine(private val bundle: Bundle?, private val activity: Gene
                     return
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e4: Exception) {
-            // Exceptions from any step end up here. Writes already made, such as a saved image
+            // Other exceptions from any step end up here. Writes already made, such as a saved image
             // file or an updated row, are not undone.
             Log.e("TAG", "stylishQR: " + e4.message)
+            withContext(Dispatchers.Main) {
+                activity.generateErrorToast()
+            }
         }
     }
 }
