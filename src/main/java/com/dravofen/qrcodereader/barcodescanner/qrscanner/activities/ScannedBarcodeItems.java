@@ -130,6 +130,10 @@ public class ScannedBarcodeItems extends BaseActivity {
         database.scanDao().deleteAll();
         itemsAdapter.data = loadScans();
         itemsAdapter.notifyDataSetChanged();
+        if (headerAdapter != null) {
+            headerAdapter.data = buildDateHeaders();
+            headerAdapter.notifyDataSetChanged();
+        }
 
         emptyText.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
