@@ -83,8 +83,10 @@ public class SplashActivity extends BaseActivity {
             public void onClick(View v) {
             }
         });
-        // This flag is written as true before the check further down reads it back from the same
-        // preferences.
+        // The stored flag is read before it is written as true, so the check further down sees the
+        // value left by earlier launches.
+        boolean wasMainSplash = PrefsStore.getInstance(SplashActivity.this)
+                .preferences.getBoolean("IS_MAIN_SPLASH", false);
         PrefsStore.getInstance(SplashActivity.this).putBoolean("IS_MAIN_SPLASH", true);
         MobileAds.initialize(SplashActivity.this, status -> { });
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -104,8 +106,7 @@ public class SplashActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         firebaseAnalytics.logEvent("splash_screen", bundle);
         if (remoteConfig.getBoolean("is_premium_activities_show")) {
-            if (!PrefsStore.getInstance(SplashActivity.this)
-                    .preferences.getBoolean("IS_MAIN_SPLASH", false)) {
+            if (!wasMainSplash) {
                 firebaseAnalytics = FirebaseAnalytics.getInstance(SplashActivity.this);
                 Bundle bundle1 = new Bundle();
                 firebaseAnalytics.logEvent("after_second_iap", bundle1);
@@ -157,12 +158,12 @@ public class SplashActivity extends BaseActivity {
 
             }
 
-            // The activity is not finished here. The flag stays set, so returning to this screen
-            // makes onResume open the main screen once more.
+            // The activity is finished here, so back from the main screen does not return to it.
             public void onFinish() {
                 timerFinished = true;
                 counterText.setText("0 " + getString(R.string.skip));
                 openMainScreen();
+                finish();
             }
         }.start();
 
