@@ -393,7 +393,7 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
         applyNote(note)
         ResultTypeCallback(this, code, code) { }.invoke(true)
         // Products: the Open Food Facts look-up, when the setting is on.
-        val isProduct = resultType == 5 || resultType in intArrayOf(32, 64, 512, 1024)
+        val isProduct = resultType == 5 || store.getInt("bc_format") in intArrayOf(32, 64, 512, 1024)
         if (isProduct && store.getBoolean("food_fact_check") && apiViewModel != null) {
             foodFactStub?.visibility = View.VISIBLE
             apiViewModel?.fetchResult(code)
@@ -490,12 +490,16 @@ class UpdatedScannedBarcodeInfoActivity : HiltBaseActivity() {
             prefs?.putInt("bookmark", data.getIntExtra("bookmark", bookmark))
             prefs?.putString("note_value", data.getStringExtra("note_value") ?: "")
         } else if (requestCode == 1002) {
-            val dao = scanDatabase?.scanDao()
-            if (isFromScan) {
-                dao?.getScanDataById(itemId)?.let { prefs?.putString("bc_raw", it.scannedCode); prefs?.putString("bc_img", it.scannedImg) }
-            } else {
-                dao?.getGenerateDataById(itemId)?.let { prefs?.putString("bc_raw", it.scannedCode); prefs?.putString("bc_img", it.generateImgPath) }
+            CoroutineScope(Dispatchers.IO).launch {
+                val dao = scanDatabase?.scanDao()
+                if (isFromScan) {
+                    dao?.getScanDataById(itemId)?.let { prefs?.putString("bc_raw", it.scannedCode); prefs?.putString("bc_img", it.scannedImg) }
+                } else {
+                    dao?.getGenerateDataById(itemId)?.let { prefs?.putString("bc_raw", it.scannedCode); prefs?.putString("bc_img", it.generateImgPath) }
+                }
+                withContext(Dispatchers.Main) { reloadView() }
             }
+            return
         }
         reloadView()
     }
