@@ -2,6 +2,7 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.holder;
 
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,9 +47,11 @@ public class BookmarkItemsHeaderHolder extends BaseItemHolder<String> {
     public String month;
     public String year;
     public AppPreferences tinyDB;
+    private ViewGroup.LayoutParams defaultParams;
 
     public BookmarkItemsHeaderHolder(View itemView) {
         super(itemView);
+        defaultParams = itemView.getLayoutParams();
         timeTxt = itemView.findViewById(R.id.time_line_txt_header);
         mScannedRv = itemView.findViewById(R.id.items_recycler_view);
         scanDatabase = ScanDatabase.getInstance(itemView.getContext());
@@ -143,6 +146,8 @@ public class BookmarkItemsHeaderHolder extends BaseItemHolder<String> {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 100);
             itemView.setLayoutParams(params);
+        } else if (defaultParams != null && itemView.getLayoutParams() != defaultParams) {
+            itemView.setLayoutParams(defaultParams);
         }
     }
 
@@ -190,7 +195,7 @@ public class BookmarkItemsHeaderHolder extends BaseItemHolder<String> {
     private List<ScanDataEntity> getYesterdayScannedDataList() {
         List<ScanDataEntity> scanDataEntities;
         BookmarkDaoImpl bookmarkDao = (BookmarkDaoImpl) scanDatabase.bookmarkDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM scan_data_bookmark WHERE strftime('%Y',sqlDate) = strftime('%Y',date('now'))", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM scan_data_bookmark WHERE DATE(sqlDate) = DATE('now','-1 day')", 0);
         bookmarkDao.database.b();
         Cursor cursor = DBUtil.query(bookmarkDao.database, query, false, null);
         try {
