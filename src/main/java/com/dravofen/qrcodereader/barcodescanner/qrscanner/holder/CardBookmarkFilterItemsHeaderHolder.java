@@ -1,6 +1,7 @@
 package com.dravofen.qrcodereader.barcodescanner.qrscanner.holder;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -175,7 +176,7 @@ public class CardBookmarkFilterItemsHeaderHolder extends BaseItemHolder<String> 
                 year = temp[1];
             }
 
-           mAdapter = new GenericRecyclerAdapter<>(R.layout.scanned_items, GenerateScanItemsHolder.class);
+           mAdapter = new GenericRecyclerAdapter(R.layout.scanned_items, CardBookmarkItemsHolder.class);
             mScannedRv.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
             mScannedRv.setAdapter(mAdapter);
                 mAdapter.dataList = getScannedDataList(month, year, filterType);
@@ -190,6 +191,9 @@ public class CardBookmarkFilterItemsHeaderHolder extends BaseItemHolder<String> 
             );
             p.setMargins(0, 0, 0, 100);
             itemView.setLayoutParams(p);
+        } else if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).bottomMargin = 0;
+            itemView.requestLayout();
         }
     }
 }
