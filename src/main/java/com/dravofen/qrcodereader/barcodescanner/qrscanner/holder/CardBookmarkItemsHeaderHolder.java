@@ -103,7 +103,7 @@ public class CardBookmarkItemsHeaderHolder extends BaseItemHolder<String> {
                     }
                     year = items[1];
                 }
-                mAdapter = new ScanItemsAdapter<>(R.layout.scanned_items, GenerateScanItemsHolder.class);
+                mAdapter = new ScanItemsAdapter<>(R.layout.scanned_items, CardBookmarkItemsHolder.class);
                 mScannedRv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                 mScannedRv.setAdapter(mAdapter);
                 mAdapter.items = getScannedDataList(month, year);
