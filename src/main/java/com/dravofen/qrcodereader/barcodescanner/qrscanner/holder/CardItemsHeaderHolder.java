@@ -103,11 +103,12 @@ public class CardItemsHeaderHolder extends BaseItemHolder<String> {
       mScannedRv.setAdapter(mAdapter);
       mAdapter.addAllItem(getScannedDataList(month, year));
     }
-    if (position + 1 == recyclerViewItemCount) {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      params.setMargins(0, 0, 0, 100);
-      itemView.setLayoutParams(params);
+    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+    if (params == null) {
+      params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
+    params.bottomMargin = position + 1 == recyclerViewItemCount ? 100 : 0;
+    itemView.setLayoutParams(params);
   }
 
   private String[] splitDate(String data) {
