@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ public class CardItemsHolder extends BaseItemHolder<CardDataEntity> {
   public SimpleDateFormat format = new SimpleDateFormat("dd-MMM hh:mm", Locale.ENGLISH);
   public String[] typeArray;
   public View adView;
+  private final ViewGroup.LayoutParams defaultParams;
 
   public CardItemsHolder(View itemView) {
     super(itemView);
@@ -45,6 +47,7 @@ public class CardItemsHolder extends BaseItemHolder<CardDataEntity> {
     tinyDB = AppPreferences.getInstance(itemView.getContext());
     typeArray = itemView.getResources().getStringArray(R.array.filter_by_type);
     adView = itemView.findViewById(R.id.adView_livemap);
+    defaultParams = itemView.getLayoutParams();
   }
 
   @Override
@@ -92,6 +95,8 @@ public class CardItemsHolder extends BaseItemHolder<CardDataEntity> {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(0, 0, 0, 100);
       itemView.setLayoutParams(params);
+    } else if (defaultParams != null && itemView.getLayoutParams() != defaultParams) {
+      itemView.setLayoutParams(defaultParams);
     }
   }
 
