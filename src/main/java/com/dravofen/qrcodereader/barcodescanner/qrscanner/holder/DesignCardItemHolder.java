@@ -2,6 +2,7 @@ package com.dravofen.qrcodereader.barcodescanner.qrscanner.holder;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,9 +16,11 @@ import com.dravofen.qrcodereader.barcodescanner.qrscanner.model.DesignCardItemMo
 public class DesignCardItemHolder extends BaseItemHolder<DesignCardItemModel> {
   public ImageView imageView;
   public View adView;
+  private final ViewGroup.LayoutParams defaultParams;
 
   public DesignCardItemHolder(View itemView) {
     super(itemView);
+    defaultParams = itemView.getLayoutParams();
     imageView = itemView.findViewById(R.id.card_img);
     adView = itemView.findViewById(R.id.banner_ad_view);
   }
@@ -42,6 +45,8 @@ public class DesignCardItemHolder extends BaseItemHolder<DesignCardItemModel> {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(0, 0, 0, 100);
       itemView.setLayoutParams(params);
+    } else if (defaultParams != null && itemView.getLayoutParams() != defaultParams) {
+      itemView.setLayoutParams(defaultParams);
     }
   }
 }
