@@ -40,6 +40,7 @@ public class FilterItemsHeaderHolder extends BaseItemHolder<String> {
     public AppPreferences tinyDB;
     public ItemsAdapter<ScanDataEntity, ScanItemsHolder> mAdapter;
     public String month, year;
+    private android.view.ViewGroup.LayoutParams defaultParams;
 
     public FilterItemsHeaderHolder(View itemView) {
         super(itemView);
@@ -115,10 +116,13 @@ public class FilterItemsHeaderHolder extends BaseItemHolder<String> {
         // Only the last row gets a 100px bottom margin. The new params replace the row's existing
         // layout params.
         if ((position + 1) == count) {
+            if (defaultParams == null) defaultParams = itemView.getLayoutParams();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 100);
             itemView.setLayoutParams(params);
+        } else if (defaultParams != null) {
+            itemView.setLayoutParams(defaultParams);
         }
     }
 
