@@ -35,6 +35,7 @@ public class GenerateBookmarkFilterItemsHeaderHolder extends BaseItemHolder<Stri
     public AppPreferences tinyDB;
     public ItemAdapter<GenerateDataEntity, GenerateScanItemsHolder> mAdapter;
     public TextView timeTxt;
+    private ViewGroup.LayoutParams defaultLayoutParams;
 
     public GenerateBookmarkFilterItemsHeaderHolder(@NonNull View itemView) {
         super(itemView);
@@ -108,12 +109,17 @@ public class GenerateBookmarkFilterItemsHeaderHolder extends BaseItemHolder<Stri
         }
         // Extra bottom space below the last header
         if (position + 1 == itemsCount) {
+            if (defaultLayoutParams == null) {
+                defaultLayoutParams = itemView.getLayoutParams();
+            }
             LinearLayout.LayoutParams params;
             // Replaces the existing layout params. The bottom margin of 100 is in raw pixels, not
             // dp, and is applied only to the last row.
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 100); //Pixels
             itemView.setLayoutParams(params);
+        } else if (defaultLayoutParams != null) {
+            itemView.setLayoutParams(defaultLayoutParams);
         }
     }
 
