@@ -286,7 +286,7 @@ public class GenerateBookmarkItemsHeaderHolder extends BaseItemHolder<String> {
 
     private List<GenerateDataEntity> getYesterdayScannedDataList() {
         GenerateDataDao dao = (GenerateDataDao) scanDatabase.generateDataDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM generate_bookmark_data WHERE strftime('%Y',sqlDate) = strftime('%Y',date('now'))",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM generate_bookmark_data WHERE DATE(sqlDate) = DATE('now','-1 day')",
                 0);
         dao.db.b();
         Cursor cursor = DBUtil.query(dao.db, query, false, null);
