@@ -173,6 +173,12 @@ public class GenerateFilterItemsHeaderHolder extends BaseItemHolder<String>
             params.setMargins(0, 0, 0, 100);
             itemView.setLayoutParams(params);
         }
+        else if (itemView.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams)
+        {
+            android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            params.bottomMargin = 0;
+            itemView.setLayoutParams(params);
+        }
     }
 
 
