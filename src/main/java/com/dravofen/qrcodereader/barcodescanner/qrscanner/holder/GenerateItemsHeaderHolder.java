@@ -137,12 +137,18 @@ public class GenerateItemsHeaderHolder extends BaseItemHolder<String> {
             mAdapter.items = getScannedDataList(month, year);
             mAdapter.notifyDataSetChanged();
         }
-        // Only the last header gets a 100 px bottom margin. The replacement params are
-        // wrap_content in both directions.
+        // Only the last header gets a 100 px bottom margin; other headers have it cleared. The
+        // replacement params are wrap_content in both directions.
         if (position + 1 == count) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 100);
             itemView.setLayoutParams(params);
+        } else if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            if (params.bottomMargin != 0) {
+                params.bottomMargin = 0;
+                itemView.setLayoutParams(params);
+            }
         }
     }
 
