@@ -169,6 +169,13 @@ public class ScanItemsHolder extends BaseItemHolder<ScanDataEntity> {
             }
         } catch (Exception ex) {
             q.a.a.a("---> " + ex.getMessage());
+            if (getItemViewType() != 10) {
+                scanTxt.setText("");
+                typeTxt.setText("");
+                typeImg.setImageDrawable(null);
+                timeTxt.setText(model.getTime());
+                itemView.setOnClickListener(v -> showScanDetails(model, v));
+            }
         }
     }
 
