@@ -84,7 +84,7 @@ class SelectLanguageActivity : BaseActivity() {
 
     /**
      * This does not call super. When opened from settings it just closes. Otherwise it starts the
-     * main screen without clear flags, and this activity is not finished.
+     * main screen without clear flags and finishes this activity.
      */
     override fun onBackPressed() {
         val pulsatorLayout = findCachedView(R.id.pulseview) as PulsatorLayout
@@ -98,6 +98,7 @@ class SelectLanguageActivity : BaseActivity() {
                 action = "InfoIntent"
             }
             startActivity(intent)
+            finish()
         }
     }
 
