@@ -8,12 +8,12 @@ import java.io.Serializable
 
 /**
  * Serializable, so it can be passed whole. isDefault ignores frame, colorImg, backgroundColor and
- * galleryLogo, and requires secondColor white, which the constructor default is not.
+ * galleryLogo, and requires secondColor white, which is also the constructor default.
  */
 @Keep
 data class QrStyleModel(
     var firstColor: Int = Color.BLACK,
-    var secondColor: Int = Color.BLACK,
+    var secondColor: Int = Color.WHITE,
     var logo: Int? = null,
     var frame: Int = 0,
     var colorImg: Int? = null,
