@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity() {
             callbackFailure = {
                 "ads: on failed, cancelling timer".log()
                 isFlowDone = true
-                progressAnimator?.pause()
+                if (isResumed) progressAnimator?.end() else progressAnimator?.pause()
             },
             onAdDone = {
                 val endTimeMillis = System.currentTimeMillis()
@@ -119,8 +119,8 @@ class SplashActivity : BaseActivity() {
             progressBar.progress = value
 
         }
-        // The end of the animation is the only path to moveToHome. A shown or failed ad only
-        // pauses it, so navigation waits until onResume resumes the animator.
+        // The end of the animation is the only path to moveToHome. A shown ad only pauses it,
+        // so navigation waits until onResume resumes the animator; a failed ad ends it while resumed.
         progressAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 // When no ad callback has fired yet, the bar is reset to 0 before leaving.
@@ -193,6 +193,7 @@ class SplashActivity : BaseActivity() {
             activity = this,
             callbackCMPFailure = {
                 isFlowDone = true
+                moveToHome()
             },
             callbackCMPSuccess = {
                 isInitDone = true
