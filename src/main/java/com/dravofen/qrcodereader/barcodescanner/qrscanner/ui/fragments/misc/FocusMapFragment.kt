@@ -31,6 +31,7 @@ class FocusMapFragment : SupportMapFragment() {
         // This cast assumes the parent view is a ViewGroup.
         val parent = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
         // Lay the overlay over the whole map view
+        (frameLayout.parent as? ViewGroup)?.removeView(frameLayout)
         parent.addView(frameLayout, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
