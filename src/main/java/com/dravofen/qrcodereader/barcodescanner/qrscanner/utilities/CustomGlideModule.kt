@@ -23,13 +23,13 @@ class CustomGlideModule : AppGlideModule() {
         val certificateFactory = CertificateFactory.getInstance("X.509")
 
         val isrgrootx1Input = context.resources.openRawResource(R.raw.isrgrootx1)
-        val isrgrootx1Certificate = certificateFactory.generateCertificate(isrgrootx1Input)
+        val isrgrootx1Certificate = isrgrootx1Input.use { certificateFactory.generateCertificate(it) }
 
         val isrgRootX2Input = context.resources.openRawResource(R.raw.isrg_root_x2)
-        val isrgRootX2Certificate = certificateFactory.generateCertificate(isrgRootX2Input)
+        val isrgRootX2Certificate = isrgRootX2Input.use { certificateFactory.generateCertificate(it) }
 
         val gtsR1Input = context.resources.openRawResource(R.raw.gts_r1)
-        val gtsR1Certificate = certificateFactory.generateCertificate(gtsR1Input)
+        val gtsR1Certificate = gtsR1Input.use { certificateFactory.generateCertificate(it) }
 
         // Glide's HTTP client trusts only these bundled root certificates
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
