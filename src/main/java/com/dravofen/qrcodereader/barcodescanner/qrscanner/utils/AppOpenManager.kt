@@ -160,7 +160,9 @@ class AppOpenManager(myApplication: AppDelegateX) :
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
