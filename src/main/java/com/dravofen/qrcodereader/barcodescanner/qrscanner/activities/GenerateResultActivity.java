@@ -289,7 +289,6 @@ public class GenerateResultActivity extends HiltResultActivityBase {
                 noteText.setVisibility(View.GONE);
             }
         }
-        AppState.Companion companion = AppState.Companion;
         // hideResultFooter hides the footer once and is then reset, so the next call goes back to
         // following showFooter.
         if (!AppState.hideResultFooter) {
@@ -1768,11 +1767,10 @@ public class GenerateResultActivity extends HiltResultActivityBase {
             qrBitmap = Bitmap.createBitmap(BitmapFactory.decodeByteArray(arr, 0, arr.length));
             qrImageView.setImageBitmap(qrBitmap);
             long timeMillis = System.currentTimeMillis();
-            // Unlike the URL branch, text is stored with its original case.
+            // Text is stored with its original case, as in the URL branch.
             generateData = new GenerateDataEntity(0, url_link, codeType, String.valueOf(timeMillis), String.valueOf(timeMillis), 0, dataSource);
         }
 
-        AppState.Companion companion = AppState.Companion;
         // One-shot flag: when set, the footer is hidden this time and the flag is reset
         if (!AppState.hideResultFooter) {
             // showFooter is unboxed here, so it must be set before this runs.
