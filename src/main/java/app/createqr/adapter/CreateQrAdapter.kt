@@ -198,40 +198,40 @@ class CreateQrAdapter(
                         if (splitter.size == 3) {
 
                             val text = splitter[2]
-                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
+                            val labelAndValue = if (text.contains(":")) text.split(":") else listOf("", text)
                             // split always returns at least one element, so this check always
                             // passes. A part with no ':' is used whole as the value.
-                            if (splute.isNotEmpty()) {
-                                holder.inputText.setText(splute[1].trim())
+                            if (labelAndValue.isNotEmpty()) {
+                                holder.inputText.setText(labelAndValue[1].trim())
                                 // The LengthFilter set above caps the stored text at 12
                                 // characters. For a 13-character value, the cursor goes to 12,
                                 // which is the end of the truncated text.
-                                if (splute[1].trim().length > 12) {
-                                    holder.inputText.setSelection(splute[1].trim().length - 1)
+                                if (labelAndValue[1].trim().length > 12) {
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length - 1)
                                 } else {
-                                    holder.inputText.setSelection(splute[1].trim().length)
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length)
                                 }
                             }
                         } else if (splitter.size == 2) {
                             val text = splitter[1]
-                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
-                            if (splute.isNotEmpty()) {
-                                holder.inputText.setText(splute[1].trim())
-                                if (splute[1].trim().length > 12) {
-                                    holder.inputText.setSelection(splute[1].trim().length - 1)
+                            val labelAndValue = if (text.contains(":")) text.split(":") else listOf("", text)
+                            if (labelAndValue.isNotEmpty()) {
+                                holder.inputText.setText(labelAndValue[1].trim())
+                                if (labelAndValue[1].trim().length > 12) {
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length - 1)
                                 } else {
-                                    holder.inputText.setSelection(splute[1].trim().length)
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length)
                                 }
                             }
                         } else {
                             val text = splitter[0]
-                            val splute = text.split(":")
-                            if (splute.size == 2) {
-                                holder.inputText.setText(splute[1].trim())
-                                if (splute[1].trim().length > 12) {
-                                    holder.inputText.setSelection(splute[1].trim().length - 1)
+                            val labelAndValue = text.split(":")
+                            if (labelAndValue.size == 2) {
+                                holder.inputText.setText(labelAndValue[1].trim())
+                                if (labelAndValue[1].trim().length > 12) {
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length - 1)
                                 } else {
-                                    holder.inputText.setSelection(splute[1].trim().length)
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length)
                                 }
                             } else {
                                 holder.inputText.setText(splitter[0].trim())
@@ -288,35 +288,35 @@ class CreateQrAdapter(
                         if (splitter.size == 3) {
 
                             val text = splitter[2]
-                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
-                            if (splute.isNotEmpty()) {
-                                holder.inputText.setText(splute[1].trim())
-                                if (splute[1].trim().length > 12) {
-                                    holder.inputText.setSelection(splute[1].trim().length - 1)
+                            val labelAndValue = if (text.contains(":")) text.split(":") else listOf("", text)
+                            if (labelAndValue.isNotEmpty()) {
+                                holder.inputText.setText(labelAndValue[1].trim())
+                                if (labelAndValue[1].trim().length > 12) {
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length - 1)
                                 } else {
-                                    holder.inputText.setSelection(splute[1].trim().length)
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length)
                                 }
                             }
                         } else if (splitter.size == 2) {
                             val text = splitter[1]
-                            val splute = if (text.contains(":")) text.split(":") else listOf("", text)
-                            if (splute.isNotEmpty()) {
-                                holder.inputText.setText(splute[1].trim())
-                                if (splute[1].trim().length > 12) {
-                                    holder.inputText.setSelection(splute[1].trim().length - 1)
+                            val labelAndValue = if (text.contains(":")) text.split(":") else listOf("", text)
+                            if (labelAndValue.isNotEmpty()) {
+                                holder.inputText.setText(labelAndValue[1].trim())
+                                if (labelAndValue[1].trim().length > 12) {
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length - 1)
                                 } else {
-                                    holder.inputText.setSelection(splute[1].trim().length)
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length)
                                 }
                             }
                         } else {
                             val text = splitter[0]
-                            val splute = text.split(":")
-                            if (splute.size == 2) {
-                                holder.inputText.setText(splute[1].trim())
-                                if (splute[1].trim().length > 12) {
-                                    holder.inputText.setSelection(splute[1].trim().length - 1)
+                            val labelAndValue = text.split(":")
+                            if (labelAndValue.size == 2) {
+                                holder.inputText.setText(labelAndValue[1].trim())
+                                if (labelAndValue[1].trim().length > 12) {
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length - 1)
                                 } else {
-                                    holder.inputText.setSelection(splute[1].trim().length)
+                                    holder.inputText.setSelection(labelAndValue[1].trim().length)
                                 }
                             } else {
                                 holder.inputText.setText(splitter[0].trim())
