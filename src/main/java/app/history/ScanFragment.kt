@@ -88,11 +88,11 @@ class ScanFragment : BaseHistoryFragment {
     fun filterByType(type: String) {
         val viewModel = viewModel ?: return
 
-        val dartList = viewModel.getFilterScanData(type)
+        val typeScans = viewModel.getFilterScanData(type)
         val prefsStore = PrefsStore.getInstance(appContext)
         val query = prefsStore.getString("search_text")
         val addHeaders =
-            addHeaders(dartList!!)
+            addHeaders(typeScans!!)
 
         // An empty query counts as no search, so the full filtered list is shown.
         if (AppState.searchEnabled && query != "") {
