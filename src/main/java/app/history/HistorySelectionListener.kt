@@ -21,7 +21,7 @@ class HistorySelectionListener(private val host: HistoryBaseFragment) : ScanResu
         historyModelList: ArrayList<HistoryModel>
     ) {
         val selectedCount = holders.size
-        Log.d("asdasdd", "onLongClick: $selectedCount")
+        Log.d("HistorySelection", "onLongClick: $selectedCount")
         // An empty selection leaves selection mode.
         if (holders.size > 0) {
             host.showSelectionMode(holders.size)
@@ -61,7 +61,7 @@ class HistorySelectionListener(private val host: HistoryBaseFragment) : ScanResu
         historyModelList: ArrayList<HistoryModel>
     ) {
         val selectedCount = holders.size
-        Log.d("asdasdd", "onLongClick: $selectedCount")
+        Log.d("HistorySelection", "onLongClick: $selectedCount")
         if (holders.size == 0) {
             host.showNormalView()
             AppState.selectionMode = false
