@@ -53,6 +53,9 @@ public class TaskManager {
         public final List<String> urls;
         public final String folder;
         public final WeakReference<Callback> reference;
+        // Held until the task reports, so a collection before the caller files the callback in
+        // runningTasks can't lose it.
+        private final Callback callback;
 
         public TaskRequest(Context context, TaskType type, List<String> urls, String folder, Callback callback) {
             this.context = context.getApplicationContext();
@@ -60,6 +63,7 @@ public class TaskManager {
             this.urls = urls;
             this.folder = folder;
             this.reference = new WeakReference<>(callback);
+            this.callback = callback;
         }
 
         @Override
@@ -98,7 +102,7 @@ public class TaskManager {
             final Exception result = failure;
             mainHandler.post(() -> {
                 Callback callback = runningTasks.remove(request);
-                if (callback == null) callback = request.reference.get();
+                if (callback == null) callback = request.callback;
                 if (callback == null) return;
                 if (result == null) {
                     callback.onSuccess();
