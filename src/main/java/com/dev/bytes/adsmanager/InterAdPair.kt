@@ -20,8 +20,8 @@ data class InterAdPair @JvmOverloads constructor(var interAM: InterstitialAd? = 
         if (!isPremium(context) && interAM != null) {
             if (!respectDelay || InterDelayTimer.isDelaySpent) {
                 interAM?.show(activity)
+                flag = true
             }
-            flag = true
         }
         return flag
     }
