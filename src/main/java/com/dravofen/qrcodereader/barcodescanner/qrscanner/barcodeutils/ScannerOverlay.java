@@ -80,6 +80,7 @@ public class ScannerOverlay extends ViewGroup {
         maskPaint = new Paint();
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         frameRect = new RectF(0, 0, 0, 0);
+        setWillNotDraw(false);
 
     }
 
