@@ -153,7 +153,7 @@ public class CardBookmarkItemsHeaderHolder extends BaseItemHolder<String> {
     }
 
     private List<CardBookmarkDataEntity> getYesterdayScannedDataList() {
-        List<CardBookmarkDataEntity> list = scanDatabase.cardBookmarkDao().getCardBookmarkListOfYear();
+        List<CardBookmarkDataEntity> list = scanDatabase.cardBookmarkDao().getYesterdayCardBookmarkList();
         Collections.reverse(list);
         return list;
     }
