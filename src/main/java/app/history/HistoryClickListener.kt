@@ -127,9 +127,12 @@ class HistoryClickListener(private val fragment: HistoryBaseFragment) : DialogAc
                         remaining.add(fragment.allFragment?.scanDataList?.get(i)?.scanData!!)
                     }
                 }
-                // The clear must come before the re-insert, or the kept scans would be wiped too.
-                fragment.database.scanDao().deleteAllScanData()
-                fragment.historyViewModel?.insertAll(remaining)
+                // The clear must come before the re-insert, or the kept scans would be wiped too;
+                // both run in one transaction, so a failed re-insert keeps the table as it was.
+                fragment.database.runInTransaction {
+                    fragment.database.scanDao().deleteAllScanData()
+                    fragment.database.scanDao().insertAllScanData(remaining)
+                }
             }
 
             // The UI resets only when the count matches the selection size: selecting 5 and

@@ -46,9 +46,12 @@ class HistoryDialogListener(private val fragment: HistoryBaseFragment) : DialogA
                         updatedList.add((fragment.csvFragment?.allItems?.get(i)?.generateData)!!)
                     }
                 }
-                // The wipe must come before addAll, or the re-inserted rows would be deleted too.
-                fragment.scanDatabase.scanDao().deleteAllGenerateData()
-                fragment.viewModel?.addAll(updatedList)
+                // The wipe must come before the re-insert, or the re-inserted rows would be deleted
+                // too; both run in one transaction, so a failed re-insert keeps the table as it was.
+                fragment.scanDatabase.runInTransaction {
+                    fragment.scanDatabase.scanDao().deleteAllGenerateData()
+                    fragment.scanDatabase.scanDao().insertAllGenerateData(updatedList)
+                }
                 // This branch reports the pending count, so the UI reset condition holds unless
                 // pendingItems changed meanwhile.
                 deleteCount
