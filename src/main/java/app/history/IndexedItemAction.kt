@@ -14,10 +14,11 @@ class IndexedItemAction (
     override fun invoke(item: HistoryModel, pos: Int) {
 
         CoroutineScope(Dispatchers.IO).launch {
-            host.scannedList.remove(item)
             host.dbHelper.history().delete(item)
 
             withContext(Dispatchers.Main) {
+                // The adapter reads this list on the main thread, so it is changed there too.
+                host.scannedList.remove(item)
                 // Submitting null first makes the adapter rebind, since resubmitting the same
                 // mutated list instance is treated as unchanged.
                 host.adapter.submitList(null)
